@@ -1,0 +1,5 @@
+package com.bradetec.esb.process.model;
+
+public interface MergeNode extends ControlNode
+{
+}

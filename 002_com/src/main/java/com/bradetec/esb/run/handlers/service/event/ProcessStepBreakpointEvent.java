@@ -1,0 +1,10 @@
+package com.bradetec.esb.run.handlers.service.event;
+
+import com.bradetec.esb.run.event.BreakpointEvent;
+
+/**
+ * Marker type for breakpoint events raised at a process step.
+ */
+public interface ProcessStepBreakpointEvent extends BreakpointEvent
+{
+}

@@ -1,0 +1,26 @@
+package com.bradetec.xqimpl.tools.explorer;
+
+import javax.naming.InitialContext;
+
+/**
+ * Property editor that picks routing-rules resources matching *.cbr from the domain context.
+ */
+public class CBRRulesPropertyEditor extends ResourceUrlPropertyEditor 
+{
+    
+    public CBRRulesPropertyEditor()
+    {
+        this(ConfigUI.getDomainContext(),
+                "Routing Rules",
+                "*.cbr",
+                true,
+                false);
+    }
+
+    public CBRRulesPropertyEditor(InitialContext itxt, String title, String pattern, boolean existingOnly, boolean bListFiles)
+    {
+        // The pattern is passed twice and existingOnly is not forwarded.
+        super(itxt, title, pattern, pattern, bListFiles);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.bradetec.xqimpl.tools.explorer;
+
+import com.bradetec.xqimpl.config.XQConfigManager;
+import com.bradetec.xqimpl.config.XQConfiguration;
+import com.bradetec.xqimpl.config.XQConfigurationException;
+
+/**
+ * A "proxy" interface to allow decoupling from any particular instance of an XQConfigManager.
+ * The implementation of ContextPersistence will know the real XQConfigManager behind-the-scenes.
+ */
+public interface ContextPersistence {
+
+	/**
+	 * These calls persist through whichever config manager the implementation holds; failures
+	 * surface as XQConfigurationException.
+	 */
+	public void addComponent( XQConfiguration component ) throws XQConfigurationException;
+	public void updateComponent( XQConfiguration component ) throws XQConfigurationException;
+	public void deleteComponent( XQConfiguration component )throws XQConfigurationException;
+	
+	/**
+	 * This manager also serves as the descriptor key and model lookup, so it must stay the same
+	 * for a given context.
+	 */
+	public XQConfigManager getXQConfigMgr();
+	
+}	// end ContextPersistence
