@@ -1,0 +1,24 @@
+package com.bradetec.xq;
+
+/**
+ * Raised when an address cannot be resolved to an endpoint, service or process.
+ */
+public class XQAddressNotFoundException extends XQException
+{
+    private static final long serialVersionUID = 1L;
+
+    public XQAddressNotFoundException(String message)
+    {
+        super(message);
+    }
+
+    public XQAddressNotFoundException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+
+    public XQAddressNotFoundException(Throwable cause)
+    {
+        super(cause);
+    }
+}

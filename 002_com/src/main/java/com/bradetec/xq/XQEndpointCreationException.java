@@ -1,0 +1,24 @@
+package com.bradetec.xq;
+
+/**
+ * Raised when an endpoint cannot be created from its configuration.
+ */
+public class XQEndpointCreationException extends XQEndpointException
+{
+    private static final long serialVersionUID = 1L;
+
+    public XQEndpointCreationException(String message)
+    {
+        super(message);
+    }
+
+    public XQEndpointCreationException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+
+    public XQEndpointCreationException(Throwable cause)
+    {
+        super(cause);
+    }
+}

@@ -1,0 +1,35 @@
+package com.bradetec.xq;
+
+import com.bradetec.esb.mgmtapi.config.IEndpointConfig;
+
+/**
+ * Looks up, creates and removes the container's endpoints.
+ */
+public interface XQEndpointManager
+{
+    public XQEndpoint getEndpoint(String endpointName) throws XQEndpointCreationException;
+
+    public boolean isEndpointDefined(String endpointName);
+
+    public boolean isEndpointTransient(String endpointName);
+
+    public boolean isEndpointConfigured(String endpointName);
+
+    public void removeEndpoint(String endpointName) throws XQEndpointNotFoundException;
+
+    public IEndpointConfig cloneEndpointConfig(String existingEndpointName, String newEndpointName) throws XQEndpointNotFoundException;
+
+    public IEndpointConfig cloneEntryEndpointConfig(String newEndpointName) throws XQEndpointNotFoundException;
+
+    public XQEndpoint getTransientEndpoint(String endpointName);
+
+    public XQEndpoint createTransientEndpoint(IEndpointConfig config) throws XQEndpointCreationException;
+
+    public void registerAsEntryEndpoint(XQEndpoint endpoint, int numListeners) throws XQEndpointException;
+
+    public void unregisterAsEntryEndpoint(XQEndpoint endpoint) throws XQEndpointException;
+
+    public String getEntryEndpoint(XQMessage msg);
+
+    public void releaseTransientEndpoints();
+}

@@ -1,0 +1,24 @@
+package com.bradetec.xq;
+
+/**
+ * Root of the checked exceptions raised by the ESB API.
+ */
+public class XQException extends Exception
+{
+    private static final long serialVersionUID = 1L;
+
+    public XQException(String message)
+    {
+        super(message);
+    }
+
+    public XQException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+
+    public XQException(Throwable cause)
+    {
+        super(cause);
+    }
+}

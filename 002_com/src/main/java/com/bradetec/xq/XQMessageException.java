@@ -1,0 +1,24 @@
+package com.bradetec.xq;
+
+/**
+ * Raised when a message, its headers or its parts cannot be read or changed.
+ */
+public class XQMessageException extends XQException
+{
+    private static final long serialVersionUID = 1L;
+
+    public XQMessageException(String message)
+    {
+        super(message);
+    }
+
+    public XQMessageException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+
+    public XQMessageException(Throwable cause)
+    {
+        super(cause);
+    }
+}

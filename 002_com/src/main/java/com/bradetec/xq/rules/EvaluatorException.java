@@ -1,0 +1,24 @@
+package com.bradetec.xq.rules;
+
+/**
+ * Raised when a rule cannot be loaded or evaluated.
+ */
+public class EvaluatorException extends Exception
+{
+    private static final long serialVersionUID = 1L;
+
+    public EvaluatorException(String message)
+    {
+        super(message);
+    }
+
+    public EvaluatorException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+
+    public EvaluatorException(Throwable cause)
+    {
+        super(cause);
+    }
+}
