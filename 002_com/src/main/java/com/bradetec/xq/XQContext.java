@@ -19,8 +19,6 @@ public interface XQContext
 
     public XQEndpointManager getEndpointManager();
 
-    public XQAccessorFactory getAccessorFactory();
-
     public XQDispatch getDispatcher();
 
     public XQLifeCycleManager getLifeCycle();

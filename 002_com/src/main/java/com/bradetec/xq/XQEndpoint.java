@@ -9,8 +9,6 @@ public interface XQEndpoint
 
     public XQMessage createMessage() throws XQEndpointException;
 
-    public void send(XQMessage msg) throws XQEndpointException;
-
     /**
      * Sends the message and waits up to timeout milliseconds for the reply.
      */

@@ -7,7 +7,7 @@ import com.bradetec.esb.mgmtapi.config.IEndpointConfig;
  */
 public interface XQEndpointManager
 {
-    public XQEndpoint getEndpoint(String endpointName) throws XQEndpointCreationException;
+    public XQEndpoint getEndpoint(String endpointName) throws XQEndpointCreationException, XQEndpointNotFoundException;
 
     public boolean isEndpointDefined(String endpointName);
 
@@ -21,13 +21,11 @@ public interface XQEndpointManager
 
     public IEndpointConfig cloneEntryEndpointConfig(String newEndpointName) throws XQEndpointNotFoundException;
 
-    public XQEndpoint getTransientEndpoint(String endpointName);
-
     public XQEndpoint createTransientEndpoint(IEndpointConfig config) throws XQEndpointCreationException;
 
-    public void registerAsEntryEndpoint(XQEndpoint endpoint, int numListeners) throws XQEndpointException;
+    public void registerAsEntryEndpoint(XQEndpoint endpoint, int numListeners) throws XQException;
 
-    public void unregisterAsEntryEndpoint(XQEndpoint endpoint) throws XQEndpointException;
+    public void unregisterAsEntryEndpoint(XQEndpoint endpoint) throws XQException;
 
     public String getEntryEndpoint(XQMessage msg);
 

@@ -16,4 +16,6 @@ public interface XQParameterInfo
     public String getValue();
 
     public Object getValueObject();
+
+    public Object clone();
 }

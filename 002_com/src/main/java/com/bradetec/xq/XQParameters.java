@@ -71,4 +71,6 @@ public interface XQParameters
     public void setParent(XQParameters parent);
 
     public XQParameters getParent();
+
+    public Object clone();
 }

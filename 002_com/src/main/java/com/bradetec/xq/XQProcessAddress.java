@@ -8,6 +8,8 @@ import java.util.Properties;
  */
 public interface XQProcessAddress extends XQAddress
 {
+    public String getStepName();
+
     /**
      * Makes the address start at the named step.
      */

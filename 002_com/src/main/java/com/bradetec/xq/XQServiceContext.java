@@ -8,6 +8,8 @@ import javax.jms.Session;
  */
 public interface XQServiceContext extends XQContext
 {
+    public XQAccessorFactory getAccessorFactory();
+
     public boolean hasNextIncoming();
 
     /**
@@ -47,8 +49,6 @@ public interface XQServiceContext extends XQContext
     public Connection getCurrentJMSConnection();
 
     public XQMitigationContext getMitigationContext();
-
-    public void setInvocationContext(XQInvocationContext invocationContext);
 
     public XQInvocationContext getInvocationContext();
 
