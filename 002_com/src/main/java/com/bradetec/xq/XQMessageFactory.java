@@ -16,4 +16,18 @@ public interface XQMessageFactory
      * A new message of the kind the endpoint sends.
      */
     public XQMessage createMessage(XQEndpoint endpoint) throws XQEndpointException;
+
+    /**
+     * The reply-to address given to each message the factory creates.
+     */
+    public void setReplyTo(XQAddress replyTo);
+
+    public XQAddress getReplyTo();
+
+    /**
+     * The correlation id given to each message the factory creates.
+     */
+    public void setCorrelationId(String id);
+
+    public String getCorrelationId();
 }
