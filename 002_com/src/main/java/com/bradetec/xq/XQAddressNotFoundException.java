@@ -5,8 +5,6 @@ package com.bradetec.xq;
  */
 public class XQAddressNotFoundException extends XQException
 {
-    private static final long serialVersionUID = 1L;
-
     public XQAddressNotFoundException(String message)
     {
         super(message);
@@ -15,10 +13,5 @@ public class XQAddressNotFoundException extends XQException
     public XQAddressNotFoundException(String message, Throwable cause)
     {
         super(message, cause);
-    }
-
-    public XQAddressNotFoundException(Throwable cause)
-    {
-        super(cause);
     }
 }

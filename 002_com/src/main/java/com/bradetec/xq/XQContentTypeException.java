@@ -5,20 +5,8 @@ package com.bradetec.xq;
  */
 public class XQContentTypeException extends XQMessageException
 {
-    private static final long serialVersionUID = 1L;
-
-    public XQContentTypeException(String message)
-    {
-        super(message);
-    }
-
     public XQContentTypeException(String message, Throwable cause)
     {
         super(message, cause);
-    }
-
-    public XQContentTypeException(Throwable cause)
-    {
-        super(cause);
     }
 }

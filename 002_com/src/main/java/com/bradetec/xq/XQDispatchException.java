@@ -7,8 +7,6 @@ import java.util.List;
  */
 public class XQDispatchException extends XQException
 {
-    private static final long serialVersionUID = 1L;
-
     public XQDispatchException(String message)
     {
         super(message);

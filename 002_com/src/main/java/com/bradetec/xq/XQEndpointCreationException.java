@@ -5,8 +5,6 @@ package com.bradetec.xq;
  */
 public class XQEndpointCreationException extends XQEndpointException
 {
-    private static final long serialVersionUID = 1L;
-
     public XQEndpointCreationException(String message)
     {
         super(message);

@@ -5,8 +5,6 @@ package com.bradetec.xq;
  */
 public class XQEndpointException extends XQException
 {
-    private static final long serialVersionUID = 1L;
-
     public XQEndpointException(String message)
     {
         super(message);

@@ -5,16 +5,9 @@ package com.bradetec.xq;
  */
 public class XQEndpointNotFoundException extends XQEndpointException
 {
-    private static final long serialVersionUID = 1L;
-
     public XQEndpointNotFoundException(String message)
     {
         super(message);
-    }
-
-    public XQEndpointNotFoundException(String message, Throwable cause)
-    {
-        super(message, cause);
     }
 
     public XQEndpointNotFoundException(Throwable cause)

@@ -5,20 +5,8 @@ package com.bradetec.xq;
  */
 public class XQEndpointTimeoutException extends XQEndpointException
 {
-    private static final long serialVersionUID = 1L;
-
     public XQEndpointTimeoutException(String message)
     {
         super(message);
-    }
-
-    public XQEndpointTimeoutException(String message, Throwable cause)
-    {
-        super(message, cause);
-    }
-
-    public XQEndpointTimeoutException(Throwable cause)
-    {
-        super(cause);
     }
 }

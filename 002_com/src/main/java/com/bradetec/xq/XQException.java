@@ -5,8 +5,6 @@ package com.bradetec.xq;
  */
 public class XQException extends Exception
 {
-    private static final long serialVersionUID = 1L;
-
     public XQException(String message)
     {
         super(message);

@@ -5,8 +5,6 @@ package com.bradetec.xq;
  */
 public class XQMessageException extends XQException
 {
-    private static final long serialVersionUID = 1L;
-
     public XQMessageException(String message)
     {
         super(message);

@@ -5,20 +5,8 @@ package com.bradetec.xq;
  */
 public class XQRuntimeException extends RuntimeException
 {
-    private static final long serialVersionUID = 1L;
-
-    public XQRuntimeException(String message)
-    {
-        super(message);
-    }
-
     public XQRuntimeException(String message, Throwable cause)
     {
         super(message, cause);
-    }
-
-    public XQRuntimeException(Throwable cause)
-    {
-        super(cause);
     }
 }

@@ -5,8 +5,6 @@ package com.bradetec.xq;
  */
 public class XQServiceException extends XQException
 {
-    private static final long serialVersionUID = 1L;
-
     public XQServiceException(String message)
     {
         super(message);

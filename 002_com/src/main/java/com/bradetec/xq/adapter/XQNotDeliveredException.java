@@ -7,8 +7,6 @@ import javax.resource.ResourceException;
  */
 public class XQNotDeliveredException extends ResourceException
 {
-    private static final long serialVersionUID = 1L;
-
     public XQNotDeliveredException(String message)
     {
         super(message);

@@ -7,15 +7,8 @@ import javax.resource.ResourceException;
  */
 public class XQUnavailableException extends ResourceException
 {
-    private static final long serialVersionUID = 1L;
-
     public XQUnavailableException(String message)
     {
         super(message);
-    }
-
-    public XQUnavailableException(String message, Throwable cause)
-    {
-        super(message, cause);
     }
 }

@@ -5,8 +5,6 @@ package com.bradetec.xq.rules;
  */
 public class EvaluatorException extends Exception
 {
-    private static final long serialVersionUID = 1L;
-
     public EvaluatorException(String message)
     {
         super(message);
@@ -15,10 +13,5 @@ public class EvaluatorException extends Exception
     public EvaluatorException(String message, Throwable cause)
     {
         super(message, cause);
-    }
-
-    public EvaluatorException(Throwable cause)
-    {
-        super(cause);
     }
 }

@@ -5,20 +5,8 @@ package com.bradetec.xq.rules;
  */
 public class NoRuleFileException extends EvaluatorException
 {
-    private static final long serialVersionUID = 1L;
-
     public NoRuleFileException(String message)
     {
         super(message);
-    }
-
-    public NoRuleFileException(String message, Throwable cause)
-    {
-        super(message, cause);
-    }
-
-    public NoRuleFileException(Throwable cause)
-    {
-        super(cause);
     }
 }
