@@ -9,4 +9,9 @@ public class XQAccessorException extends XQException
     {
         super(message);
     }
+
+    public XQAccessorException(Throwable cause)
+    {
+        super(cause);
+    }
 }
