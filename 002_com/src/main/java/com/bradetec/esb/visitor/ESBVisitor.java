@@ -58,4 +58,9 @@ public interface ESBVisitor
     public void beforeDispatch(Map map);
     public void afterDispatch(Map map);
     public void end(Map map);
+
+    /**
+     * Invoked when the reply to a request sent to a JMS endpoint arrives.
+     */
+    public void receivedReply(Map map);
 }

@@ -296,6 +296,18 @@ public class ESBVisitorChain implements ESBVisitor, Cloneable
         }
     }
 
+    public void receivedReply(Map map)
+    {
+        for (int i = 0; i < this.m_visitors.size(); i++)
+        {
+            ESBVisitor visitor = (ESBVisitor)m_visitors.get(i);
+            if(visitor != null)
+            {
+                visitor.receivedReply(map);
+            }
+        }
+    }
+
     /**
      * Returns the live internal list, not a copy.
      */

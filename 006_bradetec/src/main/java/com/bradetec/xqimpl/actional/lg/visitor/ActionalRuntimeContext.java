@@ -67,6 +67,12 @@ public class ActionalRuntimeContext implements ESBVisitorContext
         return this.m_currentCI;
     }
 
+    ClientInteraction getCurrentClientInteractionAndRemoveFromContext() {
+        ClientInteraction ci = this.m_currentCI;
+        this.m_currentCI = null;
+        return ci;
+    }
+
     void setActionalManifest(String lgManifest) {
         this.m_lgManifest = lgManifest;
     }

@@ -142,6 +142,11 @@ public class TestVisitor
     {
         logParams("end", params);
     }
+
+    public void receivedReply(Map params)
+    {
+        logParams("receivedReply", params);
+    }
     
     /**
      * Keys are cast to String; a non-String key throws ClassCastException. A null map throws
