@@ -1,0 +1,11 @@
+// Stand-in for InvokeTimeoutException of the management framework (its container, directory service and management API), which this project does not hold.
+// Only the members that the ESB's parts call.
+package com.bradetec.mf.comm;
+
+public class InvokeTimeoutException extends Exception
+{
+    public InvokeTimeoutException(String message)
+    {
+        super(message);
+    }
+}

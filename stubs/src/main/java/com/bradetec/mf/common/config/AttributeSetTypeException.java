@@ -1,0 +1,11 @@
+// Stand-in for AttributeSetTypeException of the management framework (its container, directory service and management API), which this project does not hold.
+// Only the members that the ESB's parts call.
+package com.bradetec.mf.common.config;
+
+public class AttributeSetTypeException extends ConfigException
+{
+    public AttributeSetTypeException(String message)
+    {
+        super(message);
+    }
+}

@@ -1,0 +1,273 @@
+// Part of the stand-in for the management framework's container (this project does not hold it): the
+// context it hands an application component. Configuration comes from the directory service (the local
+// folder store), logging goes to standard output, error conditions are kept for the container to report.
+package com.bradetec.mf.container;
+
+import com.bradetec.mf.common.IComponentContext;
+import com.bradetec.mf.common.MFException;
+import com.bradetec.mf.common.config.IAttributeSet;
+import com.bradetec.mf.common.config.IElement;
+import com.bradetec.mf.common.config.IElementIdentity;
+import com.bradetec.mf.common.dirconfig.DirectoryServiceException;
+import com.bradetec.mf.common.dirconfig.DirectoryStore;
+import com.bradetec.mf.common.metrics.IMetricIdentity;
+import com.bradetec.mf.common.metrics.IMetricInfo;
+import com.bradetec.mf.common.metrics.manager.IMetricsRegistrar;
+import com.bradetec.mf.common.metrics.manager.IStatistic;
+import com.bradetec.mf.common.runtime.ICanonicalName;
+import com.bradetec.mf.common.runtime.INotification;
+import com.bradetec.mf.common.runtime.Level;
+import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+
+public class ComponentContext implements IComponentContext
+{
+    private final DirectoryServiceProxy m_ds;
+    private final String m_containerPath;
+    private final String m_componentPath;
+    private final IAttributeSet m_deploymentParameters;
+    private final CanonicalName m_name;
+    private final List<String> m_errorConditions = new ArrayList<String>();
+    private final Set<String> m_fileInterests = new HashSet<String>();
+    private final Map<IMetricIdentity, IStatistic> m_metrics = new HashMap<IMetricIdentity, IStatistic>();
+
+    ComponentContext(DirectoryServiceProxy ds, String containerPath, String componentPath,
+        IAttributeSet deploymentParameters, CanonicalName name)
+    {
+        m_ds = ds;
+        m_containerPath = containerPath;
+        m_componentPath = componentPath;
+        m_deploymentParameters = deploymentParameters;
+        m_name = name;
+    }
+
+    public synchronized List<String> getErrorConditions()
+    {
+        return new ArrayList<String>(m_errorConditions);
+    }
+
+    public ICanonicalName getComponentName()
+    {
+        return m_name;
+    }
+
+    private IElement element(String name)
+    {
+        try
+        {
+            return m_ds.getElement(name, false);
+        }
+        catch (DirectoryServiceException e)
+        {
+            logMessage(e, Level.WARNING);
+            return null;
+        }
+    }
+
+    public IElement getConfiguration(boolean notifyChanges)
+    {
+        return element(m_componentPath);
+    }
+
+    public IElement getConfiguration(String name, boolean notifyChanges)
+    {
+        return element(name);
+    }
+
+    public IElement getConfiguration(String name, boolean notifyChanges, boolean bypassCache)
+    {
+        return element(name);
+    }
+
+    public IElement[] getConfigurations(String folder, boolean notifyChanges)
+    {
+        try
+        {
+            if (!m_ds.getStore().isDirectory(folder))
+                return null;
+            IElementIdentity[] ids = m_ds.listElements(folder);
+            IElement[] elements = new IElement[ids.length];
+            for (int i = 0; i < ids.length; i++)
+                elements[i] = m_ds.getElement(ids[i].getName(), false);
+            return elements;
+        }
+        catch (DirectoryServiceException e)
+        {
+            logMessage(e, Level.WARNING);
+            return null;
+        }
+    }
+
+    public IElement getContainerConfiguration(boolean notifyChanges)
+    {
+        return element(m_containerPath);
+    }
+
+    public IAttributeSet getDeploymentParameters()
+    {
+        return m_deploymentParameters;
+    }
+
+    public Context getInitialContext() throws NamingException
+    {
+        return new InitialContext();
+    }
+
+    public int checkFSConfiguration(String path) throws MFException
+    {
+        IElement e = element(path);
+        return e != null ? 1 : 0;
+    }
+
+    /** The file's content, copied from the directory service into the store's cache folder. */
+    public File getLocalFile(String url) throws MFException
+    {
+        String path = url.startsWith("sonicfs://") ? url.substring("sonicfs://".length()) : url;
+        try
+        {
+            byte[] content = m_ds.getStore().getBlob(path);
+            if (content == null)
+                return null;
+            File cached = new File(m_ds.getStore().getRoot().getParentFile(), "mf-cache" + DirectoryStore.normalize(path));
+            cached.getParentFile().mkdirs();
+            OutputStream out = new FileOutputStream(cached);
+            try
+            {
+                out.write(content);
+            }
+            finally
+            {
+                out.close();
+            }
+            return cached;
+        }
+        catch (IOException e)
+        {
+            throw new MFException("Cannot cache " + url + ": " + e);
+        }
+        catch (DirectoryServiceException e)
+        {
+            throw new MFException("Cannot cache " + url + ": " + e.getMessage());
+        }
+    }
+
+    public synchronized void registerFileChangeInterest(String path)
+    {
+        m_fileInterests.add(path);
+    }
+
+    public synchronized void unregisterFileChangeInterest(String path)
+    {
+        m_fileInterests.remove(path);
+    }
+
+    public void logMessage(String message, int level)
+    {
+        String text = level >= 0 && level < Level.LEVEL_TEXT.length ? Level.LEVEL_TEXT[level] : "";
+        System.out.println("[" + new SimpleDateFormat("yy/MM/dd HH:mm:ss").format(new Date()) + "] ID="
+            + m_name.getComponentName() + " " + text + message);
+    }
+
+    public void logMessage(Throwable throwable, int level)
+    {
+        StringWriter trace = new StringWriter();
+        throwable.printStackTrace(new PrintWriter(trace));
+        logMessage(trace.toString(), level);
+    }
+
+    public synchronized void registerErrorCondition(String message, int level)
+    {
+        m_errorConditions.add(message);
+        logMessage("Error condition: " + message, Level.SEVERE);
+    }
+
+    public synchronized void clearErrorCondition()
+    {
+        m_errorConditions.clear();
+    }
+
+    public INotification createNotification(short domain, String category, String event, int severity)
+    {
+        return new Notification(category + "." + event, severity);
+    }
+
+    public void sendNotification(INotification notification)
+    {
+        logMessage("Notification: " + notification, Level.INFO);
+    }
+
+    public synchronized IMetricsRegistrar initMetricsManagement(IMetricInfo[] infos)
+    {
+        return new IMetricsRegistrar()
+        {
+            public void registerMetric(IMetricIdentity id, IStatistic statistic)
+            {
+                synchronized (ComponentContext.this)
+                {
+                    m_metrics.put(id, statistic);
+                }
+            }
+
+            public void unregisterMetric(IMetricIdentity id)
+            {
+                synchronized (ComponentContext.this)
+                {
+                    m_metrics.remove(id);
+                }
+            }
+
+            public boolean isInstanceEnabled(IMetricIdentity id)
+            {
+                synchronized (ComponentContext.this)
+                {
+                    return m_metrics.containsKey(id);
+                }
+            }
+
+            public void registerAlertNotificationProperties(short domain, String[] properties)
+            {
+            }
+        };
+    }
+
+    static class Notification implements INotification
+    {
+        private final String m_type;
+        private final int m_severity;
+        private final Map<String, Object> m_attributes = new HashMap<String, Object>();
+
+        Notification(String type, int severity)
+        {
+            m_type = type;
+            m_severity = severity;
+        }
+
+        public void setAttribute(String name, Object value)
+        {
+            m_attributes.put(name, value);
+        }
+
+        public String toString()
+        {
+            return m_type + " (severity " + m_severity + ") " + m_attributes;
+        }
+    }
+}

@@ -1,0 +1,198 @@
+// Stand-in for the management framework's container (this project does not hold it), and the start of the
+// program. It imports the configuration folder (XML elements, see ElementXML) into the directory service
+// (the local folder store, system property mf.ds.dir), starts the embedded message broker on the
+// container's BROKER_URL, loads each component of the container's COMPONENTS by class name, hands it its
+// context and configuration, and calls init and start; on shutdown it calls stop and destroy.
+//   java com.bradetec.mf.container.Container [configuration folder]   (default: config/esb-container)
+// The container element is the MF_CONTAINER element named by the system property mf.container, or else
+// the one under /containers. A component that does not come online is reported with its error
+// conditions, and the container then shuts down with exit status 1.
+package com.bradetec.mf.container;
+
+import com.bradetec.mf.common.AbstractApplicationComponent;
+import com.bradetec.mf.common.config.IAttributeSet;
+import com.bradetec.mf.common.config.IElementIdentity;
+import com.bradetec.mf.common.config.Reference;
+import com.bradetec.mf.common.dirconfig.DirectoryServiceException;
+import com.bradetec.mf.common.dirconfig.DirectoryStore;
+import com.bradetec.mf.common.dirconfig.ElementFactory;
+import com.bradetec.mf.common.dirconfig.IDirElement;
+import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
+import com.bradetec.mf.jmx.client.ManagementNode;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.activemq.broker.BrokerService;
+
+public class Container
+{
+    public static final String DEFAULT_CONFIG = "config/esb-container";
+    public static final String CONTAINERS_FOLDER = "/containers";
+
+    private final DirectoryServiceProxy m_ds;
+    private final IDirElement m_config;
+    private final Map<String, AbstractApplicationComponent> m_components = new LinkedHashMap<String, AbstractApplicationComponent>();
+    private final Map<String, ComponentContext> m_contexts = new LinkedHashMap<String, ComponentContext>();
+    private BrokerService m_broker;
+
+    public Container(DirectoryServiceProxy ds, IDirElement config)
+    {
+        m_ds = ds;
+        m_config = config;
+    }
+
+    /** Imports the XML elements of the configuration folder into the directory service. */
+    public static void importConfiguration(DirectoryServiceProxy ds, File folder) throws Exception
+    {
+        File[] files = folder.listFiles();
+        if (files == null)
+            throw new IllegalArgumentException("No configuration folder " + folder.getAbsolutePath());
+        Arrays.sort(files);
+        for (File f : files)
+        {
+            if (f.isDirectory())
+            {
+                importConfiguration(ds, f);
+            }
+            else if (f.getName().endsWith(".xml"))
+            {
+                InputStream in = new FileInputStream(f);
+                try
+                {
+                    ds.importFromXML(new String(DirectoryStore.readAll(in), "UTF-8"));
+                }
+                finally
+                {
+                    in.close();
+                }
+            }
+        }
+    }
+
+    /** The container element named by mf.container, or the one under /containers. */
+    public static IDirElement findContainer(DirectoryServiceProxy ds) throws DirectoryServiceException
+    {
+        String name = System.getProperty("mf.container");
+        if (name != null)
+            return ds.getElement(name, false);
+        for (IElementIdentity id : ds.listElements(CONTAINERS_FOLDER))
+        {
+            if ("MF_CONTAINER".equals(id.getType()))
+                return ds.getElement(id.getName(), false);
+        }
+        throw new DirectoryServiceException("No MF_CONTAINER element under " + CONTAINERS_FOLDER);
+    }
+
+    public void start() throws Exception
+    {
+        IAttributeSet attrs = m_config.getAttributes();
+        String containerName = (String) attrs.getAttribute("CONTAINER_NAME");
+        String domain = (String) attrs.getAttribute("DOMAIN_NAME");
+        String brokerUrl = (String) attrs.getAttribute("BROKER_URL");
+        if (brokerUrl != null)
+        {
+            m_broker = new BrokerService();
+            m_broker.setBrokerName(containerName);
+            m_broker.setPersistent(false);
+            m_broker.setUseJmx(false);
+            if (!brokerUrl.startsWith("vm:"))
+                m_broker.addConnector(brokerUrl);
+            m_broker.start();
+            m_broker.waitUntilStarted();
+        }
+        IAttributeSet components = (IAttributeSet) attrs.getAttribute("COMPONENTS");
+        if (components == null)
+            return;
+        for (Object key : components.getAttributes().keySet())
+        {
+            String id = (String) key;
+            IAttributeSet entry = (IAttributeSet) components.getAttribute(id);
+            String className = (String) entry.getAttribute("CLASSNAME");
+            Reference configRef = (Reference) entry.getAttribute("CONFIG_REF");
+            IAttributeSet params = (IAttributeSet) entry.getAttribute("DEPLOYMENT_PARAMETERS");
+            if (params == null)
+                params = ElementFactory.createElement(id, "DEPLOYMENT_PARAMETERS", "1.0").getAttributes();
+            ComponentContext context = new ComponentContext(m_ds, m_config.getIdentity().getName(),
+                configRef.getElementName(), params, new CanonicalName(domain, containerName, id));
+            AbstractApplicationComponent component = (AbstractApplicationComponent) Class.forName(className).newInstance();
+            m_components.put(id, component);
+            m_contexts.put(id, context);
+            context.logMessage("Loading " + className, 3);
+            component.init(context);
+            component.start();
+        }
+    }
+
+    /** The error conditions of the components that are not online, by component. */
+    public Map<String, List<String>> getFailures()
+    {
+        Map<String, List<String>> failures = new LinkedHashMap<String, List<String>>();
+        for (Map.Entry<String, AbstractApplicationComponent> e : m_components.entrySet())
+        {
+            if (e.getValue().getState().shortValue() != AbstractApplicationComponent.ONLINE)
+                failures.put(e.getKey(), m_contexts.get(e.getKey()).getErrorConditions());
+        }
+        return failures;
+    }
+
+    public synchronized void shutdown()
+    {
+        List<String> ids = new ArrayList<String>(m_components.keySet());
+        for (int i = ids.size() - 1; i >= 0; i--)
+        {
+            AbstractApplicationComponent component = m_components.remove(ids.get(i));
+            try
+            {
+                component.stop();
+            }
+            finally
+            {
+                component.destroy();
+            }
+        }
+        ManagementNode.notifyAgents("system.state.shutdown", (String) m_config.getAttributes().getAttribute("CONTAINER_NAME"));
+        if (m_broker != null)
+        {
+            try
+            {
+                m_broker.stop();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            m_broker = null;
+        }
+    }
+
+    public static void main(String[] args) throws Exception
+    {
+        DirectoryServiceProxy ds = new DirectoryServiceProxy(DirectoryStore.getDefault());
+        importConfiguration(ds, new File(args.length > 0 ? args[0] : DEFAULT_CONFIG));
+        final Container container = new Container(ds, findContainer(ds));
+        Runtime.getRuntime().addShutdownHook(new Thread()
+        {
+            public void run()
+            {
+                container.shutdown();
+            }
+        });
+        container.start();
+        Map<String, List<String>> failures = container.getFailures();
+        if (!failures.isEmpty())
+        {
+            for (Map.Entry<String, List<String>> e : failures.entrySet())
+                System.out.println("Component " + e.getKey() + " is offline: " + e.getValue());
+            System.exit(1);
+        }
+        System.out.println("Container online; stop it with Ctrl-C.");
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for IContainerBean of the management framework (its container, directory service and management API), which this project does not hold.
+// Only the members that the ESB's parts call.
+package com.bradetec.mf.mgmtapi.config;
+
+public interface IContainerBean
+{
+}
