@@ -1,5 +1,5 @@
-// Stand-in for InvokeTimeoutException of the management framework (its container, directory service and management API), which this project does not hold.
-// Only the members that the ESB's parts call.
+// Stand-in for InvokeTimeoutException of the management framework, which this project does not hold:
+// a request that got no answer in time.
 package com.bradetec.mf.comm;
 
 public class InvokeTimeoutException extends Exception

@@ -36,7 +36,7 @@ public interface IComponentContext
     Context getInitialContext() throws javax.naming.NamingException;
 
     /** 1 when the directory-service file is there, 0 when not. */
-    int checkFSConfiguration(String path) throws MFException;
+    int checkFSConfiguration(String path);
 
     File getLocalFile(String url) throws MFException;
 

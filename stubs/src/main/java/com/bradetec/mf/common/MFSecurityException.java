@@ -1,5 +1,5 @@
-// Stand-in for MFSecurityException of the management framework (its container, directory service and management API), which this project does not hold.
-// Only the members that the ESB's parts call.
+// Stand-in for MFSecurityException of the management framework, which this project does not hold:
+// a connection the framework refused for its credentials.
 package com.bradetec.mf.common;
 
 import com.bradetec.mf.common.MFException;

@@ -131,7 +131,7 @@ public class ComponentContext implements IComponentContext
         return new InitialContext();
     }
 
-    public int checkFSConfiguration(String path) throws MFException
+    public int checkFSConfiguration(String path)
     {
         IElement e = element(path);
         return e != null ? 1 : 0;

@@ -1,7 +1,15 @@
-// Stand-in for ConfigServerFactory of the management framework's configuration and directory-file tools, which this project does not hold.
-// Only the members that the ESB's parts call.
+// Stand-in for ConfigServerFactory of the management framework's configuration layer, which this project
+// does not hold: opens a configuration server over a directory service.
 package com.bradetec.mx.config;
+
+import com.bradetec.mf.common.IDirectoryFileSystemService;
+import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 
 public class ConfigServerFactory
 {
+    public static IConfigServer connectConfigServer(IDirectoryFileSystemService ds, boolean transacted, boolean cached)
+        throws ConfigServiceException
+    {
+        return new ConfigServer((DirectoryServiceProxy) ds);
+    }
 }

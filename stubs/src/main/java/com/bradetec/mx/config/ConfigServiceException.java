@@ -1,5 +1,5 @@
-// Stand-in for ConfigServiceException of the management framework's configuration and directory-file tools, which this project does not hold.
-// Only the members that the ESB's parts call.
+// Stand-in for ConfigServiceException of the management framework's configuration layer, which this
+// project does not hold: a failed configuration-server operation.
 package com.bradetec.mx.config;
 
 public class ConfigServiceException extends Exception
@@ -7,5 +7,10 @@ public class ConfigServiceException extends Exception
     public ConfigServiceException(String message)
     {
         super(message);
+    }
+
+    public ConfigServiceException(String message, Throwable cause)
+    {
+        super(message, cause);
     }
 }

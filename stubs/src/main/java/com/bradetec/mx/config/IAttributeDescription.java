@@ -1,5 +1,5 @@
-// Stand-in for IAttributeDescription of the management framework's configuration and directory-file tools, which this project does not hold.
-// Only the members that the ESB's parts call.
+// Stand-in for IAttributeDescription of the management framework's configuration layer, which this project
+// does not hold: the description of a bean's attributes that the console hands a property sheet.
 package com.bradetec.mx.config;
 
 public interface IAttributeDescription

@@ -1,7 +1,10 @@
-// Stand-in for IAttributeMap of the management framework's configuration and directory-file tools, which this project does not hold.
-// Only the members that the ESB's parts call.
+// Stand-in for IAttributeMap of the management framework's configuration layer, which this project does
+// not hold: a nested attribute set of a configuration bean, as a map.
 package com.bradetec.mx.config;
 
-public interface IAttributeMap
+import java.util.Map;
+
+public interface IAttributeMap extends Map
 {
+    Object getAttribute(String name);
 }

@@ -1,7 +1,8 @@
-// Stand-in for IConfigBean of the management framework's configuration and directory-file tools, which this project does not hold.
-// Only the members that the ESB's parts call.
+// Stand-in for IConfigBean of the management framework's configuration layer, which this project does not
+// hold: a configuration element with its type.
 package com.bradetec.mx.config;
 
-public interface IConfigBean
+public interface IConfigBean extends IConfigElement
 {
+    IConfigType getConfigType();
 }

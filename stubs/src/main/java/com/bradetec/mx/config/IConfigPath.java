@@ -1,7 +1,10 @@
-// Stand-in for IConfigPath of the management framework's configuration and directory-file tools, which this project does not hold.
-// Only the members that the ESB's parts call.
+// Stand-in for IConfigPath of the management framework's configuration layer, which this project does not
+// hold: the path of an attribute in a configuration bean.
 package com.bradetec.mx.config;
 
 public interface IConfigPath
 {
+    IConfigPath append(String component);
+
+    String getLastComponent();
 }

@@ -1,7 +1,7 @@
-// Stand-in for TxnConfigServerUtility of the management framework's configuration and directory-file tools, which this project does not hold.
-// Only the members that the ESB's parts call.
+// Stand-in for TxnConfigServerUtility of the management framework's configuration layer, which this
+// project does not hold: the configuration-server connection of the offline tools.
 package com.bradetec.mx.config;
 
-public class TxnConfigServerUtility
+public class TxnConfigServerUtility extends ConfigServerUtility
 {
 }

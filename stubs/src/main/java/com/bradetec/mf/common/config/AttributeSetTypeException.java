@@ -1,5 +1,5 @@
-// Stand-in for AttributeSetTypeException of the management framework (its container, directory service and management API), which this project does not hold.
-// Only the members that the ESB's parts call.
+// Stand-in for AttributeSetTypeException of the management framework, which this project does not hold:
+// an attribute set to a value of another type than it holds.
 package com.bradetec.mf.common.config;
 
 public class AttributeSetTypeException extends ConfigException

@@ -1,5 +1,5 @@
-// Stand-in for ConfigException of the management framework (its container, directory service and management API), which this project does not hold.
-// Only the members that the ESB's parts call.
+// Stand-in for ConfigException of the management framework, which this project does not hold:
+// a failed change of a configuration element.
 package com.bradetec.mf.common.config;
 
 public class ConfigException extends Exception

@@ -1,5 +1,5 @@
-// Stand-in for IDSHandler of the management framework (its container, directory service and management API), which this project does not hold.
-// Only the members that the ESB's parts call.
+// Stand-in for IDSHandler of the management framework, which this project does not hold:
+// a directory-service handler plug-in.
 package com.bradetec.mf.common.config;
 
 public interface IDSHandler

@@ -11,5 +11,5 @@ public interface IElement extends IBasicElement
     Object getAttribute(AttributeName name);
 
     /** Ends an update: a new element comes back whole, a changed one as its delta. */
-    IBasicElement doneUpdate();
+    IBasicElement doneUpdate() throws ReadOnlyException;
 }

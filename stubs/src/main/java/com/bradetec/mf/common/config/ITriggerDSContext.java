@@ -1,5 +1,5 @@
-// Stand-in for ITriggerDSContext of the management framework (its container, directory service and management API), which this project does not hold.
-// Only the members that the ESB's parts call.
+// Stand-in for ITriggerDSContext of the management framework, which this project does not hold:
+// the context the directory service hands a trigger (a validator's onCreate/onUpdate/onDelete).
 package com.bradetec.mf.common.config;
 
 public interface ITriggerDSContext

@@ -1,5 +1,5 @@
-// Stand-in for IValidationDSContext of the management framework (its container, directory service and management API), which this project does not hold.
-// Only the members that the ESB's parts call.
+// Stand-in for IValidationDSContext of the management framework, which this project does not hold:
+// the context the directory service hands a validator.
 package com.bradetec.mf.common.config;
 
 public interface IValidationDSContext

@@ -1,5 +1,5 @@
-// Stand-in for IValidationElementChange of the management framework (its container, directory service and management API), which this project does not hold.
-// Only the members that the ESB's parts call.
+// Stand-in for IValidationElementChange of the management framework, which this project does not hold:
+// a change that a directory-service validator checks.
 package com.bradetec.mf.common.config;
 
 public interface IValidationElementChange

@@ -51,8 +51,9 @@ public class Element implements IDirElement, Serializable
             throw new ReadOnlyException(m_identity.getName() + " is read-only");
     }
 
-    public IBasicElement doneUpdate()
+    public IBasicElement doneUpdate() throws ReadOnlyException
     {
+        checkWritable();
         if (m_stored == null)
             return this;
         DeltaElement delta = new DeltaElement(copy(), m_stored);

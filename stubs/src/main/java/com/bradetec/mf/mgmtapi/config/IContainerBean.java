@@ -1,5 +1,5 @@
-// Stand-in for IContainerBean of the management framework (its container, directory service and management API), which this project does not hold.
-// Only the members that the ESB's parts call.
+// Stand-in for IContainerBean of the management framework, which this project does not hold:
+// the management API's bean of a framework container.
 package com.bradetec.mf.mgmtapi.config;
 
 public interface IContainerBean
