@@ -1,0 +1,37 @@
+// Stand-in for the message broker client's object message implementation (progress.message.jimpl.ObjectMessage): stands
+// on an ActiveMQ object message (see progress.message.jimpl.Message).
+package progress.message.jimpl;
+
+import java.io.Serializable;
+import java.util.Enumeration;
+
+import javax.jms.JMSException;
+
+import org.apache.activemq.command.ActiveMQObjectMessage;
+
+public class ObjectMessage extends Message implements javax.jms.ObjectMessage
+{
+    public ObjectMessage()
+    {
+        this(new ActiveMQObjectMessage());
+    }
+
+    protected ObjectMessage(ActiveMQObjectMessage delegate)
+    {
+        super(delegate);
+    }
+
+    private ActiveMQObjectMessage body()
+    {
+        return (ActiveMQObjectMessage) m_delegate;
+    }
+
+    public void setObject(Serializable arg0) throws JMSException {
+        body().setObject(arg0);
+    }
+
+    public Serializable getObject() throws JMSException {
+        return body().getObject();
+    }
+
+}
