@@ -1,10 +1,11 @@
 // Stand-in for the message broker client's connection factory
 // (progress.message.jclient.ConnectionFactory). It keeps the client's connection settings and
 // opens connections to an ActiveMQ broker: the connection URLs become the ActiveMQ broker URL (a
-// list of several becomes a failover URL), the connect ID becomes the client ID prefix, and the
-// prefetch count, compression and user settings are handed on. Settings that ActiveMQ has no
-// counterpart for (ping and monitor intervals, flow to disk, transaction buffer and batch sizes,
-// login SPI, ...) are kept and reported back, and the sessions read theirs from here.
+// list of several becomes a failover URL, tried in order unless not sequential), the connect ID
+// becomes the client ID prefix, and the prefetch count, compression and user settings are handed on.
+// Settings that ActiveMQ has no counterpart for (ping and monitor intervals, flow to disk,
+// transaction buffer and batch sizes, login SPI, ...) are kept and reported back, and the sessions
+// read theirs from here.
 package progress.message.jclient;
 
 import java.io.Serializable;
@@ -32,6 +33,7 @@ public class ConnectionFactory implements javax.jms.ConnectionFactory, javax.jms
     private Integer m_initialConnectTimeout = Integer.valueOf(0);
     private Integer m_faultTolerantReconnectTimeout = Integer.valueOf(0);
     private Boolean m_loadBalancing = Boolean.FALSE;
+    private boolean m_sequential = true;
     private String m_loadBalancingClientData;
     private Integer m_flowToDisk = Integer.valueOf(0);
     private String m_loginSPI;
@@ -118,7 +120,7 @@ public class ConnectionFactory implements javax.jms.ConnectionFactory, javax.jms
             {
                 sb.append(i == 0 ? "" : ",").append(urls.get(i));
             }
-            sb.append(")?randomize=").append(Boolean.TRUE.equals(m_loadBalancing));
+            sb.append(")?randomize=").append(!m_sequential);
             brokerURL = sb.toString();
         }
         ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory(brokerURL);
@@ -259,6 +261,30 @@ public class ConnectionFactory implements javax.jms.ConnectionFactory, javax.jms
     public Boolean getLoadBalancingBoolean()
     {
         return m_loadBalancing;
+    }
+
+    public void setLoadBalancing(boolean loadBalancing)
+    {
+        m_loadBalancing = Boolean.valueOf(loadBalancing);
+    }
+
+    /**
+     * @param sequential true to try the connection URLs in the order given, false to start at a
+     *            random one
+     */
+    public void setSequential(boolean sequential)
+    {
+        m_sequential = sequential;
+    }
+
+    public void setDefaultUser(String user)
+    {
+        m_defaultUser = user;
+    }
+
+    public void setDefaultPassword(String password)
+    {
+        m_defaultPassword = password;
     }
 
     public void setLoadBalancingClientData(String data)

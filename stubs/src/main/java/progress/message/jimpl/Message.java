@@ -7,8 +7,10 @@
 package progress.message.jimpl;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.jms.Destination;
@@ -152,12 +154,12 @@ public class Message implements progress.message.jclient.Message
         }
     }
 
-    public void setPropertiesReadOnly(boolean readOnly)
+    public void setPropertiesReadOnly(boolean readOnly) throws JMSException
     {
         m_delegate.setReadOnlyProperties(readOnly);
     }
 
-    public void setBodyReadOnly(boolean readOnly)
+    public void setBodyReadOnly(boolean readOnly) throws JMSException
     {
         m_delegate.setReadOnlyBody(readOnly);
     }
@@ -207,192 +209,240 @@ public class Message implements progress.message.jclient.Message
         return getClass().getSimpleName() + "[" + m_delegate + "]";
     }
 
-    public String getJMSMessageID() throws JMSException {
+    public String getJMSMessageID() throws JMSException
+    {
         return m_delegate.getJMSMessageID();
     }
 
-    public void setJMSMessageID(String arg0) throws JMSException {
+    public void setJMSMessageID(String arg0) throws JMSException
+    {
         m_delegate.setJMSMessageID(arg0);
     }
 
-    public long getJMSTimestamp() throws JMSException {
+    public long getJMSTimestamp() throws JMSException
+    {
         return m_delegate.getJMSTimestamp();
     }
 
-    public void setJMSTimestamp(long arg0) throws JMSException {
+    public void setJMSTimestamp(long arg0) throws JMSException
+    {
         m_delegate.setJMSTimestamp(arg0);
     }
 
-    public byte[] getJMSCorrelationIDAsBytes() throws JMSException {
+    public byte[] getJMSCorrelationIDAsBytes() throws JMSException
+    {
         return m_delegate.getJMSCorrelationIDAsBytes();
     }
 
-    public void setJMSCorrelationIDAsBytes(byte[] arg0) throws JMSException {
+    public void setJMSCorrelationIDAsBytes(byte[] arg0) throws JMSException
+    {
         m_delegate.setJMSCorrelationIDAsBytes(arg0);
     }
 
-    public void setJMSCorrelationID(String arg0) throws JMSException {
+    public void setJMSCorrelationID(String arg0) throws JMSException
+    {
         m_delegate.setJMSCorrelationID(arg0);
     }
 
-    public String getJMSCorrelationID() throws JMSException {
+    public String getJMSCorrelationID() throws JMSException
+    {
         return m_delegate.getJMSCorrelationID();
     }
 
-    public Destination getJMSReplyTo() throws JMSException {
+    public Destination getJMSReplyTo() throws JMSException
+    {
         return m_delegate.getJMSReplyTo();
     }
 
-    public void setJMSReplyTo(Destination arg0) throws JMSException {
+    public void setJMSReplyTo(Destination arg0) throws JMSException
+    {
         m_delegate.setJMSReplyTo(arg0);
     }
 
-    public Destination getJMSDestination() throws JMSException {
+    public Destination getJMSDestination() throws JMSException
+    {
         return m_delegate.getJMSDestination();
     }
 
-    public void setJMSDestination(Destination arg0) throws JMSException {
+    public void setJMSDestination(Destination arg0) throws JMSException
+    {
         m_delegate.setJMSDestination(arg0);
     }
 
-    public int getJMSDeliveryMode() throws JMSException {
+    public int getJMSDeliveryMode() throws JMSException
+    {
         return m_delegate.getJMSDeliveryMode();
     }
 
-    public void setJMSDeliveryMode(int arg0) throws JMSException {
+    public void setJMSDeliveryMode(int arg0) throws JMSException
+    {
         m_delegate.setJMSDeliveryMode(arg0);
     }
 
-    public boolean getJMSRedelivered() throws JMSException {
+    public boolean getJMSRedelivered() throws JMSException
+    {
         return m_delegate.getJMSRedelivered();
     }
 
-    public void setJMSRedelivered(boolean arg0) throws JMSException {
+    public void setJMSRedelivered(boolean arg0) throws JMSException
+    {
         m_delegate.setJMSRedelivered(arg0);
     }
 
-    public String getJMSType() throws JMSException {
+    public String getJMSType() throws JMSException
+    {
         return m_delegate.getJMSType();
     }
 
-    public void setJMSType(String arg0) throws JMSException {
+    public void setJMSType(String arg0) throws JMSException
+    {
         m_delegate.setJMSType(arg0);
     }
 
-    public long getJMSExpiration() throws JMSException {
+    public long getJMSExpiration() throws JMSException
+    {
         return m_delegate.getJMSExpiration();
     }
 
-    public void setJMSExpiration(long arg0) throws JMSException {
+    public void setJMSExpiration(long arg0) throws JMSException
+    {
         m_delegate.setJMSExpiration(arg0);
     }
 
-    public long getJMSDeliveryTime() throws JMSException {
+    public long getJMSDeliveryTime() throws JMSException
+    {
         return m_delegate.getJMSDeliveryTime();
     }
 
-    public void setJMSDeliveryTime(long arg0) throws JMSException {
+    public void setJMSDeliveryTime(long arg0) throws JMSException
+    {
         m_delegate.setJMSDeliveryTime(arg0);
     }
 
-    public int getJMSPriority() throws JMSException {
+    public int getJMSPriority() throws JMSException
+    {
         return m_delegate.getJMSPriority();
     }
 
-    public void setJMSPriority(int arg0) throws JMSException {
+    public void setJMSPriority(int arg0) throws JMSException
+    {
         m_delegate.setJMSPriority(arg0);
     }
 
-    public void clearProperties() throws JMSException {
+    public void clearProperties() throws JMSException
+    {
         m_delegate.clearProperties();
     }
 
-    public boolean propertyExists(String arg0) throws JMSException {
+    public boolean propertyExists(String arg0) throws JMSException
+    {
         return m_delegate.propertyExists(arg0);
     }
 
-    public boolean getBooleanProperty(String arg0) throws JMSException {
+    public boolean getBooleanProperty(String arg0) throws JMSException
+    {
         return m_delegate.getBooleanProperty(arg0);
     }
 
-    public byte getByteProperty(String arg0) throws JMSException {
+    public byte getByteProperty(String arg0) throws JMSException
+    {
         return m_delegate.getByteProperty(arg0);
     }
 
-    public short getShortProperty(String arg0) throws JMSException {
+    public short getShortProperty(String arg0) throws JMSException
+    {
         return m_delegate.getShortProperty(arg0);
     }
 
-    public int getIntProperty(String arg0) throws JMSException {
+    public int getIntProperty(String arg0) throws JMSException
+    {
         return m_delegate.getIntProperty(arg0);
     }
 
-    public long getLongProperty(String arg0) throws JMSException {
+    public long getLongProperty(String arg0) throws JMSException
+    {
         return m_delegate.getLongProperty(arg0);
     }
 
-    public float getFloatProperty(String arg0) throws JMSException {
+    public float getFloatProperty(String arg0) throws JMSException
+    {
         return m_delegate.getFloatProperty(arg0);
     }
 
-    public double getDoubleProperty(String arg0) throws JMSException {
+    public double getDoubleProperty(String arg0) throws JMSException
+    {
         return m_delegate.getDoubleProperty(arg0);
     }
 
-    public String getStringProperty(String arg0) throws JMSException {
+    public String getStringProperty(String arg0) throws JMSException
+    {
         return m_delegate.getStringProperty(arg0);
     }
 
-    public Object getObjectProperty(String arg0) throws JMSException {
+    public Object getObjectProperty(String arg0) throws JMSException
+    {
         return m_delegate.getObjectProperty(arg0);
     }
 
-    public Enumeration getPropertyNames() throws JMSException {
-        return m_delegate.getPropertyNames();
+    public Enumeration getPropertyNames() throws JMSException
+    {
+        List<Object> names = Collections.list(m_delegate.getPropertyNames());
+        names.remove(TYPE_PROPERTY);
+        return Collections.enumeration(names);
     }
 
-    public void setBooleanProperty(String arg0, boolean arg1) throws JMSException {
+    public void setBooleanProperty(String arg0, boolean arg1) throws JMSException
+    {
         m_delegate.setBooleanProperty(arg0, arg1);
     }
 
-    public void setByteProperty(String arg0, byte arg1) throws JMSException {
+    public void setByteProperty(String arg0, byte arg1) throws JMSException
+    {
         m_delegate.setByteProperty(arg0, arg1);
     }
 
-    public void setShortProperty(String arg0, short arg1) throws JMSException {
+    public void setShortProperty(String arg0, short arg1) throws JMSException
+    {
         m_delegate.setShortProperty(arg0, arg1);
     }
 
-    public void setIntProperty(String arg0, int arg1) throws JMSException {
+    public void setIntProperty(String arg0, int arg1) throws JMSException
+    {
         m_delegate.setIntProperty(arg0, arg1);
     }
 
-    public void setLongProperty(String arg0, long arg1) throws JMSException {
+    public void setLongProperty(String arg0, long arg1) throws JMSException
+    {
         m_delegate.setLongProperty(arg0, arg1);
     }
 
-    public void setFloatProperty(String arg0, float arg1) throws JMSException {
+    public void setFloatProperty(String arg0, float arg1) throws JMSException
+    {
         m_delegate.setFloatProperty(arg0, arg1);
     }
 
-    public void setDoubleProperty(String arg0, double arg1) throws JMSException {
+    public void setDoubleProperty(String arg0, double arg1) throws JMSException
+    {
         m_delegate.setDoubleProperty(arg0, arg1);
     }
 
-    public void setStringProperty(String arg0, String arg1) throws JMSException {
+    public void setStringProperty(String arg0, String arg1) throws JMSException
+    {
         m_delegate.setStringProperty(arg0, arg1);
     }
 
-    public void setObjectProperty(String arg0, Object arg1) throws JMSException {
+    public void setObjectProperty(String arg0, Object arg1) throws JMSException
+    {
         m_delegate.setObjectProperty(arg0, arg1);
     }
 
-    public void acknowledge() throws JMSException {
+    public void acknowledge() throws JMSException
+    {
         m_delegate.acknowledge();
     }
 
-    public void clearBody() throws JMSException {
+    public void clearBody() throws JMSException
+    {
         m_delegate.clearBody();
     }
-
 }

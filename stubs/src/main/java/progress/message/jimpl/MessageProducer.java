@@ -118,52 +118,63 @@ public class MessageProducer implements QueueSender, TopicPublisher
         return (javax.jms.Topic) m_delegate.getDestination();
     }
 
-    public void setDisableMessageID(boolean arg0) throws JMSException {
+    public void setDisableMessageID(boolean arg0) throws JMSException
+    {
         m_delegate.setDisableMessageID(arg0);
     }
 
-    public boolean getDisableMessageID() throws JMSException {
+    public boolean getDisableMessageID() throws JMSException
+    {
         return m_delegate.getDisableMessageID();
     }
 
-    public void setDisableMessageTimestamp(boolean arg0) throws JMSException {
+    public void setDisableMessageTimestamp(boolean arg0) throws JMSException
+    {
         m_delegate.setDisableMessageTimestamp(arg0);
     }
 
-    public boolean getDisableMessageTimestamp() throws JMSException {
+    public boolean getDisableMessageTimestamp() throws JMSException
+    {
         return m_delegate.getDisableMessageTimestamp();
     }
 
-    public void setPriority(int arg0) throws JMSException {
+    public void setPriority(int arg0) throws JMSException
+    {
         m_delegate.setPriority(arg0);
     }
 
-    public int getPriority() throws JMSException {
+    public int getPriority() throws JMSException
+    {
         return m_delegate.getPriority();
     }
 
-    public void setTimeToLive(long arg0) throws JMSException {
+    public void setTimeToLive(long arg0) throws JMSException
+    {
         m_delegate.setTimeToLive(arg0);
     }
 
-    public long getTimeToLive() throws JMSException {
+    public long getTimeToLive() throws JMSException
+    {
         return m_delegate.getTimeToLive();
     }
 
-    public void setDeliveryDelay(long arg0) throws JMSException {
+    public void setDeliveryDelay(long arg0) throws JMSException
+    {
         m_delegate.setDeliveryDelay(arg0);
     }
 
-    public long getDeliveryDelay() throws JMSException {
+    public long getDeliveryDelay() throws JMSException
+    {
         return m_delegate.getDeliveryDelay();
     }
 
-    public Destination getDestination() throws JMSException {
+    public Destination getDestination() throws JMSException
+    {
         return m_delegate.getDestination();
     }
 
-    public void close() throws JMSException {
+    public void close() throws JMSException
+    {
         m_delegate.close();
     }
-
 }

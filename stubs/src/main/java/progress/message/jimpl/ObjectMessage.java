@@ -3,7 +3,6 @@
 package progress.message.jimpl;
 
 import java.io.Serializable;
-import java.util.Enumeration;
 
 import javax.jms.JMSException;
 
@@ -26,12 +25,13 @@ public class ObjectMessage extends Message implements javax.jms.ObjectMessage
         return (ActiveMQObjectMessage) m_delegate;
     }
 
-    public void setObject(Serializable arg0) throws JMSException {
+    public void setObject(Serializable arg0) throws JMSException
+    {
         body().setObject(arg0);
     }
 
-    public Serializable getObject() throws JMSException {
+    public Serializable getObject() throws JMSException
+    {
         return body().getObject();
     }
-
 }

@@ -291,56 +291,68 @@ public class Session implements progress.message.jclient.Session, javax.jms.Queu
         return "Session[" + m_name + ", " + m_delegate + "]";
     }
 
-    public boolean getTransacted() throws JMSException {
+    public boolean getTransacted() throws JMSException
+    {
         return m_delegate.getTransacted();
     }
 
-    public void commit() throws JMSException {
+    public void commit() throws JMSException
+    {
         m_delegate.commit();
     }
 
-    public void rollback() throws JMSException {
+    public void rollback() throws JMSException
+    {
         m_delegate.rollback();
     }
 
-    public void close() throws JMSException {
+    public void close() throws JMSException
+    {
         m_delegate.close();
     }
 
-    public void recover() throws JMSException {
+    public void recover() throws JMSException
+    {
         m_delegate.recover();
     }
 
-    public void run() {
+    public void run()
+    {
         m_delegate.run();
     }
 
-    public Queue createQueue(String arg0) throws JMSException {
+    public Queue createQueue(String arg0) throws JMSException
+    {
         return m_delegate.createQueue(arg0);
     }
 
-    public javax.jms.Topic createTopic(String arg0) throws JMSException {
+    public javax.jms.Topic createTopic(String arg0) throws JMSException
+    {
         return m_delegate.createTopic(arg0);
     }
 
-    public QueueBrowser createBrowser(Queue arg0) throws JMSException {
+    public QueueBrowser createBrowser(Queue arg0) throws JMSException
+    {
         return m_delegate.createBrowser(arg0);
     }
 
-    public QueueBrowser createBrowser(Queue arg0, String arg1) throws JMSException {
+    public QueueBrowser createBrowser(Queue arg0, String arg1) throws JMSException
+    {
         return m_delegate.createBrowser(arg0, arg1);
     }
 
-    public javax.jms.TemporaryQueue createTemporaryQueue() throws JMSException {
+    public javax.jms.TemporaryQueue createTemporaryQueue() throws JMSException
+    {
         return m_delegate.createTemporaryQueue();
     }
 
-    public TemporaryTopic createTemporaryTopic() throws JMSException {
+    public TemporaryTopic createTemporaryTopic() throws JMSException
+    {
         return m_delegate.createTemporaryTopic();
     }
 
-    public void unsubscribe(String arg0) throws JMSException {
+    public void unsubscribe(String arg0) throws JMSException
+    {
         m_delegate.unsubscribe(arg0);
     }
-
 }

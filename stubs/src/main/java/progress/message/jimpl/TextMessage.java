@@ -2,9 +2,6 @@
 // on an ActiveMQ text message (see progress.message.jimpl.Message).
 package progress.message.jimpl;
 
-import java.io.Serializable;
-import java.util.Enumeration;
-
 import javax.jms.JMSException;
 
 import org.apache.activemq.command.ActiveMQTextMessage;
@@ -26,12 +23,13 @@ public class TextMessage extends Message implements javax.jms.TextMessage
         return (ActiveMQTextMessage) m_delegate;
     }
 
-    public void setText(String arg0) throws JMSException {
+    public void setText(String arg0) throws JMSException
+    {
         body().setText(arg0);
     }
 
-    public String getText() throws JMSException {
+    public String getText() throws JMSException
+    {
         return body().getText();
     }
-
 }

@@ -118,7 +118,7 @@ public class MultipartMessage extends Message implements progress.message.jclien
         return m_delegate.isReadOnlyBody();
     }
 
-    public void clearReadOnly()
+    public void clearReadOnly() throws JMSException
     {
         m_delegate.setReadOnlyBody(false);
         m_delegate.setReadOnlyProperties(false);
