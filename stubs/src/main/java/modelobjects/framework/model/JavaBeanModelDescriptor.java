@@ -1,0 +1,65 @@
+// Stand-in for the model-objects GUI library (modelobjects.framework.model): a descriptor whose aspects are the
+// bean properties of the model class, found with java.beans introspection.
+package modelobjects.framework.model;
+
+import java.beans.BeanInfo;
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.lang.reflect.Method;
+
+public class JavaBeanModelDescriptor extends ModelDescriptor
+{
+    public JavaBeanModelDescriptor(Class beanClass) throws IntrospectionException
+    {
+        this(beanClass, beanClass);
+    }
+
+    public JavaBeanModelDescriptor(Class beanClass, Object editTypeKey) throws IntrospectionException
+    {
+        super(beanClass, editTypeKey);
+        BeanInfo info = Introspector.getBeanInfo(beanClass);
+        PropertyDescriptor[] props = info.getPropertyDescriptors();
+        for (int i = 0; i < props.length; i++)
+        {
+            if (props[i].getReadMethod() != null && !"class".equals(props[i].getName()))
+            {
+                addModelAspectAdapter(new BeanPropertyAspectAdapter(props[i]));
+            }
+        }
+    }
+
+    private static class BeanPropertyAspectAdapter extends ModelAspectAdapter
+    {
+        private final Method getter;
+        private final Method setter;
+
+        BeanPropertyAspectAdapter(PropertyDescriptor prop)
+        {
+            super(ModelAspectId.forName(prop.getName()), prop.getPropertyType());
+            getter = prop.getReadMethod();
+            setter = prop.getWriteMethod();
+        }
+
+        public boolean isReadonlyAspect()
+        {
+            return setter == null;
+        }
+
+        public Object getAspectValue(Object modelObject, ModelObjectAdapter modelObjectAdapter)
+            throws Exception
+        {
+            return getter.invoke(modelObject, new Object[0]);
+        }
+
+        public void setAspectValue(Object modelObject, Object newValue, ModelObjectAdapter modelObjectAdapter)
+            throws Exception
+        {
+            if (setter == null)
+            {
+                throw new IllegalStateException("read-only aspect " + getModelAspectId());
+            }
+            setter.invoke(modelObject, new Object[] { newValue });
+        }
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the model-objects GUI library (modelobjects.framework.model): reads and writes one aspect of a model object.
+package modelobjects.framework.model;
+
+public abstract class ModelAspectAdapter
+{
+    private final ModelAspectId aspectId;
+    private final Class aspectType;
+
+    public ModelAspectAdapter(ModelAspectId aspectId, Class aspectType)
+    {
+        this.aspectId = aspectId;
+        this.aspectType = aspectType;
+    }
+
+    public ModelAspectId getModelAspectId()
+    {
+        return aspectId;
+    }
+
+    public Class getModelAspectType()
+    {
+        return aspectType;
+    }
+
+    public boolean isReadonlyAspect()
+    {
+        return false;
+    }
+
+    public abstract Object getAspectValue(Object modelObject, ModelObjectAdapter modelObjectAdapter)
+        throws Exception;
+
+    public abstract void setAspectValue(Object modelObject, Object newValue, ModelObjectAdapter modelObjectAdapter)
+        throws Exception;
+}
