@@ -1,7 +1,7 @@
 // Stand-in for the model-objects GUI library (modelobjects.framework): an edit could not be applied.
 package modelobjects.framework;
 
-public class ModelEditException extends Exception
+public class ModelEditException extends RuntimeException
 {
     public ModelEditException(String message)
     {

@@ -6,8 +6,10 @@ import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -26,7 +28,10 @@ public class ModelEditMediator
     private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
     private final UndoManager undoManager = new UndoManager();
     private ModelObjectAdapter model;
-    private boolean editingNewObject;
+    /** Whether the model is edited as a new object (not yet created). */
+    protected boolean editModelAsNewObject;
+    /** Ids of the aspects changed in the view since the model was shown. */
+    protected final Set aspectChanges = new HashSet();
     private boolean modified;
     private boolean loading;
 
@@ -97,12 +102,29 @@ public class ModelEditMediator
 
     public boolean isEditingNewObject()
     {
-        return editingNewObject;
+        return editModelAsNewObject;
     }
 
     public boolean isModified()
     {
         return modified;
+    }
+
+    public boolean getEditModelAsNewObject()
+    {
+        return model != null && editModelAsNewObject;
+    }
+
+    /** A new model always counts as unapplied. */
+    public boolean hasUnappliedChanges()
+    {
+        return model != null && (modified || editModelAsNewObject);
+    }
+
+    /** Drops the edits not applied. */
+    public void discardEdit()
+    {
+        reset();
     }
 
     public void editModelObject(ModelObjectAdapter modelObjectAdapter)
@@ -118,7 +140,7 @@ public class ModelEditMediator
     private void edit(ModelObjectAdapter modelObjectAdapter, boolean asNew)
     {
         model = modelObjectAdapter;
-        editingNewObject = asNew && modelObjectAdapter != null;
+        editModelAsNewObject = asNew && modelObjectAdapter != null;
         undoManager.discardAllEdits();
         reset();
     }
@@ -153,6 +175,7 @@ public class ModelEditMediator
         {
             loading = false;
         }
+        aspectChanges.clear();
         setModified(false);
     }
 
@@ -217,7 +240,7 @@ public class ModelEditMediator
                 throw new ModelEditException(a.getModelAspectId() + ": " + e.getMessage(), e);
             }
         }
-        boolean created = editingNewObject;
+        boolean created = editModelAsNewObject;
         if (created)
         {
             model.validateNewModel();
@@ -226,7 +249,7 @@ public class ModelEditMediator
         {
             model.validateModel();
         }
-        editingNewObject = false;
+        editModelAsNewObject = false;
         reset();
         ModelEditEvent event = new ModelEditEvent(this, model.getModelObject());
         Object[] listeners = editListeners.toArray();
@@ -247,6 +270,7 @@ public class ModelEditMediator
     {
         if (!loading && model != null)
         {
+            aspectChanges.add(viewAdapter.getModelAspectId());
             setModified(true);
         }
     }
@@ -274,7 +298,7 @@ public class ModelEditMediator
 
     private void updateActions()
     {
-        applyAction.setEnabled(model != null && (modified || editingNewObject));
+        applyAction.setEnabled(model != null && (modified || editModelAsNewObject));
         resetAction.setEnabled(model != null && modified);
     }
 

@@ -93,8 +93,14 @@ public abstract class ViewAspectAdapter
 
     protected abstract void setViewAspectStringValue(String viewStringValue) throws IllegalArgumentException;
 
-    /** Shows a model value, converted for the view. */
+    /** Called by the mediator to show the model's value; by default setModelAspectValue. */
     public void handleUpdate(Object modelValue) throws ViewValueConversionException
+    {
+        setModelAspectValue(modelValue);
+    }
+
+    /** Shows a model value, converted for the view. */
+    public void setModelAspectValue(Object modelValue) throws ViewValueConversionException
     {
         Object viewValue = viewValueConverter == null ? modelValue : viewValueConverter.modelValueToView(modelValue);
         if (viewValue instanceof String || viewValue == null)

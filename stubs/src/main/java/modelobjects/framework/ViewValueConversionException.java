@@ -8,6 +8,11 @@ public class ViewValueConversionException extends Exception
         super(message);
     }
 
+    public ViewValueConversionException(Throwable cause, Object aspectId)
+    {
+        super(aspectId + ": " + (cause == null ? null : cause.getMessage()), cause);
+    }
+
     public ViewValueConversionException(String message, Throwable cause)
     {
         super(message, cause);

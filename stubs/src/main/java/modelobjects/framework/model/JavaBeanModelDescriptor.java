@@ -6,6 +6,8 @@ import java.beans.BeanInfo;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
+import java.beans.PropertyVetoException;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class JavaBeanModelDescriptor extends ModelDescriptor
@@ -46,20 +48,58 @@ public class JavaBeanModelDescriptor extends ModelDescriptor
             return setter == null;
         }
 
-        public Object getAspectValue(Object modelObject, ModelObjectAdapter modelObjectAdapter)
-            throws Exception
+        protected Object getAspectValue(Object modelObject, ModelObjectAdapter modelObjectAdapter)
         {
-            return getter.invoke(modelObject, new Object[0]);
+            try
+            {
+                return getter.invoke(modelObject, new Object[0]);
+            }
+            catch (InvocationTargetException e)
+            {
+                throw rethrow(e.getTargetException());
+            }
+            catch (IllegalAccessException e)
+            {
+                throw new IllegalStateException(e.getMessage(), e);
+            }
         }
 
-        public void setAspectValue(Object modelObject, Object newValue, ModelObjectAdapter modelObjectAdapter)
-            throws Exception
+        protected void setAspectValue(Object modelObject, Object newValue, ModelObjectAdapter modelObjectAdapter)
+            throws PropertyVetoException
         {
             if (setter == null)
             {
-                throw new IllegalStateException("read-only aspect " + getModelAspectId());
+                throw new UnsupportedOperationException("read-only aspect " + getModelAspectId());
             }
-            setter.invoke(modelObject, new Object[] { newValue });
+            try
+            {
+                setter.invoke(modelObject, new Object[] { newValue });
+            }
+            catch (InvocationTargetException e)
+            {
+                if (e.getTargetException() instanceof PropertyVetoException)
+                {
+                    throw (PropertyVetoException)e.getTargetException();
+                }
+                throw rethrow(e.getTargetException());
+            }
+            catch (IllegalAccessException e)
+            {
+                throw new IllegalStateException(e.getMessage(), e);
+            }
+        }
+
+        private static RuntimeException rethrow(Throwable t)
+        {
+            if (t instanceof RuntimeException)
+            {
+                return (RuntimeException)t;
+            }
+            if (t instanceof Error)
+            {
+                throw (Error)t;
+            }
+            return new IllegalStateException(t.getMessage(), t);
         }
     }
 }

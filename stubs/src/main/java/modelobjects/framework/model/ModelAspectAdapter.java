@@ -1,6 +1,8 @@
 // Stand-in for the model-objects GUI library (modelobjects.framework.model): reads and writes one aspect of a model object.
 package modelobjects.framework.model;
 
+import java.beans.PropertyVetoException;
+
 public abstract class ModelAspectAdapter
 {
     private final ModelAspectId aspectId;
@@ -27,9 +29,8 @@ public abstract class ModelAspectAdapter
         return false;
     }
 
-    public abstract Object getAspectValue(Object modelObject, ModelObjectAdapter modelObjectAdapter)
-        throws Exception;
+    protected abstract Object getAspectValue(Object modelObject, ModelObjectAdapter modelObjectAdapter);
 
-    public abstract void setAspectValue(Object modelObject, Object newValue, ModelObjectAdapter modelObjectAdapter)
-        throws Exception;
+    protected abstract void setAspectValue(Object modelObject, Object newValue, ModelObjectAdapter modelObjectAdapter)
+        throws PropertyVetoException;
 }

@@ -2,10 +2,12 @@
 // descriptor; the edit framework reads and writes aspects and validates through it.
 package modelobjects.framework.model;
 
+import java.beans.PropertyVetoException;
+
 public class ModelObjectAdapter
 {
-    private Object modelObject;
-    private final ModelDescriptor modelDescriptor;
+    protected Object modelObject;
+    protected ModelDescriptor modelDescriptor;
 
     public ModelObjectAdapter(Object modelObject, ModelDescriptor modelDescriptor)
     {
@@ -23,14 +25,20 @@ public class ModelObjectAdapter
         return modelDescriptor;
     }
 
-    public Object getAspectValue(ModelAspectId aspectId) throws Exception
+    public Object getAspectValue(ModelAspectId aspectId) throws NoSuchAspectException
     {
         return modelDescriptor.getModelAspectAdapter(aspectId).getAspectValue(modelObject, this);
     }
 
-    public void setAspectValue(ModelAspectId aspectId, Object newValue) throws Exception
+    public void setAspectValue(ModelAspectId aspectId, Object newValue)
+        throws NoSuchAspectException, PropertyVetoException
     {
         modelDescriptor.getModelAspectAdapter(aspectId).setAspectValue(modelObject, newValue, this);
+    }
+
+    public boolean isReadonlyAspect(ModelAspectId aspectId) throws NoSuchAspectException
+    {
+        return modelDescriptor.getModelAspectAdapter(aspectId).isReadonlyAspect();
     }
 
     /** Called when edits to an existing model are applied; throw to refuse them. */

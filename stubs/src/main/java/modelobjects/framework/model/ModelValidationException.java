@@ -8,6 +8,11 @@ public class ModelValidationException extends Exception
         super(message);
     }
 
+    public ModelValidationException(Throwable cause)
+    {
+        super(cause == null ? null : cause.getMessage(), cause);
+    }
+
     public ModelValidationException(String message, Throwable cause)
     {
         super(message, cause);

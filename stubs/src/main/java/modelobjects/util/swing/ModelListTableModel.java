@@ -17,6 +17,8 @@ public class ModelListTableModel extends AbstractTableModel
     private final TableColumnAdapter[] columnAdapters;
     private final List rows = new ArrayList();
     private TableColumnModel tableColumnModel;
+    private int sortColumn = -1;
+    private boolean sortAscending = true;
 
     public ModelListTableModel(TableColumnAdapter[] columnAdapters)
     {
@@ -72,6 +74,55 @@ public class ModelListTableModel extends AbstractTableModel
         return rows.indexOf(rowModel);
     }
 
+    public int getIndexOf(Object rowModel)
+    {
+        return rows.indexOf(rowModel);
+    }
+
+    public void insertRow(Object rowModel, int row)
+    {
+        rows.add(row, rowModel);
+        fireTableRowsInserted(row, row);
+    }
+
+    /** Inserts the row where the current sort puts it (at the end when unsorted). */
+    public void insertRowMaintainSort(Object rowModel)
+    {
+        int row = rows.size();
+        if (sortColumn >= 0)
+        {
+            Comparator c = comparator(sortColumn, sortAscending);
+            row = 0;
+            while (row < rows.size() && c.compare(rows.get(row), rowModel) <= 0)
+            {
+                row++;
+            }
+        }
+        insertRow(rowModel, row);
+    }
+
+    public void deleteRow(int row)
+    {
+        rows.remove(row);
+        fireTableRowsDeleted(row, row);
+    }
+
+    public void delete(Object rowModel)
+    {
+        removeRowModel(rowModel);
+    }
+
+    public void rowChanged(int row)
+    {
+        fireTableRowsUpdated(row, row);
+    }
+
+    /** The column last sorted by, or -1. */
+    public int getSortColumn()
+    {
+        return sortColumn;
+    }
+
     public void addRowModel(Object rowModel)
     {
         rows.add(rowModel);
@@ -97,11 +148,24 @@ public class ModelListTableModel extends AbstractTableModel
         }
     }
 
+    public void sortByColumn(int column)
+    {
+        sortByColumn(column, true);
+    }
+
     /** Sorts the rows by one column's values (Comparable values, else their text). */
-    public void sortByColumn(final int column, final boolean ascending)
+    public void sortByColumn(int column, boolean ascending)
+    {
+        sortColumn = column;
+        sortAscending = ascending;
+        Collections.sort(rows, comparator(column, ascending));
+        fireTableDataChanged();
+    }
+
+    private Comparator comparator(int column, final boolean ascending)
     {
         final TableColumnAdapter adapter = columnAdapters[column];
-        Collections.sort(rows, new Comparator()
+        return new Comparator()
         {
             public int compare(Object a, Object b)
             {
@@ -122,8 +186,7 @@ public class ModelListTableModel extends AbstractTableModel
                 }
                 return ascending ? c : -c;
             }
-        });
-        fireTableDataChanged();
+        };
     }
 
     public int getRowCount()

@@ -2,6 +2,8 @@
 // reads (and may write) the column's value from a row model.
 package modelobjects.util.swing;
 
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
 public abstract class TableColumnAdapter
@@ -12,6 +14,9 @@ public abstract class TableColumnAdapter
     private final int minWidth;
     private final int preferredWidth;
     private final int maxWidth;
+    private boolean columnSortable = true;
+    private TableCellRenderer cellRenderer;
+    private TableCellEditor cellEditor;
 
     public TableColumnAdapter(String columnName, boolean editable, Class columnClass,
                               int minWidth, int preferredWidth, int maxWidth)
@@ -34,6 +39,26 @@ public abstract class TableColumnAdapter
         return columnClass;
     }
 
+    public boolean isColumnSortable()
+    {
+        return columnSortable;
+    }
+
+    public void setColumnSortable(boolean columnSortable)
+    {
+        this.columnSortable = columnSortable;
+    }
+
+    public void setCellRenderer(TableCellRenderer cellRenderer)
+    {
+        this.cellRenderer = cellRenderer;
+    }
+
+    public void setCellEditor(TableCellEditor cellEditor)
+    {
+        this.cellEditor = cellEditor;
+    }
+
     public boolean isColumnEditable(Object rowModel, int rowNumber)
     {
         return editable;
@@ -51,6 +76,8 @@ public abstract class TableColumnAdapter
         column.setMinWidth(minWidth);
         column.setMaxWidth(maxWidth);
         column.setPreferredWidth(preferredWidth);
+        column.setCellRenderer(cellRenderer);
+        column.setCellEditor(cellEditor);
         return column;
     }
 }

@@ -26,6 +26,10 @@ public class TableSorter extends MouseAdapter
             return;
         }
         int column = table.convertColumnIndexToModel(viewColumn);
+        if (!((ModelListTableModel)table.getModel()).getColumnAdapter(column).isColumnSortable())
+        {
+            return;
+        }
         ascending = column == sortColumn ? !ascending : true;
         sortColumn = column;
         if (table.isEditing())

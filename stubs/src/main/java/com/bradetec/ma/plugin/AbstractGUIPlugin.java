@@ -104,6 +104,11 @@ public abstract class AbstractGUIPlugin extends DefaultMutableTreeNode implement
         }
     }
 
+    public void insert(IPlugin child)
+    {
+        addChildPlugin(child, null);
+    }
+
     public void setChildPlugins(List children)
     {
         removeAllChildren();

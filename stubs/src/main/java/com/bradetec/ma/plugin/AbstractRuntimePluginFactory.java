@@ -32,6 +32,24 @@ public abstract class AbstractRuntimePluginFactory implements IRuntimePluginFact
         return null;
     }
 
+    /** A plug-in with this factory's attributes, those given, and the product version. */
+    public IPlugin createPlugin(IPluginContext pluginContext, String name, String productVersion, Map attributes)
+        throws Exception
+    {
+        Map all = new java.util.HashMap();
+        for (java.util.Iterator i = getAttributes().keySet().iterator(); i.hasNext();)
+        {
+            Object key = i.next();
+            all.put(key, getAttributes().get(key));
+        }
+        if (attributes != null)
+        {
+            all.putAll(attributes);
+        }
+        all.put("PRODUCT_VERSION", productVersion);
+        return newInstance(pluginContext, name, all);
+    }
+
     public IPlugin newInstance(IPluginContext pluginContext, String name, Map attributes) throws Exception
     {
         return null;

@@ -10,5 +10,8 @@ public interface IPluginFactory
 
     IPluginFactory[] getChildFactories();
 
+    IPlugin createPlugin(IPluginContext pluginContext, String name, String productVersion, Map attributes)
+        throws Exception;
+
     IPlugin newInstance(IPluginContext pluginContext, String name, Map attributes) throws Exception;
 }

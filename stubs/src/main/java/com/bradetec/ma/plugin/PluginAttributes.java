@@ -65,18 +65,29 @@ public class PluginAttributes
 
     public String getProductVersion()
     {
+        if (values.get("PRODUCT_VERSION") != null)
+        {
+            return string("PRODUCT_VERSION");
+        }
         Object v = values.get("PRODUCT_VERSIONS");
         if (v instanceof String[])
         {
             String[] versions = (String[])v;
             return versions.length == 0 ? null : versions[0];
         }
-        return string("PRODUCT_VERSION");
+        return null;
     }
 
     public String getPluginRevision()
     {
         return string("PLUGIN_REVISION");
+    }
+
+    /** The component state kept in the STATE attribute. */
+    public ComponentState getState()
+    {
+        Object v = values.get("STATE");
+        return new ComponentState(v instanceof Number ? ((Number)v).intValue() : ComponentState.UNKNOWN);
     }
 
     public boolean isTrue(String name)

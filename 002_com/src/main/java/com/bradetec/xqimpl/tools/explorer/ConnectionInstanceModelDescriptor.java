@@ -32,7 +32,7 @@ public class ConnectionInstanceModelDescriptor extends JavaBeanModelDescriptor
         {
         // Descriptors are looked up by the data key, so each persistence and connection type pair
         // reuses one descriptor instead of building a new one per call.
-        ModelDescriptor.DescriptorData descriptorData = getDescriptorData(persistence, cnxnTypeModel);
+        DescriptorData descriptorData = getDescriptorData(persistence, cnxnTypeModel);
         ModelDescriptor modelDescriptor = ModelDescriptor.forEditTypeKey(descriptorData);
         if (modelDescriptor == null) {
             modelDescriptor = new ConnectionInstanceModelDescriptor(persistence, cnxnTypeModel, descriptorData);
@@ -44,11 +44,11 @@ public class ConnectionInstanceModelDescriptor extends JavaBeanModelDescriptor
      * the descriptor data
      */
    
-    public static ModelDescriptor.DescriptorData  getDescriptorData(ContextPersistence persistence, ConnectionTypeModel cnxnTypeModel)
+    public static DescriptorData  getDescriptorData(ContextPersistence persistence, ConnectionTypeModel cnxnTypeModel)
         {
         // The key combines the model class, the persistence's config manager and the connection
         // type, so two connection types get different descriptors.
-        return new ModelDescriptor.DescriptorData(ConnectionModel.class, persistence.getXQConfigMgr(), cnxnTypeModel);
+        return new DescriptorData(ConnectionModel.class, persistence.getXQConfigMgr(), cnxnTypeModel);
         }
      
      

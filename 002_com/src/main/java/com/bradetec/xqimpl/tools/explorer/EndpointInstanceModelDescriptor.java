@@ -33,7 +33,7 @@ public class EndpointInstanceModelDescriptor extends JavaBeanModelDescriptor {
   EndpointTypeModel endpointTypeModel)
   throws IntrospectionException 
   {
-    ModelDescriptor.DescriptorData data = getDescriptorData(persistence, endpointTypeModel);
+    DescriptorData data = getDescriptorData(persistence, endpointTypeModel);
     // Descriptors are looked up by their descriptor data first, so one type reuses a single
     // descriptor instance.
     ModelDescriptor result = 
@@ -52,18 +52,18 @@ public class EndpointInstanceModelDescriptor extends JavaBeanModelDescriptor {
   /**
    * Return descriptor data for endpoint type.
    */
-  public static ModelDescriptor.DescriptorData getDescriptorData(
+  public static DescriptorData getDescriptorData(
   ContextPersistence persistence,
   EndpointTypeModel endpointTypeModel)
   {
-    return new ModelDescriptor.DescriptorData
+    return new DescriptorData
       (EndpointModel.class, persistence.getXQConfigMgr(), endpointTypeModel);
   }
   
   private EndpointInstanceModelDescriptor(
     ContextPersistence persistence,
     EndpointTypeModel endpointTypeModel,
-    ModelDescriptor.DescriptorData data) throws IntrospectionException {
+    DescriptorData data) throws IntrospectionException {
     super(EndpointModel.class, data);
     
     this.persistence = persistence;

@@ -14,9 +14,20 @@ import modelobjects.layout.PartitionLayout;
 
 public class JPartitionPanel extends JPanel
 {
+    public JPartitionPanel()
+    {
+        this(null);
+    }
+
     public JPartitionPanel(String title)
     {
-        super(new PartitionLayout(false, "p,r", 4));
+        this(false, "p,r", title, 4);
+    }
+
+    /** A panel laid out by a PartitionLayout(vertical, spec, gap), titled when title is not null. */
+    public JPartitionPanel(boolean vertical, String spec, String title, int gap)
+    {
+        super(new PartitionLayout(vertical, spec, gap));
         if (title != null)
         {
             setBorder(BorderFactory.createTitledBorder(title));
@@ -25,7 +36,12 @@ public class JPartitionPanel extends JPanel
 
     public void addRow(String label, Component field)
     {
-        add(new JLabel(label));
+        addRow(new JLabel(label), field);
+    }
+
+    public void addRow(Component label, Component field)
+    {
+        add(label);
         add(field);
     }
 
