@@ -4,6 +4,7 @@ import com.bradetec.ma.gui.util.Helper;
 import com.bradetec.ma.plugin.AbstractGUIPlugin;
 import com.bradetec.ma.plugin.IPluginContext;
 import com.bradetec.ma.plugin.PluginAttributes;
+import com.bradetec.xqimpl.config.XQConfigManager;
 import com.bradetec.xqimpl.config.XQConfiguration;
 import com.bradetec.xqimpl.config.XQConfigurationException;
 import com.bradetec.xqimpl.tools.explorer.AbstractView;
@@ -12,13 +13,11 @@ import com.bradetec.xqimpl.tools.explorer.IXQContract;
 import com.bradetec.xqimpl.tools.explorer.StatusEvent;
 import com.bradetec.xqimpl.tools.explorer.XQStatusListener;
 
-import javax.naming.InitialContext;
-import javax.naming.NamingException;
 import javax.swing.JTree;
 
 /**
- * Base for configuration plugins that reach the domain through a JNDI context and pass refresh on
- * to child contracts.
+ * Base for configuration plugins that reach the domain through its XQConfigManager and pass refresh
+ * on to child contracts.
  */
 public abstract class AbstractXQPlugin extends AbstractGUIPlugin
     implements XQStatusListener, IXQContract
@@ -27,8 +26,8 @@ public abstract class AbstractXQPlugin extends AbstractGUIPlugin
      */
     public AbstractXQPlugin(IPluginContext pluginContext, String contractNode)
     {
-        // Leaves the naming context null; getInitialContext then returns null until a subclass
-        // sets m_initialContext.
+        // Leaves the config manager null; getXQConfigMgr then returns null until a subclass
+        // sets m_configManager.
         this(pluginContext, contractNode, null);
         PluginAttributes attrs = new PluginAttributes();
         setAttributes(attrs);
@@ -38,10 +37,10 @@ public abstract class AbstractXQPlugin extends AbstractGUIPlugin
      *@see AbstractGUIPlugin#AbstractGUIPlugin(IPluginContext,  String )
      */
     public AbstractXQPlugin(IPluginContext pluginContext, String contractNode,
-            InitialContext initialContext )
+            XQConfigManager configManager )
     {
         super(pluginContext, contractNode);
-        m_initialContext = initialContext;
+        m_configManager = configManager;
 
         PluginAttributes attrs = new PluginAttributes();
         setAttributes(attrs);
@@ -75,9 +74,9 @@ public abstract class AbstractXQPlugin extends AbstractGUIPlugin
         return getPluginContext().getWorkspace().getWorkspacePanel("Configure").getTree();
     }
 
-    public InitialContext getInitialContext()
+    public XQConfigManager getXQConfigMgr()
     {
-        return m_initialContext;
+        return m_configManager;
     }
 
     /**
@@ -94,30 +93,28 @@ public abstract class AbstractXQPlugin extends AbstractGUIPlugin
 
 
     public void addComponent( XQConfiguration component )
-        throws NamingException, XQConfigurationException
+        throws XQConfigurationException
     {
-    	// Components are bound under "type/name", so two components with the same type and name
-    	// share a single binding.
-    	String path = component.getType() + "/" + component.getName();
-        // bind fails if the path is already bound; updateComponent uses rebind to replace an
-        // existing binding.
-        getInitialContext().bind( path, component );
+    	// Components are stored under their name and type, as the explorer's tree nodes do.
+    	if (component.isNewElement())
+    		component.writeToDS();
+        getXQConfigMgr().writeComponentToDS( component, component.getName(), component.getType() );
     }
 
 
     public void updateComponent( XQConfiguration component )
-        throws NamingException, XQConfigurationException
+        throws XQConfigurationException
     {
-    	String path = component.getType() + "/" + component.getName();
-        getInitialContext().rebind( path, component );
+    	if (component.isNewElement())
+    		component.writeToDS();
+        getXQConfigMgr().writeComponentToDS( component, component.getName(), component.getType() );
     }
 
 
     public void deleteComponent( XQConfiguration component )
-        throws NamingException, XQConfigurationException
+        throws XQConfigurationException
     {
-    	String path = component.getType() + "/" + component.getName();
-        getInitialContext().unbind( path );
+        getXQConfigMgr().deleteElement( component.getName(), component.getType() );
     }
 
 
@@ -136,9 +133,9 @@ public abstract class AbstractXQPlugin extends AbstractGUIPlugin
             m_pluginContentPane = null;
         }
 
-        // After destroy, getInitialContext returns null, so the component methods must not be
+        // After destroy, getXQConfigMgr returns null, so the component methods must not be
         // called again.
-        m_initialContext = null;
+        m_configManager = null;
     }
 
 
@@ -156,5 +153,5 @@ public abstract class AbstractXQPlugin extends AbstractGUIPlugin
     }
 
 
-    protected InitialContext m_initialContext = null;
+    protected XQConfigManager m_configManager = null;
 }

@@ -8,6 +8,7 @@ import com.bradetec.ma.plugin.IPlugin;
 import com.bradetec.ma.plugin.IPluginContext;
 import com.bradetec.xqimpl.config.XQContainerConfig;
 import com.bradetec.xqimpl.config.XQServiceApplicationConfig;
+import com.bradetec.xqimpl.config.XQConfigurationException;
 import com.bradetec.xqimpl.config.XQServiceConfig;
 import com.bradetec.xqimpl.tools.explorer.ContainerServicesView;
 import com.bradetec.xqimpl.tools.explorer.IXQContainer;
@@ -15,7 +16,6 @@ import com.bradetec.xqimpl.tools.explorer.model.ContainerModel;
 
 import java.util.List;
 
-import javax.naming.NamingException;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 
@@ -178,12 +178,10 @@ public class XQCConfigPlugin extends AbstractXQPlugin implements IXQContainer {
     {
         try
         {
-            // Services are looked up under "service/name", matching the "type/name" paths used
-            // when binding.
-            String path = "service/" + serviceName;
-            return (XQServiceConfig)getCastedModel().getDomainContext().lookup(path);
+            // Services are looked up by name under the "service" type, as they are stored.
+            return (XQServiceConfig)getCastedModel().getDomainContext().lookup(serviceName, "service");
         }
-        catch (NamingException exc)
+        catch (XQConfigurationException exc)
         {
 
         }

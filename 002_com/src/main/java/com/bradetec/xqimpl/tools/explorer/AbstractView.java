@@ -443,9 +443,9 @@ implements ListSelectionListener, ModelEditListener, ModelEditFailureListener, T
     		try {
     			ConfigUI.displayHourGlass();
     			// Get the domains node.
-    			SonicWaveDomainsNode dns = 
-    					SonicWaveDomainsNode.getNodeForDomain(getJndiNode().getInitialContext());		
-    			// Refreshes the whole domains node for this view's initial context, not only this
+    			IXQDomain dns = 
+    					SonicWaveDomainsNode.getNodeForDomain(getJndiNode().getXQConfigMgr());		
+    			// Refreshes the whole domain node of this view's config manager, not only this
     			// view.
     			dns.refresh();
     		}

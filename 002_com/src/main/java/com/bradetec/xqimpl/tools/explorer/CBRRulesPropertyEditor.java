@@ -1,6 +1,6 @@
 package com.bradetec.xqimpl.tools.explorer;
 
-import javax.naming.InitialContext;
+import com.bradetec.xqimpl.config.XQConfigManager;
 
 /**
  * Property editor that picks routing-rules resources matching *.cbr from the domain context.
@@ -17,7 +17,7 @@ public class CBRRulesPropertyEditor extends ResourceUrlPropertyEditor
                 false);
     }
 
-    public CBRRulesPropertyEditor(InitialContext itxt, String title, String pattern, boolean existingOnly, boolean bListFiles)
+    public CBRRulesPropertyEditor(XQConfigManager itxt, String title, String pattern, boolean existingOnly, boolean bListFiles)
     {
         // The pattern is passed twice and existingOnly is not forwarded.
         super(itxt, title, pattern, pattern, bListFiles);

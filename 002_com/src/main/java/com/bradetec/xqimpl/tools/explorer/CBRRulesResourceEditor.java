@@ -31,7 +31,7 @@ public class CBRRulesResourceEditor extends XQResourceEditor {
         } else {
             spec = new RulesSpec();
         }
-        CBRRulesEditor editor = new CBRRulesEditor(iContext,
+        CBRRulesEditor editor = new CBRRulesEditor(ConfigUI.getDomainContext(),
                                                       "Routing Rules");
         boolean done = editor.editInDialog(parent, spec, true);
 

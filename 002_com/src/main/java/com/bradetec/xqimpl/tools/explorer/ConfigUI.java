@@ -1,13 +1,13 @@
 package com.bradetec.xqimpl.tools.explorer;
 
-import javax.naming.InitialContext;
+import com.bradetec.xqimpl.config.XQConfigManager;
 
 /**
  * Static holder for the domain context and the hour-glass handler shared by the explorer UI.
  */
 public class ConfigUI {
 	
-	private static InitialContext domainContext;
+	private static XQConfigManager domainContext;
 	private static IHourGlassHandler hourGlassHandler;
 	
 	public ConfigUI()
@@ -28,12 +28,12 @@ public class ConfigUI {
     // UI helper methods
     //
     
-	public static InitialContext getDomainContext()
+	public static XQConfigManager getDomainContext()
 	{
 		return domainContext;
 	}
 	
-	public static void setDomainContext(InitialContext domainCnxt)
+	public static void setDomainContext(XQConfigManager domainCnxt)
 	{
 		domainContext = domainCnxt;
 	}

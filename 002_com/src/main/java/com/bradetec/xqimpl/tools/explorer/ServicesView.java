@@ -820,7 +820,7 @@ public class ServicesView extends JPanel
     {
         if ( annotationsAction == null )
         {
-            annotationsAction = new AnnotationAction (this, context);
+            annotationsAction = new AnnotationAction (this);
         }
 
         return annotationsAction;
@@ -1133,6 +1133,24 @@ public class ServicesView extends JPanel
     //
     ///////////////////////////////////////////////////////////////////////////////
 
+
+    /**
+     * Edit forms are keyed by model class, config manager and service type, as the
+     * ServiceInstanceModelDescriptor of each type is.
+     */
+    private static class ServiceEditFormManager extends EditFormManager
+    {
+        ServiceEditFormManager( ModelObjectFactory modelObjectFactory )
+        {
+            super( modelObjectFactory );
+        }
+
+        public Object getEditTypeKey( Object modelObject )
+        {
+            ServiceModel model = (ServiceModel)modelObject;
+            return new DescriptorData( ServiceModel.class, model.getDomainContext(), model.getServiceTypeModel() );
+        }
+    }
 
     /**
      * EditFormManager uses a ModelObjectFactory to create new instances of

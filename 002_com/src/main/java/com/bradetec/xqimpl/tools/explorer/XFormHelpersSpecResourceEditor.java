@@ -47,10 +47,10 @@ public class XFormHelpersSpecResourceEditor extends XQResourceEditor
         }
 
 		//
-		// Launch the CBR Rules Editor, passing it the initial context to gain access to the config
+		// Launch the CBR Rules Editor, passing it the domain's config manager to gain access to the config
         // repository resources, and passing it the existing RulesSpec to contain the set of rules to edit.
 		//
-		CBRRulesEditor rulesEditor = new CBRRulesEditor( initialContext, "Routing Rules" );
+		CBRRulesEditor rulesEditor = new CBRRulesEditor( ConfigUI.getDomainContext(), "Routing Rules" );
 
 		// Returns true only when the user changed the rules in the dialog.
 		boolean changesMade = rulesEditor.editInDialog( dialogParent, rulesSpec, false );
