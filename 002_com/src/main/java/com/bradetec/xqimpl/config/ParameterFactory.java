@@ -3,6 +3,7 @@ package com.bradetec.xqimpl.config;
 import com.bradetec.esb.mgmtapi.ESBAPIException;
 import com.bradetec.esb.mgmtapi.config.IAddress;
 import com.bradetec.esb.mgmtapi.config.IParameter;
+import com.bradetec.esb.mgmtapi.config.IParameter.*;
 import com.bradetec.xq.XQParameterInfo;
 import com.bradetec.xqimpl.util.ClassUtils;
 

@@ -13,7 +13,7 @@ public abstract class ThreadEndLocation
    * is left to the superclass.
    *
    */
-  public boolean same(Location location)
+  public boolean same(com.bradetec.esb.run.Location location)
   {
     // if the current location is a ThreadEndLocation as well,
     // then let's delegate the real work.

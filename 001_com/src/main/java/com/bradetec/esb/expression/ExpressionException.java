@@ -1,0 +1,19 @@
+package com.bradetec.esb.expression;
+
+/**
+ * An expression could not be created, parsed or evaluated.
+ */
+public class ExpressionException extends Exception
+{
+    private static final long serialVersionUID = 148099787L;
+
+    public ExpressionException(String message)
+    {
+        super(message);
+    }
+
+    public ExpressionException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,14 @@
+package com.bradetec.xqimpl.service;
+
+/**
+ * The sender of a message is not trusted by the receiving service.
+ */
+public class TrustVerificationException extends Exception
+{
+    private static final long serialVersionUID = -1296125009440419883L;
+
+    public TrustVerificationException()
+    {
+        super("The message failed trust verification");
+    }
+}

@@ -1,0 +1,317 @@
+package com.bradetec.xqimpl.config;
+
+import com.bradetec.mf.common.config.IAttributeList;
+import com.bradetec.mf.common.config.IAttributeSet;
+import com.bradetec.mf.common.config.IElement;
+import com.bradetec.mf.common.dirconfig.ElementFactory;
+import com.bradetec.xq.XQParameterInfo;
+import com.bradetec.xq.XQParameters;
+import com.bradetec.xqimpl.util.DOMUtils;
+
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.w3c.dom.Attr;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.xml.sax.ErrorHandler;
+
+/**
+ * Where the configurations of each type live and how they are made: the Directory Service
+ * folder /xq/&lt;directory&gt;/&lt;name&gt; of a type, its file extension when kept as a
+ * SonicFS file, its configuration class; and the conversions between the XML form of a
+ * configuration and its Directory Service element.
+ */
+public final class XQConfigHelper
+{
+    private static final Map<String, String[]> s_types = new HashMap<String, String[]>();
+
+    static
+    {
+        // type -> { directory, extension, configuration class }
+        register("XQ_CONTAINER", "containers", ".xcont", XQContainerConfig.class);
+        register("service", "services", ".svc", XQServiceConfig.class);
+        register("serviceType", "serviceTypes", ".svctyp", XQServiceTypeConfig.class);
+        register("endpoint", "endpoints", ".ep", XQEndpointConfig.class);
+        register("endpointType", "endpointTypes", ".eptyp", XQEndpointTypeConfig.class);
+        register("connection", "connections", ".conn", XQConnectionConfig.class);
+        register("connectionType", "connectionTypes", ".conntyp", XQConnectionTypeConfig.class);
+        register("process", "processes", ".esbp", XQProcessConfig.class);
+        register("accessor", "accessors", ".acc", XQAccessorConfig.class);
+        register("global", "global", ".glob", XQGlobalConfig.class);
+        register("license/sonicxq/container", "license/sonicxq/container", ".lic", XQLicenseCodeConfig.class);
+        register("license/sonicxq", "license/sonicxq", ".lts", XQLicenseTimestampConfig.class);
+    }
+
+    private static void register(String type, String directory, String extension, Class configClass)
+    {
+        s_types.put(type, new String[] { IConfigConstants.DIRECTORY_PREFIX + "/" + directory, extension, configClass.getName() });
+    }
+
+    private XQConfigHelper()
+    {
+    }
+
+    private static String[] typeInfo(String type)
+    {
+        return type == null ? null : s_types.get(type);
+    }
+
+    /**
+     * The Directory Service folder of a type, without the leading '/'; null for an unknown type.
+     */
+    public static String getDirectory(String type)
+    {
+        String[] info = typeInfo(type);
+        return info == null ? null : info[0];
+    }
+
+    public static String getExtension(String type)
+    {
+        String[] info = typeInfo(type);
+        return info == null ? null : info[1];
+    }
+
+    public static String getClassname(String type)
+    {
+        String[] info = typeInfo(type);
+        return info == null ? null : info[2];
+    }
+
+    /**
+     * The SonicFS folder of a type's files, with leading and trailing '/'.
+     */
+    public static String getFsDirectory(String type)
+    {
+        return "/" + getDirectory(type) + "/";
+    }
+
+    /**
+     * The element path of a named configuration, or of the type's folder when name is null.
+     */
+    public static String buildPath(String name, String type)
+    {
+        String directory = getDirectory(type);
+        if (directory == null)
+        {
+            directory = IConfigConstants.DIRECTORY_PREFIX + "/" + type;
+        }
+        return name == null ? "/" + directory : "/" + directory + "/" + name;
+    }
+
+    public static String createDefaultURI(String name, String type)
+    {
+        return "sonicfs://" + getFsDirectory(type) + name + getExtension(type);
+    }
+
+    /**
+     * The name as a URI when it is one (it has a scheme), else null.
+     */
+    public static URI asURI(String name)
+    {
+        if (name == null || name.indexOf(':') < 2)
+        {
+            return null;
+        }
+        try
+        {
+            URI uri = new URI(name);
+            return uri.getScheme() != null ? uri : null;
+        }
+        catch (URISyntaxException e)
+        {
+            return null;
+        }
+    }
+
+    /**
+     * A new, empty configuration object of the type; null for an unknown type.
+     */
+    public static IConfiguration createConfigObject(IXQConfigManager manager, String type) throws XQConfigurationException
+    {
+        String classname = getClassname(type);
+        if (classname == null)
+        {
+            return null;
+        }
+        try
+        {
+            Class configClass = Class.forName(classname);
+            IConfiguration config = null;
+            java.lang.reflect.Constructor[] constructors = configClass.getConstructors();
+            for (int i = 0; i < constructors.length && config == null; i++)
+            {
+                Class[] params = constructors[i].getParameterTypes();
+                if (params.length == 1 && params[0].isInstance(manager))
+                {
+                    config = (IConfiguration)constructors[i].newInstance(new Object[] { manager });
+                }
+            }
+            if (config == null)
+            {
+                throw new XQConfigurationException("No constructor of " + classname + " takes the configuration manager");
+            }
+            config.setType(type);
+            return config;
+        }
+        catch (XQConfigurationException e)
+        {
+            throw e;
+        }
+        catch (Exception e)
+        {
+            throw new XQConfigurationException("Failed to create configuration of type " + type, e);
+        }
+    }
+
+    /**
+     * Parses the XML at uri, or content when given, and returns its root element.
+     */
+    public static Element parseURI(String uri, InputStream content, ErrorHandler errorHandler) throws XQConfigurationException
+    {
+        InputStream in = content;
+        try
+        {
+            if (in == null)
+            {
+                in = new URL(uri).openStream();
+            }
+            return DOMUtils.getDocumentBuilder(DOMUtils.getDocumentBuilderFactory(false), errorHandler).parse(in).getDocumentElement();
+        }
+        catch (Exception e)
+        {
+            throw new XQConfigurationException("Failed to parse " + (uri != null ? uri : "configuration"), e);
+        }
+        finally
+        {
+            if (in != null && content == null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (java.io.IOException ignore)
+                {
+                }
+            }
+        }
+    }
+
+    public static IElement createElement(String path, String type) throws XQConfigurationException
+    {
+        try
+        {
+            return ElementFactory.createElement(path, type, IConfigConstants.C_VERSION);
+        }
+        catch (Exception e)
+        {
+            throw new XQConfigurationException("Failed to create element " + path, e);
+        }
+    }
+
+    /**
+     * Copies an XML configuration into a Directory Service element: attributes become string
+     * attributes; a child element becomes an attribute set of its name (repeated children an
+     * attribute list "&lt;name&gt;_list" of sets), and the text of a leaf its "value".
+     */
+    public static void createConfigElement(Element xml, IElement element) throws XQConfigurationException
+    {
+        try
+        {
+            copy(xml, element.getAttributes());
+        }
+        catch (Exception e)
+        {
+            throw new XQConfigurationException("Failed to convert " + xml.getLocalName() + " to a Directory Service element", e);
+        }
+    }
+
+    private static void copy(Element xml, IAttributeSet set) throws Exception
+    {
+        NamedNodeMap attributes = xml.getAttributes();
+        for (int i = 0; i < attributes.getLength(); i++)
+        {
+            Attr attr = (Attr)attributes.item(i);
+            if (!attr.getName().startsWith("xmlns"))
+            {
+                set.setStringAttribute(attr.getLocalName() != null ? attr.getLocalName() : attr.getName(), attr.getValue());
+            }
+        }
+        List<Element> children = DOMUtils.getImmediateChildElements(xml);
+        if (children.isEmpty())
+        {
+            String text = DOMUtils.getFirstTextChildValue(xml);
+            if (text != null && text.trim().length() > 0)
+            {
+                set.setStringAttribute(IConfigConstants.VALUE, text.trim());
+            }
+            return;
+        }
+        Map<String, Integer> counts = new HashMap<String, Integer>();
+        for (Element child : children)
+        {
+            Integer n = counts.get(child.getLocalName());
+            counts.put(child.getLocalName(), n == null ? 1 : n + 1);
+        }
+        Map<String, IAttributeList> lists = new HashMap<String, IAttributeList>();
+        for (Element child : children)
+        {
+            String name = child.getLocalName();
+            if (counts.get(name) > 1)
+            {
+                IAttributeList list = lists.get(name);
+                if (list == null)
+                {
+                    list = set.createAttributeList(name + "_list");
+                    lists.put(name, list);
+                }
+                copy(child, list.addNewAttributeSetItem());
+            }
+            else
+            {
+                copy(child, set.createAttributeSet(name));
+            }
+        }
+    }
+
+    /**
+     * Writes parameters as one attribute set each, with "name", "type" (stringParam or
+     * xmlParam), and "value" or "url", as XQParamsConfigHelper reads them back.
+     */
+    public static void populateParams(XQParameters params, IAttributeSet set) throws Exception
+    {
+        for (Iterator it = params.getAllInfo().values().iterator(); it.hasNext(); )
+        {
+            XQParameterInfo info = (XQParameterInfo)it.next();
+            IAttributeSet param = set.createAttributeSet(info.getName());
+            param.setStringAttribute(IConfigConstants.NAME, info.getName());
+            param.setStringAttribute(IConfigConstants.TYPE, info.getType() == 2 ? IConfigConstants.XML_PARAM : IConfigConstants.STRING_PARAM);
+            if (info.getRef() != null)
+            {
+                param.setStringAttribute(IConfigConstants.URL, info.getRef());
+            }
+            else if (info.hasValue())
+            {
+                param.setStringAttribute(IConfigConstants.VALUE, info.getValue());
+            }
+        }
+    }
+
+    /**
+     * Sets an attribute set of the given name holding only a "value".
+     */
+    public static void createSingleElementSet(IAttributeSet parent, String name, String value) throws Exception
+    {
+        if (parent.getAttribute(name) != null)
+        {
+            parent.deleteAttribute(name);
+        }
+        parent.createAttributeSet(name).setStringAttribute(IConfigConstants.VALUE, value);
+    }
+}
