@@ -5,7 +5,7 @@ import com.bradetec.xq.XQLog;
 import com.bradetec.xq.XQParameters;
 import com.bradetec.xq.XQService;
 import com.bradetec.xq.XQServiceContext;
-import com.bradetec.xqimpl.service.bpe.ProcessEntryService;
+import com.bradetec.xq.service.bpe.ProcessEntryService;
 import com.bradetec.xqimpl.util.log.XQLogImpl;
 
 import java.lang.reflect.Method;

@@ -1,9 +1,9 @@
 package com.bradetec.esb.expression;
 
 /**
- * An expression could not be created, parsed or evaluated.
+ * An expression could not be created, parsed or evaluated; unchecked, as the callers declare it nowhere.
  */
-public class ExpressionException extends Exception
+public class ExpressionException extends RuntimeException
 {
     private static final long serialVersionUID = 148099787L;
 

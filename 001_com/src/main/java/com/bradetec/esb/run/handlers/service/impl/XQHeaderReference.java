@@ -31,7 +31,7 @@ public class XQHeaderReference extends RemoteValue
 
     public boolean valueExists(String headerName) throws RemoteException
     {
-        return m_header.getValue(headerName) != null;
+        return m_header.valueExists(headerName);
     }
 
     public List getKeys() throws RemoteException
@@ -53,13 +53,8 @@ public class XQHeaderReference extends RemoteValue
         }
     }
 
-    /**
-     * Returns the value the header held before.
-     */
     public String setValue(String name, String newValue) throws RemoteException
     {
-        String old = m_header.getValue(name);
-        m_header.setValue(name, newValue);
-        return old;
+        return m_header.setValue(name, newValue);
     }
 }

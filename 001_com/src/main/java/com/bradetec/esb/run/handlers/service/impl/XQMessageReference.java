@@ -35,22 +35,29 @@ public class XQMessageReference extends RemoteValue
 
     public boolean containsHeader(String name) throws RemoteException
     {
-        return m_message.containsHeader(name);
+        try { return m_message.containsHeader(name); } catch (XQMessageException e) { throw failed("containsHeader", e); }
     }
 
     public List getHeaderNames() throws RemoteException
     {
-        List names = new ArrayList();
-        for (Iterator it = m_message.getHeaderNames(); it.hasNext(); )
+        try
         {
-            names.add(it.next());
+            List names = new ArrayList();
+            for (Iterator it = m_message.getHeaderNames(); it.hasNext(); )
+            {
+                names.add(it.next());
+            }
+            return names;
         }
-        return names;
+        catch (XQMessageException e)
+        {
+            throw failed("getHeaderNames", e);
+        }
     }
 
     public Object getHeaderValue(String name) throws RemoteException
     {
-        return m_message.getHeaderValue(name);
+        try { return m_message.getHeaderValue(name); } catch (XQMessageException e) { throw failed("getHeaderValue", e); }
     }
 
     public boolean getBooleanHeader(String name) throws RemoteException
@@ -95,7 +102,7 @@ public class XQMessageReference extends RemoteValue
 
     public int getPartCount() throws RemoteException
     {
-        return m_message.getPartCount();
+        try { return m_message.getPartCount(); } catch (XQMessageException e) { throw failed("getPartCount", e); }
     }
 
     public com.bradetec.esb.run.handlers.service.XQPartReference getPart(int index) throws RemoteException
@@ -133,7 +140,7 @@ public class XQMessageReference extends RemoteValue
 
     public boolean doesPartExist(String contentID) throws RemoteException
     {
-        try { return m_message.doesPartExist(contentID); } catch (XQMessageException e) { throw failed("doesPartExist", e); }
+        return m_message.doesPartExist(contentID);
     }
 
     public com.bradetec.esb.run.handlers.service.XQAddressReference getReplyTo() throws RemoteException
@@ -147,7 +154,7 @@ public class XQMessageReference extends RemoteValue
             }
             return (com.bradetec.esb.run.handlers.service.XQAddressReference)exportSubObject(new XQAddressReference(m_locationContext, replyTo));
         }
-        catch (RunException e)
+        catch (Exception e)
         {
             throw failed("getReplyTo", e);
         }
@@ -155,7 +162,7 @@ public class XQMessageReference extends RemoteValue
 
     public String getCorrelationId() throws RemoteException
     {
-        return m_message.getCorrelationId();
+        try { return m_message.getCorrelationId(); } catch (XQMessageException e) { throw failed("getCorrelationId", e); }
     }
 
     public void setHeaderValue(String name, Object value) throws RemoteException, XQMessageException
