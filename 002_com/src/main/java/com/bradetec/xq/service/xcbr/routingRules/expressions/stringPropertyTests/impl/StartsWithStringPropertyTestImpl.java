@@ -35,7 +35,7 @@ public class StartsWithStringPropertyTestImpl extends BaseStringPropertyTestImpl
 				{
 					// The configured value is the receiver and the message property value is the
 					// argument.
-					returnValue = value.startsWith(propertyValue);
+					returnValue = propertyValue.startsWith(value);
 				}
 			}
 

@@ -1,0 +1,5 @@
+package com.bradetec.esb.service.common.impl.core;
+
+public class FileChangeManagerImpl
+{
+}

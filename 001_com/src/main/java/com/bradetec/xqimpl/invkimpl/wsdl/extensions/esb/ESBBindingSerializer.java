@@ -1,0 +1,5 @@
+package com.bradetec.xqimpl.invkimpl.wsdl.extensions.esb;
+
+public class ESBBindingSerializer
+{
+}

@@ -1,0 +1,5 @@
+package com.bradetec.xqimpl.invkimpl.wsdl.extensions.esb.jms;
+
+public interface ESBJMSConstants
+{
+}

@@ -1,0 +1,5 @@
+package com.bradetec.xqimpl.invkimpl.wsif.providers.common;
+
+public class BaseEsbWsifJmsProperties
+{
+}

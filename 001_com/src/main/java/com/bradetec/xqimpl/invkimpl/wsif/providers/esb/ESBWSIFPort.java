@@ -1,0 +1,5 @@
+package com.bradetec.xqimpl.invkimpl.wsif.providers.esb;
+
+public class ESBWSIFPort
+{
+}

@@ -1,0 +1,5 @@
+package com.bradetec.xqimpl.script.wsdl;
+
+public class WSDLScriptCommand
+{
+}

@@ -1,0 +1,5 @@
+package com.bradetec.esb.client.impl.exterior.support.esbclient;
+
+public interface ClientEndpoint
+{
+}

@@ -1,0 +1,5 @@
+package com.bradetec.esb.service.common.util.variables;
+
+public class SystemPropertyVariableResolver
+{
+}

@@ -1,0 +1,5 @@
+package com.bradetec.util.msgutil;
+
+public class ConverterFactory
+{
+}

@@ -1,0 +1,5 @@
+package com.bradetec.xq.service.asynch;
+
+public interface IAXQMessageHandler
+{
+}

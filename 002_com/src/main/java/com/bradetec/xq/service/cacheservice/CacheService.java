@@ -1,0 +1,5 @@
+package com.bradetec.xq.service.cacheservice;
+
+public class CacheService
+{
+}
