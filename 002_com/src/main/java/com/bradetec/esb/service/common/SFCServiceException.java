@@ -1,5 +1,19 @@
 package com.bradetec.esb.service.common;
 
-public class SFCServiceException extends Exception
+import com.bradetec.xq.XQServiceException;
+
+/**
+ * Thrown by the service framework when a service's parameters or context cannot serve a request.
+ */
+public class SFCServiceException extends XQServiceException
 {
+	public SFCServiceException(String message)
+	{
+		super(message);
+	}
+
+	public SFCServiceException(String message, Throwable cause)
+	{
+		super(message, cause);
+	}
 }

@@ -39,10 +39,6 @@ public class CBR extends RulesProcessor
 				m_envelope.addAddress(address);
 			}
 		}
-		catch (XQServiceException e)
-		{
-			throw e;
-		}
 		catch (Exception e)
 		{
 			throw new XQServiceException("Unable to route the message: " + e.getMessage(), e);

@@ -32,7 +32,7 @@ import net.sf.saxon.om.NamePool;
 import net.sf.saxon.om.NodeInfo;
 import net.sf.saxon.sxpath.XPathEvaluator;
 import net.sf.saxon.sxpath.XPathExpression;
-import net.sf.saxon.sxpath.XPathStaticContext;
+import net.sf.saxon.trans.IndependentContext;
 import net.sf.saxon.trans.XPathException;
 import net.sf.saxon.type.Type;
 
@@ -251,7 +251,7 @@ class XPathSplit extends MessageSplitterImp {
 		XPathEvaluator xPathEvaluator = new XPathEvaluator();
 
 		// get the static context
-		XPathStaticContext staticContext = xPathEvaluator
+		IndependentContext staticContext = xPathEvaluator
 				.getStaticContext();
 
 		// set the namespaces on it

@@ -35,7 +35,7 @@ import net.sf.saxon.om.NodeInfo;
 import net.sf.saxon.om.SequenceIterator;
 import net.sf.saxon.value.SequenceExtent;
 import net.sf.saxon.value.Value;
-import net.sf.saxon.xpath.JAXPXPathStaticContext;
+import net.sf.saxon.xpath.StandaloneContext;
 import net.sf.saxon.xpath.XPathEvaluator;
 import net.sf.saxon.xpath.XPathExpressionImpl;
 
@@ -484,7 +484,7 @@ public class XMLUtils {
 	
     private XPathExpressionImpl compileExpressionFromString(String xpathExpression) throws TransformerException {
     	XPathEvaluator xpe = new XPathEvaluator(s_configuration);
-    	JAXPXPathStaticContext staticContext = (JAXPXPathStaticContext)xpe.getStaticContext(); 
+    	StandaloneContext staticContext = xpe.getStaticContext(); 
         // (1) evaluate in XPath 1.0 backwards compatibility mode
         staticContext.setBackwardsCompatibilityMode(true);
         // (2) a set of prefix-to-URI bindings 
