@@ -163,9 +163,8 @@ public class TemplateParser
          }
          // No more tags --- either point to final literal text or nothing
          else {
-            // Generate a literal fragment for the remaining text,
-            // omitting it when only a single character remains.
-            if (pos < sourceLength-1) {
+            // Generate a literal fragment for the remaining text.
+            if (pos < sourceLength) {
                LiteralFragment literalFrag = new LiteralFragment(pos, sourceLength-1);
                frags.addElement(literalFrag);
             }

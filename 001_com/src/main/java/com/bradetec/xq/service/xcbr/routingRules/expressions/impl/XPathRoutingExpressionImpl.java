@@ -13,7 +13,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpression;
-import javax.xml.xpath.XPathFactory;
+
+import net.sf.saxon.xpath.XPathFactoryImpl;
 
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
@@ -60,7 +61,7 @@ public class XPathRoutingExpressionImpl implements RoutingExpression
 	{
 		try
 		{
-			XPath xpath = XPathFactory.newInstance().newXPath();
+			XPath xpath = new XPathFactoryImpl().newXPath();
 			if (argNamespaces != null)
 			{
 				xpath.setNamespaceContext(argNamespaces);

@@ -1,5 +1,0 @@
-package com.bradetec.xqimpl.invkimpl.wsdl.extensions.esb.jms;
-
-public class ESBJMSPropertyValue
-{
-}

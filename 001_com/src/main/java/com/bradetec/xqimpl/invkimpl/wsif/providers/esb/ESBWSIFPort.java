@@ -1,5 +1,0 @@
-package com.bradetec.xqimpl.invkimpl.wsif.providers.esb;
-
-public class ESBWSIFPort
-{
-}

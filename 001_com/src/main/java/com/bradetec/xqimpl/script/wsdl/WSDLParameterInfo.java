@@ -1,5 +1,0 @@
-package com.bradetec.xqimpl.script.wsdl;
-
-public class WSDLParameterInfo
-{
-}

@@ -1,5 +1,0 @@
-package com.bradetec.esb.client.impl.exterior.support.esbclient;
-
-public class ESBClientUtilException extends Exception
-{
-}

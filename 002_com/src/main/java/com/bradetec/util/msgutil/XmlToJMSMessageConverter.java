@@ -1,5 +1,0 @@
-package com.bradetec.util.msgutil;
-
-public interface XmlToJMSMessageConverter
-{
-}

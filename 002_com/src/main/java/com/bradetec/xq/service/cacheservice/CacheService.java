@@ -1,5 +1,0 @@
-package com.bradetec.xq.service.cacheservice;
-
-public class CacheService
-{
-}
