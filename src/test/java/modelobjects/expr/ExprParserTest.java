@@ -68,6 +68,15 @@ public class ExprParserTest
 	}
 
 	@Test
+	public void stringEscapes() throws Exception
+	{
+		ExprParser p = new ExprParser();
+		assertEquals("a\nb\"", p.parse("'a\\nb\\\"'").eval(new Order(), Expression.SCRIPT_EVAL));
+		assertEquals("A!", p.parse("'\\101' + \"\\041\"").eval(new Order(), Expression.SCRIPT_EVAL));
+		assertEquals("\nx", p.parse("'\\12' + 'x'").eval(new Order(), Expression.SCRIPT_EVAL));
+	}
+
+	@Test
 	public void syntaxErrorsAreParseExceptions()
 	{
 		for (String bad : new String[] { "1 +", "a b", "f(1 2)", "(1", "new NoSuchClassAnywhere()" })

@@ -787,7 +787,7 @@ public class Lexer implements LexerTokenTypes
         	System.err.println("invalid octal digit '" + (char) c + "' on line "
         	                    + lineNumber);
         }
-        int c3 = Character.digit((char) read(), 8);
+        int c3 = Character.digit((char) (c = read()), 8);
         if (c == '\'') {
             unread(c);
             return (char) ((c1 << 3) + c2);
