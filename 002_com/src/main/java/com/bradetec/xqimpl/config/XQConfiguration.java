@@ -96,16 +96,9 @@ public abstract class XQConfiguration implements IConfiguration, Cloneable
     /**
      * Starts a new Directory Service element for this configuration under the given name.
      */
-    public void createElement(String name) throws XQConfigurationException
+    public void createElement(String name)
     {
-        try
-        {
-            m_element = ElementFactory.createElement(XQConfigHelper.buildPath(name, m_type), m_type, ELEMENT_VERSION);
-        }
-        catch (Exception e)
-        {
-            throw new XQConfigurationException("Failed to create element " + name + " of type " + m_type, e);
-        }
+        m_element = ElementFactory.createElement(XQConfigHelper.buildPath(name, m_type), m_type, ELEMENT_VERSION);
         m_name = name;
         m_newElement = true;
     }

@@ -229,11 +229,9 @@ implements IContainerConfig
             
             // Metrics configuration properties
             IAttributeSet metricsSet = containerAttributeset.createAttributeSet("METRICS");
-            // These unboxings throw if the metrics config has no value, and the exception is
-            // wrapped below.
-            metricsSet.setIntegerAttribute("REFRESH_INTERVAL", m_metricsConfig.getRefreshInterval().intValue());
-            metricsSet.setIntegerAttribute("COLLECTION_INTERVAL", m_metricsConfig.getCollectionInterval().intValue());
-            metricsSet.setBooleanAttribute("REPEAT_ALERT_NOTIFICATIONS", m_metricsConfig.getRepeatAlertNotifications().booleanValue());
+            metricsSet.setIntegerAttribute("REFRESH_INTERVAL", m_metricsConfig.getRefreshInterval());
+            metricsSet.setIntegerAttribute("COLLECTION_INTERVAL", m_metricsConfig.getCollectionInterval());
+            metricsSet.setBooleanAttribute("REPEAT_ALERT_NOTIFICATIONS", m_metricsConfig.getRepeatAlertNotifications());
 			
 			// Both null and empty archive names are written as the default, so a stored archive
 			// name is never empty.

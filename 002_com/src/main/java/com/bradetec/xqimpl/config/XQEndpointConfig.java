@@ -6,7 +6,6 @@ import com.bradetec.esb.mgmtapi.config.IEndpointConfig;
 import com.bradetec.esb.mgmtapi.config.IQos;
 import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.config.IElement;
-import com.bradetec.xqimpl.common.EngineUtils;
 import com.bradetec.xqimpl.util.DOMUtils;
 import com.bradetec.xqimpl.util.XQParametersImpl;
 
@@ -265,6 +264,13 @@ public class XQEndpointConfig extends XQConfiguration
 	public String getConnection() {
 		return m_connection;
 	}
+
+	/**
+	 * An endpoint that names no connection of its own uses the container's default JMS connection.
+	 */
+	public boolean isInheritJMSDefaultConnection() {
+		return m_connection == null;
+	}
     
 	/**
 	 * @param connection The connection to set.
@@ -328,7 +334,7 @@ public class XQEndpointConfig extends XQConfiguration
     
 	public IAddress getAsAddress() 
 	{
-		EngineUtils.AddressImpl ret = new EngineUtils.AddressImpl(this.getName(), IAddress.TYPE_ENDPOINT.getNumericType());
+		AddressUtility.AddressImpl ret = new AddressUtility.AddressImpl(this.getName(), IAddress.TYPE_ENDPOINT.getNumericType());
 		return ret;
 	}
 

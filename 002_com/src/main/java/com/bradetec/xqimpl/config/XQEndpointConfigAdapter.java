@@ -55,6 +55,11 @@ public class XQEndpointConfigAdapter implements IEndpointConfig
         return m_delegate.getConnection();
     }
 
+    public boolean isInheritJMSDefaultConnection()
+    {
+        return m_delegate.isInheritJMSDefaultConnection();
+    }
+
     public void setConnection(IConnectionConfig connection)
     {
         m_delegate.setConnectionConfig( connection );

@@ -157,4 +157,28 @@ public class XQViewHelper
         return result;
     }
 
+
+    /**
+     * The meta attributes that mark a folder entry as an ESB container configuration of this
+     * version, as createContainer sets them.
+     */
+    public static HashMap buildToolsAttributes()
+    {
+        HashMap meta = new HashMap();
+        meta.put(ATTR_TOOL_ATTRIBUTES, ATTR_TYPE + "=XQ_CONTAINER;" + ATTR_CONFIG_VERSION + "=5.0;"
+                 + ATTR_PRODUCT_VERSION + "=" + IConfigConstants.P_VERSION);
+        return meta;
+    }
+
+    public IElement[] getAllContainers() throws Exception
+    {
+        List names = listContainers();
+        IElement[] containers = new IElement[names.size()];
+        for (int i = 0; i < containers.length; i++)
+        {
+            containers[i] = getContainer((String)names.get(i));
+        }
+        return containers;
+    }
+
 }

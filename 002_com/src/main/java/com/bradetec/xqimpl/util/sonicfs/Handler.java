@@ -1,5 +1,7 @@
 package com.bradetec.xqimpl.util.sonicfs;
 
+import com.bradetec.mf.common.IDirectoryFileSystemService;
+
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -34,4 +36,32 @@ public class Handler extends URLStreamHandler {
 		return ret;
 	}
 
+
+	private static IDirectoryFileSystemService s_directoryService = null;
+
+	/**
+	 * Lets "sonicfs:" URLs be opened in this JVM: this package is added to the protocol handler
+	 * packages.
+	 */
+	public static synchronized void registerSonicFSHandler()	{
+		String pkgs = System.getProperty("java.protocol.handler.pkgs");
+		String pkg = "com.bradetec.xqimpl.util";
+		if (pkgs == null || pkgs.length() == 0)	{
+			System.setProperty("java.protocol.handler.pkgs", pkg);
+		}
+		else if (!("|" + pkgs + "|").contains("|" + pkg + "|"))	{
+			System.setProperty("java.protocol.handler.pkgs", pkgs + "|" + pkg);
+		}
+	}
+
+	/**
+	 * The directory service sonicfs URLs are read from.
+	 */
+	public static void setDirectoryService(IDirectoryFileSystemService ds)	{
+		s_directoryService = ds;
+	}
+
+	static IDirectoryFileSystemService getDirectoryService()	{
+		return s_directoryService;
+	}
 }

@@ -28,7 +28,7 @@ public class SonicFSURLConnection extends URLConnection {
 	
 	public void connect() throws IOException {
 		try	{
-			IDirectoryFileSystemService directory =
+			IDirectoryFileSystemService directory = Handler.getDirectoryService() != null ? Handler.getDirectoryService() :
 				XQConfigManager.getInstance(m_properties).getDirectoryProxy();
 			String filePath = url.getFile();
 			if (filePath != null)	{

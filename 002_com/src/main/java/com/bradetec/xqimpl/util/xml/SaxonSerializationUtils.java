@@ -7,6 +7,7 @@ import javax.xml.transform.OutputKeys;
 
 import net.sf.saxon.Controller;
 import net.sf.saxon.dom.NodeOverNodeInfo;
+import net.sf.saxon.event.NamespaceReducer;
 import net.sf.saxon.event.PipelineConfiguration;
 import net.sf.saxon.event.XMLEmitter;
 import net.sf.saxon.om.NodeInfo;
@@ -163,7 +164,7 @@ public class SaxonSerializationUtils {
 			xmlEmitter.setOutputProperties(outputProperties);
 			// Nodes are copied into the reducer, which forwards events to the emitter that writes
 			// to the caller's writer.
-			SonicNamespaceReducer proxy = new SonicNamespaceReducer();
+			NamespaceReducer proxy = new NamespaceReducer();
 
 			proxy.setPipelineConfiguration(pc);
 			proxy.setUnderlyingReceiver((xmlEmitter));

@@ -1,0 +1,6 @@
+package com.bradetec.esb.process.def;
+
+public interface ProcessDefSerializerFactory
+{
+    ProcessDefSerializer getProcessDefSerializer();
+}
