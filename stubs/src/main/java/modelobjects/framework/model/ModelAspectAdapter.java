@@ -1,0 +1,36 @@
+// Stand-in for the model-objects GUI library (modelobjects.framework.model): reads and writes one aspect of a model object.
+package modelobjects.framework.model;
+
+import java.beans.PropertyVetoException;
+
+public abstract class ModelAspectAdapter
+{
+    private final ModelAspectId aspectId;
+    private final Class aspectType;
+
+    public ModelAspectAdapter(ModelAspectId aspectId, Class aspectType)
+    {
+        this.aspectId = aspectId;
+        this.aspectType = aspectType;
+    }
+
+    public ModelAspectId getModelAspectId()
+    {
+        return aspectId;
+    }
+
+    public Class getModelAspectType()
+    {
+        return aspectType;
+    }
+
+    public boolean isReadonlyAspect()
+    {
+        return false;
+    }
+
+    protected abstract Object getAspectValue(Object modelObject, ModelObjectAdapter modelObjectAdapter);
+
+    protected abstract void setAspectValue(Object modelObject, Object newValue, ModelObjectAdapter modelObjectAdapter)
+        throws PropertyVetoException;
+}
