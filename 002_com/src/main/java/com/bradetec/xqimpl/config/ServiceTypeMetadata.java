@@ -75,7 +75,7 @@ public class ServiceTypeMetadata
 			String paramTypeStr = prop.getProperty(root + "." + TYPE_PROP);
 			// The type string goes to the factory unchecked, even when the key is missing and the
 			// value is null.
-			ParamImpl param = (ParamImpl) pfact.createParameter(paramTypeStr);
+			ParamImpl param = (ParamImpl) pfact.createParameter(paramTypeStr, null);
 			
 			// common values
 			param.setName(prop.getProperty(root + "." + NAME_PROP));
