@@ -9,4 +9,9 @@ public class XQRuntimeException extends RuntimeException
     {
         super(message, cause);
     }
+
+    public XQRuntimeException(Throwable cause)
+    {
+        super(cause);
+    }
 }
