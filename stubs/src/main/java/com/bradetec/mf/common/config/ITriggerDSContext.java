@@ -1,0 +1,7 @@
+// Stand-in for ITriggerDSContext of the management framework, which this project does not hold:
+// the context the directory service hands a trigger (a validator's onCreate/onUpdate/onDelete).
+package com.bradetec.mf.common.config;
+
+public interface ITriggerDSContext
+{
+}
