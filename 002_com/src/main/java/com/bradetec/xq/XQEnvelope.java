@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A message together with the addresses it is to be sent to.
  */
-public interface XQEnvelope
+public interface XQEnvelope extends XQCloneable
 {
     public XQMessage getMessage();
 
@@ -21,6 +21,4 @@ public interface XQEnvelope
     public void clearAddresses();
 
     public void removeAddress(XQAddress address);
-
-    public Object clone();
 }

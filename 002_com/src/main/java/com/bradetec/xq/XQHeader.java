@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * The header of a message part: string keys mapped to string values.
  */
-public interface XQHeader
+public interface XQHeader extends XQCloneable
 {
     /**
      * Sets the value of the key and returns the value it replaces, or null.
@@ -27,6 +27,4 @@ public interface XQHeader
     public void removeAll();
 
     public void setValues(Map<String, String> map);
-
-    public Object clone();
 }

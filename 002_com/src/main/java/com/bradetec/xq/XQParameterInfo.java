@@ -3,7 +3,7 @@ package com.bradetec.xq;
 /**
  * One named parameter: its type, its value and the reference it was read from.
  */
-public interface XQParameterInfo
+public interface XQParameterInfo extends XQCloneable
 {
     public String getName();
 
@@ -16,6 +16,4 @@ public interface XQParameterInfo
     public String getValue();
 
     public Object getValueObject();
-
-    public Object clone();
 }

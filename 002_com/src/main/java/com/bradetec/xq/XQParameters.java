@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Named parameters of a service or process. Each name is looked up under a type: the parameter kind the caller reads (string, object, ...).
  */
-public interface XQParameters
+public interface XQParameters extends XQCloneable
 {
     public String getParameter(String name, int type);
 
@@ -71,6 +71,4 @@ public interface XQParameters
     public void setParent(XQParameters parent);
 
     public XQParameters getParent();
-
-    public Object clone();
 }

@@ -5,7 +5,7 @@ import javax.activation.DataHandler;
 /**
  * One part of a message: content of a content type, a content id and a header.
  */
-public interface XQPart
+public interface XQPart extends XQCloneable
 {
     public Object getContent();
 
@@ -25,6 +25,4 @@ public interface XQPart
     public DataHandler getDataHandler();
 
     public void setDataHandler(DataHandler dataHandler);
-
-    public Object clone();
 }
