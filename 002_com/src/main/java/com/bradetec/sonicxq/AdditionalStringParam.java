@@ -15,7 +15,7 @@ public interface AdditionalStringParam extends XmlObject
      * loader; every factory method passes it as the target type.
      */
     public static final SchemaType type = (SchemaType)
-        XmlBeans.typeSystemForClassLoader(AdditionalStringParam.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("additionalstringparama444type");
+        XmlBeans.typeSystemForClassLoader(AdditionalStringParam.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("additionalstringparam005etype");
     
     /**
      * Gets the "paramName" element

@@ -14,7 +14,7 @@ public interface AdditionalXmlParam extends XmlObject
      * Shares its type system with AdditionalStringParam; only the resolved handle differs.
      */
     public static final SchemaType type = (SchemaType)
-        XmlBeans.typeSystemForClassLoader(AdditionalXmlParam.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("additionalxmlparam286atype");
+        XmlBeans.typeSystemForClassLoader(AdditionalXmlParam.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("additionalxmlparam6d38type");
     
     /**
      * Gets the "paramName" element
@@ -60,7 +60,7 @@ public interface AdditionalXmlParam extends XmlObject
          * The anonymous element type of newValue, resolved from the same type system.
          */
         public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-            XmlBeans.typeSystemForClassLoader(NewValue.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("newvalue7837elemtype");
+            XmlBeans.typeSystemForClassLoader(NewValue.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("newvalue170belemtype");
         
         /**
          * A factory class with static methods for creating instances

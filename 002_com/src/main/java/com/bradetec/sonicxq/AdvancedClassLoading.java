@@ -12,7 +12,7 @@ public interface AdvancedClassLoading extends BasicClassLoading
      * that reads this field fails with it.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(AdvancedClassLoading.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("advancedclassloading1ba1type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(AdvancedClassLoading.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("advancedclassloading58e1type");
     
     /**
      * Gets the "selfFirst" element

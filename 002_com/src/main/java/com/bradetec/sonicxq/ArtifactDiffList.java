@@ -12,7 +12,7 @@ public interface ArtifactDiffList extends org.apache.xmlbeans.XmlObject
      * interface's class loader. A missing type system makes class initialisation fail.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ArtifactDiffList.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("artifactdifflistd0d2type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ArtifactDiffList.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("artifactdifflist95b0type");
     
     /**
      * Gets the "source" attribute

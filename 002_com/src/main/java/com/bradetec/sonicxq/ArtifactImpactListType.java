@@ -12,7 +12,7 @@ public interface ArtifactImpactListType extends org.apache.xmlbeans.XmlObject
      * method depends on this field resolving successfully.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ArtifactImpactListType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("artifactimpactlisttype5397type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ArtifactImpactListType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("artifactimpactlisttype6b8btype");
     
     /**
      * Gets the "source" attribute

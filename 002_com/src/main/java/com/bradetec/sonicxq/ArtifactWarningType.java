@@ -18,7 +18,7 @@ public interface ArtifactWarningType extends org.apache.xmlbeans.XmlObject
         (org.apache.xmlbeans.SchemaType) org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(
             ArtifactWarningType.class.getClassLoader(),
             "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3"
-        ).resolveHandle( "artifactwarningtype3935type" );
+        ).resolveHandle( "artifactwarningtype818dtype" );
     
     /**
      * The plain getter gives the field's text as a Java String. The x-prefixed twin returns the

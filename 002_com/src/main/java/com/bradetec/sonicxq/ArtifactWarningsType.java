@@ -16,7 +16,7 @@ public interface ArtifactWarningsType extends org.apache.xmlbeans.XmlObject
         (org.apache.xmlbeans.SchemaType) org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(
             ArtifactWarningsType.class.getClassLoader(),
             "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3"
-        ).resolveHandle( "artifactwarningstype12c4type" );
+        ).resolveHandle( "artifactwarningstype461etype" );
     
     /**
      * Live list view. Edits made through it change the underlying XML, unlike the array form

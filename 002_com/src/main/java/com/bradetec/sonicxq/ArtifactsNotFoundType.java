@@ -15,7 +15,7 @@ public interface ArtifactsNotFoundType extends org.apache.xmlbeans.XmlObject
         (org.apache.xmlbeans.SchemaType) org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(
             ArtifactsNotFoundType.class.getClassLoader(),
             "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3"
-        ).resolveHandle( "artifactsnotfoundtype462ftype" );
+        ).resolveHandle( "artifactsnotfoundtype9bd3type" );
     
     /**
      * The String getter gives plain text. xgetType returns the typed XmlString node.

@@ -11,7 +11,7 @@ public interface ArtifactsNotInArchiveType extends org.apache.xmlbeans.XmlObject
      * or the handle does not match, loading fails here, before any factory method can run.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ArtifactsNotInArchiveType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("artifactsnotinarchivetype0a74type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ArtifactsNotInArchiveType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("artifactsnotinarchivetype702etype");
     
     /**
      * Gets a List of "artifact-not-in-archive" elements

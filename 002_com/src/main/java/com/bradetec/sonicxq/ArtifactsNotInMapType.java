@@ -10,7 +10,7 @@ public interface ArtifactsNotInMapType extends org.apache.xmlbeans.XmlObject
      * types in this package. A missing or mismatched handle makes class initialisation fail.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ArtifactsNotInMapType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("artifactsnotinmaptype8f9atype");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ArtifactsNotInMapType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("artifactsnotinmaptype7fc8type");
     
     /**
      * Gets a List of "artifact-not-in-map" elements

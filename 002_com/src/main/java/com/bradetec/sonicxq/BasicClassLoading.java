@@ -10,7 +10,7 @@ public interface BasicClassLoading extends org.apache.xmlbeans.XmlObject
      * system cannot be found, class initialisation fails before any factory call runs.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(BasicClassLoading.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("basicclassloading4d87type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(BasicClassLoading.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("basicclassloading6f7btype");
     
     /**
      * Gets the "classpath-list" element
@@ -39,7 +39,7 @@ public interface BasicClassLoading extends org.apache.xmlbeans.XmlObject
          * its own handle.
          */
         public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-            org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ClasspathList.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("classpathlistef6belemtype");
+            org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ClasspathList.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("classpathlist0a17elemtype");
         
         /**
          * Gets a List of "classpath" elements

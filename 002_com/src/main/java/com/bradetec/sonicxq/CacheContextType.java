@@ -11,7 +11,7 @@ public interface CacheContextType extends org.apache.xmlbeans.XmlString {
      * initialisation fails.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(CacheContextType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("cachecontexttype0c40type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(CacheContextType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("cachecontexttype8c22type");
     
     /**
      * Returns the shared Enum instance for the current text, so results can be compared with == as

@@ -10,7 +10,7 @@ public interface CachingType extends org.apache.xmlbeans.XmlObject
      * to be on that loader's path or class initialisation fails.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(CachingType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("cachingtype67c0type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(CachingType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("cachingtype0462type");
     
     /**
      * Gets a list of all "cache" elements
@@ -69,7 +69,7 @@ public interface CachingType extends org.apache.xmlbeans.XmlObject
          * from one compiled schema.
          */
         public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-            org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(Cache.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("cacheec92elemtype");
+            org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(Cache.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("cache19d0elemtype");
         
         /**
          * Gets the "name" attribute

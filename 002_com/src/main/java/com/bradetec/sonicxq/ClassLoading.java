@@ -10,7 +10,7 @@ public interface ClassLoading extends org.apache.xmlbeans.XmlObject
      * be visible to it when the class initialises.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ClassLoading.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("classloading4423type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ClassLoading.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("classloading609ftype");
     
     /**
      * Gets the "serviceInstance" element

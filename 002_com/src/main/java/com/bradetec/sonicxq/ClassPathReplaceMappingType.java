@@ -16,7 +16,7 @@ public interface ClassPathReplaceMappingType extends org.apache.xmlbeans.XmlObje
      * package share the same system name.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ClassPathReplaceMappingType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("classpathreplacemappingtype8808type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ClassPathReplaceMappingType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("classpathreplacemappingtypec53atype");
     
     /**
      * Gets the entry value

@@ -15,7 +15,7 @@ public interface ClassPathReplaceMapsType extends org.apache.xmlbeans.XmlObject
      * initialise.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ClassPathReplaceMapsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("classpathreplacemapstype0bdftype");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ClassPathReplaceMapsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("classpathreplacemapstypebc43type");
     
     /**
      * Gets a List of all ClassPathReplaceMap items

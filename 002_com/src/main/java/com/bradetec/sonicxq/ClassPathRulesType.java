@@ -14,7 +14,7 @@ public interface ClassPathRulesType extends org.apache.xmlbeans.XmlObject
      * with the compiled schema resources, or class initialisation fails.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ClassPathRulesType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("classpathrulestype11d3type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ClassPathRulesType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("classpathrulestype74cftype");
     
     /**
      * Gets a List of all ClassPathReplaceMaps items

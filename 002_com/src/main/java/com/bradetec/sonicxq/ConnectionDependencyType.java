@@ -11,7 +11,7 @@ public interface ConnectionDependencyType extends org.apache.xmlbeans.XmlObject
      * fails and every factory call below fails with it.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ConnectionDependencyType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("connectiondependencytype7ac4type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ConnectionDependencyType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("connectiondependencytypece1etype");
     
     /** Provides reference to the required services file.
      * @return the value of the dependency file.

@@ -207,7 +207,7 @@ public interface ConnectionMapType extends XmlObject {
      */
     org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
 
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ConnectionMapType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("connectionmaptype7ee1type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ConnectionMapType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("connectionmaptypea981type");
 
     /**
      * Gets the param map

@@ -206,7 +206,7 @@ public interface ConnectionMapsType extends XmlObject {
      */
     org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
 
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ConnectionMapsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("connectionmapstype8298type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ConnectionMapsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("connectionmapstype1caatype");
 
     /**
      * Gets array of all connection maps

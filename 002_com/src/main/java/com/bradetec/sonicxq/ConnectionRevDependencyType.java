@@ -204,7 +204,7 @@ public interface ConnectionRevDependencyType extends XmlObject {
      */
     org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
 
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ConnectionRevDependencyType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("connectionrevdependencytype7dcftype");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ConnectionRevDependencyType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("connectionrevdependencytypef033type");
 
     /**
      * Gets the connection name

@@ -11,7 +11,7 @@ public interface ConnectionRulesType extends org.apache.xmlbeans.XmlObject
      * fails.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ConnectionRulesType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("connectionrulestypef7a6type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ConnectionRulesType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("connectionrulestype495ctype");
     
     /**
      * The returned list is a live view of the connection rule elements, so changes to it change

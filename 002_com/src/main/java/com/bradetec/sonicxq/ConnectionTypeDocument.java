@@ -10,7 +10,7 @@ public interface ConnectionTypeDocument extends org.apache.xmlbeans.XmlObject
      * this interface's class loader.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ConnectionTypeDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("connectiontypec13fdoctype");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ConnectionTypeDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("connectiontypeb2e3doctype");
     
     /**
      * Returns the root connectionType element, or null when the document has none yet.
@@ -38,7 +38,7 @@ public interface ConnectionTypeDocument extends org.apache.xmlbeans.XmlObject
          * Nested complex type for the connectionType element, resolved from the same type system.
          */
         public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-            org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ConnectionType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("connectiontype4b13elemtype");
+            org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ConnectionType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("connectiontype638felemtype");
         
         /**
          * Gets the JCA deployment information of this connection.
@@ -122,7 +122,7 @@ public interface ConnectionTypeDocument extends org.apache.xmlbeans.XmlObject
              * and an optional spec version.
              */
             public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-                org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(JcaDeploymentInfo.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("jcadeploymentinfod40celemtype");
+                org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(JcaDeploymentInfo.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("jcadeploymentinfof9b6elemtype");
             
             /**
              * Gets the RAR file URI of this connection.
@@ -205,7 +205,7 @@ public interface ConnectionTypeDocument extends org.apache.xmlbeans.XmlObject
                  * String restriction whose allowed values are exactly the two constants below.
                  */
                 public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-                    org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(JcaSpecVersion.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("jcaspecversiond6d7attrtype");
+                    org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(JcaSpecVersion.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("jcaspecversion504battrtype");
                 
                 /**
                  * Returns the current value as its enum constant, suitable for == comparison.

@@ -17,7 +17,7 @@ public interface DependencyListType extends XmlObject
      */
     public static final SchemaType type = (SchemaType)
         XmlBeans.typeSystemForClassLoader(DependencyListType.class.getClassLoader(),
-            "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("dependencylisttype1e44type");
+            "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("dependencylisttype329etype");
 
     /**
      *  a list dependencies of a SonicMQ endpoint

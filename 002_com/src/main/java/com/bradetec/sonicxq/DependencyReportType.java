@@ -17,7 +17,7 @@ public interface DependencyReportType extends XmlObject
      */
     public static final SchemaType type = (SchemaType)
         XmlBeans.typeSystemForClassLoader(DependencyReportType.class.getClassLoader(),
-            "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("dependencyreporttypef6eetype");
+            "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("dependencyreporttypee734type");
 
     /**
      *  the SonicXQ instance from which this report was generated

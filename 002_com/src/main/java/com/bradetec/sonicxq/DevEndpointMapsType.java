@@ -16,7 +16,7 @@ public interface DevEndpointMapsType extends XmlObject
      */
     public static final SchemaType type = (SchemaType)
         XmlBeans.typeSystemForClassLoader(DevEndpointMapsType.class.getClassLoader(),
-            "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("devendpointmapstypeb0detype");
+            "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("devendpointmapstypeb724type");
 
     /**
      * Returns a list that stays bound to the underlying XML, so changes made through it affect the

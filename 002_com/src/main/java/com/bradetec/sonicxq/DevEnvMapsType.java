@@ -22,7 +22,7 @@ public interface DevEnvMapsType extends XmlObject
    * compiled schema resources on the class path, or type loading fails for every factory method
    * below.
    */
-  SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader( DevEnvMapsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "devenvmapstype2f1etype" );
+  SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader( DevEnvMapsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "devenvmapstype00e4type" );
 
   /**
    * Returns null when the child element is absent; use addNew to create one.

@@ -21,7 +21,7 @@ public interface DevMappingType extends XmlObject
    * Shares the same compiled type system as the other bindings in this package; the handle selects
    * this type inside it.
    */
-  SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader( DevMappingType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "devmappingtype6b34type" );
+  SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader( DevMappingType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "devmappingtype478etype" );
 
   /**
    * The get form returns a Java string; the xget form returns the schema-typed value, which keeps

@@ -21,7 +21,7 @@ public interface DevServiceMapsType extends XmlObject
   /**
    * Handle must match the compiled schema resources or class initialisation fails.
    */
-  SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader( DevServiceMapsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "devservicemapstype9a56type" );
+  SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader( DevServiceMapsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "devservicemapstypefcactype" );
 
   /**
    * Live view: changes through this list alter the underlying document.

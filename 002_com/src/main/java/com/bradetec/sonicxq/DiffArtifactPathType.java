@@ -19,7 +19,7 @@ public interface DiffArtifactPathType extends XmlObject
   /**
    * Same compiled type system as the sibling bindings; the handle names this type within it.
    */
-  SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader( DiffArtifactPathType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "diffartifactpathtype5c71type" );
+  SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader( DiffArtifactPathType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "diffartifactpathtype3211type" );
 
   /**
    * Returns null only if the path is absent from a document that does not validate.

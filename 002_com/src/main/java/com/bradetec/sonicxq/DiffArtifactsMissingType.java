@@ -27,7 +27,7 @@ public interface DiffArtifactsMissingType extends XmlObject {
     SchemaType type = (SchemaType)
         XmlBeans.typeSystemForClassLoader(DiffArtifactsMissingType.class.getClassLoader(),
             "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3")
-            .resolveHandle("diffartifactsmissingtype6483type");
+            .resolveHandle("diffartifactsmissingtype1c3ftype");
 
     /**
      * Returns a live list over the artifactDiff elements, so changes made through it go straight

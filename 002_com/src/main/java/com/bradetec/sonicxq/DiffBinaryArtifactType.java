@@ -22,7 +22,7 @@ public interface DiffBinaryArtifactType extends XmlObject {
     SchemaType type = (SchemaType)
         XmlBeans.typeSystemForClassLoader(DiffBinaryArtifactType.class.getClassLoader(),
             "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3")
-            .resolveHandle("diffbinaryartifacttypeea95type");
+            .resolveHandle("diffbinaryartifacttypee06dtype");
 
     /**
      * Returns null when the path attribute is absent; use isSetPath() to tell absent apart from

@@ -26,7 +26,7 @@ public interface DiffTerseType extends XmlObject {
     SchemaType type = (SchemaType)
         XmlBeans.typeSystemForClassLoader(DiffTerseType.class.getClassLoader(),
             "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3")
-            .resolveHandle("difftersetype7db1type");
+            .resolveHandle("difftersetype3491type");
 
     /**
      * Live view over the artifactDiff children; edits write straight into the XML, and no children

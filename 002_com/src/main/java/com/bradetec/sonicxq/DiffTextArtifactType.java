@@ -17,7 +17,7 @@ public interface DiffTextArtifactType extends XmlObject
     /**
      * Schema type descriptor resolved from the compiled type system.
      */
-    SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader( DiffTextArtifactType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "difftextartifacttype7269type" );
+    SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader( DiffTextArtifactType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "difftextartifacttypedb19type" );
     
     /**
      * A factory class with static methods for creating instances

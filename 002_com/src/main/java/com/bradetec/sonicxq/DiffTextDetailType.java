@@ -17,7 +17,7 @@ public interface DiffTextDetailType extends XmlObject
     /**
      * Schema type descriptor resolved from the compiled type system.
      */
-    SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader( DiffTextDetailType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "difftextdetailtype84catype" );
+    SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader( DiffTextDetailType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "difftextdetailtype9cd8type" );
     
     /**
      * A factory class with static methods for creating instances

@@ -17,7 +17,7 @@ public interface DiffTextLineType extends XmlObject
     /**
      * Schema type descriptor resolved from the compiled type system.
      */
-    SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader( DiffTextLineType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "difftextlinetype2f87type" );
+    SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader( DiffTextLineType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "difftextlinetyped1bbtype" );
     
     /**
      * A factory class with static methods for creating instances

@@ -17,7 +17,7 @@ public interface DiffTextType extends XmlObject
     /**
      * Schema type descriptor resolved from the compiled type system.
      */
-    SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader( DiffTextType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "difftexttypee69btype" );
+    SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader( DiffTextType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "difftexttype0d27type" );
     
     /**
      * A factory class with static methods for creating instances

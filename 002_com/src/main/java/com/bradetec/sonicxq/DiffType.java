@@ -9,7 +9,7 @@ public interface DiffType extends org.apache.xmlbeans.XmlObject  {
     /**
      * The schema type of this interface, resolved from the compiled type system
      */
-    public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType) org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader( DiffType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "difftype4408type" );
+    public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType) org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader( DiffType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "difftype6d5atype" );
 
     /**
      * Returns null when the element is absent, so check isSetArtifactDiffsVerbose first or guard

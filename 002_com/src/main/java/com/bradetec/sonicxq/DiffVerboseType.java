@@ -8,7 +8,7 @@ public interface DiffVerboseType extends org.apache.xmlbeans.XmlObject  {
     /**
      * The schema type of this interface, resolved from the compiled type system
      */
-    public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType) org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader( DiffVerboseType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "diffverbosetype8882type" );
+    public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType) org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader( DiffVerboseType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "diffverbosetype0be0type" );
 
     /**
      * Gets a List of "XmlArtifactDiff" elements

@@ -18,7 +18,7 @@ public interface Documented extends XmlObject
      * cannot be resolved, initialization fails and every Factory call fails with it.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        XmlBeans.typeSystemForClassLoader(Documented.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("documented40cdtype");
+        XmlBeans.typeSystemForClassLoader(Documented.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("documented8135type");
     
     /**
      * Gets the "documentation" element

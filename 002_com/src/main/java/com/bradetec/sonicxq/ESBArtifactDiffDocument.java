@@ -20,7 +20,7 @@ public interface ESBArtifactDiffDocument extends XmlObject
      * be used.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        XmlBeans.typeSystemForClassLoader(ESBArtifactDiffDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("esbartifactdiffa23edoctype");
+        XmlBeans.typeSystemForClassLoader(ESBArtifactDiffDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("esbartifactdifff1c4doctype");
     
     /**
      * Gets the "ESBArtifactDiff" element

@@ -19,7 +19,7 @@ public interface ESBArtifactImpactDocument extends XmlObject
      * makes the interface fail to initialize, taking every factory with it.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        XmlBeans.typeSystemForClassLoader(ESBArtifactImpactDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("esbartifactimpactf01ddoctype");
+        XmlBeans.typeSystemForClassLoader(ESBArtifactImpactDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("esbartifactimpact5fc5doctype");
     
     /**
      * Gets the "ESBArtifactImpact" element

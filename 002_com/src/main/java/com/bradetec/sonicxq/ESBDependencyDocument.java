@@ -19,7 +19,7 @@ public interface ESBDependencyDocument extends XmlObject
      * system is absent, every use of the interface fails.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        XmlBeans.typeSystemForClassLoader(ESBDependencyDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("esbdependency3eaadoctype");
+        XmlBeans.typeSystemForClassLoader(ESBDependencyDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("esbdependencye2d8doctype");
     
     /**
      * Gets the "ESBDependency" element

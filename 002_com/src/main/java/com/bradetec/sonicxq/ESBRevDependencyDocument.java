@@ -15,7 +15,7 @@ public interface ESBRevDependencyDocument extends org.apache.xmlbeans.XmlObject
      * it.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ESBRevDependencyDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("esbrevdependency0f1ddoctype");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ESBRevDependencyDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("esbrevdependency20c5doctype");
     
     /**
      * Gets the "ESBRevDependency" element

@@ -12,7 +12,7 @@ public interface EndpointDependencyType extends org.apache.xmlbeans.XmlObject
      * this package. Every factory method below depends on this resolution succeeding.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(EndpointDependencyType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("endpointdependencytype4b2dtype");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(EndpointDependencyType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("endpointdependencytype92d5type");
     
     /**
      * Gets the "DestinationName" element

@@ -13,7 +13,7 @@ public interface EndpointDocument extends org.apache.xmlbeans.XmlObject
      * lookup fails, the interface and all of its factory methods become unusable.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(EndpointDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("endpoint6482doctype");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(EndpointDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("endpoint7800doctype");
     
     /**
      * Gets the "endpoint" element

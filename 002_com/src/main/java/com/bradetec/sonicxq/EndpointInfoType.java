@@ -17,7 +17,7 @@ public interface EndpointInfoType extends org.apache.xmlbeans.XmlObject
             org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(
                 EndpointInfoType.class.getClassLoader(),
                 "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3")
-                .resolveHandle("endpointinfotype486atype");
+                .resolveHandle("endpointinfotyped538type");
     
     /**
      * Gets the "name" value

@@ -17,7 +17,7 @@ public interface EndpointMapType extends org.apache.xmlbeans.XmlObject
             org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(
                 EndpointMapType.class.getClassLoader(),
                 "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3")
-                .resolveHandle("endpointmaptypeea98type");
+                .resolveHandle("endpointmaptypeb4aatype");
     
     /**
      * Gets the "paramMap" element

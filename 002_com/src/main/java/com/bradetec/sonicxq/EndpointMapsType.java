@@ -17,7 +17,7 @@ public interface EndpointMapsType extends org.apache.xmlbeans.XmlObject
             org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(
                 EndpointMapsType.class.getClassLoader(),
                 "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3")
-                .resolveHandle("endpointmapstype8dc1type");
+                .resolveHandle("endpointmapstype76a1type");
 
     /**
      * Gets a List of "endpointMap" elements

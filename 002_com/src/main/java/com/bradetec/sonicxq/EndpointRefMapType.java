@@ -18,7 +18,7 @@ public interface EndpointRefMapType extends org.apache.xmlbeans.XmlObject
             org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(
                 EndpointRefMapType.class.getClassLoader(),
                 "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3")
-                .resolveHandle("endpointrefmaptype36eftype");
+                .resolveHandle("endpointrefmaptype2f53type");
     
     /**
      * Gets the "endpointRef" value

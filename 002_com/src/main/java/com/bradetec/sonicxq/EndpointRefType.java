@@ -35,7 +35,7 @@ public interface EndpointRefType extends XmlObject {
         (SchemaType) XmlBeans.typeSystemForClassLoader(
             EndpointRefType.class.getClassLoader(),
             "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle(
-                        "endpointreftypec7e1type");
+                        "endpointreftypeb861type");
 
     /**
      * <p>

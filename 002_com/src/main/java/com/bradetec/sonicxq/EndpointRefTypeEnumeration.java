@@ -30,7 +30,7 @@ public interface EndpointRefTypeEnumeration extends XmlString {
         (SchemaType) XmlBeans.typeSystemForClassLoader(
             EndpointRefTypeEnumeration.class.getClassLoader(),
             "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle(
-                        "endpointreftypeenumeration7318type");
+                        "endpointreftypeenumeration584atype");
 
     /**
      * Returns the shared Enum constant for the current string value, so callers can compare it

@@ -33,7 +33,7 @@ public interface EndpointRevDependencyType extends XmlObject {
         (SchemaType) XmlBeans.typeSystemForClassLoader(
             EndpointRevDependencyType.class.getClassLoader(),
             "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle(
-                        "endpointrevdependencytype68c6type");
+                        "endpointrevdependencytypedc1ctype");
 
     /**
      * <p>

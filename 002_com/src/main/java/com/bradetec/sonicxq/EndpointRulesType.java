@@ -32,7 +32,7 @@ public interface EndpointRulesType extends XmlObject
      */
     public static final SchemaType type = (SchemaType)
         XmlBeans.typeSystemForClassLoader(EndpointRulesType.class.getClassLoader(),
-            "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("endpointrulestype519dtype");
+            "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("endpointrulestype2e45type");
     
     /**
      * Gets a List of "endpointRule" elements

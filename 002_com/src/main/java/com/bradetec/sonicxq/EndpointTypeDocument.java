@@ -30,7 +30,7 @@ public interface EndpointTypeDocument extends XmlObject
      */
     public static final SchemaType type = (SchemaType)
         XmlBeans.typeSystemForClassLoader(EndpointTypeDocument.class.getClassLoader(),
-            "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("endpointtype8ce8doctype");
+            "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("endpointtype5c5adoctype");
     
     /**
      * Gets the "endpointType" element
@@ -192,7 +192,7 @@ public interface EndpointTypeDocument extends XmlObject
          */
         public static final SchemaType type = (SchemaType)
             XmlBeans.typeSystemForClassLoader(EndpointType.class.getClassLoader(),
-                "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("endpointtype24b3elemtype");
+                "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("endpointtypebdefelemtype");
         
         /**
          * Gets the "validParams" element

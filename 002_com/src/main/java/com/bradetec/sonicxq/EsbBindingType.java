@@ -12,7 +12,7 @@ public interface EsbBindingType extends org.apache.xmlbeans.XmlObject
      * class path, first use of the interface fails with an initialisation error.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(EsbBindingType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("esbbindingtype30dctype");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(EsbBindingType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("esbbindingtype8306type");
     
     /**
      * Gets the "Part" element

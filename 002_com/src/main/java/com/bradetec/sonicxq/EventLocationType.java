@@ -13,7 +13,7 @@ public interface EventLocationType extends org.apache.xmlbeans.XmlObject
      * initialisation fails.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(EventLocationType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("eventlocationtype1e50type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(EventLocationType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("eventlocationtypeb7d2type");
     
     /**
      * Gets the "Host" element

@@ -12,7 +12,7 @@ public interface ExitEndpointMapType extends org.apache.xmlbeans.XmlObject
      * or mismatched compiled type system makes first use fail with an initialisation error.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ExitEndpointMapType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("exitendpointmaptypee2b6type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ExitEndpointMapType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("exitendpointmaptype082ctype");
     
     /**
      * Gets the "OriginalValue" element

@@ -11,7 +11,7 @@ public interface ExitEndpointsMapType extends org.apache.xmlbeans.XmlObject
      * with the other types in this package.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ExitEndpointsMapType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("exitendpointsmaptype02f1type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ExitEndpointsMapType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("exitendpointsmaptype5b91type");
     
     /**
      * Gets a List of all "ExitEndpointMap" elements

@@ -16,7 +16,7 @@ public interface FaultMappingCategoryType extends com.bradetec.sonicxq.MappingCa
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
         org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(FaultMappingCategoryType.class.getClassLoader(),
-            "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("faultmappingcategorytype5e83type");
+            "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("faultmappingcategorytype623ftype");
     
     /**
      * Gets the "name" attribute

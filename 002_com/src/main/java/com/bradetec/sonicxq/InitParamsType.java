@@ -19,7 +19,7 @@ public interface InitParamsType extends XmlObject
      * files must be on that loader's classpath or class initialization fails.
      */
     public static final SchemaType type = (SchemaType)
-        XmlBeans.typeSystemForClassLoader(InitParamsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("initparamstype9677type");
+        XmlBeans.typeSystemForClassLoader(InitParamsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("initparamstyped0cbtype");
     
     /**
      * Gets a List of "stringParam" elements
@@ -127,7 +127,7 @@ public interface InitParamsType extends XmlObject
          * outer type, so both must come from one schema build.
          */
         public static final SchemaType type = (SchemaType)
-            XmlBeans.typeSystemForClassLoader(StringParam.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("stringparam79dfelemtype");
+            XmlBeans.typeSystemForClassLoader(StringParam.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("stringparam5a63elemtype");
         
         /**
          * Gets the "default" element
@@ -205,7 +205,7 @@ public interface InitParamsType extends XmlObject
              * value, and url, edittable and editAsRef are attributes alongside that text.
              */
             public static final SchemaType type = (SchemaType)
-                XmlBeans.typeSystemForClassLoader(Default.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("defaultcbccelemtype");
+                XmlBeans.typeSystemForClassLoader(Default.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("default4616elemtype");
             
             /**
              * Gets the "url" attribute
@@ -360,7 +360,7 @@ public interface InitParamsType extends XmlObject
          * parameter lists stay in step.
          */
         public static final SchemaType type = (SchemaType)
-            XmlBeans.typeSystemForClassLoader(XmlParam.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("xmlparama9c9elemtype");
+            XmlBeans.typeSystemForClassLoader(XmlParam.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("xmlparam27b9elemtype");
         
         /**
          * Gets the "default" element
@@ -441,7 +441,7 @@ public interface InitParamsType extends XmlObject
              * value.
              */
             public static final SchemaType type = (SchemaType)
-                XmlBeans.typeSystemForClassLoader(Default.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("default66fcelemtype");
+                XmlBeans.typeSystemForClassLoader(Default.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("default10e6elemtype");
             
             /**
              * Gets the "url" attribute

@@ -17,7 +17,7 @@ public interface InterceptorRefType extends XmlObject
      * the other types in this package; the class loader must be able to see those schema files.
      */
     public static final SchemaType type = (SchemaType)
-        XmlBeans.typeSystemForClassLoader(InterceptorRefType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("interceptorreftypee27ftype");
+        XmlBeans.typeSystemForClassLoader(InterceptorRefType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("interceptorreftypef5c3type");
     
     /**
      * Gets the "interceptorServiceRef" attribute

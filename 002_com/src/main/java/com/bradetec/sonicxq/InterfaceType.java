@@ -16,7 +16,7 @@ public interface InterfaceType extends Documented
      * Documented content in addition to types, operations and name.
      */
     public static final SchemaType type = (SchemaType)
-        XmlBeans.typeSystemForClassLoader(InterfaceType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("interfacetype05c6type");
+        XmlBeans.typeSystemForClassLoader(InterfaceType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("interfacetypeaf1ctype");
     
     /**
      * Gets the "types" element

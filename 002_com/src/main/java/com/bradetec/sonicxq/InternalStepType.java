@@ -12,7 +12,7 @@ public interface InternalStepType extends org.apache.xmlbeans.XmlObject
      * failure shows up the first time the interface is used.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(InternalStepType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("internalsteptypedb64type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(InternalStepType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("internalsteptypea17etype");
     
     /**
      * Gets the "params" element

@@ -11,7 +11,7 @@ public interface ItineraryStepMapType extends org.apache.xmlbeans.XmlObject
      * match the compiled schema, or the lookup fails when the interface is first used.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ItineraryStepMapType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("itinerarystepmaptype6228type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ItineraryStepMapType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("itinerarystepmaptypee33atype");
     
     /**
      * Gets the "step" attribute

@@ -12,7 +12,7 @@ public interface ItineraryStepsMapType extends org.apache.xmlbeans.XmlObject
      * schema.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ItineraryStepsMapType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("itinerarystepsmaptype71bftype");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ItineraryStepsMapType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("itinerarystepsmaptypee243type");
     
     /**
      * Gets a List of "steps" elements

@@ -20,7 +20,7 @@ public interface ItineraryType extends XmlObject
 {
     /** Schema type resolved from the compiled type system. */
     SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader( com.bradetec.sonicxq.ItineraryType.class.getClassLoader(),
-        "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "itinerarytype00b4type" );
+        "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "itinerarytype11eetype" );
 
     /**
      * Creates and parses instances of ItineraryType.

@@ -20,7 +20,7 @@ public interface MappingCategoryType extends XmlObject
 {
     /** Schema type resolved from the compiled type system. */
     SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader( com.bradetec.sonicxq.MappingCategoryType.class.getClassLoader(),
-        "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "mappingcategorytype7f73type" );
+        "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3" ).resolveHandle( "mappingcategorytype030ftype" );
 
     /**
      * Creates and parses instances of MappingCategoryType.

@@ -19,7 +19,7 @@ import org.w3c.dom.Node;
 public interface MappingPropertyType extends XmlObject {
     /** Schema type resolved from the compiled type system. */
     SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader(com.bradetec.sonicxq.MappingPropertyType.class.getClassLoader(),
-            "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("mappingpropertytypeb73ctype");
+            "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("mappingpropertytypec466type");
 
     /**
      * Creates and parses instances of MappingPropertyType.

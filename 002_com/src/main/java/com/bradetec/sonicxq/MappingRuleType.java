@@ -31,7 +31,7 @@ public interface MappingRuleType extends XmlObject
      * run.
      */
     public static final SchemaType type = (SchemaType)
-        XmlBeans.typeSystemForClassLoader(MappingRuleType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("mappingruletype6a35type");
+        XmlBeans.typeSystemForClassLoader(MappingRuleType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("mappingruletype608dtype");
     
     /**
      * Gets the "source" value

@@ -30,7 +30,7 @@ public interface MessageMappingType extends XmlObject
      * interface fail to load.
      */
     public static final SchemaType type = (SchemaType)
-        XmlBeans.typeSystemForClassLoader(MessageMappingType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("messagemappingtype3546type");
+        XmlBeans.typeSystemForClassLoader(MessageMappingType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("messagemappingtypefbdctype");
     
     /**
      * Gets a List of "property" elements

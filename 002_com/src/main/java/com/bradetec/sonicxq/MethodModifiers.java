@@ -14,7 +14,7 @@ public interface MethodModifiers extends org.apache.xmlbeans.XmlString
      * interface fails to load.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(MethodModifiers.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("methodmodifiers75fetype");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(MethodModifiers.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("methodmodifierscde4type");
     
     /**
      * Returns the shared constant for the current text, which can be compared with ==.

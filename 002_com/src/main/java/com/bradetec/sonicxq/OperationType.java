@@ -21,7 +21,7 @@ public interface OperationType extends Documented
     public static final SchemaType type = (SchemaType)
         XmlBeans.typeSystemForClassLoader(
                 OperationType.class.getClassLoader(), 
-                "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("operationtypebed8type");
+                "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("operationtype184atype");
     
     /**
      * Gets the "Input" element

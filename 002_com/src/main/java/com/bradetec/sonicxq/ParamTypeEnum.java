@@ -13,7 +13,7 @@ public interface ParamTypeEnum extends org.apache.xmlbeans.XmlString
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
         org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(
                 com.bradetec.sonicxq.ParamTypeEnum.class.getClassLoader(),
-                "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("paramtypeenum8831type");
+                "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("paramtypeenum7a11type");
     
     /**
      * Returns the value as one of the shared Enum constants, so it can be compared with == against

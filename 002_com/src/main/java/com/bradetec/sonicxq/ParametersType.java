@@ -13,7 +13,7 @@ public interface ParametersType extends org.apache.xmlbeans.XmlObject
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
         org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(
                 com.bradetec.sonicxq.ParametersType.class.getClassLoader(),
-                "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("parameterstypea6c3type");
+                "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("parameterstypec9fftype");
     
     /**
      * Gets a List of "Parameter" elements

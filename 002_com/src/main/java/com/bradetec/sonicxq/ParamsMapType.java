@@ -23,7 +23,7 @@ public interface ParamsMapType extends XmlObject
      * class initialization fails and every use of this interface fails with it.
      */
     public static final SchemaType type = (SchemaType)
-        XmlBeans.typeSystemForClassLoader(ParamsMapType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("paramsmaptype6809type");
+        XmlBeans.typeSystemForClassLoader(ParamsMapType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("paramsmaptypee559type");
     
     /**
      * The returned list is backed by the XML store, so edits made through it change the document
@@ -95,7 +95,7 @@ public interface ParamsMapType extends XmlObject
     public interface StringParam extends XmlString
     {
         public static final SchemaType type = (SchemaType)
-            XmlBeans.typeSystemForClassLoader(StringParam.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("stringparam93c1elemtype");
+            XmlBeans.typeSystemForClassLoader(StringParam.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("stringparamc8c1elemtype");
         
         public String getName();
         
@@ -141,7 +141,7 @@ public interface ParamsMapType extends XmlObject
     public interface XmlParam extends XmlObject
     {
         public static final SchemaType type = (SchemaType)
-            XmlBeans.typeSystemForClassLoader(XmlParam.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("xmlparamfa57elemtype");
+            XmlBeans.typeSystemForClassLoader(XmlParam.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("xmlparamf8abelemtype");
         
         public String getName();
         

@@ -21,7 +21,7 @@ public interface PartType extends XmlObject
      * Failing to resolve the handle breaks class initialization.
      */
     public static final SchemaType type = (SchemaType)
-        XmlBeans.typeSystemForClassLoader(PartType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("parttypef55atype");
+        XmlBeans.typeSystemForClassLoader(PartType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("parttypee648type");
     
     /**
      * Content id has no isSet/unset pair, so the schema treats it as always present.

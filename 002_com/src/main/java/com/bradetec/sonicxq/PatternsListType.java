@@ -32,7 +32,7 @@ public interface PatternsListType extends XmlObject
     SchemaType type = (SchemaType)
             XmlBeans.typeSystemForClassLoader(PatternsListType.class.getClassLoader(),
                 "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3")
-            .resolveHandle("patternslisttyped16ctype");
+            .resolveHandle("patternslisttype6c76type");
 
 
     /**
@@ -104,7 +104,7 @@ public interface PatternsListType extends XmlObject
         SchemaType type = (SchemaType)
                 XmlBeans.typeSystemForClassLoader(Pattern.class.getClassLoader(),
                     "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3")
-                .resolveHandle("patterne268elemtype");
+                .resolveHandle("pattern7afaelemtype");
 
 
         /**

@@ -30,7 +30,7 @@ public interface ProcessDocument extends XmlObject
     SchemaType type = (SchemaType)
             XmlBeans.typeSystemForClassLoader(ProcessDocument.class.getClassLoader(),
                 "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3")
-            .resolveHandle("processdcbadoctype");
+            .resolveHandle("process06c8doctype");
 
 
     /**
@@ -64,7 +64,7 @@ public interface ProcessDocument extends XmlObject
         SchemaType type = (SchemaType)
                 XmlBeans.typeSystemForClassLoader(Process.class.getClassLoader(),
                     "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3")
-                .resolveHandle("processd43felemtype");
+                .resolveHandle("processffe3elemtype");
 
 
         /**
@@ -692,7 +692,7 @@ public interface ProcessDocument extends XmlObject
             SchemaType type = (SchemaType)
                     XmlBeans.typeSystemForClassLoader(ExitEndpointList.class.getClassLoader(),
                         "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3")
-                    .resolveHandle("exitendpointlist7989elemtype");
+                    .resolveHandle("exitendpointlist03d9elemtype");
 
 
             /**
@@ -801,7 +801,7 @@ public interface ProcessDocument extends XmlObject
             SchemaType type = (SchemaType)
                     XmlBeans.typeSystemForClassLoader(TrackingDetails.class.getClassLoader(),
                         "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3")
-                    .resolveHandle("trackingdetails72e8elemtype");
+                    .resolveHandle("trackingdetails365aelemtype");
 
 
             /**
@@ -877,7 +877,7 @@ public interface ProcessDocument extends XmlObject
                 SchemaType type = (SchemaType)
                         XmlBeans.typeSystemForClassLoader(IdGenerator.class.getClassLoader(),
                             "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3")
-                        .resolveHandle("idgenerator4d04elemtype");
+                        .resolveHandle("idgenerator9fbeelemtype");
 
 
                 /**

@@ -35,7 +35,7 @@ public interface ProcessMapType extends XmlObject
      * resolution fails and every Factory call below fails with it.
      */
     public static final SchemaType type = (SchemaType)
-        XmlBeans.typeSystemForClassLoader(ProcessMapType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("processmaptypeed40type");
+        XmlBeans.typeSystemForClassLoader(ProcessMapType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("processmaptype0702type");
     
     /**
      * Gets the faultEndpoint of this ProcessMap

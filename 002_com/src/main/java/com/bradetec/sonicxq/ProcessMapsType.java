@@ -29,7 +29,7 @@ public interface ProcessMapsType extends XmlObject
      * compiled schema.
      */
     public static final SchemaType type = (SchemaType)
-        XmlBeans.typeSystemForClassLoader(ProcessMapsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("processmapstypee019type");
+        XmlBeans.typeSystemForClassLoader(ProcessMapsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("processmapstype6f49type");
     
     /**
      * Gets a List of all "processMap" elements

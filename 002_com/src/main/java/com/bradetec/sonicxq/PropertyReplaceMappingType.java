@@ -29,7 +29,7 @@ public interface PropertyReplaceMappingType extends XmlObject
      * mismatched handle makes class initialization fail.
      */
     public static final SchemaType type = (SchemaType)
-        XmlBeans.typeSystemForClassLoader(PropertyReplaceMappingType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("propertyreplacemappingtype333etype");
+        XmlBeans.typeSystemForClassLoader(PropertyReplaceMappingType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("propertyreplacemappingtype80c4type");
     
     /**
      * Gets the _propertyName of this PropertyReplaceMapping

@@ -31,7 +31,7 @@ public interface PropertyReplaceMapsType extends XmlObject
      * initialise, and every use of it fails with it.
      */
     public static final SchemaType type = (SchemaType)
-        XmlBeans.typeSystemForClassLoader(PropertyReplaceMapsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("propertyreplacemapstype1c69type");
+        XmlBeans.typeSystemForClassLoader(PropertyReplaceMapsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("propertyreplacemapstypebcf9type");
     
     /**
      * Gets a List of "propertyReplaceMap" elements

@@ -29,7 +29,7 @@ public interface PropertyRulesType extends XmlObject
      * different handle. The handle must match the compiled schema, or loading the interface fails.
      */
     public static final SchemaType type = (SchemaType)
-        XmlBeans.typeSystemForClassLoader(PropertyRulesType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("propertyrulestyped1ddtype");
+        XmlBeans.typeSystemForClassLoader(PropertyRulesType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("propertyrulestypeb605type");
     
     /**
      * Gets a List of "propertyReplaceMaps" elements

@@ -18,7 +18,7 @@ public interface QosType extends XmlString
      * schema resource makes interface initialisation fail.
      */
     public static final SchemaType type = (SchemaType)
-        XmlBeans.typeSystemForClassLoader(QosType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("qostype522atype");
+        XmlBeans.typeSystemForClassLoader(QosType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("qostype5738type");
     
     /**
      * This returns the enumerated value matching the current string content. Because the schema

@@ -18,7 +18,7 @@ public interface RevDependencyListType extends XmlObject {
    * class loader, so the compiled schema type system must be reachable from that loader; if it is
    * not, initialising the interface fails and every Factory method fails with it.
    */
-  SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader(RevDependencyListType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("revdependencylisttype6b13type");
+  SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader(RevDependencyListType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("revdependencylisttype136ftype");
 
   /**
    * Gets the source

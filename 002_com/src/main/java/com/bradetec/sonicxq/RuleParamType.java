@@ -17,7 +17,7 @@ public interface RuleParamType extends XmlObject {
    * through this interface's class loader, so it fails together with them if the schema resources
    * are missing.
    */
-  SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader(RuleParamType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("ruleparamtype9d2etype");
+  SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader(RuleParamType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("ruleparamtype54d4type");
 
   /**
    * Gets the name

@@ -16,7 +16,7 @@ public interface RuleType extends XmlObject {
    * The type comes from the same compiled type system as RuleParamType, which is the element type
    * of the Param list, so both must load from the same schema resources.
    */
-  SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader(RuleType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("ruletypef591type");
+  SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader(RuleType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("ruletype08d1type");
 
   /**
    * Gets a List of the Param values

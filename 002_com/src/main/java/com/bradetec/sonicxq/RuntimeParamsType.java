@@ -20,7 +20,7 @@ public interface RuntimeParamsType extends org.apache.xmlbeans.XmlObject
      * deprecated in favour of the List getters.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(RuntimeParamsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("runtimeparamstyped4e1type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(RuntimeParamsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("runtimeparamstyped361type");
     
     /**
      * Gets a List of "StringParam" elements
@@ -127,7 +127,7 @@ public interface RuntimeParamsType extends org.apache.xmlbeans.XmlObject
          * XmlString node itself for callers that need schema-typed access.
          */
         public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-            org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(StringParam.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("stringparam5879elemtype");
+            org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(StringParam.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("stringparamc2c9elemtype");
         
         /**
          * Gets the "name" value
@@ -182,7 +182,7 @@ public interface RuntimeParamsType extends org.apache.xmlbeans.XmlObject
          * for a StringParam in either list.
          */
         public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-            org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(XmlParam.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("xmlparam284felemtype");
+            org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(XmlParam.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("xmlparamedb3elemtype");
         
         /**
          * Gets the "name" value

@@ -16,7 +16,7 @@ public interface ServiceDocument extends org.apache.xmlbeans.XmlObject
      * interface's own class loader.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ServiceDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("serviceabb4doctype");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ServiceDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("service170edoctype");
     
     /**
      * Gets the "service" element
@@ -51,7 +51,7 @@ public interface ServiceDocument extends org.apache.xmlbeans.XmlObject
          * all three roles.
          */
         public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-            org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(Service.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("service81b3elemtype");
+            org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(Service.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("service00efelemtype");
         
         /**
          * Gets the "entryRef" value
@@ -375,7 +375,7 @@ public interface ServiceDocument extends org.apache.xmlbeans.XmlObject
              * because isSetExitEndpointList reports on the wrapper, not on its contents.
              */
             public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-                org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ExitEndpointList.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("exitendpointlist26fdelemtype");
+                org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ExitEndpointList.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("exitendpointlist04e5elemtype");
             
             /**
              * Gets a List of "exitEndpoint" elements
@@ -460,7 +460,7 @@ public interface ServiceDocument extends org.apache.xmlbeans.XmlObject
              * 1 and 2 to 0 and 1.
              */
             public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-                org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(InterceptorList.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("interceptorlist661felemtype");
+                org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(InterceptorList.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("interceptorlistaa03elemtype");
             
             /**
              * Gets a List of "interceptor" elements

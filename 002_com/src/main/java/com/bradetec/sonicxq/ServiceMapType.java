@@ -16,7 +16,7 @@ public interface ServiceMapType extends org.apache.xmlbeans.XmlObject
      * dependency.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ServiceMapType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("servicemaptype3106type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ServiceMapType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("servicemaptype3bfctype");
     
     /**
      * Gets the "faultEndpoint" element

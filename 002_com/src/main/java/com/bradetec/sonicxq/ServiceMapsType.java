@@ -14,7 +14,7 @@ public interface ServiceMapsType extends org.apache.xmlbeans.XmlObject
      * resolved, the interface fails to initialise, and every Factory call fails with it.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ServiceMapsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("servicemapstype1513type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ServiceMapsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("servicemapstyped98ftype");
     
     /**
      * Gets a List of "serviceMap" elements

@@ -14,7 +14,7 @@ public interface ServiceRulesType extends org.apache.xmlbeans.XmlObject
      * the expected document type.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ServiceRulesType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("servicerulestypeb48btype");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ServiceRulesType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("servicerulestype2917type");
     
     /**
      * Gets a List of "serviceRule" elements

@@ -20,7 +20,7 @@ public interface ServiceTypeDocument extends XmlObject
      * lookup.
      */
     SchemaType type = (SchemaType)
-        XmlBeans.typeSystemForClassLoader(ServiceTypeDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("servicetypeeb1adoctype");
+        XmlBeans.typeSystemForClassLoader(ServiceTypeDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("servicetypec468doctype");
     
     /**
      * Gets the "servicetype" element
@@ -195,7 +195,7 @@ public interface ServiceTypeDocument extends XmlObject
          * type.
          */
         SchemaType type = (SchemaType)
-            XmlBeans.typeSystemForClassLoader(ServiceType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("servicetype96ffelemtype");
+            XmlBeans.typeSystemForClassLoader(ServiceType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("servicetype9523elemtype");
         
         /**
          * Gets the "validParams" element

@@ -18,7 +18,7 @@ public interface StepType extends com.bradetec.sonicxq.InternalStepType
      * its class loader.
      */
     SchemaType type = (SchemaType)
-        XmlBeans.typeSystemForClassLoader(StepType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("steptypedbe1type");
+        XmlBeans.typeSystemForClassLoader(StepType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("steptyped0a1type");
     
     /**
      * Gets the "caching" element

@@ -17,7 +17,7 @@ public interface StringReplaceMapsType extends XmlObject
      * mismatched handle or an absent type system makes the interface unusable.
      */
     SchemaType type = (SchemaType)
-        XmlBeans.typeSystemForClassLoader(StringReplaceMapsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("stringreplacemapstypef3e5type");
+        XmlBeans.typeSystemForClassLoader(StringReplaceMapsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("stringreplacemapstyped4fdtype");
     
     /**
      * Gets array of all "stringReplaceMap" elements

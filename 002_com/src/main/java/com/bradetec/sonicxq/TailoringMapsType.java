@@ -15,7 +15,7 @@ public interface TailoringMapsType extends org.apache.xmlbeans.XmlObject
      * match the compiled schema exactly.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(TailoringMapsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("tailoringmapstypeeb79type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(TailoringMapsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("tailoringmapstypecfe9type");
     
     /**
      * Gets the "ProcessMaps" element

@@ -13,7 +13,7 @@ public interface TailoringRulesDocument extends org.apache.xmlbeans.XmlObject
      * element. The handle must name the document type, not the element type.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(TailoringRulesDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("tailoringrulesa4efdoctype");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(TailoringRulesDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("tailoringrules4533doctype");
     
     /**
      * Gets the "TailoringRules" element

@@ -14,7 +14,7 @@ public interface TailoringRulesType extends org.apache.xmlbeans.XmlObject
      * Note that DevEnvRules uses DevEnvMapsType, not a rules type.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(TailoringRulesType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("tailoringrulestypeaae5type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(TailoringRulesType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("tailoringrulestypefdfdtype");
     
     /**
      * Gets the "DevEnvRules" element

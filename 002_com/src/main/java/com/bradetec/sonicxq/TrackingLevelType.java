@@ -11,7 +11,7 @@ public interface TrackingLevelType extends org.apache.xmlbeans.XmlInteger
      * created objects are checked against it.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(TrackingLevelType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("trackingleveltypebef2type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(TrackingLevelType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("trackingleveltype2b70type");
 
     /**
      * Gets the int value of the TrackingLevelType as an int

@@ -12,7 +12,7 @@ public interface TypesType extends org.apache.xmlbeans.XmlObject
      * below depend on this handle, so renaming the handle string breaks every one of them.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(TypesType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("typestype2f06type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(TypesType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("typestype9ddctype");
 
     /**
      * A factory class with static methods for creating instances

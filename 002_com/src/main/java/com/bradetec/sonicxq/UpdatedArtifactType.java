@@ -12,7 +12,7 @@ public interface UpdatedArtifactType extends org.apache.xmlbeans.XmlObject
      * system or every factory method fails.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(UpdatedArtifactType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("updatedartifacttype4c12type");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(UpdatedArtifactType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("updatedartifacttypeca50type");
 
     /**
      * Gets the "name" attribute

@@ -29,7 +29,7 @@ public interface UpdatedArtifactsType extends XmlObject {
      */
     SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader(UpdatedArtifactsType.class.getClassLoader(),
             "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3")
-            .resolveHandle("updatedartifactstype5b87type");
+            .resolveHandle("updatedartifactstype15bbtype");
 
     /**
      * Returns a list view of the UpdatedArtifact elements; this interface does not say whether

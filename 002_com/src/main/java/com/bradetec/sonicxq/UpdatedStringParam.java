@@ -28,7 +28,7 @@ public interface UpdatedStringParam extends XmlObject {
      */
     SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader(UpdatedStringParam.class.getClassLoader(),
             "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3")
-            .resolveHandle("updatedstringparam14a6type");
+            .resolveHandle("updatedstringparam087ctype");
 
     /**
      * Gets the "ParamName" value

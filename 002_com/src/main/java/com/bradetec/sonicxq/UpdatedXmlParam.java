@@ -29,7 +29,7 @@ public interface UpdatedXmlParam extends XmlObject {
      */
     SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader(UpdatedXmlParam.class.getClassLoader(),
             "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3")
-            .resolveHandle("updatedxmlparam6348type");
+            .resolveHandle("updatedxmlparam89datype");
 
     /**
      * An XML OldValue.
@@ -43,7 +43,7 @@ public interface UpdatedXmlParam extends XmlObject {
          */
         SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader(OldValue.class.getClassLoader(),
                 "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3")
-                .resolveHandle("oldvaluee7e2elemtype");
+                .resolveHandle("oldvalue9880elemtype");
 
         /**
          * Only creation is offered here, with no parse methods; parse the enclosing
@@ -74,7 +74,7 @@ public interface UpdatedXmlParam extends XmlObject {
          */
         SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader(NewValue.class.getClassLoader(),
                 "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3")
-                .resolveHandle("newvalueee9belemtype");
+                .resolveHandle("newvalue68e7elemtype");
 
         /**
          * As for OldValue, only creation is offered here, with no parse methods.

@@ -13,7 +13,7 @@ public interface ValidParamsType extends org.apache.xmlbeans.XmlObject
      * match the compiled type system exactly and is not meant to be edited by hand.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ValidParamsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("validparamstype937dtype");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ValidParamsType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("validparamstype6045type");
     
     /**
      * Gets the "init" element

@@ -14,7 +14,7 @@ public interface XQCONTAINERDocument extends org.apache.xmlbeans.XmlObject
      * cannot be initialized.
      */
     public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(XQCONTAINERDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("xqcontainer173cdoctype");
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(XQCONTAINERDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("xqcontainer1c86doctype");
     
     /**
      * Gets the "XQCONTAINER" element
@@ -44,7 +44,7 @@ public interface XQCONTAINERDocument extends org.apache.xmlbeans.XmlObject
          * creates fresh, detached element instances. The element has no parse methods of its own.
          */
         public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-            org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(XQCONTAINER.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("xqcontainerb233elemtype");
+            org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(XQCONTAINER.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("xqcontainere06felemtype");
         
         /**
          * Gets the "METRICS" element
@@ -428,7 +428,7 @@ public interface XQCONTAINERDocument extends org.apache.xmlbeans.XmlObject
              * mismatch here fails only when METRICS is first used.
              */
             public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-                org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(METRICS.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("metricsf384elemtype");
+                org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(METRICS.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("metricsc93eelemtype");
             
             /**
              * Gets the "REFRESH_INTERVAL" element
@@ -563,7 +563,7 @@ public interface XQCONTAINERDocument extends org.apache.xmlbeans.XmlObject
              * serviceApplication children.
              */
             public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-                org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(Services.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("servicesb379elemtype");
+                org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(Services.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("services07e9elemtype");
             
             /**
              * Gets a List of "serviceApplication" elements
@@ -623,7 +623,7 @@ public interface XQCONTAINERDocument extends org.apache.xmlbeans.XmlObject
                  * ordered, repeatable list of params children.
                  */
                 public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
-                    org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ServiceApplication.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("serviceapplicationba70elemtype");
+                    org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(ServiceApplication.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.sE913D8DD24F76C57FD44C387B4C65FC3").resolveHandle("serviceapplicationdfd2elemtype");
                 
                 /**
                  * Gets a List of "params" elements

@@ -126,7 +126,7 @@ public class DiffTextDetailTypeImpl extends XmlComplexContentImpl implements Dif
     {
         // Singleton mode writes to the first "lines" element, creating it when absent, instead of
         // appending another.
-        generatedSetterHelperImpl(lines, LINES$2, 0, XmlObject.KIND_SETTERHELPER_SINGLETON);
+        generatedSetterHelperImpl(lines, LINES$2, 0, KIND_SETTERHELPER_SINGLETON);
     }
 
     /**

@@ -69,7 +69,7 @@ public class DiffTextTypeImpl extends XmlComplexContentImpl implements DiffTextT
     {
         // Singleton mode replaces the first "source" element or creates it when missing, so no
         // duplicate is added.
-        generatedSetterHelperImpl(source, SOURCE$0, 0, XmlObject.KIND_SETTERHELPER_SINGLETON);
+        generatedSetterHelperImpl(source, SOURCE$0, 0, KIND_SETTERHELPER_SINGLETON);
     }
     
     /**
@@ -137,7 +137,7 @@ public class DiffTextTypeImpl extends XmlComplexContentImpl implements DiffTextT
     public void setTarget(DiffTextDetailType targetValue)
     {
         // Replaces or creates the single "target" element with a copy of targetValue.
-        generatedSetterHelperImpl(targetValue, TARGET$2, 0, XmlObject.KIND_SETTERHELPER_SINGLETON);
+        generatedSetterHelperImpl(targetValue, TARGET$2, 0, KIND_SETTERHELPER_SINGLETON);
     }
     
     /**

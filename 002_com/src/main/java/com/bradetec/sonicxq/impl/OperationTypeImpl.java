@@ -55,7 +55,7 @@ public class OperationTypeImpl extends DocumentedImpl implements OperationType {
 	 * Sets the "input" element
 	 */
 	public void setInput(ParametersType input) {
-		generatedSetterHelperImpl(input, INPUT, 0, XmlObject.KIND_SETTERHELPER_SINGLETON);
+		generatedSetterHelperImpl(input, INPUT, 0, KIND_SETTERHELPER_SINGLETON);
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class OperationTypeImpl extends DocumentedImpl implements OperationType {
 	 * Sets the "output" element
 	 */
 	public void setOutput(ParametersType output) {
-		generatedSetterHelperImpl(output, OUTPUT, 0, XmlObject.KIND_SETTERHELPER_SINGLETON);
+		generatedSetterHelperImpl(output, OUTPUT, 0, KIND_SETTERHELPER_SINGLETON);
 	}
 
 	/**

@@ -69,7 +69,7 @@ public class ParameterTypeImpl extends XmlComplexContentImpl implements Paramete
 	public void setEsbBinding(EsbBindingType esbBinding) {
 		// The singleton setter kind replaces the first existing element, or creates one when there
 		// is none. This keeps a single element, unlike addNewEsbBinding, which always appends.
-		generatedSetterHelperImpl(esbBinding, ESBBINDING, 0, XmlObject.KIND_SETTERHELPER_SINGLETON);
+		generatedSetterHelperImpl(esbBinding, ESBBINDING, 0, KIND_SETTERHELPER_SINGLETON);
 	}
 
 	/**

@@ -163,7 +163,7 @@ public class SaxonSerializationUtils {
 			xmlEmitter.setOutputProperties(outputProperties);
 			// Nodes are copied into the reducer, which forwards events to the emitter that writes
 			// to the caller's writer.
-			SonicNamespaceReducer proxy = new SonicNamespaceReducer();
+			net.sf.saxon.event.NamespaceReducer proxy = new net.sf.saxon.event.NamespaceReducer();
 
 			proxy.setPipelineConfiguration(pc);
 			proxy.setUnderlyingReceiver((xmlEmitter));

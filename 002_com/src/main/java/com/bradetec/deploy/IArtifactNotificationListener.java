@@ -1,0 +1,6 @@
+package com.bradetec.deploy;
+
+public interface IArtifactNotificationListener
+{
+    public void notifyMessage(IArtifactNotificationEvent event);
+}
