@@ -1,15 +1,24 @@
 package com.bradetec.deploy.tools.gui.common;
 
+import java.awt.Component;
+
 import javax.swing.SwingUtilities;
 
 /**
  * Runs a job of a tool's window on a thread of its own: construct() runs in the background,
  * then finished() runs on the event dispatch thread, where get() gives what construct returned.
+ * A wait cursor set on a window stays until finished() has run.
  */
 public abstract class SwingWorker
 {
     private Object m_value;
     private Thread m_thread;
+    private WaitCursor m_waitCursor;
+
+    protected void setWaitCursorOn(Component component)
+    {
+        m_waitCursor = new WaitCursor(component);
+    }
 
     public abstract Object construct();
 
@@ -69,7 +78,15 @@ public abstract class SwingWorker
                 {
                     public void run()
                     {
-                        finished();
+                        try
+                        {
+                            finished();
+                        }
+                        finally
+                        {
+                            if (m_waitCursor != null) m_waitCursor.release();
+                            m_waitCursor = null;
+                        }
                     }
                 });
             }
