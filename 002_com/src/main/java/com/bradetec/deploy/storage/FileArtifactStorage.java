@@ -149,11 +149,6 @@ public class FileArtifactStorage extends AbstractArtifactStorage
     protected void _listESBArtifacts(IArtifact parent, IArtifactTraversalContext context) throws Exception
     {
         checkConnected();
-        if (parent.isRootPath())
-        {
-            for (int i = 0; i < ESBArtifact.KINDS.length; i++) _list(ESBArtifact.KINDS[i], context);
-            return;
-        }
         File[] list = _listDir(parent);
         for (int i = 0; i < list.length; i++)
         {

@@ -77,6 +77,11 @@ public class ListAllTraverser implements IArtifactTraverser
             list(ConfigBeanArtifact.ROOT, context);
             storage._list(SystemArtifact.ROOT, context);
         }
+        else if (artifact instanceof ESBArtifact && artifact.isRootPath())
+        {
+            // the configurations are listed kind by kind
+            for (int i = 0; i < ESBArtifact.KINDS.length; i++) storage._list(ESBArtifact.KINDS[i], context);
+        }
         else if (artifact.isDirectory())
         {
             storage._list(artifact, context);
