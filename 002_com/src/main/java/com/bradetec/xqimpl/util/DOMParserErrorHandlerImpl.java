@@ -5,21 +5,22 @@ import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
 /**
- * Error handler of the document builders: errors and fatal errors end the parse, warnings do not.
+ * Error handler of the shared DOM parsers: errors and fatal errors stop the parse, warnings
+ * are ignored.
  */
 public class DOMParserErrorHandlerImpl implements ErrorHandler
 {
-    public void warning(SAXParseException exception) throws SAXException
+    public void warning(SAXParseException e) throws SAXException
     {
     }
 
-    public void error(SAXParseException exception) throws SAXException
+    public void error(SAXParseException e) throws SAXException
     {
-        throw exception;
+        throw e;
     }
 
-    public void fatalError(SAXParseException exception) throws SAXException
+    public void fatalError(SAXParseException e) throws SAXException
     {
-        throw exception;
+        throw e;
     }
 }
