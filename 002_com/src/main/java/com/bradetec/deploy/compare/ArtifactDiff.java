@@ -219,7 +219,7 @@ public class ArtifactDiff
                 }
 					Object difference = diff.diffArtifact(src,trg);
 					
-					// Record only the path of a different artifact
+					// Record the path of a different artifact, and the artifact itself for a merge
 					if( null != difference )
 					{
 						DiffArtifactPathType shortFormat 	= DiffArtifactPathType.Factory.newInstance();
@@ -227,6 +227,7 @@ public class ArtifactDiff
 						// different types stay distinct.
 						shortFormat.setPath(src.getArchivePath());
 						diffListArtifacts.add( shortFormat);
+						m_differentArtifacts.add(src);
 					}
                 
                 // Remove compared entries so only unmatched artifacts remain.
