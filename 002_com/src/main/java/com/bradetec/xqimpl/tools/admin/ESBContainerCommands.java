@@ -1,9 +1,5 @@
 package com.bradetec.xqimpl.tools.admin;
 
-import com.bradetec.mf.common.config.IAttributeSet;
-import com.bradetec.mf.common.config.IElementIdentity;
-import com.bradetec.mf.common.dirconfig.IDirElement;
-import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 import com.bradetec.mf.jmx.client.JMSConnectorAddress;
 import com.bradetec.mf.jmx.client.JMSConnectorClient;
 import com.bradetec.xqimpl.tools.common.DSConnectionDetails;
@@ -18,14 +14,12 @@ import javax.management.ObjectName;
 /**
  * The admin shell's "esbcontainer" commands, through the domain's management connection: start and
  * abort an ESB container (the component "&lt;domain&gt;.&lt;container&gt;:ID=&lt;ESB container&gt;"
- * of the management container that hosts it, found in the domain's container configurations when
- * not given), and launch and shut down a management container (through the agent manager of the
+ * of the management container that hosts it, which has the ESB container's name unless another is
+ * given), and launch and shut down a management container (through the agent manager of the
  * directory service, and the container's agent).
  */
 public class ESBContainerCommands
 {
-    private static final String CONTAINERS_FOLDER = "/containers";
-
     private final DSConnectionDetails m_details;
     private final PrintStream m_out;
     private JMSConnectorClient m_connector;
@@ -59,42 +53,33 @@ public class ESBContainerCommands
     public void startMFContainer(IESBContainerInfo info) throws Exception
     {
         invoke(m_details.getDomain() + ".DIRECTORY SERVICE:ID=AGENT MANAGER", "launch",
-               new Object[] { info.getMFContainerLocation() }, new String[] { String.class.getName() });
-        m_out.println("Launch of container " + info.getMFContainerLocation() + " requested");
+               new Object[] { location(info) }, new String[] { String.class.getName() });
+        m_out.println("Launch of container " + location(info) + " requested");
     }
 
     public void shutdownMFContainer(IESBContainerInfo info) throws Exception
     {
-        String location = info.getMFContainerLocation();
+        String location = location(info);
         invoke(m_details.getDomain() + "." + location.substring(location.lastIndexOf('/') + 1) + ":ID=AGENT",
                "shutdown", new Object[0], new String[0]);
         m_out.println("Shutdown of container " + location + " requested");
     }
 
-    private String componentName(IESBContainerInfo info) throws Exception
+    /**
+     * @return the container's path in the directory service; a bare name is in /Containers/
+     */
+    private static String location(IESBContainerInfo info)
     {
-        String mfContainer = info.getMFContainerName();
-        if (mfContainer == null) mfContainer = findHostingContainer(info.getESBContainerName());
-        return m_details.getDomain() + "." + mfContainer + ":ID=" + info.getESBContainerName();
+        String location = info.getMFContainerLocation();
+        return location.startsWith("/") ? location : "/Containers/" + location;
     }
 
-    /**
-     * @return the management container whose components include the ESB container
-     */
-    private String findHostingContainer(String esbContainer) throws Exception
+    private String componentName(IESBContainerInfo info) throws Exception
     {
-        DirectoryServiceProxy ds = new DirectoryServiceProxy(getConnector(),
-            new ObjectName(m_details.getDomain() + ".DIRECTORY SERVICE:ID=DIRECTORY SERVICE"));
-        IElementIdentity[] containers = ds.listElements(CONTAINERS_FOLDER);
-        for (int i = 0; i < containers.length; i++)
-        {
-            IDirElement element = ds.getElement(containers[i].getName(), false);
-            IAttributeSet attributes = element.getAttributes();
-            IAttributeSet components = (IAttributeSet)attributes.getAttribute("COMPONENTS");
-            if (components != null && components.getAttribute(esbContainer) != null)
-                return (String)attributes.getAttribute("CONTAINER_NAME");
-        }
-        throw new Exception("No container of domain " + m_details.getDomain() + " hosts the ESB container " + esbContainer);
+        // the management container is named as the ESB container unless it is given
+        String mfContainer = info.getMFContainerName();
+        if (mfContainer == null) mfContainer = info.getESBContainerName();
+        return m_details.getDomain() + "." + mfContainer + ":ID=" + info.getESBContainerName();
     }
 
     private Object invoke(String objectName, String operation, Object[] params, String[] signature) throws Exception
