@@ -3,7 +3,8 @@
 //   java com.bradetec.ma.gui.ConsoleLauncher <class> [domain [url [user [password]]]]
 // <class> is a tool (IConfigurableWorkspaceTool: its window opens on the desktop) or a plug-in with a
 // constructor taking the IPluginContext (it becomes the root of the Configure tree of a workspace window
-// connected to the domain).
+// connected to the domain). The domain's directory service is the directory-service stand-in's folder store
+// (system property mf.ds.dir).
 package com.bradetec.ma.gui;
 
 import java.lang.reflect.Constructor;
@@ -11,6 +12,8 @@ import java.lang.reflect.Constructor;
 import javax.swing.SwingUtilities;
 
 import com.bradetec.ma.gui.domain.DomainConnectionModel;
+import com.bradetec.mf.common.dirconfig.DirectoryStore;
+import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 import com.bradetec.ma.plugin.IPlugin;
 import com.bradetec.ma.plugin.IPluginContext;
 
@@ -30,7 +33,8 @@ public final class ConsoleLauncher
         final Class cls = Class.forName(args[0]);
         final DomainConnectionModel connection = new DomainConnectionModel(
             arg(args, 1, "Domain1"), arg(args, 2, "tcp://localhost:2506"),
-            arg(args, 3, "Administrator"), arg(args, 4, "Administrator"), null);
+            arg(args, 3, "Administrator"), arg(args, 4, "Administrator"),
+            new DirectoryServiceProxy(DirectoryStore.getDefault()));
         SwingUtilities.invokeAndWait(new Runnable()
         {
             public void run()

@@ -1,6 +1,9 @@
 // Stand-in for the management console (com.bradetec.ma.gui.domain): the domain connection a console window
-// works on: domain name, URL, user, password and the directory service reached through it.
+// works on: domain name, URL, user, password and the directory service reached through it (the local folder
+// store of the directory-service stand-in).
 package com.bradetec.ma.gui.domain;
+
+import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 
 public class DomainConnectionModel
 {
@@ -8,10 +11,10 @@ public class DomainConnectionModel
     private String url;
     private String userName;
     private String password;
-    private Object directoryService;
+    private DirectoryServiceProxy directoryService;
 
     public DomainConnectionModel(String domainName, String url, String userName, String password,
-                                 Object directoryService)
+                                 DirectoryServiceProxy directoryService)
     {
         this.domainName = domainName;
         this.url = url;
@@ -40,7 +43,7 @@ public class DomainConnectionModel
         return password;
     }
 
-    public Object getDirectoryService()
+    public DirectoryServiceProxy getDirectoryService()
     {
         return directoryService;
     }
