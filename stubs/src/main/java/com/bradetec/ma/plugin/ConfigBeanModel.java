@@ -43,12 +43,22 @@ public class ConfigBeanModel
     /** The attributes, read by name or by path (a path reads through nested attribute sets). */
     public static class Data extends HashMap implements IAttributeMap
     {
+        private final Map source;
+
         Data(Map attributes)
         {
+            source = attributes;
             if (attributes != null)
             {
                 putAll(attributes);
             }
+        }
+
+        /** An attribute not copied yet is read from the source map (which may read it on demand). */
+        public Object get(Object name)
+        {
+            Object value = super.get(name);
+            return value != null || source == null ? value : source.get(name);
         }
 
         public Object getAttribute(String name)

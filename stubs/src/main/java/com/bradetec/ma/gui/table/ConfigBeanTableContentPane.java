@@ -73,6 +73,11 @@ public abstract class ConfigBeanTableContentPane extends JPanel implements ICont
             return columns.length;
         }
 
+        public String getColumnName(int column)
+        {
+            return String.valueOf(columns[column].getHeaderValue());
+        }
+
         public Object getValueAt(int row, int column)
         {
             Object entry = rows.get(row);
