@@ -27,7 +27,7 @@ public class XmlResourceEditor extends XQResourceEditor
         
         // getContentsEditor returns null for a parent that is neither a JFrame nor a JDialog, so
         // the next line would then throw a NullPointerException.
-        XmlEditor editor = XmlEditor.getContentsEditor(resourceName, contents, parent);
+        XmlEditor editor = XmlEditor.getContentsEditor(resourceName, contents, parent, false);
         editor.launchDialog();
         
         // Returns null when the dialog was cancelled, and the edited text only when it was

@@ -497,6 +497,11 @@ public class EndpointTypeModel {
         // Appends, so the list order is the order parameters are defined.
         paramsList.add(paramDesc);
     }
+
+    public XQConfigManager getDomainContext()
+    {
+        return domainContext;
+    }
     
     private String typeName;
     private String typeDisplayName;
