@@ -373,16 +373,9 @@ public class MFContext implements Context
         for (int i = 0; i < ids.length; i++)
         {
             String child = lastComponent(ids[i].getName());
-            String className;
-            if (ids[i] instanceof IDirIdentity)
-            {
-                className = MFContext.class.getName();
-            }
-            else
-            {
-                IDirElement element = getElement(ids[i].getName());
-                className = (element == null) ? null : (String)element.getAttributes().getAttribute(CLASS_NAME_ATTRIBUTE);
-            }
+            IDirElement element = getElement(ids[i].getName());
+            String className = (element == null) ? MFContext.class.getName()
+                                                 : (String)element.getAttributes().getAttribute(CLASS_NAME_ATTRIBUTE);
             pairs.add(new NameClassPair(child, className));
         }
         return new ListEnumeration(pairs);
