@@ -46,6 +46,29 @@ public class Part
         return m_content;
     }
 
+    /** The content as bytes: a string in UTF-8, a text message's text, a bytes message's body. */
+    public byte[] getContentBytes()
+    {
+        try
+        {
+            if (m_content instanceof byte[])
+                return (byte[]) m_content;
+            if (m_content instanceof String)
+                return ((String) m_content).getBytes("UTF-8");
+            if (m_content instanceof javax.jms.TextMessage)
+                return ((javax.jms.TextMessage) m_content).getText().getBytes("UTF-8");
+            javax.jms.BytesMessage body = (javax.jms.BytesMessage) m_content;
+            body.reset();
+            byte[] bytes = new byte[(int) body.getBodyLength()];
+            body.readBytes(bytes);
+            return bytes;
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException("Cannot read part content: " + e, e);
+        }
+    }
+
     private static String serialize(Node node) throws JMSException
     {
         try
