@@ -184,7 +184,15 @@ public class Container
                 container.shutdown();
             }
         });
-        container.start();
+        try
+        {
+            container.start();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            System.exit(1);
+        }
         Map<String, List<String>> failures = container.getFailures();
         if (!failures.isEmpty())
         {

@@ -12,4 +12,9 @@ public class ConfigServerFactory
     {
         return new ConfigServer((DirectoryServiceProxy) ds);
     }
+
+    public static IConfigServer connectTransactedConfigServer(IDirectoryFileSystemService ds) throws ConfigServiceException
+    {
+        return new ConfigServer((DirectoryServiceProxy) ds);
+    }
 }

@@ -201,12 +201,15 @@ public class SonicFSFileSystem
 
     // ---- changes
 
+    /** Creates the folder, and the folders above it that are missing. */
     public SonicFSFile createDirectory(String path) throws SonicFSException
     {
         String p = DirectoryStore.normalize(path);
+        if (exists(p))
+            throw new SonicFSException(p + " already exists");
         try
         {
-            m_store.createDirectory(p);
+            m_store.createDirectories(p);
         }
         catch (DirectoryServiceException e)
         {
