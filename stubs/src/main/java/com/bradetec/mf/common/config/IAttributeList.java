@@ -13,8 +13,6 @@ public interface IAttributeList
     /** A copy of the items. */
     ArrayList getItems();
 
-    void addStringItem(String value) throws ReadOnlyException;
-
     void addBooleanItem(Boolean value) throws ReadOnlyException;
 
     void addReferenceItem(Reference value) throws ReadOnlyException;

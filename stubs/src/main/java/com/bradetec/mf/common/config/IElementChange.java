@@ -4,11 +4,5 @@ package com.bradetec.mf.common.config;
 
 public interface IElementChange
 {
-    short ELEMENT_ADDED = 0;
-    short ELEMENT_UPDATED = 1;
-    short ELEMENT_DELETED = 2;
-
-    short getChangeType();
-
     IBasicElement getElement();
 }

@@ -5,8 +5,4 @@ package com.bradetec.mf.common.config;
 public interface IElementIdentity extends IIdentity
 {
     String getType();
-
-    String getReleaseVersion();
-
-    long getVersion();
 }

@@ -42,11 +42,6 @@ public class AttributeList implements IAttributeList, Serializable
         m_items.add(value);
     }
 
-    public void addStringItem(String value) throws ReadOnlyException
-    {
-        add(value);
-    }
-
     public void addBooleanItem(Boolean value) throws ReadOnlyException
     {
         add(value);

@@ -64,7 +64,7 @@ public class Element implements IDirElement, Serializable
     /** A copy that can be changed and stored again. */
     Element copy()
     {
-        Element copy = new Element(m_identity.getName(), m_identity.getType(), m_identity.getReleaseVersion());
+        Element copy = new Element(m_identity.getName(), m_identity.getType(), m_identity.m_release);
         copy.m_identity.m_version = m_identity.m_version;
         copy.m_attributes = m_attributes.copy(copy);
         copy.m_stored = m_stored == null ? null : m_stored.copy(copy);

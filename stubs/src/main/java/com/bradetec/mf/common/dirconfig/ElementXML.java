@@ -111,7 +111,7 @@ public class ElementXML
         org.w3c.dom.Element root = doc.createElement("element");
         root.setAttribute("name", e.getIdentity().getName());
         root.setAttribute("type", e.getIdentity().getType());
-        root.setAttribute("release", e.getIdentity().getReleaseVersion());
+        root.setAttribute("release", e.m_identity.getReleaseVersion());
         root.setAttribute("version", Long.toString(e.m_identity.m_version));
         writeSet(doc, root, e.m_attributes);
         return root;

@@ -49,11 +49,6 @@ public class Identity implements IElementIdentity, IDirIdentity, Serializable
         return m_release;
     }
 
-    public long getVersion()
-    {
-        return m_version;
-    }
-
     public String toString()
     {
         return m_name;

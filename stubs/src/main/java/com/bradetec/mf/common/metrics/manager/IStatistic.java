@@ -5,6 +5,4 @@ package com.bradetec.mf.common.metrics.manager;
 public interface IStatistic
 {
     void updateValue(long value);
-
-    long getValue();
 }
