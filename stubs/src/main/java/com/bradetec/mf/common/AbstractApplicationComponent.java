@@ -1,7 +1,11 @@
 // Stand-in for AbstractApplicationComponent of the management framework, which this project does not hold:
 // the base of an application component that the framework's container loads and drives through
-// init, start, stop and destroy. State 1 is offline, 3 online.
+// init, start, stop and destroy, and tells of configuration and file changes. State 1 is offline, 3
+// online.
 package com.bradetec.mf.common;
+
+import com.bradetec.mf.common.config.IElementChange;
+import com.bradetec.mf.common.config.IFSElementChange;
 
 import javax.management.MBeanAttributeInfo;
 import javax.management.MBeanNotificationInfo;
@@ -34,6 +38,16 @@ public abstract class AbstractApplicationComponent
     public void destroy()
     {
         setState(OFFLINE);
+    }
+
+    /** Called by the container when a configuration element the component asked to follow changes. */
+    public void handleElementChange(IElementChange change)
+    {
+    }
+
+    /** Called by the container when a directory-service file the component registered interest in changes. */
+    public void handleFileChange(IFSElementChange change)
+    {
     }
 
     protected void setState(short state)

@@ -1,15 +1,23 @@
 // Part of the stand-in for the management framework's container (this project does not hold it): the
 // context it hands an application component. Configuration comes from the directory service (the local
 // folder store), logging goes to standard output, error conditions are kept for the container to report.
+// The elements asked for with notifyChanges and the files registered for change interest are watched:
+// checkChanges() tells the component of what changed since the last check.
 package com.bradetec.mf.container;
 
+import com.bradetec.mf.common.AbstractApplicationComponent;
 import com.bradetec.mf.common.IComponentContext;
 import com.bradetec.mf.common.MFException;
 import com.bradetec.mf.common.config.IAttributeSet;
+import com.bradetec.mf.common.config.IBasicElement;
 import com.bradetec.mf.common.config.IElement;
+import com.bradetec.mf.common.config.IElementChange;
 import com.bradetec.mf.common.config.IElementIdentity;
+import com.bradetec.mf.common.config.IFSElementChange;
+import com.bradetec.mf.common.dirconfig.DeltaElement;
 import com.bradetec.mf.common.dirconfig.DirectoryServiceException;
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
+import com.bradetec.mf.common.dirconfig.Element;
 import com.bradetec.mf.common.metrics.IMetricIdentity;
 import com.bradetec.mf.common.metrics.IMetricInfo;
 import com.bradetec.mf.common.metrics.manager.IMetricsRegistrar;
@@ -29,10 +37,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
@@ -46,7 +52,10 @@ public class ComponentContext implements IComponentContext
     private final IAttributeSet m_deploymentParameters;
     private final CanonicalName m_name;
     private final List<String> m_errorConditions = new ArrayList<String>();
-    private final Set<String> m_fileInterests = new HashSet<String>();
+    /** The files of interest, with the time each was last seen changed (0: not there). */
+    private final Map<String, Long> m_fileInterests = new HashMap<String, Long>();
+    /** The elements the component follows, as it last saw them (null: not there). */
+    private final Map<String, Element> m_watched = new HashMap<String, Element>();
     private final Map<IMetricIdentity, IStatistic> m_metrics = new HashMap<IMetricIdentity, IStatistic>();
 
     ComponentContext(DirectoryServiceProxy ds, String containerPath, String componentPath,
@@ -82,19 +91,47 @@ public class ComponentContext implements IComponentContext
         }
     }
 
+    private IElement element(String name, boolean notifyChanges)
+    {
+        IElement e = element(name);
+        if (notifyChanges)
+        {
+            synchronized (this)
+            {
+                m_watched.put(DirectoryStore.normalize(name), e == null ? null : (Element) element(name));
+            }
+        }
+        return e;
+    }
+
+    private long lastModified(String path)
+    {
+        try
+        {
+            Element e = m_ds.getStore().getElement(path);
+            Object time = e == null ? null : e.getAttributes().getAttribute("LAST_MODIFIED_TIME");
+            return e == null ? 0 : time instanceof Long ? ((Long) time).longValue() : e.getVersion();
+        }
+        catch (DirectoryServiceException e)
+        {
+            logMessage(e, Level.WARNING);
+            return 0;
+        }
+    }
+
     public IElement getConfiguration(boolean notifyChanges)
     {
-        return element(m_componentPath);
+        return element(m_componentPath, notifyChanges);
     }
 
     public IElement getConfiguration(String name, boolean notifyChanges)
     {
-        return element(name);
+        return element(name, notifyChanges);
     }
 
     public IElement getConfiguration(String name, boolean notifyChanges, boolean bypassCache)
     {
-        return element(name);
+        return element(name, notifyChanges);
     }
 
     public IElement[] getConfigurations(String folder, boolean notifyChanges)
@@ -106,7 +143,7 @@ public class ComponentContext implements IComponentContext
             IElementIdentity[] ids = m_ds.listElements(folder);
             IElement[] elements = new IElement[ids.length];
             for (int i = 0; i < ids.length; i++)
-                elements[i] = m_ds.getElement(ids[i].getName(), false);
+                elements[i] = element(ids[i].getName(), notifyChanges);
             return elements;
         }
         catch (DirectoryServiceException e)
@@ -118,7 +155,7 @@ public class ComponentContext implements IComponentContext
 
     public IElement getContainerConfiguration(boolean notifyChanges)
     {
-        return element(m_containerPath);
+        return element(m_containerPath, notifyChanges);
     }
 
     public IAttributeSet getDeploymentParameters()
@@ -171,12 +208,83 @@ public class ComponentContext implements IComponentContext
 
     public synchronized void registerFileChangeInterest(String path)
     {
-        m_fileInterests.add(path);
+        m_fileInterests.put(path, Long.valueOf(lastModified(path)));
     }
 
     public synchronized void unregisterFileChangeInterest(String path)
     {
         m_fileInterests.remove(path);
+    }
+
+    /** Tells the component of the followed elements and files of interest that changed since the last check. */
+    public void checkChanges(AbstractApplicationComponent component) throws DirectoryServiceException
+    {
+        List<IElementChange> elementChanges = new ArrayList<IElementChange>();
+        List<IFSElementChange> fileChanges = new ArrayList<IFSElementChange>();
+        synchronized (this)
+        {
+            for (Map.Entry<String, Element> e : m_watched.entrySet())
+            {
+                Element before = e.getValue();
+                Element now = m_ds.getStore().getElement(e.getKey());
+                if (before == null && now != null)
+                    elementChanges.add(new ElementChange(now));
+                else if (before != null && now == null)
+                    elementChanges.add(new ElementChange(before));
+                else if (before != null && now.getVersion() != before.getVersion())
+                    elementChanges.add(new ElementChange(DeltaElement.between(before, now)));
+                e.setValue(now);
+            }
+            for (Map.Entry<String, Long> e : m_fileInterests.entrySet())
+            {
+                long now = lastModified(e.getKey());
+                if (now != e.getValue().longValue())
+                    fileChanges.add(new FileChange(e.getKey(), now == 0 ? 2 : 1));
+                e.setValue(Long.valueOf(now));
+            }
+        }
+        for (IElementChange c : elementChanges)
+            component.handleElementChange(c);
+        for (IFSElementChange c : fileChanges)
+            component.handleFileChange(c);
+    }
+
+    static class ElementChange implements IElementChange
+    {
+        private final IBasicElement m_element;
+
+        ElementChange(IBasicElement element)
+        {
+            m_element = element;
+        }
+
+        public IBasicElement getElement()
+        {
+            return m_element;
+        }
+    }
+
+    /** A file change: 1 the file was changed or created, 2 it was deleted. */
+    static class FileChange implements IFSElementChange
+    {
+        private final String m_path;
+        private final int m_type;
+
+        FileChange(String path, int type)
+        {
+            m_path = path;
+            m_type = type;
+        }
+
+        public int getChangeType()
+        {
+            return m_type;
+        }
+
+        public String getLogicalPath()
+        {
+            return m_path;
+        }
     }
 
     public void logMessage(String message, int level)

@@ -6,7 +6,9 @@
 //   java com.bradetec.mf.container.Container [configuration folder]   (default: config/esb-container)
 // The container element is the MF_CONTAINER element named by the system property mf.container, or else
 // the one under /containers. A component that does not come online is reported with its error
-// conditions, and the container then shuts down with exit status 1.
+// conditions, and the container then shuts down with exit status 1. Every mf.container.pollSeconds
+// seconds (default 5) the components are told of changes to the configuration elements they follow and
+// the directory-service files they registered interest in.
 package com.bradetec.mf.container;
 
 import com.bradetec.mf.common.AbstractApplicationComponent;
@@ -28,6 +30,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.apache.activemq.broker.BrokerService;
 
@@ -41,6 +45,7 @@ public class Container
     private final Map<String, AbstractApplicationComponent> m_components = new LinkedHashMap<String, AbstractApplicationComponent>();
     private final Map<String, ComponentContext> m_contexts = new LinkedHashMap<String, ComponentContext>();
     private BrokerService m_broker;
+    private Timer m_poller;
 
     public Container(DirectoryServiceProxy ds, IDirElement config)
     {
@@ -128,6 +133,31 @@ public class Container
             component.init(context);
             component.start();
         }
+        long period = Long.getLong("mf.container.pollSeconds", 5L).longValue() * 1000L;
+        m_poller = new Timer("mf-container-changes", true);
+        m_poller.schedule(new TimerTask()
+        {
+            public void run()
+            {
+                checkChanges();
+            }
+        }, period, period);
+    }
+
+    /** Tells each component of the changes to what it follows. */
+    public synchronized void checkChanges()
+    {
+        for (Map.Entry<String, AbstractApplicationComponent> e : m_components.entrySet())
+        {
+            try
+            {
+                m_contexts.get(e.getKey()).checkChanges(e.getValue());
+            }
+            catch (Exception ex)
+            {
+                m_contexts.get(e.getKey()).logMessage(ex, 2);
+            }
+        }
     }
 
     /** The error conditions of the components that are not online, by component. */
@@ -144,6 +174,8 @@ public class Container
 
     public synchronized void shutdown()
     {
+        if (m_poller != null)
+            m_poller.cancel();
         List<String> ids = new ArrayList<String>(m_components.keySet());
         for (int i = ids.size() - 1; i >= 0; i--)
         {

@@ -31,6 +31,12 @@ public class DeltaElement implements IDeltaDirElement, IDeltaAttributeSet, Seria
         }
     }
 
+    /** The changes that turned one stored version of an element into another. */
+    public static DeltaElement between(Element before, Element after)
+    {
+        return new DeltaElement(after.copy(), before.m_attributes);
+    }
+
     public IElementIdentity getIdentity()
     {
         return m_after.getIdentity();

@@ -71,6 +71,11 @@ public class Element implements IDirElement, Serializable
         return copy;
     }
 
+    public long getVersion()
+    {
+        return m_identity.m_version;
+    }
+
     public String toString()
     {
         return m_identity.getName() + m_attributes;
