@@ -23,6 +23,8 @@ public interface IAttributeSet
 
     void setLongAttribute(String name, Long value) throws ReadOnlyException, AttributeSetTypeException;
 
+    void setBytesAttribute(String name, byte[] value) throws ReadOnlyException, AttributeSetTypeException;
+
     IAttributeSet createAttributeSet(String name) throws ReadOnlyException, AttributeSetTypeException, ConfigException;
 
     IAttributeList createAttributeList(String name) throws ReadOnlyException, AttributeSetTypeException, ConfigException;

@@ -75,6 +75,11 @@ public class AttributeSet implements IAttributeSet, Serializable
         set(name, value);
     }
 
+    public void setBytesAttribute(String name, byte[] value) throws ReadOnlyException, AttributeSetTypeException
+    {
+        set(name, value);
+    }
+
     public IAttributeSet createAttributeSet(String name) throws ReadOnlyException, AttributeSetTypeException
     {
         AttributeSet set = new AttributeSet(m_owner);
