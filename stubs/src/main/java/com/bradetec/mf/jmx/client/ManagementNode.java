@@ -1,7 +1,7 @@
 // Part of the stand-in for the management framework (this project does not hold it): the management node
 // that connectors reach. It is this JVM's platform MBean server; the directory service of a domain,
 // "<domain>.DIRECTORY SERVICE:ID=DIRECTORY SERVICE", is registered there on first use over the local
-// folder store, with the agent "<domain>.DIRECTORY SERVICE:ID=AGENT" that sends the framework's
+// folder store (the one mf.ds.dir names at each call), with the agent "<domain>.DIRECTORY SERVICE:ID=AGENT" that sends the framework's
 // notifications. Operations are called by name on the object behind the MBean.
 package com.bradetec.mf.jmx.client;
 
@@ -42,7 +42,7 @@ public class ManagementNode
         {
             try
             {
-                server.registerMBean(new Operations(new DirectoryServiceProxy(DirectoryStore.getDefault())), name);
+                server.registerMBean(new Operations(null), name);
                 ObjectName agent = new ObjectName(name.getDomain() + ":ID=AGENT");
                 if (!server.isRegistered(agent))
                     server.registerMBean(new Agent(), agent);
@@ -91,13 +91,19 @@ public class ManagementNode
         }
     }
 
+    /** The operations of an object; with no object, those of the directory service over the current store. */
     static class Operations implements DynamicMBean
     {
-        private final Object m_target;
+        private final Object m_fixedTarget;
 
         Operations(Object target)
         {
-            m_target = target;
+            m_fixedTarget = target;
+        }
+
+        private Object target()
+        {
+            return m_fixedTarget != null ? m_fixedTarget : new DirectoryServiceProxy(DirectoryStore.getDefault());
         }
 
         public Object getAttribute(String attribute) throws AttributeNotFoundException, MBeanException, ReflectionException
@@ -150,7 +156,7 @@ public class ManagementNode
         {
             try
             {
-                return m.invoke(m_target, args);
+                return m.invoke(target(), args);
             }
             catch (InvocationTargetException e)
             {
@@ -167,7 +173,7 @@ public class ManagementNode
 
         private Method find(String name, int count, Object[] args)
         {
-            for (Method m : m_target.getClass().getMethods())
+            for (Method m : target().getClass().getMethods())
             {
                 if (!m.getName().equals(name) || m.getParameterTypes().length != count)
                     continue;
@@ -203,7 +209,8 @@ public class ManagementNode
 
         public MBeanInfo getMBeanInfo()
         {
-            return new MBeanInfo(m_target.getClass().getName(), "operations of " + m_target.getClass().getName(), null, null, null, null);
+            String type = target().getClass().getName();
+            return new MBeanInfo(type, "operations of " + type, null, null, null, null);
         }
     }
 }
