@@ -55,7 +55,7 @@ public abstract class AbstractSFCServiceImpl implements XQServiceEx
 		}
 		catch (XQServiceException e)
 		{
-			throw new XQRuntimeException(e);
+			throw new XQRuntimeException(e.getMessage(), e);
 		}
 	}
 
@@ -67,7 +67,7 @@ public abstract class AbstractSFCServiceImpl implements XQServiceEx
 		}
 		catch (XQServiceException e)
 		{
-			throw new XQRuntimeException(e);
+			throw new XQRuntimeException(e.getMessage(), e);
 		}
 	}
 
