@@ -8,6 +8,8 @@ import com.bradetec.xq.XQMessageException;
 import com.bradetec.xq.XQServiceContext;
 import com.bradetec.xq.XQServiceException;
 
+import static com.bradetec.xq.service.sj.Constants.*;
+
 /**
  * This is a configuration class for this SplitJoin XQService.
  * once the configuration is gathered, 

@@ -178,7 +178,7 @@ public class XMLUtils {
         InputSource is = new InputSource(new StringReader(value));
         SAXSource ss = createSAXSource(is);
 
-        NodeInfo node = s_configuration.buildDocument(ss);
+        NodeInfo node = Builder.build(ss, null, s_configuration);
         
         return computeXPath(node, xpathExpression);
     }
@@ -200,7 +200,7 @@ public class XMLUtils {
         // context node in between.
         synchronized (expr) {
 	        expr.setContextNode(nodeInfo);
-	        iter = expr.rawIterator(nodeInfo);
+	        iter = expr.rawIterator();
         }
         
         return new SequenceExtent(iter);
@@ -210,7 +210,7 @@ public class XMLUtils {
         InputSource is = new InputSource(new StringReader(value));
         SAXSource ss = createSAXSource(is);
 
-        NodeInfo node = s_configuration.buildDocument(ss);
+        NodeInfo node = Builder.build(ss, null, s_configuration);
         
         return computeXPath(node, expr);
     }
@@ -227,7 +227,7 @@ public class XMLUtils {
         // up together while holding the expression's monitor.
         synchronized (expr) {
 	        ((XPathExpressionImpl)expr).setContextNode(nodeInfo);
-	        iter = ((XPathExpressionImpl)expr).rawIterator(nodeInfo);
+	        iter = ((XPathExpressionImpl)expr).rawIterator();
         }
         
         return new SequenceExtent(iter);
