@@ -4,6 +4,7 @@
 package progress.message.jclient;
 
 import java.io.StringWriter;
+import java.util.Arrays;
 
 import javax.jms.JMSException;
 import javax.xml.transform.OutputKeys;
@@ -12,6 +13,10 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.apache.activemq.ActiveMQMessageTransformation;
+import org.apache.activemq.command.ActiveMQMessage;
+import org.apache.activemq.openwire.OpenWireFormat;
+import org.apache.activemq.util.ByteSequence;
 import org.w3c.dom.Node;
 
 public class Part
@@ -44,6 +49,50 @@ public class Part
     public Object getContent()
     {
         return m_content;
+    }
+
+    /**
+     * @return the content as bytes: a byte array as it is, a string in the charset its Content-Type
+     *         names (UTF-8 when it names none), a message in the broker's wire format
+     */
+    public byte[] getContentBytes()
+    {
+        try
+        {
+            if (m_content instanceof byte[])
+            {
+                return (byte[]) m_content;
+            }
+            if (m_content instanceof String)
+            {
+                return ((String) m_content).getBytes(charset());
+            }
+            ActiveMQMessage message = ActiveMQMessageTransformation.transformMessage(
+                    progress.message.jimpl.Message.unwrap((javax.jms.Message) m_content), null);
+            ByteSequence wire = new OpenWireFormat().marshal(message.copy());
+            return Arrays.copyOfRange(wire.getData(), wire.getOffset(), wire.getOffset() + wire.getLength());
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException("Cannot read part content: " + e.getMessage(), e);
+        }
+    }
+
+    private String charset()
+    {
+        String type = m_header.getContentType();
+        if (type != null)
+        {
+            for (String param : type.split(";"))
+            {
+                param = param.trim();
+                if (param.toLowerCase().startsWith("charset="))
+                {
+                    return param.substring("charset=".length()).replace("\"", "").trim();
+                }
+            }
+        }
+        return "UTF-8";
     }
 
     private static String serialize(Node node) throws JMSException

@@ -35,6 +35,7 @@ public class Connection implements progress.message.jclient.Connection, javax.jm
     private final List<String> m_urls;
     private final ConnectionFactory m_factory;
     private final List<TemporaryQueue> m_temporaryQueues = new ArrayList<TemporaryQueue>();
+    private final List<Session> m_sessions = new ArrayList<Session>();
     private volatile int m_state = ACTIVE;
     private volatile ConnectionStateChangeListener m_stateListener;
     private ExceptionListener m_exceptionListener;
@@ -98,6 +99,11 @@ public class Connection implements progress.message.jclient.Connection, javax.jm
         m_temporaryQueues.add(queue);
     }
 
+    synchronized void removeSession(Session session)
+    {
+        m_sessions.remove(session);
+    }
+
     synchronized void deleteTemporaryQueue(TemporaryQueue queue) throws JMSException
     {
         m_temporaryQueues.remove(queue);
@@ -110,7 +116,12 @@ public class Connection implements progress.message.jclient.Connection, javax.jm
                 ? ActiveMQSession.INDIVIDUAL_ACKNOWLEDGE : acknowledgeMode;
         ActiveMQSession session = (ActiveMQSession) m_delegate.createSession(transacted,
                 transacted ? javax.jms.Session.SESSION_TRANSACTED : brokerMode);
-        return new Session(this, session, sessionName, transacted ? javax.jms.Session.SESSION_TRANSACTED : acknowledgeMode);
+        Session result = new Session(this, session, sessionName, transacted ? javax.jms.Session.SESSION_TRANSACTED : acknowledgeMode);
+        synchronized (this)
+        {
+            m_sessions.add(result);
+        }
+        return result;
     }
 
     public javax.jms.Session createSession(boolean transacted, int acknowledgeMode) throws JMSException
@@ -211,14 +222,19 @@ public class Connection implements progress.message.jclient.Connection, javax.jm
         {
             if (!m_temporaryQueues.isEmpty() && !m_delegate.isClosed() && !m_delegate.isTransportFailed())
             {
-                // consumers on the queues go first, or the broker keeps the queues
-                m_delegate.cleanup();
+                // the sessions, and with them the consumers on the queues, go first, or the broker
+                // keeps the queues
+                for (Session session : new ArrayList<Session>(m_sessions))
+                {
+                    session.close();
+                }
                 for (TemporaryQueue queue : m_temporaryQueues)
                 {
                     m_delegate.destroyDestination(queue);
                 }
             }
             m_temporaryQueues.clear();
+            m_sessions.clear();
         }
         m_delegate.close();
         setState(CLOSED);

@@ -309,6 +309,7 @@ public class Session implements progress.message.jclient.Session, javax.jms.Queu
     public void close() throws JMSException
     {
         m_delegate.close();
+        m_connection.removeSession(this);
     }
 
     public void recover() throws JMSException
