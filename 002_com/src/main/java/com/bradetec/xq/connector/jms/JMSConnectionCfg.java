@@ -109,6 +109,19 @@ public class JMSConnectionCfg extends ConnectionCfg
         return( maxSessions );
     }
 
+    public int getMaxSessionsBestEffortDiscardablePool() 
+    {
+        int maxSessions = 0;
+        try 
+        {
+            maxSessions = Integer.parseInt( m_params.getParameter( "MAX_SESSIONS_BEST_EFFORT_DISCARDABLE_POOL", 1 ) );            
+        }
+        catch( Exception e )
+        {}
+
+        return( maxSessions );
+    }
+
     public int getMaxSessionsAtLeastOncePool() 
     {
         int maxSessions = 0;

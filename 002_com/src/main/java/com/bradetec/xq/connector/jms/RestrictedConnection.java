@@ -55,6 +55,24 @@ class RestrictedConnection implements Connection {
 		return m_delegate.createSession(transacted, acknowledgeMode);
 	}
 
+	public Session createSession(int sessionMode) throws JMSException {
+		return m_delegate.createSession(sessionMode);
+	}
+
+	public Session createSession() throws JMSException {
+		return m_delegate.createSession();
+	}
+
+	public ConnectionConsumer createSharedConnectionConsumer(Topic topic, String subscriptionName, String messageSelector,
+			ServerSessionPool sessionPool, int maxMessages) throws JMSException {
+		throw new UnsupportedOperationException();
+	}
+
+	public ConnectionConsumer createSharedDurableConnectionConsumer(Topic topic, String subscriptionName, String messageSelector,
+			ServerSessionPool sessionPool, int maxMessages) throws JMSException {
+		throw new UnsupportedOperationException();
+	}
+
 	/**
 	 * @see javax.jms.Connection#getClientID()
 	 */
