@@ -21,6 +21,7 @@ import javax.jms.ServerSessionPool;
 import javax.jms.TopicSession;
 
 import org.apache.activemq.ActiveMQConnection;
+import org.apache.activemq.ConnectionFailedException;
 import org.apache.activemq.ActiveMQSession;
 import org.apache.activemq.transport.TransportListener;
 import org.apache.activemq.transport.failover.FailoverTransport;
@@ -203,7 +204,8 @@ public class Connection implements progress.message.jclient.Connection, javax.jm
         {
             public void onException(JMSException e)
             {
-                if (m_delegate.isTransportFailed())
+                if (m_delegate.isTransportFailed() || e instanceof ConnectionFailedException
+                        || e.getLinkedException() instanceof IOException || e.getCause() instanceof IOException)
                 {
                     setState(FAILED);
                     JMSException dropped = new JMSException(prAccessor.getString("STR008"), "-5");
