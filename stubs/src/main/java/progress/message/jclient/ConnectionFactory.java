@@ -2,7 +2,7 @@
 // (progress.message.jclient.ConnectionFactory). It keeps the client's connection settings and
 // opens connections to an ActiveMQ broker: the connection URLs become the ActiveMQ broker URL (a
 // list of several becomes a failover URL, tried in order unless not sequential), the connect ID
-// becomes the client ID prefix, and the prefetch count, compression and user settings are handed on.
+// becomes the client ID, and the prefetch count, compression and user settings are handed on.
 // Settings that ActiveMQ has no counterpart for (ping and monitor intervals, flow to disk,
 // transaction buffer and batch sizes, login SPI, ...) are kept and reported back, and the sessions
 // read theirs from here.
@@ -12,6 +12,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.jms.InvalidClientIDException;
 import javax.jms.JMSException;
 
 import org.apache.activemq.ActiveMQConnection;
@@ -123,20 +124,44 @@ public class ConnectionFactory implements javax.jms.ConnectionFactory, javax.jms
             sb.append(")?randomize=").append(!m_sequential);
             brokerURL = sb.toString();
         }
+        ActiveMQConnection connection;
+        if (m_connectID == null)
+        {
+            connection = (ActiveMQConnection) brokerFactory(brokerURL, userName, password).createConnection();
+        }
+        else
+        {
+            // The connect ID is the client ID, so durable subscriptions outlive the connection;
+            // while another connection holds it, this one gets an ID made from it.
+            ActiveMQConnectionFactory factory = brokerFactory(brokerURL, userName, password);
+            factory.setClientID(m_connectID);
+            connection = (ActiveMQConnection) factory.createConnection();
+            try
+            {
+                connection.createSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE).close();
+            }
+            catch (InvalidClientIDException e)
+            {
+                connection.close();
+                factory = brokerFactory(brokerURL, userName, password);
+                factory.setClientIDPrefix(m_connectID);
+                connection = (ActiveMQConnection) factory.createConnection();
+            }
+        }
+        return new progress.message.jimpl.Connection(connection, urls, this);
+    }
+
+    private ActiveMQConnectionFactory brokerFactory(String brokerURL, String userName, String password)
+    {
         ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory(brokerURL);
         if (userName != null)
         {
             factory.setUserName(userName);
             factory.setPassword(password);
         }
-        if (m_connectID != null)
-        {
-            factory.setClientIDPrefix(m_connectID);
-        }
         factory.setUseCompression(Boolean.TRUE.equals(m_enableCompression));
         factory.getPrefetchPolicy().setQueuePrefetch(m_prefetchCount);
-        ActiveMQConnection connection = (ActiveMQConnection) factory.createConnection();
-        return new progress.message.jimpl.Connection(connection, urls, this);
+        return factory;
     }
 
     private List<String> getURLList()
