@@ -48,11 +48,19 @@ public class FSToDSImportHandler extends AbstractHandler
     }
 
     /**
-     * @return the export properties the source was written with
+     * @return the export properties the source was written with; new ones when it has none or they
+     * cannot be read
      */
-    public ExportPropertiesArtifact getExportProperties() throws Exception
+    public ExportPropertiesArtifact getExportProperties()
     {
-        return DSToFSExportHandler.readExportProperties(getSourceStorage());
+        try
+        {
+            return DSToFSExportHandler.readExportProperties(getSourceStorage());
+        }
+        catch (Exception e)
+        {
+            return new ExportPropertiesArtifact();
+        }
     }
 
     public ImportPropertiesFile getProperties()
