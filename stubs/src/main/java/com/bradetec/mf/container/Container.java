@@ -1,5 +1,6 @@
 // Stand-in for the management framework's container (this project does not hold it), and the start of the
-// program. It imports the configuration folder (XML elements, see ElementXML) into the directory service
+// program. It imports the configuration folder (XML elements, see ElementXML; the files under its folder
+// sonicfs as directory-service files) into the directory service
 // (the local folder store, system property mf.ds.dir), starts the embedded message broker on the
 // container's BROKER_URL, loads each component of the container's COMPONENTS by class name, hands it its
 // context and configuration, and calls init and start; on shutdown it calls stop and destroy.
@@ -19,6 +20,7 @@ import com.bradetec.mf.common.dirconfig.ElementFactory;
 import com.bradetec.mf.common.dirconfig.IDirElement;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 import com.bradetec.mf.jmx.client.ManagementNode;
+import com.bradetec.mx.config.util.SonicFSFileSystem;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,6 +36,8 @@ import org.apache.activemq.broker.BrokerService;
 public class Container
 {
     public static final String DEFAULT_CONFIG = "config/esb-container";
+    /** The folder of the configuration folder whose files go into the directory service's file system. */
+    public static final String FILES_FOLDER = "sonicfs";
     public static final String CONTAINERS_FOLDER = "/containers";
 
     private final DirectoryServiceProxy m_ds;
@@ -48,7 +52,10 @@ public class Container
         m_config = config;
     }
 
-    /** Imports the XML elements of the configuration folder into the directory service. */
+    /**
+     * Imports the XML elements of the configuration folder into the directory service; the files under
+     * its folder sonicfs go into the directory service's file system at the same path (sonicfs:///path).
+     */
     public static void importConfiguration(DirectoryServiceProxy ds, File folder) throws Exception
     {
         File[] files = folder.listFiles();
@@ -57,7 +64,11 @@ public class Container
         Arrays.sort(files);
         for (File f : files)
         {
-            if (f.isDirectory())
+            if (f.isDirectory() && f.getName().equals(FILES_FOLDER))
+            {
+                importFiles(new SonicFSFileSystem(ds, null), f, "");
+            }
+            else if (f.isDirectory())
             {
                 importConfiguration(ds, f);
             }
@@ -72,6 +83,22 @@ public class Container
                 {
                     in.close();
                 }
+            }
+        }
+    }
+
+    private static void importFiles(SonicFSFileSystem fs, File folder, String path) throws Exception
+    {
+        File[] files = folder.listFiles();
+        Arrays.sort(files);
+        for (File f : files)
+        {
+            if (f.isDirectory())
+                importFiles(fs, f, path + "/" + f.getName());
+            else
+            {
+                fs.createDirectoryPath(path.length() == 0 ? "/" : path);
+                fs.updateFile(path + "/" + f.getName(), f, true);
             }
         }
     }

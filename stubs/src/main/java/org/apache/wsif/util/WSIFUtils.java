@@ -1,0 +1,110 @@
+// Stand-in for WSIF's utilities (org.apache.wsif is not served on Maven Central): reading a WSDL
+// description (with the extension registries that providers added to base.WSIFServiceImpl, before the
+// standard ones) and finding a binding operation by name.
+package org.apache.wsif.util;
+
+import java.net.URL;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.wsdl.Binding;
+import javax.wsdl.BindingOperation;
+import javax.wsdl.Definition;
+import javax.wsdl.WSDLException;
+import javax.wsdl.extensions.ExtensibilityElement;
+import javax.wsdl.extensions.ExtensionDeserializer;
+import javax.wsdl.extensions.ExtensionRegistry;
+import javax.wsdl.factory.WSDLFactory;
+import javax.wsdl.xml.WSDLReader;
+import javax.xml.namespace.QName;
+
+import org.apache.wsif.WSIFException;
+import org.apache.wsif.base.WSIFServiceImpl;
+
+public class WSIFUtils
+{
+    public static Definition readWSDL(String contextURL, String wsdlLocation) throws WSDLException
+    {
+        return newReader().readWSDL(contextURL, wsdlLocation);
+    }
+
+    /**
+     * A location that is no URL is looked up as a resource of the class loader first.
+     */
+    public static Definition readWSDL(String contextURL, String wsdlLocation, ClassLoader loader) throws WSDLException
+    {
+        URL resource = loader == null || wsdlLocation.indexOf(':') > 1 ? null : loader.getResource(wsdlLocation);
+        return newReader().readWSDL(contextURL, resource != null ? resource.toString() : wsdlLocation);
+    }
+
+    private static WSDLReader newReader() throws WSDLException
+    {
+        WSDLFactory factory = WSDLFactory.newInstance();
+        WSDLReader reader = factory.newWSDLReader();
+        reader.setFeature("javax.wsdl.verbose", false);
+        reader.setExtensionRegistry(new Registries(factory.newPopulatedExtensionRegistry(), WSIFServiceImpl.getExtensionRegistries()));
+        return reader;
+    }
+
+    /**
+     * The operation of the binding with the name (and input and output names, where given); null when
+     * there is none.
+     */
+    public static BindingOperation getBindingOperation(Binding binding, String operationName, String inputName, String outputName) throws WSIFException
+    {
+        for (Iterator i = binding.getBindingOperations().iterator(); i.hasNext();)
+        {
+            BindingOperation op = (BindingOperation) i.next();
+            if (op.getName().equals(operationName)
+                && (inputName == null || op.getBindingInput() != null && inputName.equals(op.getBindingInput().getName()))
+                && (outputName == null || op.getBindingOutput() != null && outputName.equals(op.getBindingOutput().getName())))
+                return op;
+        }
+        return null;
+    }
+
+    /** The added registries, asked first, then the standard one. */
+    private static class Registries extends ExtensionRegistry
+    {
+        private final ExtensionRegistry m_standard;
+        private final List<ExtensionRegistry> m_added;
+
+        Registries(ExtensionRegistry standard, List<ExtensionRegistry> added)
+        {
+            m_standard = standard;
+            m_added = added;
+        }
+
+        public ExtensionDeserializer queryDeserializer(Class parentType, QName elementType) throws WSDLException
+        {
+            for (ExtensionRegistry r : m_added)
+            {
+                try
+                {
+                    return r.queryDeserializer(parentType, elementType);
+                }
+                catch (WSDLException e)
+                {
+                    // not one of this registry's elements
+                }
+            }
+            return m_standard.queryDeserializer(parentType, elementType);
+        }
+
+        public ExtensibilityElement createExtension(Class parentType, QName elementType) throws WSDLException
+        {
+            for (ExtensionRegistry r : m_added)
+            {
+                try
+                {
+                    return r.createExtension(parentType, elementType);
+                }
+                catch (WSDLException e)
+                {
+                    // not one of this registry's elements
+                }
+            }
+            return m_standard.createExtension(parentType, elementType);
+        }
+    }
+}
