@@ -39,7 +39,9 @@ public class RARURLClassLoader extends URLClassLoader
                 copy.deleteOnExit();
                 try (InputStream in = rar.getInputStream(entry); OutputStream out = new FileOutputStream(copy))
                 {
-                    in.transferTo(out);
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; )
+                        out.write(buffer, 0, n);
                 }
                 addURL(copy.toURI().toURL());
             }
