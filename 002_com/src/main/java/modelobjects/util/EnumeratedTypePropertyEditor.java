@@ -1,6 +1,7 @@
 package modelobjects.util;
 
 import java.beans.PropertyEditorSupport;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -18,6 +19,11 @@ public class EnumeratedTypePropertyEditor extends PropertyEditorSupport
 		this.name = name;
 		this.viewValues = viewValues;
 		this.modelValues = modelValues;
+	}
+
+	public EnumeratedTypePropertyEditor(String name, Object[] viewValues, Object[] modelValues)
+	{
+		this(name, Arrays.asList(viewValues), Arrays.asList(modelValues));
 	}
 
 	public String[] getTags()

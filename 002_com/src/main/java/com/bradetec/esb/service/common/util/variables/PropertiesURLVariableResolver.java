@@ -99,6 +99,11 @@ public class PropertiesURLVariableResolver implements VariableFactory
 			return m_propertyName;
 		}
 
+		public boolean isDynamic()
+		{
+			return m_dynamic;
+		}
+
 		public String getValue()
 		{
 			return getProperty(m_url, m_propertyName, m_dynamic);
