@@ -4,14 +4,14 @@ import com.bradetec.xq.XQAddress;
 import com.bradetec.xqimpl.config.XQProcessConfig;
 
 /**
- * Base of the addresses: a name, a type (0 endpoint, 1 service, 2 process, 3 reply-to) and,
+ * Base of the addresses: a name, a type (0 endpoint, 1 service, 2 process, 3 reply-to, 4 expression) and,
  * for a step of a process, the step name. Its string form is "TYPE:name" or
  * "TYPE:name:step" (the step may itself hold ':'-separated components), which the String
  * constructor reads back.
  */
 public class XQAbstractAddressImpl implements XQAddress
 {
-    private static final String[] TYPE_NAMES = { "ENDPOINT", "SERVICE", "PROCESS", "REPLY_TO" };
+    private static final String[] TYPE_NAMES = { "ENDPOINT", "SERVICE", "PROCESS", "REPLY_TO", "EXPRESSION" };
 
     protected String m_name;
     protected int m_type;
@@ -27,6 +27,14 @@ public class XQAbstractAddressImpl implements XQAddress
         m_name = name;
         m_type = type;
         m_stepName = stepName;
+    }
+
+    /**
+     * An address of a step definition, its type given by name (ENDPOINT, ..., EXPRESSION).
+     */
+    public XQAbstractAddressImpl(String name, String type, String stepName)
+    {
+        this(name, getTypeAsInt(type), stepName);
     }
 
     /**
@@ -58,7 +66,7 @@ public class XQAbstractAddressImpl implements XQAddress
     }
 
     /**
-     * The type number of a type name (ENDPOINT, SERVICE, PROCESS, REPLY_TO).
+     * The type number of a type name (ENDPOINT, SERVICE, PROCESS, REPLY_TO, EXPRESSION).
      *
      * @throws IllegalArgumentException for another name
      */

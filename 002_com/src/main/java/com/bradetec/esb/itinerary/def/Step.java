@@ -368,7 +368,7 @@ public class Step
      * when an address is present. Children are written in the order params, mapping, fault
      * handlers, caching, matching what parse reads.
      */
-    public static void serialize(EsbNode node, Writer writer) throws IOException
+    public static void serialize(EsbStepNode node, Writer writer) throws IOException
     {
         writer.write("<xq:" + STEP );
         Common.marshallAttribute(NAME, node.getDisplayName(), writer);

@@ -240,7 +240,7 @@ public class XQProcess
                 Step.serializeTransformStep((TransformationStepNode)node, writer);
             } else if (node instanceof EsbNode) {
                 // a regular <step>:                
-                Step.serialize((EsbNode)node, writer);
+                Step.serialize((EsbStepNode)node, writer);
             } else if (node instanceof MergeNode) {
                 // merge nodes write nothing
             } else if (node instanceof ForkNode) {
