@@ -23,7 +23,7 @@ import com.bradetec.xq.XQMessageFactory;
 import com.bradetec.xq.XQParameters;
 import com.bradetec.xq.XQQualityofService;
 import com.bradetec.xq.XQServiceException;
-import com.bradetec.xqimpl.config.IXMLConfig;
+import com.bradetec.xqimpl.config.IStepXMLConfig;
 import com.bradetec.xqimpl.config.XQBranchedStepConfig;
 import com.bradetec.xqimpl.config.XQEndpointConfig;
 import com.bradetec.xqimpl.config.XQItineraryConfig;
@@ -749,7 +749,7 @@ public class ProcessMessageHandler extends MessageHandler {
 
     private EnvelopeFactory createEnvelopeFactory(XQItineraryConfig nextConfig){
 
-	IXMLConfig step = nextConfig.getStep();
+	IStepXMLConfig step = nextConfig.getStep();
 	EnvelopeFactory factory = new EnvelopeFactory();
 
         if (step instanceof XQStepConfig)
