@@ -24,6 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 /**
  * Dispatches the messages of one service. A message from an entry endpoint is handed to the
  * itinerary engine, which runs the service as a step (of its process, or of a one-step process
@@ -219,9 +221,11 @@ public class XQDispatcher
     }
 
     /**
-     * Handles a message for the service; see the class comment.
+     * Handles a message for the service; see the class comment. What the service handler or the
+     * itinerary engine throws passes through undeclared.
      */
-    public void onMessage(EsbMessageExchange mex) throws Throwable
+    @SneakyThrows
+    public void onMessage(EsbMessageExchange mex)
     {
         dispatch(mex, false);
     }

@@ -1,5 +1,7 @@
 package com.bradetec.util.msgutil;
 
+import com.bradetec.xq.connector.jms.MappingException;
+
 import java.io.StringWriter;
 import java.util.Base64;
 import java.util.Enumeration;
@@ -59,12 +61,23 @@ public class JMSMessageToXmlConverter
         m_schemaURI = schemaURI;
     }
 
-    public Document getAsDocument(Message message) throws JMSException
+    /**
+     * A message that cannot be read fails as a MappingException, as its translation from an ESB
+     * message would.
+     */
+    public Document getAsDocument(Message message) throws MappingException
     {
-        Document doc = newDocument();
-        doc.appendChild(toElement(doc, message));
-        setSchema(doc.getDocumentElement());
-        return doc;
+        try
+        {
+            Document doc = newDocument();
+            doc.appendChild(toElement(doc, message));
+            setSchema(doc.getDocumentElement());
+            return doc;
+        }
+        catch (JMSException e)
+        {
+            throw new MappingException(e);
+        }
     }
 
     public Document getAsDocument(Part part) throws JMSException
@@ -75,9 +88,16 @@ public class JMSMessageToXmlConverter
         return doc;
     }
 
-    public String getAsString(Message message) throws JMSException
+    public String getAsString(Message message) throws MappingException
     {
-        return toString(getAsDocument(message));
+        try
+        {
+            return toString(getAsDocument(message));
+        }
+        catch (JMSException e)
+        {
+            throw new MappingException(e);
+        }
     }
 
     public String getAsString(Part part) throws JMSException
