@@ -24,8 +24,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import lombok.SneakyThrows;
-
 /**
  * Dispatches the messages of one service. A message from an entry endpoint is handed to the
  * itinerary engine, which runs the service as a step (of its process, or of a one-step process
@@ -224,10 +222,25 @@ public class XQDispatcher
      * Handles a message for the service; see the class comment. What the service handler or the
      * itinerary engine throws passes through undeclared.
      */
-    @SneakyThrows
     public void onMessage(EsbMessageExchange mex)
     {
-        dispatch(mex, false);
+        try
+        {
+            dispatch(mex, false);
+        }
+        catch (Throwable e)
+        {
+            throw XQDispatcher.<RuntimeException>rethrow(e);
+        }
+    }
+
+    /**
+     * Lets any throwable leave through a method that declares none.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T rethrow(Throwable e) throws T
+    {
+        throw (T)e;
     }
 
     /**

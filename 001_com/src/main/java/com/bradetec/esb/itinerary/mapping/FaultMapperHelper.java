@@ -79,9 +79,9 @@ public class FaultMapperHelper
                 // we have to play it safe and not change anything about the input
                 // message or its headers
                 busMessage = (XQMessage) busMessage.clone();
-                // Slot 0 of the expression context is replaced so that the rules write into the
+                // esbmsg of the expression context is replaced so that the rules write into the
                 // clone and not into the shared message.
-                exprCtx.setValue(0, busMessage);
+                exprCtx.setValue("esbmsg", busMessage);
             }
             
             mapCtx.addObject(DefaultOutputMappingRule.RESPONSE_MSG, busMessage);

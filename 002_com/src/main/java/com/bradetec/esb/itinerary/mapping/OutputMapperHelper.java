@@ -64,9 +64,9 @@ public class OutputMapperHelper
         if( multipleOutboxMsgs)
         {
             // When multiple outbox messages are in use, each call maps into a fresh clone of the
-            // input message and makes that clone expression value 0.
+            // input message and makes that clone the expression's esbmsg.
             busMessage = (XQMessage)busMessage.clone();
-            exprCtx.setValue(0, busMessage);
+            exprCtx.setValue("esbmsg", busMessage);
         }
         mapCtx.addObject(DefaultOutputMappingRule.RESPONSE_MSG,
                 busMessage);
