@@ -108,6 +108,15 @@ public class XQAbstractAddressImpl implements XQAddress
     }
 
     /**
+     * False for a step name component that is reserved: "itinerary", the name every itinerary
+     * configuration answers to, so a step of that name could not be told from an itinerary.
+     */
+    protected static boolean isLegalStepName(String name)
+    {
+        return !"itinerary".equals(name);
+    }
+
+    /**
      * The process configuration a process address stands for; none for other addresses.
      */
     public XQProcessConfig getProcess()

@@ -132,8 +132,10 @@ public final class XQConfigHelper
 
     /**
      * A new, empty configuration object of the type; null for an unknown type.
+     *
+     * @throws IllegalStateException when the type's class cannot be made
      */
-    public static IConfiguration createConfigObject(IXQConfigManager manager, String type) throws XQConfigurationException
+    public static IConfiguration createConfigObject(IXQConfigManager manager, String type)
     {
         String classname = getClassname(type);
         if (classname == null)
@@ -155,18 +157,18 @@ public final class XQConfigHelper
             }
             if (config == null)
             {
-                throw new XQConfigurationException("No constructor of " + classname + " takes the configuration manager");
+                throw new IllegalStateException("No constructor of " + classname + " takes the configuration manager");
             }
             config.setType(type);
             return config;
         }
-        catch (XQConfigurationException e)
+        catch (IllegalStateException e)
         {
             throw e;
         }
         catch (Exception e)
         {
-            throw new XQConfigurationException("Failed to create configuration of type " + type, e);
+            throw new IllegalStateException("Failed to create configuration of type " + type, e);
         }
     }
 

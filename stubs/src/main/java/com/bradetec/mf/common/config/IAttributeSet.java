@@ -25,6 +25,8 @@ public interface IAttributeSet
 
     void setBytesAttribute(String name, byte[] value) throws ReadOnlyException, AttributeSetTypeException;
 
+    void setReferenceAttribute(String name, Reference value) throws ReadOnlyException, AttributeSetTypeException;
+
     IAttributeSet createAttributeSet(String name) throws ReadOnlyException, AttributeSetTypeException, ConfigException;
 
     IAttributeList createAttributeList(String name) throws ReadOnlyException, AttributeSetTypeException, ConfigException;

@@ -6,6 +6,7 @@ import com.bradetec.mf.common.config.AttributeSetTypeException;
 import com.bradetec.mf.common.config.IAttributeList;
 import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.config.ReadOnlyException;
+import com.bradetec.mf.common.config.Reference;
 import com.bradetec.mf.common.config.query.AttributeName;
 
 import java.io.Serializable;
@@ -76,6 +77,11 @@ public class AttributeSet implements IAttributeSet, Serializable
     }
 
     public void setBytesAttribute(String name, byte[] value) throws ReadOnlyException, AttributeSetTypeException
+    {
+        set(name, value);
+    }
+
+    public void setReferenceAttribute(String name, Reference value) throws ReadOnlyException, AttributeSetTypeException
     {
         set(name, value);
     }

@@ -2,34 +2,36 @@
 // hold: the bean of a framework container's configuration (its connection and its components).
 package com.bradetec.mf.mgmtapi.config;
 
+import com.bradetec.ma.mgmtapi.config.MgmtException;
+
 public interface IContainerBean
 {
-    IConnectionType getConnection();
+    IConnectionType getConnection() throws MgmtException;
 
-    IComponentsType getComponents();
+    IComponentsType getComponents() throws MgmtException;
 
     interface IConnectionType
     {
-        void setConnectionURLs(String urls);
+        void setConnectionURLs(String urls) throws MgmtException;
 
-        void setDefaultUser(String user);
+        void setDefaultUser(String user) throws MgmtException;
 
-        void setDefaultPassword(String password);
+        void setDefaultPassword(String password) throws MgmtException;
     }
 
     interface IComponentsType
     {
-        IStartupParams createEntry();
+        IStartupParams createEntry() throws MgmtException;
 
-        void addEntry(String name, IStartupParams entry);
+        void addEntry(String name, IStartupParams entry) throws MgmtException;
 
-        void removeAttribute(String name);
+        void removeAttribute(String name) throws MgmtException;
     }
 
     interface IStartupParams
     {
-        void setAutoStart(boolean autoStart);
+        void setAutoStart(boolean autoStart) throws MgmtException;
 
-        void setConfigRef(Object configBean);
+        void setConfigRef(Object configBean) throws MgmtException;
     }
 }
