@@ -111,7 +111,7 @@ public class MessageSendingHelper
    	// Sends the exchange's input message to an endpoint. An in-container dispatcher is
    	// used when one exists; otherwise the message goes out through the endpoint context,
    	// or immediately with the QoS given in the exchange's parameters.
-    public static void sendToEndpoint(EsbMessageExchange mex, String sender) throws Exception
+    public static void sendToEndpoint(EsbMessageExchange mex, String sender) throws Throwable
     {
     	XQAddress address = mex.getDestinationAddress();
         XQMessage message = mex.getInputMessage();

@@ -23,6 +23,7 @@ public class XQGlobalConfig extends XQConfiguration
     private static final String GLOBAL_XQ_JMS_MAPPING_OVERRIDE_URL = "globalXQJMSMappingOverrideURL";
     private static final String ACCEPT_ICM_ON_STOP = "intraContainerMessagingContinuesOnStop";
     private static final String WAIT_SERVICE_START = "waitForServiceToStartBeforeICMDispatch";
+    private static final String LEGACY_REPLYTO_HEADER = "legacyReplyToHeaderMode";
 
 	/**
      * Cached copy of the actionalUnmanagedJMSNodes configuration key 
@@ -48,6 +49,11 @@ public class XQGlobalConfig extends XQConfiguration
      *  Cached copy of the waitForServiceToStartBeforeICMDispatch configuration key 
      */
     private boolean m_waitForServiceToStartBeforeICMDispatch = true;
+
+    /**
+     *  Cached copy of the legacyReplyToHeaderMode configuration key; missing means legacy, as with no global config
+     */
+    private boolean m_legacyReplyToHeaderMode = true;
 	
 	/**
 	 * Cached copy of the actionalPayloadCaptureMimeTypes configuration key 
@@ -156,6 +162,8 @@ public class XQGlobalConfig extends XQConfiguration
             else {
                 m_waitForServiceToStartBeforeICMDispatch = true;
             }
+            sval = (String)attributes.getAttribute(LEGACY_REPLYTO_HEADER);
+            m_legacyReplyToHeaderMode = sval == null || Boolean.parseBoolean(sval);
             // These four string settings stay null when the attribute is absent; serializeToXML
             // then omits them.
             m_payloadCaptureMimeTypes = (String)attributes.getAttribute(CAPTURE_MIMES);
@@ -241,6 +249,16 @@ public class XQGlobalConfig extends XQConfiguration
         }
     }
     
+	
+	/**
+	 * Determines whether messages carry the reply-to address in the legacy header.
+	 * 
+	 * @return True for the legacy reply-to header; otherwise, false.
+	 */
+	public boolean isLegacyReplyToHeaderModeEnabled() {
+		return m_legacyReplyToHeaderMode;
+	}
+	
 	
 	/**
 	 * Determines whether the managed container will accept unmanaged JMS nodes.
