@@ -27,33 +27,33 @@ public interface WSIFMessage extends Serializable
 
     int getIntPart(String name) throws WSIFException;
 
-    void setIntPart(String name, int part) throws WSIFException;
+    void setIntPart(String name, int part);
 
     long getLongPart(String name) throws WSIFException;
 
-    void setLongPart(String name, long part) throws WSIFException;
+    void setLongPart(String name, long part);
 
     short getShortPart(String name) throws WSIFException;
 
-    void setShortPart(String name, short part) throws WSIFException;
+    void setShortPart(String name, short part);
 
     byte getBytePart(String name) throws WSIFException;
 
-    void setBytePart(String name, byte part) throws WSIFException;
+    void setBytePart(String name, byte part);
 
     char getCharPart(String name) throws WSIFException;
 
-    void setCharPart(String name, char part) throws WSIFException;
+    void setCharPart(String name, char part);
 
     float getFloatPart(String name) throws WSIFException;
 
-    void setFloatPart(String name, float part) throws WSIFException;
+    void setFloatPart(String name, float part);
 
     double getDoublePart(String name) throws WSIFException;
 
-    void setDoublePart(String name, double part) throws WSIFException;
+    void setDoublePart(String name, double part);
 
     boolean getBooleanPart(String name) throws WSIFException;
 
-    void setBooleanPart(String name, boolean part) throws WSIFException;
+    void setBooleanPart(String name, boolean part);
 }

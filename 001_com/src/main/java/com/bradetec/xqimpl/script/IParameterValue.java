@@ -21,9 +21,9 @@ public interface IParameterValue
 
 	public byte[] getAsByteArray() throws ScriptEngineException;
 
-	public boolean isXML() throws ScriptEngineException;
+	public boolean isXML();
 
-	public boolean isByteArray() throws ScriptEngineException;
+	public boolean isByteArray();
 
 	/**
 	 * True for a placeholder whose value is thrown away.

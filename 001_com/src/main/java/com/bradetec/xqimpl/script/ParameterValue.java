@@ -30,7 +30,7 @@ public abstract class ParameterValue implements IParameterValue
 		return getAsString();
 	}
 
-	public boolean isByteArray() throws ScriptEngineException
+	public boolean isByteArray()
 	{
 		return false;
 	}

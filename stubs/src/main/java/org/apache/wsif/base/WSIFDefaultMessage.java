@@ -77,7 +77,7 @@ public class WSIFDefaultMessage implements WSIFMessage
         return ((Number) part(name, Number.class)).intValue();
     }
 
-    public void setIntPart(String name, int part) throws WSIFException
+    public void setIntPart(String name, int part)
     {
         m_parts.put(name, Integer.valueOf(part));
     }
@@ -87,7 +87,7 @@ public class WSIFDefaultMessage implements WSIFMessage
         return ((Number) part(name, Number.class)).longValue();
     }
 
-    public void setLongPart(String name, long part) throws WSIFException
+    public void setLongPart(String name, long part)
     {
         m_parts.put(name, Long.valueOf(part));
     }
@@ -97,7 +97,7 @@ public class WSIFDefaultMessage implements WSIFMessage
         return ((Number) part(name, Number.class)).shortValue();
     }
 
-    public void setShortPart(String name, short part) throws WSIFException
+    public void setShortPart(String name, short part)
     {
         m_parts.put(name, Short.valueOf(part));
     }
@@ -107,7 +107,7 @@ public class WSIFDefaultMessage implements WSIFMessage
         return ((Number) part(name, Number.class)).byteValue();
     }
 
-    public void setBytePart(String name, byte part) throws WSIFException
+    public void setBytePart(String name, byte part)
     {
         m_parts.put(name, Byte.valueOf(part));
     }
@@ -117,7 +117,7 @@ public class WSIFDefaultMessage implements WSIFMessage
         return ((Character) part(name, Character.class)).charValue();
     }
 
-    public void setCharPart(String name, char part) throws WSIFException
+    public void setCharPart(String name, char part)
     {
         m_parts.put(name, Character.valueOf(part));
     }
@@ -127,7 +127,7 @@ public class WSIFDefaultMessage implements WSIFMessage
         return ((Number) part(name, Number.class)).floatValue();
     }
 
-    public void setFloatPart(String name, float part) throws WSIFException
+    public void setFloatPart(String name, float part)
     {
         m_parts.put(name, Float.valueOf(part));
     }
@@ -137,7 +137,7 @@ public class WSIFDefaultMessage implements WSIFMessage
         return ((Number) part(name, Number.class)).doubleValue();
     }
 
-    public void setDoublePart(String name, double part) throws WSIFException
+    public void setDoublePart(String name, double part)
     {
         m_parts.put(name, Double.valueOf(part));
     }
@@ -147,7 +147,7 @@ public class WSIFDefaultMessage implements WSIFMessage
         return ((Boolean) part(name, Boolean.class)).booleanValue();
     }
 
-    public void setBooleanPart(String name, boolean part) throws WSIFException
+    public void setBooleanPart(String name, boolean part)
     {
         m_parts.put(name, Boolean.valueOf(part));
     }

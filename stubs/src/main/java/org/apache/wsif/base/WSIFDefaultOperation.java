@@ -12,6 +12,7 @@ import java.util.Map;
 import org.apache.wsif.WSIFException;
 import org.apache.wsif.WSIFMessage;
 import org.apache.wsif.WSIFOperation;
+import org.apache.wsif.wsdl.extensions.jms.JMSProperty;
 import org.apache.wsif.wsdl.extensions.jms.JMSPropertyValue;
 
 public abstract class WSIFDefaultOperation implements WSIFOperation
@@ -21,6 +22,8 @@ public abstract class WSIFDefaultOperation implements WSIFOperation
 
     /** The JMS property values of the input, by property name. */
     protected Map inJmsPropVals = new HashMap();
+    /** The JMS properties of the input, part name to property name. */
+    protected Map inJmsProps = new HashMap();
     private List m_inJmsProps;
     private List m_outJmsProps;
 
@@ -78,6 +81,14 @@ public abstract class WSIFDefaultOperation implements WSIFOperation
     public void setInputJmsProperties(List properties)
     {
         m_inJmsProps = properties;
+        inJmsProps = new HashMap();
+        if (properties == null)
+            return;
+        for (Iterator i = properties.iterator(); i.hasNext();)
+        {
+            JMSProperty p = (JMSProperty) i.next();
+            inJmsProps.put(p.getPart(), p.getName());
+        }
     }
 
     public List getOutputJmsProperties()

@@ -1,5 +1,6 @@
 // Stand-in for WSIF's default port base (org.apache.wsif is not served on Maven Central): keeps the port's
-// context message and finds WSDL extensibility elements of a type; the providers' ports make the operations.
+// context message, finds WSDL extensibility elements of a type and keys operations by their names; the
+// providers' ports make the operations.
 package org.apache.wsif.base;
 
 import java.util.ArrayList;
@@ -51,5 +52,14 @@ public abstract class WSIFDefaultPort implements WSIFPort
             }
         }
         return found;
+    }
+
+    /**
+     * The key an operation is kept under: its name with its input and output names (null ones
+     * included), so that overloaded operations get keys of their own.
+     */
+    protected String getKey(String operationName, String inputName, String outputName)
+    {
+        return operationName + ":" + inputName + ":" + outputName;
     }
 }

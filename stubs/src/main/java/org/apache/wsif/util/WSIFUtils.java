@@ -3,6 +3,7 @@
 // standard ones) and finding a binding operation by name.
 package org.apache.wsif.util;
 
+import java.io.Reader;
 import java.net.URL;
 import java.util.Iterator;
 import java.util.List;
@@ -20,6 +21,7 @@ import javax.xml.namespace.QName;
 
 import org.apache.wsif.WSIFException;
 import org.apache.wsif.base.WSIFServiceImpl;
+import org.xml.sax.InputSource;
 
 public class WSIFUtils
 {
@@ -35,6 +37,14 @@ public class WSIFUtils
     {
         URL resource = loader == null || wsdlLocation.indexOf(':') > 1 ? null : loader.getResource(wsdlLocation);
         return newReader().readWSDL(contextURL, resource != null ? resource.toString() : wsdlLocation);
+    }
+
+    /**
+     * Reads the description from the reader; relative references resolve against the context URL.
+     */
+    public static Definition readWSDL(String contextURL, Reader reader) throws WSDLException
+    {
+        return newReader().readWSDL(contextURL, new InputSource(reader));
     }
 
     private static WSDLReader newReader() throws WSDLException

@@ -2,7 +2,6 @@ package com.bradetec.xqimpl.script.wsdl;
 
 import com.ibm.wsdl.extensions.soap.SOAPConstants;
 import com.bradetec.esb.ws.invocation.ESBWSFaultInfo;
-import com.bradetec.wsdl4j.ElementExtensible;
 import com.bradetec.xqimpl.ws.addressing.AddressingUtils;
 
 import java.util.ArrayList;
@@ -24,6 +23,7 @@ import javax.wsdl.Output;
 import javax.wsdl.Part;
 import javax.wsdl.Port;
 import javax.wsdl.PortType;
+import javax.wsdl.extensions.ElementExtensible;
 import javax.wsdl.extensions.ExtensibilityElement;
 import javax.wsdl.extensions.UnknownExtensibilityElement;
 import javax.wsdl.extensions.soap.SOAPAddress;

@@ -4,6 +4,7 @@ import com.bradetec.esb.ws.rm.IWSEndpointReference;
 import com.bradetec.xqimpl.util.DOMUtils;
 
 import org.apache.axis.message.addressing.EndpointReference;
+import org.apache.axis.types.URI;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -20,7 +21,7 @@ public class WSEndpointReferenceImpl implements IWSEndpointReference
         m_epr = epr;
     }
 
-    public WSEndpointReferenceImpl(String addressURL) throws Exception
+    public WSEndpointReferenceImpl(String addressURL) throws URI.MalformedURIException
     {
         this(new EndpointReference(addressURL));
     }

@@ -636,7 +636,7 @@ public abstract class BaseEsbWsifJmsDestination implements IDynamicDestination
             // The serialized value is split at its last colon, so the name may itself contain
             // colons. With no colon, lastIndexOf returns -1 and substring(0, -1) throws.
             int separator = serailizedReply.lastIndexOf( ":" );
-            jmsReplyTo = new XQAddressImpl( serailizedReply.substring( 0, separator ), serailizedReply.substring( separator + 1 ) );
+            jmsReplyTo = new XQAddressImpl( serailizedReply.substring( separator + 1 ), serailizedReply.substring( 0, separator ) );
         }
         
         return jmsReplyTo;
