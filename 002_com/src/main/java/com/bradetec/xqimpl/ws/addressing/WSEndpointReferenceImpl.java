@@ -29,7 +29,7 @@ public class WSEndpointReferenceImpl implements IWSEndpointReference
     /**
      * Reads a serialized reference (see serialize).
      */
-    public WSEndpointReferenceImpl(Element element) throws Exception
+    public WSEndpointReferenceImpl(Element element) throws URI.MalformedURIException
     {
         this(new EndpointReference(element));
     }
