@@ -1,26 +1,20 @@
 // Stand-in for WSIF's utilities (org.apache.wsif is not served on Maven Central): reading a WSDL
 // description (with the extension registries that providers added to base.WSIFServiceImpl, before the
-// standard ones) and finding a binding operation by name.
+// standard ones, see wsdl.WSIFWSDLFactoryImpl) and finding a binding operation by name.
 package org.apache.wsif.util;
 
 import java.io.Reader;
 import java.net.URL;
 import java.util.Iterator;
-import java.util.List;
 
 import javax.wsdl.Binding;
 import javax.wsdl.BindingOperation;
 import javax.wsdl.Definition;
 import javax.wsdl.WSDLException;
-import javax.wsdl.extensions.ExtensibilityElement;
-import javax.wsdl.extensions.ExtensionDeserializer;
-import javax.wsdl.extensions.ExtensionRegistry;
-import javax.wsdl.factory.WSDLFactory;
 import javax.wsdl.xml.WSDLReader;
-import javax.xml.namespace.QName;
 
 import org.apache.wsif.WSIFException;
-import org.apache.wsif.base.WSIFServiceImpl;
+import org.apache.wsif.wsdl.WSIFWSDLFactoryImpl;
 import org.xml.sax.InputSource;
 
 public class WSIFUtils
@@ -49,10 +43,8 @@ public class WSIFUtils
 
     private static WSDLReader newReader() throws WSDLException
     {
-        WSDLFactory factory = WSDLFactory.newInstance();
-        WSDLReader reader = factory.newWSDLReader();
+        WSDLReader reader = new WSIFWSDLFactoryImpl().newWSDLReader();
         reader.setFeature("javax.wsdl.verbose", false);
-        reader.setExtensionRegistry(new Registries(factory.newPopulatedExtensionRegistry(), WSIFServiceImpl.getExtensionRegistries()));
         return reader;
     }
 
@@ -71,50 +63,5 @@ public class WSIFUtils
                 return op;
         }
         return null;
-    }
-
-    /** The added registries, asked first, then the standard one. */
-    private static class Registries extends ExtensionRegistry
-    {
-        private final ExtensionRegistry m_standard;
-        private final List<ExtensionRegistry> m_added;
-
-        Registries(ExtensionRegistry standard, List<ExtensionRegistry> added)
-        {
-            m_standard = standard;
-            m_added = added;
-        }
-
-        public ExtensionDeserializer queryDeserializer(Class parentType, QName elementType) throws WSDLException
-        {
-            for (ExtensionRegistry r : m_added)
-            {
-                try
-                {
-                    return r.queryDeserializer(parentType, elementType);
-                }
-                catch (WSDLException e)
-                {
-                    // not one of this registry's elements
-                }
-            }
-            return m_standard.queryDeserializer(parentType, elementType);
-        }
-
-        public ExtensibilityElement createExtension(Class parentType, QName elementType) throws WSDLException
-        {
-            for (ExtensionRegistry r : m_added)
-            {
-                try
-                {
-                    return r.createExtension(parentType, elementType);
-                }
-                catch (WSDLException e)
-                {
-                    // not one of this registry's elements
-                }
-            }
-            return m_standard.createExtension(parentType, elementType);
-        }
     }
 }
