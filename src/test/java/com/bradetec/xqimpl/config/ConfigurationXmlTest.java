@@ -52,10 +52,10 @@ public class ConfigurationXmlTest
     @Test
     public void eachTypeHasItsFolder()
     {
-        assertEquals("/xq/services/Orders", XQConfigHelper.buildPath("Orders", "service"));
-        assertEquals("/xq/processes", XQConfigHelper.buildPath(null, "process"));
-        assertEquals("sonicfs:///xq/services/Orders.svc", XQConfigHelper.createDefaultURI("Orders", "service"));
-        assertEquals("sonicfs", XQConfigHelper.asURI("sonicfs:///xq/services/Orders.svc").getScheme());
+        assertEquals("/xqServices/Orders", XQConfigHelper.buildPath("Orders", "service"));
+        assertEquals("/xqProcesses", XQConfigHelper.buildPath(null, "process"));
+        assertEquals("sonicfs:///xqServices/Orders.svc", XQConfigHelper.createDefaultURI("Orders", "service"));
+        assertEquals("sonicfs", XQConfigHelper.asURI("sonicfs:///xqServices/Orders.svc").getScheme());
         assertEquals(null, XQConfigHelper.asURI("Orders"));
     }
 }

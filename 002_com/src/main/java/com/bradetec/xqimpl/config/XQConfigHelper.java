@@ -24,7 +24,7 @@ import org.xml.sax.ErrorHandler;
 
 /**
  * Where the configurations of each type live and how they are made: the Directory Service
- * folder /xq/&lt;directory&gt;/&lt;name&gt; of a type, its file extension when kept as a
+ * folder /xq&lt;Directory&gt;/&lt;name&gt; of a type, its file extension when kept as a
  * SonicFS file, its configuration class; and the conversions between the XML form of a
  * configuration and its Directory Service element.
  */
@@ -34,33 +34,44 @@ public final class XQConfigHelper
 
     static
     {
-        // type -> { directory, extension, configuration class }
-        register("XQ_CONTAINER", "containers", ".xcont", XQContainerConfig.class);
-        register("service", "services", ".svc", XQServiceConfig.class);
-        register("serviceType", "serviceTypes", ".svctyp", XQServiceTypeConfig.class);
-        register("endpoint", "endpoints", ".ep", XQEndpointConfig.class);
-        register("endpointType", "endpointTypes", ".eptyp", XQEndpointTypeConfig.class);
-        register("connection", "connections", ".conn", XQConnectionConfig.class);
-        register("connectionType", "connectionTypes", ".conntyp", XQConnectionTypeConfig.class);
-        register("process", "processes", ".esbp", XQProcessConfig.class);
-        register("accessor", "accessors", ".acc", XQAccessorConfig.class);
-        register("global", "global", ".glob", XQGlobalConfig.class);
-        register("license/sonicxq/container", "license/sonicxq/container", ".lic", XQLicenseCodeConfig.class);
-        register("license/sonicxq", "license/sonicxq", ".lts", XQLicenseTimestampConfig.class);
+        // type -> { directory, extension, configuration class }; the layer's folders are named
+        // with its prefix, as the install tools make them (/xqContainers, /xqServices, ...)
+        register("XQ_CONTAINER", "Containers", ".xcont", XQContainerConfig.class);
+        register("service", "Services", ".svc", XQServiceConfig.class);
+        register("serviceType", "ServiceTypes", ".svctyp", XQServiceTypeConfig.class);
+        register("endpoint", "Endpoints", ".ep", XQEndpointConfig.class);
+        register("endpointType", "EndpointTypes", ".eptyp", XQEndpointTypeConfig.class);
+        register("connection", "Connections", ".conn", XQConnectionConfig.class);
+        register("connectionType", "ConnectionTypes", ".conntyp", XQConnectionTypeConfig.class);
+        register("process", "Processes", ".esbp", XQProcessConfig.class);
+        register("accessor", "Accessors", ".acc", XQAccessorConfig.class);
+        register("global", "Params", ".glob", XQGlobalConfig.class);
+        s_types.put("license/sonicxq/container", new String[] { "licenses/sonicxq/container", ".lic", XQLicenseCodeConfig.class.getName() });
+        s_types.put("license/sonicxq", new String[] { "licenses/sonicxq", ".lts", XQLicenseTimestampConfig.class.getName() });
     }
 
     private static void register(String type, String directory, String extension, Class configClass)
     {
-        s_types.put(type, new String[] { IConfigConstants.DIRECTORY_PREFIX + "/" + directory, extension, configClass.getName() });
+        s_types.put(type, new String[] { IConfigConstants.DIRECTORY_PREFIX + directory, extension, configClass.getName() });
     }
 
     private XQConfigHelper()
     {
     }
 
+    /**
+     * A versioned licence type (license/sonicxq/container/10.0) is kept in its type's folder, under
+     * the version.
+     */
     private static String[] typeInfo(String type)
     {
-        return type == null ? null : s_types.get(type);
+        if (type == null)
+            return null;
+        String[] info = s_types.get(type);
+        int slash = type.lastIndexOf('/');
+        if (info == null && slash > 0 && (info = typeInfo(type.substring(0, slash))) != null)
+            info = new String[] { info[0] + type.substring(slash), info[1], info[2] };
+        return info;
     }
 
     /**
@@ -100,7 +111,7 @@ public final class XQConfigHelper
         String directory = getDirectory(type);
         if (directory == null)
         {
-            directory = IConfigConstants.DIRECTORY_PREFIX + "/" + type;
+            directory = IConfigConstants.DIRECTORY_PREFIX + type;
         }
         return name == null ? "/" + directory : "/" + directory + "/" + name;
     }
