@@ -2,6 +2,7 @@ package com.bradetec.xqimpl.service;
 
 import com.bradetec.esb.framework.EsbMessageExchange;
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
+import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.dirconfig.IDirElement;
 import com.bradetec.mf.container.Container;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
@@ -95,14 +96,63 @@ public class ServiceHarness
         DirectoryServiceProxy ds = new DirectoryServiceProxy(DirectoryStore.get(folder));
         Container.importConfiguration(ds, new File(Container.DEFAULT_CONFIG));
         IDirElement config = Container.findContainer(ds);
-        config.getAttributes().setStringAttribute("BROKER_URL", "vm://" + folder.getName());
+        // the broker takes the container's name
+        String broker = "vm://" + config.getAttributes().getAttribute("CONTAINER_NAME");
+        config.getAttributes().setStringAttribute("BROKER_URL", broker);
         ds.setElement(config.doneUpdate(), null);
+        IDirElement connection = ds.getElement("/xqConnections/Connection1", true);
+        IAttributeSet connectionParams = (IAttributeSet) connection.getAttributes().getAttribute("params");
+        ((IAttributeSet) connectionParams.getAttribute("url")).setStringAttribute("value", s_brokerUrl = broker + "?create=false");
+        // the shipped connection element lacks its name and send session pools (see notes)
+        connection.getAttributes().setStringAttribute("name", "Connection1");
+        for (String name : new String[] { "MAX_SESSIONS_BEST_EFFORT_POOL", "MAX_SESSIONS_AT_LEAST_ONCE_POOL" })
+        {
+            IAttributeSet pool = connectionParams.createAttributeSet(name);
+            pool.setStringAttribute("type", "stringParam");
+            pool.setStringAttribute("name", name);
+            pool.setStringAttribute("value", "1");
+        }
+        ds.setElement(connection.doneUpdate(), null);
+        s_ds = ds;
         Container container = new Container(ds, Container.findContainer(ds));
         container.start();
         Handler.registerSonicFSHandler();
         Handler.setDirectoryService(ds);
         return container;
     }
+
+    /**
+     * Configures, in the directory service of the last container started, a JMS endpoint over its
+     * connection to the broker, reading and writing the named queue.
+     */
+    public static void queueEndpoint(String name, String queue) throws Exception
+    {
+        s_ds.importFromXML("<element name='/xqEndpoints/" + name + "' type='endpoint' release='5.0'>"
+            + "<string name='name'>" + name + "</string><string name='type_ref'>JMSType</string>"
+            + "<string name='connection_ref'>Connection1</string><string name='qualityOfService'>BEST_EFFORT</string>"
+            + "<set name='params'><set name='destination'><string name='type'>stringParam</string>"
+            + "<string name='name'>destination</string><string name='value'>" + queue + "</string></set>"
+            + "<set name='type'><string name='type'>stringParam</string><string name='name'>type</string>"
+            + "<string name='value'>QUEUE</string></set></set></element>");
+        s_ds.importFromXML("<element name='/xqEndpointTypes/JMSType' type='endpointType' release='5.0'/>");
+        s_ds.importFromXML("<element name='/xqConnectionTypes/JMS' type='connectionType' release='5.0'/>");
+    }
+
+    /** The directory service of the last container started. */
+    public static DirectoryServiceProxy directory()
+    {
+        return s_ds;
+    }
+
+    private static DirectoryServiceProxy s_ds;
+
+    /** Where clients reach the broker of the last container started. */
+    public static String brokerUrl()
+    {
+        return s_brokerUrl;
+    }
+
+    private static String s_brokerUrl;
 
     public static String text(XQEnvelope env, int part) throws Exception
     {

@@ -1,0 +1,65 @@
+package com.bradetec.xq.service.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bradetec.mf.container.Container;
+import com.bradetec.xqimpl.service.ServiceHarness;
+import com.bradetec.xqimpl.service.XQDispatchImpl;
+import com.bradetec.xqimpl.service.XQServiceMetrics;
+
+import javax.jms.Connection;
+import javax.jms.Message;
+import javax.jms.MessageConsumer;
+import javax.jms.Session;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The dispatch service, configured with a destination address, sends each message it gets on to
+ * that address: here a JMS endpoint (a queue of the container's broker).
+ */
+public class DispatchServiceTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void sendsTheMessageToTheConfiguredAddress() throws Throwable
+    {
+        Container container = ServiceHarness.container(tmp.newFolder("dispatch"));
+        Connection jms = null;
+        try
+        {
+            ServiceHarness.queueEndpoint("orders.out", "orders.out");
+
+            jms = new progress.message.jclient.ConnectionFactory(ServiceHarness.brokerUrl()).createConnection();
+            jms.start();
+            Session session = jms.createSession(false, Session.AUTO_ACKNOWLEDGE);
+            MessageConsumer orders = session.createConsumer(session.createQueue("orders.out"));
+
+            ServiceHarness svc = new ServiceHarness("dev_Dispatch");
+            XQDispatchImpl dispatcher = new XQDispatchImpl();
+            dispatcher.init(svc.name, svc.messageFactory, svc.params, new XQServiceMetrics());
+            dispatcher.start();
+            svc.dispatcher = dispatcher;
+            svc.params.setParameter(DispatchService.DESTINATION_PARAM, 1, "ENDPOINT:orders.out");
+            svc.params.setParameter(DispatchService.IS_ONE_WAY_PARAM, 1, "true");
+            svc.params.setParameter(DispatchService.QOS_PARAM, 1, "0");
+            svc.init(new DispatchService());
+
+            assertEquals("the message also goes on to the service's exits", 1,
+                svc.call(svc.message("<order id='7'/>")).size());
+            Message sent = orders.receive(5000);
+            assertTrue(String.valueOf(sent), sent != null && String.valueOf(sent).contains("order id='7'"));
+        }
+        finally
+        {
+            if (jms != null)
+                jms.close();
+            container.shutdown();
+        }
+    }
+}
