@@ -3,7 +3,8 @@
 // sonicfs as directory-service files) into the directory service
 // (the local folder store, system property mf.ds.dir), starts the embedded message broker on the
 // container's BROKER_URL, loads each component of the container's COMPONENTS by class name, hands it its
-// context and configuration, and calls init and start; on shutdown it calls stop and destroy.
+// context and configuration, and calls init and start; on shutdown it calls stop and destroy. Its components
+// read sonicfs: URLs from the directory service's files. A vm:// broker URL names the embedded broker.
 //   java com.bradetec.mf.container.Container [configuration folder]   (default: config/esb-container)
 // The container element is the MF_CONTAINER element named by the system property mf.container, or else
 // the one under /containers. A component that does not come online is reported with its error
@@ -23,6 +24,7 @@ import com.bradetec.mf.common.dirconfig.IDirElement;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 import com.bradetec.mf.jmx.client.ManagementNode;
 import com.bradetec.mx.config.util.SonicFSFileSystem;
+import com.bradetec.xqimpl.util.sonicfs.Handler;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -131,7 +133,8 @@ public class Container
         if (brokerUrl != null)
         {
             m_broker = new BrokerService();
-            m_broker.setBrokerName(containerName);
+            // a vm:// URL reaches the broker of its name
+            m_broker.setBrokerName(brokerUrl.startsWith("vm://") ? brokerUrl.substring(5).split("\\?")[0] : containerName);
             m_broker.setPersistent(false);
             m_broker.setUseJmx(false);
             if (!brokerUrl.startsWith("vm:"))
@@ -139,6 +142,9 @@ public class Container
             m_broker.start();
             m_broker.waitUntilStarted();
         }
+        // the components read sonicfs: URLs from this directory service's files
+        Handler.registerSonicFSHandler();
+        Handler.setDirectoryService(m_ds);
         IAttributeSet components = (IAttributeSet) attrs.getAttribute("COMPONENTS");
         if (components == null)
             return;
