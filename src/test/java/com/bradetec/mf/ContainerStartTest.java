@@ -1,7 +1,6 @@
 package com.bradetec.mf;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
 import com.bradetec.mf.common.dirconfig.IDirElement;
@@ -20,7 +19,6 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Starts the program as its start command does, from the configuration folder shipped with it: the
  * ESB container comes up to its licence check, which accepts no control code, and stays offline.
- * Runs once the ESB container class is built.
  */
 public class ContainerStartTest
 {
@@ -38,23 +36,10 @@ public class ContainerStartTest
             System.setProperty("mf.ds.dir", m_oldDir);
     }
 
-    private static boolean built(String className)
-    {
-        try
-        {
-            Class.forName(className, false, ContainerStartTest.class.getClassLoader());
-            return true;
-        }
-        catch (ClassNotFoundException e)
-        {
-            return false;
-        }
-    }
 
     @Test
     public void startEndsAtTheLicenceCheck() throws Exception
     {
-        assumeTrue(built("com.bradetec.xqimpl.service.XQContainer"));
         System.setProperty("mf.ds.dir", tmp.newFolder("ds").getAbsolutePath());
         DirectoryServiceProxy ds = new DirectoryServiceProxy(DirectoryStore.getDefault());
         Container.importConfiguration(ds, new File(Container.DEFAULT_CONFIG));
