@@ -5,15 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bradetec.esb.process.caching.CacheManager;
+import com.bradetec.esb.process.engine.bootstrap.PEConfigUtil;
 import com.bradetec.mf.common.AbstractApplicationComponent;
+import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
 import com.bradetec.mf.common.dirconfig.IDirElement;
 import com.bradetec.mf.common.runtime.ICanonicalName;
 import com.bradetec.mf.container.ComponentContext;
 import com.bradetec.mf.container.Container;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
-import com.bradetec.esb.process.caching.CacheManager;
-import com.bradetec.esb.process.engine.bootstrap.PEConfigUtil;
+import com.bradetec.xq.XQAccessorFactory;
+import com.bradetec.xq.XQMessageFactory;
 import com.bradetec.xqimpl.config.XQConfigManager;
 import com.bradetec.xqimpl.config.XQContainerConfig;
 import com.bradetec.xqimpl.envelope.XQAddressFactoryImpl;
@@ -72,8 +75,8 @@ public class ContainerBehindLicenceTest
         config.getAttributes().setStringAttribute("BROKER_URL", BROKER);
         ds.setElement(config.doneUpdate(), null);
         IDirElement connection = ds.getElement("/xqConnections/Connection1", true);
-        ((com.bradetec.mf.common.config.IAttributeSet) ((com.bradetec.mf.common.config.IAttributeSet) connection
-            .getAttributes().getAttribute("params")).getAttribute("url")).setStringAttribute("value", BROKER);
+        IAttributeSet params = (IAttributeSet) connection.getAttributes().getAttribute("params");
+        ((IAttributeSet) params.getAttribute("url")).setStringAttribute("value", BROKER);
         ds.setElement(connection.doneUpdate(), null);
 
         Container container = new Container(ds, Container.findContainer(ds));
@@ -115,7 +118,10 @@ public class ContainerBehindLicenceTest
         }
     }
 
-    /** What XQContainer.init does after licenseHelper.validate(), in its order. */
+    /**
+     * What XQContainer.init does after licenseHelper.validate(), in its order; the global-configuration
+     * switches it reads there keep their defaults (this configuration has no global element).
+     */
     private static void beginBehindTheCheck(XQContainer xq, ComponentContext context) throws Exception
     {
         XQConfigManager xqConfigMgr = XQConfigManager.getInstance(null);
@@ -135,8 +141,7 @@ public class ContainerBehindLicenceTest
         set(xq, "m_appManager", appManager);
         call(xq, "initializeContainerLifecycleManager");
         int initialized = appManager.init(config, name, (String) get(xq, "m_mfFailoverIdentity"),
-            (com.bradetec.xq.XQAccessorFactory) get(xq, "m_accessorFactory"),
-            (com.bradetec.xq.XQMessageFactory) get(xq, "m_messageFactory"),
+            (XQAccessorFactory) get(xq, "m_accessorFactory"), (XQMessageFactory) get(xq, "m_messageFactory"),
             (ContainerLifeCycleManager) get(xq, "m_lifecycleMgr"), rootAppContext);
         assertEquals(config.getServiceApplications().size(), initialized);
         call(xq, "registerDefaultMetrics");
