@@ -340,6 +340,7 @@ public class ESBMessageContextImpl implements ESBMessageContext {
 					m_wsifContext.setObjectPart(key,Integer.valueOf(stringPropValue));
 				} else if (key.equals("com_bradetec_xqimpl_invk_ESBConstants_ESBQualityofService")
 						|| key.equals("com_bradetec_xqimpl_invk_ESBConstants_RequestMessageType") 
+						|| key.equals("com_bradetec_xqimpl_service_wsinvk_WSInvocationScriptConstants_HTTP_PROVIDER")
 						|| key.equals("JMSXGroupSeq")) {
 					m_wsifContext.setObjectPart(key,Integer.valueOf(stringPropValue));
 				} else if (key.equals("X-HTTP-ReplyAsSOAP") 

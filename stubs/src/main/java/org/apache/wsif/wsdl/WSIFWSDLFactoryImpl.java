@@ -43,7 +43,10 @@ public class WSIFWSDLFactoryImpl extends WSDLFactoryImpl
             {
                 try
                 {
-                    return r.queryDeserializer(parentType, elementType);
+                    ExtensionDeserializer d = r.queryDeserializer(parentType, elementType);
+                    // a registry answers elements it does not know with its default (unknown) one
+                    if (d != r.getDefaultDeserializer())
+                        return d;
                 }
                 catch (WSDLException e)
                 {
