@@ -356,6 +356,25 @@ public class DirectoryStore
         return map;
     }
 
+    public synchronized void deleteMetaAttributes(String path)
+    {
+        file(path, META_SUFFIX).delete();
+    }
+
+    /** The paths in the directory that have meta attributes but hold no element. */
+    public synchronized List<String> listMetaOnly(String path)
+    {
+        String p = normalize(path);
+        List<String> paths = new ArrayList<String>();
+        for (String name : sorted(file(p, "")))
+        {
+            String c = name.endsWith(META_SUFFIX) ? child(p, name.substring(0, name.length() - META_SUFFIX.length())) : null;
+            if (c != null && !exists(c))
+                paths.add(c);
+        }
+        return paths;
+    }
+
     public synchronized void setMetaAttributes(String path, Map<?, ?> attributes) throws DirectoryServiceException
     {
         Properties props = new Properties();

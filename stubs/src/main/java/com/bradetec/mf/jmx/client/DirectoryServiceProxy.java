@@ -1,7 +1,9 @@
 // Stand-in for DirectoryServiceProxy of the management framework's JMX client, which this project does not
 // hold: the directory service as tools and the container reach it. Here it works on the local folder
 // store (DirectoryStore: system property mf.ds.dir, by default target/mf-ds) instead of calling a remote
-// directory service.
+// directory service. In its file-system view, a path that a transaction gives meta attributes to, under
+// the name of the element the transaction created elsewhere, stands for that element (as the ESB
+// containers' view folder does for the stored container configurations).
 package com.bradetec.mf.jmx.client;
 
 import com.bradetec.mf.common.IDSTransaction;
@@ -42,6 +44,8 @@ public class DirectoryServiceProxy implements IDirectoryAdminService, IDirectory
     public static final String ELEMENT_IDENTITY = "_ELEMENT_IDENTITY";
     public static final String FOLDER_NAME = "_FOLDER_NAME";
     private static final String STORAGE_HINT = "STORAGE_HINT.";
+    /** Meta attribute of a file-system view path that stands for an element stored under another name. */
+    private static final String STORAGE_NAME = "_STORAGE_NAME";
 
     private final DirectoryStore m_store;
 
@@ -276,7 +280,15 @@ public class DirectoryServiceProxy implements IDirectoryAdminService, IDirectory
 
     public IDirElement getFSElement(String path, boolean forUpdate) throws DirectoryServiceException
     {
-        return m_store.getElement(path);
+        return m_store.getElement(storageName(path));
+    }
+
+    /** The name an element seen in the file-system view under the path is stored under. */
+    private String storageName(String path) throws DirectoryServiceException
+    {
+        String p = DirectoryStore.normalize(path);
+        HashMap<String, String> meta = m_store.exists(p) ? null : m_store.getMetaAttributes(p);
+        return meta != null && meta.get(STORAGE_NAME) != null ? meta.get(STORAGE_NAME) : p;
     }
 
     public IDirElement[] getFSElements(Query query, boolean forUpdate) throws DirectoryServiceException
@@ -300,15 +312,19 @@ public class DirectoryServiceProxy implements IDirectoryAdminService, IDirectory
 
     public void deleteFSElement(String path) throws DirectoryServiceException
     {
-        m_store.deleteElement(path);
+        String storage = storageName(path);
+        m_store.deleteElement(storage);
+        if (!storage.equals(DirectoryStore.normalize(path)))
+            m_store.deleteMetaAttributes(path);
     }
 
     public HashMap getMetaAttributes(String path) throws DirectoryServiceException
     {
         String p = DirectoryStore.normalize(path);
         HashMap<String, Object> meta = new HashMap<String, Object>();
-        if (m_store.exists(p))
-            meta.put(ELEMENT_IDENTITY, m_store.getElement(p).getIdentity());
+        String storage = storageName(p);
+        if (m_store.exists(storage))
+            meta.put(ELEMENT_IDENTITY, m_store.getElement(storage).getIdentity());
         else if (m_store.isDirectory(p))
             meta.put(FOLDER_NAME, p);
         else
@@ -331,6 +347,11 @@ public class DirectoryServiceProxy implements IDirectoryAdminService, IDirectory
             result.add(getMetaAttributes(id.getName()));
         for (IElementIdentity id : m_store.listElements(path))
             result.add(getMetaAttributes(id.getName()));
+        for (String link : m_store.listMetaOnly(path))
+        {
+            if (!storageName(link).equals(link))
+                result.add(getMetaAttributes(link));
+        }
         return result.toArray(new HashMap[0]);
     }
 
@@ -401,6 +422,7 @@ public class DirectoryServiceProxy implements IDirectoryAdminService, IDirectory
     {
         synchronized (m_store)
         {
+            String created = null;
             for (Object[] step : ((Transaction) transaction).m_steps)
             {
                 String kind = (String) step[0];
@@ -414,6 +436,7 @@ public class DirectoryServiceProxy implements IDirectoryAdminService, IDirectory
                 else if (kind.equals("create"))
                 {
                     createFSElement((IDirElement) step[1]);
+                    created = DirectoryStore.normalize(((IDirElement) step[1]).getIdentity().getName());
                 }
                 else if (kind.equals("update"))
                 {
@@ -421,7 +444,17 @@ public class DirectoryServiceProxy implements IDirectoryAdminService, IDirectory
                 }
                 else
                 {
-                    setMetaAttributes((String) step[1], (HashMap) step[2]);
+                    // a view path of the same name as the element just created, where no element is,
+                    // stands for that element
+                    String p = DirectoryStore.normalize((String) step[1]);
+                    HashMap attributes = (HashMap) step[2];
+                    if (created != null && !m_store.exists(p)
+                        && p.substring(p.lastIndexOf('/')).equals(created.substring(created.lastIndexOf('/'))))
+                    {
+                        attributes = new HashMap(attributes);
+                        attributes.put(STORAGE_NAME, created);
+                    }
+                    setMetaAttributes(p, attributes);
                 }
             }
         }
