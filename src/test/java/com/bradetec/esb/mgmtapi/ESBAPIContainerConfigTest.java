@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.bradetec.esb.mgmtapi.config.IContainerConfig;
 import com.bradetec.esb.mgmtapi.config.IContainerConfigAPI;
@@ -75,5 +76,21 @@ public class ESBAPIContainerConfigTest
 
         containers.deleteESBContainer("apiContainer");
         assertFalse(Arrays.asList(reader.getContainerConfigAPI().listESBContainers()).contains("apiContainer"));
+    }
+
+    @Test
+    public void containerNameTakenIsRefused()
+    {
+        IContainerConfigAPI containers = api.getContainerConfigAPI();
+        containers.saveESBContainer(containers.createESBContainer("apiContainer"));
+        try
+        {
+            reader.getContainerConfigAPI().createESBContainer("apiContainer");
+            fail("a second container of a name must be refused");
+        }
+        catch (ESBAPIException e)
+        {
+            // the name is taken
+        }
     }
 }

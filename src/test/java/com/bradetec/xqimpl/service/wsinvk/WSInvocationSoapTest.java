@@ -2,6 +2,7 @@ package com.bradetec.xqimpl.service.wsinvk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.bradetec.esb.ws.invocation.ESBWSService;
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
@@ -48,12 +49,16 @@ public class WSInvocationSoapTest
     {
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/echo", ex -> {
-            requests.add(new java.util.Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
-            byte[] body = ("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\">"
-                + "<soapenv:Body><ns:echoResponse xmlns:ns=\"urn:echo\"><return>hello back</return></ns:echoResponse>"
+            String request = new java.util.Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
+            requests.add(request);
+            // a request saying "fail" is answered with a SOAP fault
+            boolean fault = request.contains(">fail<");
+            byte[] body = ("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>"
+                + (fault ? "<soapenv:Fault><faultcode>soapenv:Server</faultcode><faultstring>echo refused</faultstring></soapenv:Fault>"
+                         : "<ns:echoResponse xmlns:ns=\"urn:echo\"><return>hello back</return></ns:echoResponse>")
                 + "</soapenv:Body></soapenv:Envelope>").getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-            ex.sendResponseHeaders(200, body.length);
+            ex.sendResponseHeaders(fault ? 500 : 200, body.length);
             try (OutputStream out = ex.getResponseBody()) { out.write(body); }
         });
         server.start();
@@ -103,8 +108,8 @@ public class WSInvocationSoapTest
         return f;
     }
 
-    @Test
-    public void invokesSoapOperationAndReturnsResponsePart() throws Exception
+    /** The echo operation run through the engine with the text given; the values it returns. */
+    private List invokeEcho(String text) throws Exception
     {
         ESBWSService service = WSDLHelper.createInstance(wsdl().toURI().toURL()).getService("urn:echo", "EchoService");
         String scriptCommand = service.getOperation("EchoPort", "echo").getInvocationCommand().serialize();
@@ -112,10 +117,16 @@ public class WSInvocationSoapTest
         String command = "<command><parameterConstants><parameter><parameterName>"
             + WSInvocationScriptConstants.HTTP_PROVIDER + "</parameterName><value>0</value></parameter></parameterConstants>"
             + "<script><invocationAction><parametermap>"
-            + "<parameter parameterName=\"text\"><value>hello</value></parameter>"
+            + "<parameter parameterName=\"text\"><value>" + text + "</value></parameter>"
             + "</parametermap></invocationAction>" + scriptCommand + "</script></command>";
 
-        List values = new WSInvocationScriptEngine(null).executeCommand(command);
+        return new WSInvocationScriptEngine(null).executeCommand(command);
+    }
+
+    @Test
+    public void invokesSoapOperationAndReturnsResponsePart() throws Exception
+    {
+        List values = invokeEcho("hello");
 
         assertEquals(1, requests.size());
         assertTrue(requests.get(0), requests.get(0).contains(">hello</text>"));
@@ -127,5 +138,19 @@ public class WSInvocationSoapTest
                 result = v.getAsString();
         }
         assertEquals("hello back", result);
+    }
+
+    @Test
+    public void soapFaultFailsTheInvocationWithTheFault() throws Exception
+    {
+        try
+        {
+            invokeEcho("fail");
+            fail("a SOAP fault must fail the invocation");
+        }
+        catch (WSExecutionFaultException e)
+        {
+            assertTrue(e.getMessage(), e.getMessage().contains("echo refused"));
+        }
     }
 }
