@@ -110,6 +110,12 @@ public abstract class XQConfiguration implements IConfiguration, Cloneable
         try
         {
             String name = (String)element.getAttributes().getAttribute(NAME);
+            if (name == null && element.getIdentity() != null)
+            {
+                // without a name attribute the configuration is named by its element (buildPath)
+                String path = element.getIdentity().getName();
+                name = path.substring(path.lastIndexOf('/') + 1);
+            }
             if (name != null)
             {
                 m_name = name;
