@@ -8,6 +8,7 @@ import com.bradetec.mf.common.dirconfig.DirectoryStore;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 import com.bradetec.xq.XQMessage;
 import com.bradetec.xq.XQPart;
+import com.bradetec.xq.XQQualityofService;
 import com.bradetec.xqimpl.config.XQConfigManager;
 import com.bradetec.xqimpl.config.XQEndpointConfig;
 import com.bradetec.xqimpl.endpoint.container.QOSCallback;
@@ -22,6 +23,12 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.jms.Connection;
+import javax.jms.Message;
+import javax.jms.MessageListener;
+import javax.jms.MessageProducer;
+import javax.jms.Session;
+import javax.jms.TextMessage;
 import javax.naming.Context;
 
 import org.apache.activemq.broker.BrokerService;
@@ -30,6 +37,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import progress.message.jclient.ConnectionFactory;
 
 /**
  * A two-part message sent through a JMS endpoint, configured from directory-service elements as the
@@ -40,6 +49,7 @@ public class JMSEndpointRoundTripTest
 {
     private static final String DOMAIN = "RoundTripDomain";
     private static final String BROKER = "jms-roundtrip-test";
+    private static int s_connections;
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -57,18 +67,21 @@ public class JMSEndpointRoundTripTest
         m_broker.setUseJmx(false);
         m_broker.start();
 
+        // inside the container a destroyed endpoint's connection stays registered until the endpoint
+        // manager releases its resources, so each test has a connection of its own
+        String connection = "RoundTripConn" + (++s_connections);
         DirectoryServiceProxy ds = new DirectoryServiceProxy(DirectoryStore.get(tmp.getRoot()));
         ds.importFromXML("<element name=\"/xqConnectionTypes/JMS\" type=\"connectionType\" release=\"5.0\">"
             + "<string name=\"name\">JMS</string></element>");
         ds.importFromXML("<element name=\"/xqEndpointTypes/JMSType\" type=\"endpointType\" release=\"5.0\">"
             + "<string name=\"name\">JMSType</string></element>");
-        ds.importFromXML("<element name=\"/xqConnections/RoundTripConn\" type=\"connection\" release=\"5.0\">"
+        ds.importFromXML("<element name=\"/xqConnections/" + connection + "\" type=\"connection\" release=\"5.0\">"
             + "<string name=\"type_ref\">JMS</string><set name=\"params\">"
             + param("url", "vm://" + BROKER + "?create=false")
             + param("MAX_SESSIONS_AT_LEAST_ONCE_POOL", "2")
             + "</set></element>");
         ds.importFromXML("<element name=\"/xqEndpoints/RoundTrip.Entry\" type=\"endpoint\" release=\"5.0\">"
-            + "<string name=\"type_ref\">JMSType</string><string name=\"connection_ref\">RoundTripConn</string>"
+            + "<string name=\"type_ref\">JMSType</string><string name=\"connection_ref\">" + connection + "</string>"
             + "<string name=\"qualityOfService\">AT_LEAST_ONCE</string><set name=\"params\">"
             + param("destination", "RoundTrip.Q") + param("type", "QUEUE")
             + "</set></element>");
@@ -111,7 +124,7 @@ public class JMSEndpointRoundTripTest
     {
         final BlockingQueue<XQMessageInternal> received = new LinkedBlockingQueue<XQMessageInternal>();
         Map<String, Object> subscription = new HashMap<String, Object>();
-        subscription.put("ackMode", Integer.valueOf(javax.jms.Session.AUTO_ACKNOWLEDGE));
+        subscription.put("ackMode", Integer.valueOf(Session.AUTO_ACKNOWLEDGE));
         subscription.put("transacted", Boolean.FALSE);
         m_endpoint.setMessageListener("RoundTrip.Entry", new IXQMessageListener()
         {
@@ -150,5 +163,52 @@ public class JMSEndpointRoundTripTest
         assertEquals("application/octet-stream", scan.getContentType());
         assertEquals("page1", scan.getHeader().getValue("X-Scan"));
         assertArrayEquals(new byte[] {4, 5, 6}, (byte[]) scan.getContent());
+    }
+    /**
+     * A call waits on its reply queue for the reply that carries its correlation ID; a reply to
+     * another request that arrives first is passed over.
+     */
+    @Test(timeout = 20000)
+    public void callReturnsTheCorrelatedReply() throws Exception
+    {
+        final Connection connection = new ConnectionFactory("vm://" + BROKER + "?create=false").createConnection();
+        try
+        {
+            connection.start();
+            final Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+            session.createConsumer(session.createQueue("RoundTrip.Q")).setMessageListener(new MessageListener()
+            {
+                public void onMessage(Message request)
+                {
+                    try
+                    {
+                        MessageProducer producer = session.createProducer(request.getJMSReplyTo());
+                        Message stray = ((progress.message.jimpl.Session) session).createXMLMessage("<ack no='other'/>");
+                        stray.setJMSCorrelationID("ENDPOINT_CALL_ID:0:other");
+                        producer.send(stray);
+                        TextMessage reply = ((progress.message.jimpl.Session) session).createXMLMessage("<ack no='A-17'/>");
+                        reply.setJMSCorrelationID(request.getJMSCorrelationID());
+                        reply.setStringProperty("status", "accepted");
+                        producer.send(reply);
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+            });
+
+            XQMessage msg = m_endpoint.createMessage();
+            msg.addPart(msg.createPart("<order no='A-17'/>", "text/xml"));
+            XQMessage reply = m_endpoint.callWithQoS(msg, 5000, XQQualityofService.AT_LEAST_ONCE);
+
+            assertEquals("accepted", reply.getStringHeader("status"));
+            assertEquals(1, reply.getPartCount());
+            assertEquals("<ack no='A-17'/>", reply.getPart(0).getContent());
+        }
+        finally
+        {
+            connection.close();
+        }
     }
 }
