@@ -13,6 +13,7 @@ import com.bradetec.xqimpl.config.XQConfigManager;
 import com.bradetec.xqimpl.config.XQContainerConfig;
 import com.bradetec.xqimpl.envelope.XQMessageFactoryImpl;
 import com.bradetec.xqimpl.util.ClassLoaderManager;
+import com.bradetec.xqimpl.util.sonicfs.Handler;
 import com.bradetec.xqimpl.util.log.XQLogImpl;
 
 import java.io.File;
@@ -61,6 +62,8 @@ public class SampleServicesConfigTest
         System.setProperty("mf.ds.dir", tmp.newFolder("ds").getAbsolutePath());
         DirectoryServiceProxy ds = new DirectoryServiceProxy(DirectoryStore.getDefault());
         Container.importConfiguration(ds, new File("config/samples"));
+        // as the framework container does for its components: sonicfs: URLs read this store's files
+        Handler.setDirectoryService(ds);
         XQConfigManager mgr = XQConfigManager.getInstance(null);
         mgr.setDirectoryProxy("tcp://localhost:2506", null, null, "Domain1");
 
