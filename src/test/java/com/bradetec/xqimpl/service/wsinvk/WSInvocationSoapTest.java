@@ -66,9 +66,6 @@ public class WSInvocationSoapTest
         System.setProperty("mf.ds.dir", tmp.newFolder("ds").getAbsolutePath());
         DirectoryServiceProxy ds = new DirectoryServiceProxy(DirectoryStore.getDefault());
         Container.importConfiguration(ds, new File(Container.DEFAULT_CONFIG));
-        // the HTTP connection that the container names by default (the shipped configuration has none)
-        ds.importFromXML("<element name=\"/xqConnections/http_defaultConnection\" type=\"connection\" release=\"5.0\">"
-            + "<string name=\"type_ref\">HTTP</string></element>");
         IDirElement config = Container.findContainer(ds);
         config.getAttributes().setStringAttribute("BROKER_URL", "vm://WSInvocationSoapTest");
         ds.setElement(config.doneUpdate(), null);
