@@ -103,8 +103,7 @@ public class ServiceHarness
         IDirElement connection = ds.getElement("/xqConnections/Connection1", true);
         IAttributeSet connectionParams = (IAttributeSet) connection.getAttributes().getAttribute("params");
         ((IAttributeSet) connectionParams.getAttribute("url")).setStringAttribute("value", s_brokerUrl = broker + "?create=false");
-        // the shipped connection element lacks its name and send session pools (see notes)
-        connection.getAttributes().setStringAttribute("name", "Connection1");
+        // the shipped connection names no send session pools (see notes)
         for (String name : new String[] { "MAX_SESSIONS_BEST_EFFORT_POOL", "MAX_SESSIONS_AT_LEAST_ONCE_POOL" })
         {
             IAttributeSet pool = connectionParams.createAttributeSet(name);
@@ -134,8 +133,6 @@ public class ServiceHarness
             + "<string name='name'>destination</string><string name='value'>" + queue + "</string></set>"
             + "<set name='type'><string name='type'>stringParam</string><string name='name'>type</string>"
             + "<string name='value'>QUEUE</string></set></set></element>");
-        s_ds.importFromXML("<element name='/xqEndpointTypes/JMSType' type='endpointType' release='5.0'/>");
-        s_ds.importFromXML("<element name='/xqConnectionTypes/JMS' type='connectionType' release='5.0'/>");
     }
 
     /** The directory service of the last container started. */
