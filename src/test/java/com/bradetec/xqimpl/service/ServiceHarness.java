@@ -103,14 +103,6 @@ public class ServiceHarness
         IDirElement connection = ds.getElement("/xqConnections/Connection1", true);
         IAttributeSet connectionParams = (IAttributeSet) connection.getAttributes().getAttribute("params");
         ((IAttributeSet) connectionParams.getAttribute("url")).setStringAttribute("value", s_brokerUrl = broker + "?create=false");
-        // the shipped connection names no send session pools (see notes)
-        for (String name : new String[] { "MAX_SESSIONS_BEST_EFFORT_POOL", "MAX_SESSIONS_AT_LEAST_ONCE_POOL" })
-        {
-            IAttributeSet pool = connectionParams.createAttributeSet(name);
-            pool.setStringAttribute("type", "stringParam");
-            pool.setStringAttribute("name", name);
-            pool.setStringAttribute("value", "1");
-        }
         ds.setElement(connection.doneUpdate(), null);
         s_ds = ds;
         Container container = new Container(ds, Container.findContainer(ds));
