@@ -3,6 +3,7 @@ package com.bradetec.xqimpl.service;
 import com.bradetec.esb.client.ESBInteractorFactory;
 import com.bradetec.esb.framework.EsbMessageExchange;
 import com.bradetec.esb.itinerary.engine.ItineraryEngine;
+import com.bradetec.esb.process.model.impl.DataToken;
 import com.bradetec.xq.XQAccessorFactory;
 import com.bradetec.xq.XQAddress;
 import com.bradetec.xq.XQAddressFactory;
@@ -25,10 +26,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Dispatches the messages of one service. A message from an entry endpoint is handed to the
- * itinerary engine, which runs the service as a step (of its process, or of a one-step process
- * for a plain service) and comes back here with the exchange marked in process; then the
- * service's message handler calls the service and the exchange carries back what it sent.
+ * Dispatches the messages of one service. A message for a process (one that starts a process or
+ * carries process state) is handed to the itinerary
+ * engine, which runs the service as a step and comes back here with the exchange marked in
+ * process; then the service's message handler calls the service and the exchange carries back
+ * what it sent. A plain service call is handled here and what the service sent is sent on.
  * The dispatcher also owns the listeners (endpoint context containers) of the service's entry
  * endpoints, by context name: the service instance name for the configured entry endpoint,
  * "DYNAMIC_..." for entry endpoints registered at run time.
@@ -255,10 +257,12 @@ public class XQDispatcher
     {
         mex.populate(getBasicParameters(), m_envelopeFactory, (XQMessageFactoryImpl)m_messageFactory,
                      m_serviceConfig.getRejectedMessageEndpoint(), mex.isInProcess());
-        if (!mex.isInProcess())
+        ItineraryEngine engine = (ItineraryEngine)XQContainer.getProcessEngine();
+        if (!mex.isInProcess() && (engine.getProcessInstanceGenerator().hasProcessState(mex)
+                                   || engine.isProcessInitiation(new DataToken(null, null, mex))))
         {
             mex.setXQDispatcher(this);
-            ((ItineraryEngine)XQContainer.getProcessEngine()).handleMessage(mex);
+            engine.handleMessage(mex);
             return;
         }
         ClassLoader oldLoader = ClassLoaderManager.setThreadContextClassLoader(m_classLoader);
@@ -269,6 +273,14 @@ public class XQDispatcher
         finally
         {
             ClassLoaderManager.setThreadContextClassLoader(oldLoader);
+        }
+        if (!mex.isInProcess())
+        {
+            // a plain service call: what the service put out goes to its addresses now
+            if (mex.getSendBox().getFaultbox() != null)
+                MessageSendingHelper.populateFaultbox(mex, mex.getSendBox().getFaultbox(), this, null);
+            if (mex.getSendBox().getOutbox() != null)
+                MessageSendingHelper.populateOutbox(mex, mex.getSendBox().getOutbox(), this, null);
         }
     }
 

@@ -284,6 +284,14 @@ public class XQEndpointConfig extends XQConfiguration
 	 * @return Returns the connection.
 	 */
 	public IConnectionConfig getConnectionConfig() {
+		// an endpoint read from the Directory names its connection; it is looked up when first asked for
+		if (m_connectionConfig == null && m_connection != null && getParent() != null) {
+			try {
+				m_connectionConfig = getParent().lookupConnectionConfig(m_connection);
+			}
+			catch (XQConfigurationException e) {
+			}
+		}
 		return m_connectionConfig;
 	}
     

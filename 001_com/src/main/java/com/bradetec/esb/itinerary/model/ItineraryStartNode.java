@@ -2,14 +2,14 @@ package com.bradetec.esb.itinerary.model;
 
 import com.bradetec.esb.process.model.MainProcess;
 import com.bradetec.esb.process.model.Token;
-import com.bradetec.esb.process.model.impl.DefaultGroupStartNode;
+import com.bradetec.esb.process.model.impl.DefaultInitialNode;
 
 /**
  * Where the itinerary of a process starts. A process entered here runs the process entry
  * actions, unless it continues an instance begun elsewhere; a process without steps also leaves
  * from here, so it then runs the process exit actions too, as an end node would.
  */
-public class ItineraryStartNode extends DefaultGroupStartNode
+public class ItineraryStartNode extends DefaultInitialNode
 {
     private boolean m_isContinuation;
     private boolean m_isEmptyProcess;
