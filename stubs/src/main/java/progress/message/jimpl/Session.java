@@ -329,7 +329,9 @@ public class Session implements progress.message.jclient.Session, javax.jms.Queu
 
     public javax.jms.Topic createTopic(String arg0) throws JMSException
     {
-        return m_delegate.createTopic(arg0);
+        // "[[group]]topic" names the topic of the group's shared subscription
+        int end = arg0.startsWith("[[") ? arg0.indexOf("]]") : -1;
+        return m_delegate.createTopic(end > 0 ? arg0.substring(end + 2) : arg0);
     }
 
     public QueueBrowser createBrowser(Queue arg0) throws JMSException

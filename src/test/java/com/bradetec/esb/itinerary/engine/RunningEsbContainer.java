@@ -57,6 +57,14 @@ public final class RunningEsbContainer
         IAttributeSet params = (IAttributeSet) connection.getAttributes().getAttribute("params");
         ((IAttributeSet) params.getAttribute("url")).setStringAttribute("value", brokerUrl + "?create=false");
         connection.getAttributes().setStringAttribute("name", "Connection1");
+        // the sessions of the connection's pools, by quality of service, for the sends made with one
+        for (String pool : new String[] {"BEST_EFFORT", "AT_LEAST_ONCE", "EXACTLY_ONCE"})
+        {
+            IAttributeSet param = params.createAttributeSet("MAX_SESSIONS_" + pool + "_POOL");
+            param.setStringAttribute("type", "stringParam");
+            param.setStringAttribute("name", "MAX_SESSIONS_" + pool + "_POOL");
+            param.setStringAttribute("value", "2");
+        }
         ds.setElement(connection.doneUpdate(), null);
 
         m_container = new Container(ds, Container.findContainer(ds));

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The process TwoSteps (src/test/resources/.../twosteps/process.xml) runs in the ESB container: a
+ * The process TwoSteps (src/test/resources/.../container/process.xml) runs in the ESB container: a
  * message put on its entry endpoint passes its first step, then its second, and leaves at its exit
  * endpoint.
  */
@@ -29,7 +29,7 @@ public class TwoStepProcessRunTest
     public void messagePassesBothStepsAndLeavesAtTheExit() throws Exception
     {
         RunningEsbContainer esb = new RunningEsbContainer(tmp.newFolder("ds"),
-            new File(TwoStepProcessRunTest.class.getResource("twosteps").toURI()));
+            new File(TwoStepProcessRunTest.class.getResource("container").toURI()));
         try
         {
             Connection jms = new ActiveMQConnectionFactory(esb.brokerUrl + "?create=false").createConnection();

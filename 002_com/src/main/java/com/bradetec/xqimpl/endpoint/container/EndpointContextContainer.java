@@ -122,6 +122,7 @@ public class EndpointContextContainer implements IXQMessageListener
             msg.setupSourceEndpoint(m_endpointRegistry);
             msg.setupReplyTo(m_endpointRegistry);
             msg.setEndpointRegistry(m_endpointRegistry);
+            msg.addSidebandProperty("SonicESB.CurrentEntryEndpoint", m_entryEndpointName);
             
             // set once the message has been handed over
             boolean messageDispatched = false;            
