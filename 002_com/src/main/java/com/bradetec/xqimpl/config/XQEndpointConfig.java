@@ -290,6 +290,7 @@ public class XQEndpointConfig extends XQConfiguration
 				m_connectionConfig = getParent().lookupConnectionConfig(m_connection);
 			}
 			catch (XQConfigurationException e) {
+				// an unknown connection leaves none
 			}
 		}
 		return m_connectionConfig;
