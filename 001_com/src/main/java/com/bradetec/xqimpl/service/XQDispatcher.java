@@ -27,7 +27,7 @@ import java.util.Map;
 
 /**
  * Dispatches the messages of one service. A message for a process (one that starts a process or
- * carries process state, or any message of a deployed process) is handed to the itinerary
+ * carries process state) is handed to the itinerary
  * engine, which runs the service as a step and comes back here with the exchange marked in
  * process; then the service's message handler calls the service and the exchange carries back
  * what it sent. A plain service call is handled here and what the service sent is sent on.
@@ -258,7 +258,7 @@ public class XQDispatcher
         mex.populate(getBasicParameters(), m_envelopeFactory, (XQMessageFactoryImpl)m_messageFactory,
                      m_serviceConfig.getRejectedMessageEndpoint(), mex.isInProcess());
         ItineraryEngine engine = (ItineraryEngine)XQContainer.getProcessEngine();
-        if (!mex.isInProcess() && (m_serviceConfig.isBPEServiceType() || engine.getProcessInstanceGenerator().hasProcessState(mex)
+        if (!mex.isInProcess() && (engine.getProcessInstanceGenerator().hasProcessState(mex)
                                    || engine.isProcessInitiation(new DataToken(null, null, mex))))
         {
             mex.setXQDispatcher(this);
