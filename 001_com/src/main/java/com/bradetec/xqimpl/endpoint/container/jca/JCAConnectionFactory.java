@@ -14,9 +14,9 @@ import com.bradetec.xqimpl.util.EsbClassLoader;
 /**
  * Makes the JCA connection of an endpoint whose type is not JMS: the endpoint's connection and
  * its connection type are looked up in the endpoint's configuration manager, and the type must name a resource adapter archive and its
- * deployment descriptor. The connections of the JCA specification versions ("JCA 1.0",
- * "JCA Interim") are subclasses of JCAConnection; none is part of this build, so a connection
- * type that passes the checks is refused as an unsupported version.
+ * deployment descriptor. The type's JCA specification version picks the JCAConnection subclass:
+ * "JCA 1.0" makes a JCA10Connection. Any other version, "JCA Interim" included (its adapter-side
+ * inbound contract is not part of this build), is refused as an unsupported version.
  */
 public class JCAConnectionFactory
 {
@@ -51,6 +51,9 @@ public class JCAConnectionFactory
         if (typeConfig == null || typeConfig.getJCADeployment() == null)
             throw new XQEndpointCreationException("Bad connection configuration: " + connectionConfig.getName());
 
-        throw new XQEndpointCreationException(EndpointConstants.BAD_JCA_VERSION + connectionConfig.getConnectionTypeName());
+        String version = typeConfig.getJCADeployment().getJCASpecVersion();
+        if (EndpointConstants.JCA_1_0.equals(version))
+            return new JCA10Connection(m_classLoader, connectionConfig, typeConfig, m_log, connectionManager, m_messageFactory);
+        throw new XQEndpointCreationException(EndpointConstants.BAD_JCA_VERSION + version);
     }
 }
