@@ -42,8 +42,8 @@ public class WSEndpointReferenceImpl implements IWSEndpointReference
     public String serialize()
     {
         Document doc = DOMUtils.createDocument();
+        // toDOM appends the element to the document itself
         Element element = m_epr.toDOM(doc, "EndpointReference");
-        doc.appendChild(element);
         return DOMUtils.getElementAsString(element, false);
     }
 

@@ -1,0 +1,172 @@
+package com.bradetec.xqimpl.ws.rm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bradetec.esb.ws.invocation.ESBWSService;
+import com.bradetec.mf.common.dirconfig.DirectoryStore;
+import com.bradetec.mf.common.dirconfig.IDirElement;
+import com.bradetec.mf.container.Container;
+import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
+import com.bradetec.xq.XQMessage;
+import com.bradetec.xqimpl.script.wsdl.WSDLHelper;
+import com.bradetec.xqimpl.script.wsdl.WSDLScriptCommand;
+import com.bradetec.xqimpl.service.ServiceHarness;
+import com.bradetec.xqimpl.service.wsinvk.WSInvocationComponent;
+import com.bradetec.xqimpl.util.XQParametersImpl;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.jms.Connection;
+import javax.jms.Message;
+import javax.jms.MessageConsumer;
+import javax.jms.MessageListener;
+import javax.jms.MessageProducer;
+import javax.jms.Session;
+import javax.jms.TextMessage;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A web-service operation whose policy asserts reliable messaging, called by the web-service
+ * invocation service inside a process: the call first opens a sequence with the service
+ * (CreateSequence), then sends the request in that sequence and keeps the sequence in the
+ * process parameters for the next calls. The HTTP routing of the broker, which speaks WS-RM
+ * over HTTP, is played by a listener on its routing destination.
+ */
+public class ReliableInvocationTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static final String POLICY = "<wsp:Policy xmlns:wsp=\"http://schemas.xmlsoap.org/ws/2004/09/policy\">"
+        + "<wsrm:RMAssertion xmlns:wsrm=\"http://schemas.xmlsoap.org/ws/2005/02/rm/policy\"/></wsp:Policy>";
+
+    @Test
+    public void reliableCallOpensASequenceAndSendsInIt() throws Throwable
+    {
+        Container container = container(tmp.newFolder("wsrm"));
+        Connection jms = null;
+        final List<Message> requests = new ArrayList<Message>();
+        final List<String> bodies = new ArrayList<String>();
+        try
+        {
+            String url = "http://localhost:1/echo";
+            jms = new progress.message.jclient.ConnectionFactory(BROKER + "?create=false").createConnection();
+            final Session session = jms.createSession(false, Session.AUTO_ACKNOWLEDGE);
+            final MessageProducer replies = session.createProducer(null);
+            MessageConsumer routing = session.createConsumer(session.createQueue("sonic.http::" + url));
+            routing.setMessageListener(new MessageListener()
+            {
+                public void onMessage(Message request)
+                {
+                    try
+                    {
+                        String body = ((TextMessage) request).getText();
+                        requests.add(request);
+                        bodies.add(body);
+                        String answer = body.contains("CreateSequence")
+                            ? "<wsrm:CreateSequenceResponse xmlns:wsrm=\"http://schemas.xmlsoap.org/ws/2005/02/rm\">"
+                              + "<wsrm:Identifier>urn:seq-1</wsrm:Identifier></wsrm:CreateSequenceResponse>"
+                            : "<ns:echoResponse xmlns:ns=\"urn:echo\"><return>hello back</return></ns:echoResponse>";
+                        Message reply = session.createTextMessage("<soapenv:Envelope xmlns:soapenv="
+                            + "\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>" + answer + "</soapenv:Body></soapenv:Envelope>");
+                        reply.setJMSCorrelationID(request.getJMSCorrelationID());
+                        replies.send(request.getJMSReplyTo(), reply);
+                    }
+                    catch (Exception e)
+                    {
+                        throw new RuntimeException(e);
+                    }
+                }
+            });
+            jms.start();
+
+            ESBWSService service = WSDLHelper.createInstance(wsdl(url).toURI().toURL()).getService("urn:echo", "EchoService");
+            WSDLScriptCommand echo = (WSDLScriptCommand) service.getOperation("EchoPort", "echo").getInvocationCommand();
+            echo.setEffectivePolicy(POLICY);
+            // the invocation command of the operation, as the service's configuration holds it
+            String command = "<command><script><invocationAction><parametermap>"
+                + "<parameter parameterName=\"text\"><value>hello</value></parameter>"
+                + "</parametermap></invocationAction>" + echo.serialize() + "</script></command>";
+
+            ServiceHarness svc = new ServiceHarness("dev_WSInvocation");
+            svc.init(new WSInvocationComponent());
+            XQParametersImpl process = new XQParametersImpl();
+            process.setParameter("SonicXQ.ProcessName", 1, "OrderProcess");
+            for (int call = 0; call < 2; call++)
+            {
+                XQMessage m = svc.message("<x/>");
+                m.setStringHeader("command", command);
+                svc.exchange(m, process);
+            }
+
+            assertEquals(bodies.toString(), 3, requests.size());
+            // the sequence is asked for first, offering one for the responses
+            assertTrue(bodies.get(0), bodies.get(0).contains("<wsrm:CreateSequence ") && bodies.get(0).contains("<wsrm:Offer>"));
+            assertEquals(POLICY, requests.get(0).getStringProperty("X-WS-MessagePolicy"));
+            assertTrue(bodies.get(1), bodies.get(1).contains(">hello<"));
+            // then the request goes as message 1 of the sequence the service named
+            assertEquals("urn:seq-1", requests.get(1).getStringProperty("JMSXGroupID"));
+            assertEquals(1, requests.get(1).getIntProperty("JMSXGroupSeq"));
+            // and the process keeps the sequence: its next call is message 2 of it
+            assertEquals("urn:seq-1", requests.get(2).getStringProperty("JMSXGroupID"));
+            assertEquals(2, requests.get(2).getIntProperty("JMSXGroupSeq"));
+        }
+        finally
+        {
+            if (jms != null)
+                jms.close();
+            container.shutdown();
+        }
+    }
+
+    private static final String BROKER = "vm://ReliableInvocationTest";
+
+    /**
+     * The program's container over the shipped configuration, with its broker inside this JVM;
+     * the container's HTTP routing connection (http_defaultConnection) is a JMS connection to
+     * that broker, whose HTTP routing node takes the web-service calls.
+     */
+    private static Container container(File folder) throws Exception
+    {
+        DirectoryServiceProxy ds = new DirectoryServiceProxy(DirectoryStore.get(folder));
+        Container.importConfiguration(ds, new File(Container.DEFAULT_CONFIG));
+        IDirElement config = Container.findContainer(ds);
+        config.getAttributes().setStringAttribute("BROKER_URL", BROKER);
+        ds.setElement(config.doneUpdate(), null);
+        ds.importFromXML("<element name='/xqConnections/http_defaultConnection' type='connection' release='5.0'>"
+            + "<string name='name'>http_defaultConnection</string><string name='type_ref'>JMS</string>"
+            + "<set name='params'><set name='url'><string name='type'>stringParam</string><string name='name'>url</string>"
+            + "<string name='value'>" + BROKER + "?create=false</string></set></set></element>");
+        Container container = new Container(ds, Container.findContainer(ds));
+        container.start();
+        return container;
+    }
+
+    private File wsdl(String url) throws Exception
+    {
+        File f = tmp.newFile("echo.wsdl");
+        Files.write(f.toPath(), ("<definitions name=\"Echo\" targetNamespace=\"urn:echo\" xmlns:tns=\"urn:echo\""
+            + " xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:soap=\"http://schemas.xmlsoap.org/wsdl/soap/\""
+            + " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
+            + "<message name=\"echoRequest\"><part name=\"text\" type=\"xsd:string\"/></message>"
+            + "<message name=\"echoResponse\"><part name=\"return\" type=\"xsd:string\"/></message>"
+            + "<portType name=\"EchoPortType\"><operation name=\"echo\"><input message=\"tns:echoRequest\"/>"
+            + "<output message=\"tns:echoResponse\"/></operation></portType>"
+            + "<binding name=\"EchoBinding\" type=\"tns:EchoPortType\">"
+            + "<soap:binding style=\"rpc\" transport=\"http://schemas.xmlsoap.org/soap/http\"/>"
+            + "<operation name=\"echo\"><soap:operation soapAction=\"urn:echo#echo\"/>"
+            + "<input><soap:body use=\"literal\" namespace=\"urn:echo\"/></input>"
+            + "<output><soap:body use=\"literal\" namespace=\"urn:echo\"/></output></operation></binding>"
+            + "<service name=\"EchoService\"><port name=\"EchoPort\" binding=\"tns:EchoBinding\">"
+            + "<soap:address location=\"" + url + "\"/></port></service></definitions>").getBytes(StandardCharsets.UTF_8));
+        return f;
+    }
+}
