@@ -1,11 +1,7 @@
 package com.bradetec.xqimpl.service;
 
 import com.bradetec.esb.framework.EsbMessageExchange;
-import com.bradetec.mf.common.dirconfig.DirectoryStore;
-import com.bradetec.mf.common.config.IAttributeSet;
-import com.bradetec.mf.common.dirconfig.IDirElement;
-import com.bradetec.mf.container.Container;
-import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
+import com.bradetec.esb.itinerary.engine.RunningEsbContainer;
 import com.bradetec.xq.XQAddress;
 import com.bradetec.xq.XQDispatch;
 import com.bradetec.xq.XQEnvelope;
@@ -18,7 +14,6 @@ import com.bradetec.xqimpl.envelope.XQAddressFactoryImpl;
 import com.bradetec.xqimpl.envelope.XQMessageFactoryImpl;
 import com.bradetec.xqimpl.util.XQParametersImpl;
 import com.bradetec.xqimpl.util.log.XQLogImpl;
-import com.bradetec.xqimpl.util.sonicfs.Handler;
 
 import java.io.File;
 import java.util.List;
@@ -86,62 +81,14 @@ public class ServiceHarness
     }
 
     /**
-     * Starts the program's container over a directory service in the given folder holding the
-     * shipped configuration, with its broker inside this JVM. The ESB container's init sets up
-     * the shared config manager (configuration and address lookups) and stops at the licence
-     * check; sonicfs: URLs are read from the same directory service. Shut it down after use.
+     * The shipped ESB container, running behind its licence check with its broker inside this JVM,
+     * with the JMS endpoints "prices" and "orders.out" (queues of the same names) over its connection.
+     * Close it after use.
      */
-    public static Container container(File folder) throws Exception
+    public static RunningEsbContainer container(File storeFolder) throws Exception
     {
-        DirectoryServiceProxy ds = new DirectoryServiceProxy(DirectoryStore.get(folder));
-        Container.importConfiguration(ds, new File(Container.DEFAULT_CONFIG));
-        IDirElement config = Container.findContainer(ds);
-        // the broker takes the container's name
-        String broker = "vm://" + config.getAttributes().getAttribute("CONTAINER_NAME");
-        config.getAttributes().setStringAttribute("BROKER_URL", broker);
-        ds.setElement(config.doneUpdate(), null);
-        IDirElement connection = ds.getElement("/xqConnections/Connection1", true);
-        IAttributeSet connectionParams = (IAttributeSet) connection.getAttributes().getAttribute("params");
-        ((IAttributeSet) connectionParams.getAttribute("url")).setStringAttribute("value", s_brokerUrl = broker + "?create=false");
-        ds.setElement(connection.doneUpdate(), null);
-        s_ds = ds;
-        Container container = new Container(ds, Container.findContainer(ds));
-        container.start();
-        Handler.registerSonicFSHandler();
-        Handler.setDirectoryService(ds);
-        return container;
+        return new RunningEsbContainer(storeFolder, new File(ServiceHarness.class.getResource("queues").toURI()));
     }
-
-    /**
-     * Configures, in the directory service of the last container started, a JMS endpoint over its
-     * connection to the broker, reading and writing the named queue.
-     */
-    public static void queueEndpoint(String name, String queue) throws Exception
-    {
-        s_ds.importFromXML("<element name='/xqEndpoints/" + name + "' type='endpoint' release='5.0'>"
-            + "<string name='name'>" + name + "</string><string name='type_ref'>JMSType</string>"
-            + "<string name='connection_ref'>Connection1</string><string name='qualityOfService'>BEST_EFFORT</string>"
-            + "<set name='params'><set name='destination'><string name='type'>stringParam</string>"
-            + "<string name='name'>destination</string><string name='value'>" + queue + "</string></set>"
-            + "<set name='type'><string name='type'>stringParam</string><string name='name'>type</string>"
-            + "<string name='value'>QUEUE</string></set></set></element>");
-    }
-
-    /** The directory service of the last container started. */
-    public static DirectoryServiceProxy directory()
-    {
-        return s_ds;
-    }
-
-    private static DirectoryServiceProxy s_ds;
-
-    /** Where clients reach the broker of the last container started. */
-    public static String brokerUrl()
-    {
-        return s_brokerUrl;
-    }
-
-    private static String s_brokerUrl;
 
     public static String text(XQEnvelope env, int part) throws Exception
     {

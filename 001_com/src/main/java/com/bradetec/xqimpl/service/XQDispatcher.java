@@ -196,6 +196,7 @@ public class XQDispatcher
         {
             destroyEndpointContextContainers(contextName, null);
         }
+        m_serviceHandler.destroy();
     }
 
     /**

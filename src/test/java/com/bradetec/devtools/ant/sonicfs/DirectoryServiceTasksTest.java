@@ -122,6 +122,15 @@ public class DirectoryServiceTasksTest
         run(" username='Administrator'",
             "    <export-ds dsref='ds' source='/cfg' target='${basedir}/out' overwrite='true'/>\n");
         assertTrue(new File(tmp.getRoot(), "out/a.xml").isFile());
+        try
+        {
+            run(" username='Administrator'", "    <import-ds dsref='ds' source='${basedir}/src' target='/cfg'/>\n");
+            fail("existing directory-service folder overwritten");
+        }
+        catch (BuildException expected)
+        {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("set 'overwrite' to overwrite"));
+        }
     }
 
     @Test

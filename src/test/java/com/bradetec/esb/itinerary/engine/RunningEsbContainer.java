@@ -29,7 +29,7 @@ import java.util.Map;
 import org.springframework.context.ConfigurableApplicationContext;
 
 /**
- * The shipped ESB container with a test's configuration folder imported over it, brought up as the
+ * The shipped ESB container with a test's configuration folder (if any) imported over it, brought up as the
  * program's start brings it up (the management-container stand-in, an embedded broker on a vm:// URL),
  * then begun behind its licence check: the start ends at the check, and this class does what
  * XQContainer.init does after it, in its order, and starts the container.
@@ -47,7 +47,8 @@ public final class RunningEsbContainer
         System.setProperty("mf.ds.dir", storeFolder.getAbsolutePath());
         DirectoryServiceProxy ds = new DirectoryServiceProxy(DirectoryStore.getDefault());
         Container.importConfiguration(ds, new File(Container.DEFAULT_CONFIG));
-        Container.importConfiguration(ds, configFolder);
+        if (configFolder != null)
+            Container.importConfiguration(ds, configFolder);
         IDirElement config = Container.findContainer(ds);
         // the broker is named after the container and runs inside this JVM only
         brokerUrl = "vm://" + config.getAttributes().getAttribute("CONTAINER_NAME");
@@ -56,15 +57,6 @@ public final class RunningEsbContainer
         IDirElement connection = ds.getElement("/xqConnections/Connection1", true);
         IAttributeSet params = (IAttributeSet) connection.getAttributes().getAttribute("params");
         ((IAttributeSet) params.getAttribute("url")).setStringAttribute("value", brokerUrl + "?create=false");
-        connection.getAttributes().setStringAttribute("name", "Connection1");
-        // the sessions of the connection's pools, by quality of service, for the sends made with one
-        for (String pool : new String[] {"BEST_EFFORT", "AT_LEAST_ONCE", "EXACTLY_ONCE"})
-        {
-            IAttributeSet param = params.createAttributeSet("MAX_SESSIONS_" + pool + "_POOL");
-            param.setStringAttribute("type", "stringParam");
-            param.setStringAttribute("name", "MAX_SESSIONS_" + pool + "_POOL");
-            param.setStringAttribute("value", "2");
-        }
         ds.setElement(connection.doneUpdate(), null);
 
         m_container = new Container(ds, Container.findContainer(ds));

@@ -3,7 +3,7 @@ package com.bradetec.xq.service.callout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.bradetec.mf.container.Container;
+import com.bradetec.esb.itinerary.engine.RunningEsbContainer;
 import com.bradetec.xq.XQEnvelope;
 import com.bradetec.xqimpl.service.ServiceHarness;
 
@@ -32,12 +32,11 @@ public class CallOutServiceTest
     @Test
     public void handsOnTheReplyOfTheCalledEndpoint() throws Throwable
     {
-        Container container = ServiceHarness.container(tmp.newFolder("callout"));
+        RunningEsbContainer esb = ServiceHarness.container(tmp.newFolder("callout"));
         Connection jms = null;
         try
         {
-            ServiceHarness.queueEndpoint("prices", "prices");
-            jms = new progress.message.jclient.ConnectionFactory(ServiceHarness.brokerUrl()).createConnection();
+            jms = new progress.message.jclient.ConnectionFactory(esb.brokerUrl + "?create=false").createConnection();
             final Session session = jms.createSession(false, Session.AUTO_ACKNOWLEDGE);
             final MessageProducer replies = session.createProducer(null);
             MessageConsumer prices = session.createConsumer(session.createQueue("prices"));
@@ -75,7 +74,7 @@ public class CallOutServiceTest
         {
             if (jms != null)
                 jms.close();
-            container.shutdown();
+            esb.close();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.bradetec.xq.service.cbr;
 
 import static org.junit.Assert.assertEquals;
 
-import com.bradetec.mf.container.Container;
+import com.bradetec.esb.itinerary.engine.RunningEsbContainer;
 import com.bradetec.xq.XQAddress;
 import com.bradetec.xq.XQEnvelope;
 import com.bradetec.xqimpl.service.ServiceHarness;
@@ -38,7 +38,7 @@ public class ScriptRoutingTest
     @Test
     public void routesByTheRulesThatHold() throws Throwable
     {
-        Container container = ServiceHarness.container(tmp.newFolder("cbr"));
+        RunningEsbContainer esb = ServiceHarness.container(tmp.newFolder("cbr"));
         try
         {
         ServiceHarness svc = new ServiceHarness("dev_CBR");
@@ -61,7 +61,7 @@ public class ScriptRoutingTest
         }
         finally
         {
-            container.shutdown();
+            esb.close();
         }
     }
 

@@ -3,7 +3,7 @@ package com.bradetec.xq.service.dispatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.bradetec.mf.container.Container;
+import com.bradetec.esb.itinerary.engine.RunningEsbContainer;
 import com.bradetec.xqimpl.service.ServiceHarness;
 import com.bradetec.xqimpl.service.XQDispatchImpl;
 import com.bradetec.xqimpl.service.XQServiceMetrics;
@@ -29,13 +29,12 @@ public class DispatchServiceTest
     @Test
     public void sendsTheMessageToTheConfiguredAddress() throws Throwable
     {
-        Container container = ServiceHarness.container(tmp.newFolder("dispatch"));
+        RunningEsbContainer esb = ServiceHarness.container(tmp.newFolder("dispatch"));
         Connection jms = null;
         try
         {
-            ServiceHarness.queueEndpoint("orders.out", "orders.out");
 
-            jms = new progress.message.jclient.ConnectionFactory(ServiceHarness.brokerUrl()).createConnection();
+            jms = new progress.message.jclient.ConnectionFactory(esb.brokerUrl + "?create=false").createConnection();
             jms.start();
             Session session = jms.createSession(false, Session.AUTO_ACKNOWLEDGE);
             MessageConsumer orders = session.createConsumer(session.createQueue("orders.out"));
@@ -59,7 +58,7 @@ public class DispatchServiceTest
         {
             if (jms != null)
                 jms.close();
-            container.shutdown();
+            esb.close();
         }
     }
 }
