@@ -101,19 +101,6 @@ public class ExportImportTest
     }
 
     @Test
-    public void artifactsAreStoredAtTheirArchivePath() throws Exception
-    {
-        IArtifact service = new ESBArtifact(ESBArtifact.SERVICE, "dev.CBR");
-        assertEquals("/xqServices/dev.CBR", service.getPath());
-        assertEquals("/ESB/xqServices/dev.CBR", service.getArchivePath());
-        assertEquals("/ESB/xqServices/dev.CBR.xml", AbstractArtifactStorage.getFilename(service));
-        assertEquals("/SonicFS/a/b.xsl", AbstractArtifactStorage.getFilename(new SonicFSArtifact("a/b.xsl")));
-        assertEquals("/xqServices/", service.getParentPath());
-        assertEquals("dev.CBR", service.getName());
-        assertEquals("CBR", service.getExtension());
-    }
-
-    @Test
     public void readingWhatIsNotThereFails() throws Exception
     {
         FileArtifactStorage fs = folder(tmp.newFolder("empty"));

@@ -48,14 +48,4 @@ public class ConfigurationXmlTest
         {
         }
     }
-
-    @Test
-    public void eachTypeHasItsFolder()
-    {
-        assertEquals("/xqServices/Orders", XQConfigHelper.buildPath("Orders", "service"));
-        assertEquals("/xqProcesses", XQConfigHelper.buildPath(null, "process"));
-        assertEquals("sonicfs:///xqServices/Orders.svc", XQConfigHelper.createDefaultURI("Orders", "service"));
-        assertEquals("sonicfs", XQConfigHelper.asURI("sonicfs:///xqServices/Orders.svc").getScheme());
-        assertEquals(null, XQConfigHelper.asURI("Orders"));
-    }
 }

@@ -56,8 +56,14 @@ public class FilePollingServiceTest
         File toProcess = file("process.Billing.txt", "bill");
         File toEndpoint = file("endpoint.Out.bin", "raw");
         File toDefault = file("report.htm", "<p/>");
+        File untyped = file("service", "x");
+        File rejected = file("service.Orders.reject", "y");
 
-        poll(toService, toProcess, toEndpoint, toDefault);
+        poll(toService, toProcess, toEndpoint, toDefault, untyped);
+
+        // a file it cannot type is renamed as rejected, and rejects are left alone
+        assertTrue(new File(tmp.getRoot(), "service.reject").exists());
+        assertTrue(rejected.exists());
 
         assertEquals(4, container.dispatched.size());
         Map<String, XQEnvelope> byContent = new HashMap<String, XQEnvelope>();
@@ -85,19 +91,5 @@ public class FilePollingServiceTest
         assertEquals(name, address.getName());
         assertEquals(type, address.getType());
         assertFalse(addresses.hasNext());
-    }
-
-    @Test
-    public void renamesAFileItCannotTypeAndLeavesRejectsAlone() throws Exception
-    {
-        File untyped = file("service", "x");
-        File rejected = file("service.Orders.reject", "y");
-        File good = file("service.Orders.txt", "z");
-
-        poll(untyped, good);
-
-        assertTrue(new File(tmp.getRoot(), "service.reject").exists());
-        assertTrue(rejected.exists());
-        assertEquals(1, container.dispatched.size());
     }
 }

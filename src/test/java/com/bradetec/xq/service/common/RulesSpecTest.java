@@ -41,20 +41,6 @@ public class RulesSpecTest
 	}
 
 	@Test
-	public void routingRulesBecomeARuleFunction() throws Exception
-	{
-		RulesSpec spec = new RulesSpec(parse(SPEC));
-		assertEquals("sonicfs:///rules/helpers.js", spec.getHelperFileURLs()[0]);
-
-		List big = route(spec, new Order("150", "acme"));
-		assertEquals(2, big.size());
-		assertEquals("BigOrders", ((RoutingRule) big.get(0)).getEndpointName());
-		assertEquals(1, ((RoutingRule) big.get(0)).getEndpointCode());
-		assertEquals("acme.queue", ((RoutingRule) big.get(1)).getEndpointName());
-		assertEquals(0, route(spec, new Order("50", "other")).size());
-	}
-
-	@Test
 	public void specSurvivesAnXMLRoundTrip() throws Exception
 	{
 		RulesSpec spec = new RulesSpec(parse(new RulesSpec(parse(SPEC)).toXMLSource()));

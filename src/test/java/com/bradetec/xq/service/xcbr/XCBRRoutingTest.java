@@ -1,6 +1,5 @@
 package com.bradetec.xq.service.xcbr;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -23,22 +22,19 @@ import org.junit.Test;
 
 /**
  * XCBR rules documents read by the configuration classes and evaluated by the routing
- * expressions against a message (its part 0 and its properties).
+ * expressions against a message's properties; rules that cannot be evaluated are refused. (An XPath
+ * rule routes the shipped container's dev.Echo in ContainerBehindLicenceTest.)
  */
 public class XCBRRoutingTest
 {
 	private static final String RULES =
 		"<routing-rules xcbr-version='1.0' xcbr-evaluation-mode='routeAll'>"
-		+ "<namespaces><namespace prefix='o' URI='urn:orders'/></namespaces>"
-		+ rule("large order", "<distinct-rule type='XPath'><arguments>"
-			+ "<argument name='xpath' content='/o:order/o:total &gt; 100'/></arguments></distinct-rule>", "Service", "BigOrders")
 		+ rule("gold customer", "<operator type='AND'>"
 			+ "<distinct-rule type='StringProperty'><arguments><argument name='test' content='startsWith'/>"
 			+ "<argument name='propertyName' content='customer'/><argument name='value' content='GOLD-'/></arguments></distinct-rule>"
 			+ "<distinct-rule type='NumericProperty'><arguments><argument name='propertyName' content='priority'/>"
 			+ "<argument name='operator' content='&gt;='/><argument name='value' content='5'/></arguments></distinct-rule>"
 			+ "</operator>", "Endpoint", "gold.queue")
-		+ "<destinations><destination name='Rest' type='Service'/></destinations>"
 		+ "</routing-rules>";
 
 	private static String rule(String description, String expression, String type, String name)
@@ -49,31 +45,15 @@ public class XCBRRoutingTest
 	}
 
 	@Test
-	public void routesAMessageByAnXPathRule() throws Exception
-	{
-		RoutingRulesConfiguration rules = CBRConfigurationFactory.create(RULES).getRoutingRules();
-		assertEquals("routeAll", rules.getProcessType());
-		assertEquals("Rest", rules.getDefaultRoutingList().getDestination(0).getName());
-
-		RoutingRuleConfiguration large = rules.getRoutingRule(0);
-		RoutingExpression xpath = expression(rules, large);
-		assertEquals("BigOrders", large.getRoutingList().getDestination(0).getName());
-		assertTrue(xpath.route(message("<order xmlns='urn:orders'><total>150</total></order>", null), null));
-		assertFalse(xpath.route(message("<order xmlns='urn:orders'><total>50</total></order>", null), null));
-		assertFalse("no namespace, no match",
-			xpath.route(message("<order><total>150</total></order>", null), null));
-	}
-
-	@Test
 	public void compoundRuleCombinesPropertyTests() throws Exception
 	{
 		RoutingRulesConfiguration rules = CBRConfigurationFactory.create(RULES).getRoutingRules();
-		RoutingExpression gold = expression(rules, rules.getRoutingRule(1));
-		assertTrue(gold.route(message("<x/>", props("customer", "GOLD-17", "priority", "7")), null));
-		assertFalse(gold.route(message("<x/>", props("customer", "GOLD-17", "priority", "4")), null));
-		assertFalse(gold.route(message("<x/>", props("customer", "SILVER-GOLD-", "priority", "9")), null));
+		RoutingExpression gold = expression(rules, rules.getRoutingRule(0));
+		assertTrue(gold.route(message(props("customer", "GOLD-17", "priority", "7")), null));
+		assertFalse(gold.route(message(props("customer", "GOLD-17", "priority", "4")), null));
+		assertFalse(gold.route(message(props("customer", "SILVER-GOLD-", "priority", "9")), null));
 		assertFalse("a missing property fails the numeric test",
-			gold.route(message("<x/>", props("customer", "GOLD-1")), null));
+			gold.route(message(props("customer", "GOLD-1")), null));
 	}
 
 	@Test
@@ -121,8 +101,8 @@ public class XCBRRoutingTest
 		return m;
 	}
 
-	/** The message as the routing expressions read it: part 0 and string properties. */
-	private static InvocationContext message(final String part0, final Map<String, String> properties)
+	/** The message as the property rules read it: its string properties. */
+	private static InvocationContext message(final Map<String, String> properties)
 	{
 		return (InvocationContext) Proxy.newProxyInstance(XCBRRoutingTest.class.getClassLoader(),
 			new Class[] { InvocationContext.class }, new InvocationHandler()
@@ -130,12 +110,8 @@ public class XCBRRoutingTest
 				public Object invoke(Object proxy, Method m, Object[] args)
 				{
 					String n = m.getName();
-					if (n.equals("isPartPresent"))
-						return Boolean.valueOf(Integer.valueOf(0).equals(args[0]));
-					if (n.equals("getMessagePartAsString"))
-						return part0;
 					if (n.equals("isMessagePropertyDefined"))
-						return Boolean.valueOf(properties != null && properties.containsKey(args[0]));
+						return Boolean.valueOf(properties.containsKey(args[0]));
 					if (n.equals("getMessagePropertyValue"))
 						return properties.get(args[0]);
 					throw new UnsupportedOperationException(n);

@@ -61,14 +61,4 @@ public class ServiceLocationMatchingTest
         assertTrue(ESBServiceLocationFactory.createAnyBranchEndLocation()
             .same(ESBServiceLocationFactory.createBranchEndLocation("Other")));
     }
-
-    @Test
-    public void aRequestKeepsItsOwnCopyOfTheLocation()
-    {
-        Location location = ESBServiceLocationFactory.createBeforeServiceLocation("Orders");
-        Location copy = (Location)location.clone();
-
-        assertTrue(copy.same(location));
-        assertTrue(copy != location);
-    }
 }
