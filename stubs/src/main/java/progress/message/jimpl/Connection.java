@@ -22,6 +22,7 @@ import javax.jms.TopicSession;
 
 import org.apache.activemq.ActiveMQConnection;
 import org.apache.activemq.ConnectionFailedException;
+import org.apache.activemq.command.ActiveMQDestination;
 import org.apache.activemq.ActiveMQSession;
 import org.apache.activemq.transport.TransportListener;
 import org.apache.activemq.transport.failover.FailoverTransport;
@@ -108,7 +109,7 @@ public class Connection implements progress.message.jclient.Connection, javax.jm
     synchronized void deleteTemporaryQueue(TemporaryQueue queue) throws JMSException
     {
         m_temporaryQueues.remove(queue);
-        m_delegate.destroyDestination(queue);
+        m_delegate.destroyDestination((ActiveMQDestination) Session.toBroker((Destination) queue));
     }
 
     public javax.jms.Session createSession(boolean transacted, int acknowledgeMode, String sessionName) throws JMSException
@@ -232,7 +233,7 @@ public class Connection implements progress.message.jclient.Connection, javax.jm
                 }
                 for (TemporaryQueue queue : m_temporaryQueues)
                 {
-                    m_delegate.destroyDestination(queue);
+                    m_delegate.destroyDestination((ActiveMQDestination) Session.toBroker((Destination) queue));
                 }
             }
             m_temporaryQueues.clear();

@@ -55,7 +55,7 @@ public class MessageProducer implements QueueSender, TopicPublisher
 
     public void send(Destination destination, javax.jms.Message message, int deliveryMode, int priority, long timeToLive) throws JMSException
     {
-        m_delegate.send(destination, Message.unwrap(message), toBrokerMode(deliveryMode), priority, timeToLive);
+        m_delegate.send(Session.toBroker(destination), Message.unwrap(message), toBrokerMode(deliveryMode), priority, timeToLive);
     }
 
     public void send(javax.jms.Message message, CompletionListener listener) throws JMSException
@@ -75,7 +75,7 @@ public class MessageProducer implements QueueSender, TopicPublisher
 
     public void send(Destination destination, javax.jms.Message message, int deliveryMode, int priority, long timeToLive, CompletionListener listener) throws JMSException
     {
-        m_delegate.send(destination, Message.unwrap(message), toBrokerMode(deliveryMode), priority, timeToLive, listener);
+        m_delegate.send(Session.toBroker(destination), Message.unwrap(message), toBrokerMode(deliveryMode), priority, timeToLive, listener);
     }
 
     public void send(Queue queue, javax.jms.Message message) throws JMSException

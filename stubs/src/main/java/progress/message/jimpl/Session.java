@@ -29,6 +29,8 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.apache.activemq.ActiveMQSession;
+import org.apache.activemq.command.ActiveMQQueue;
+import org.apache.activemq.command.ActiveMQTopic;
 import org.w3c.dom.Document;
 
 import progress.message.jclient.MultiTopic;
@@ -155,34 +157,48 @@ public class Session implements progress.message.jclient.Session, javax.jms.Queu
         return new TemporaryQueue(customID, this, true);
     }
 
+    /**
+     * The broker keeps destinations of one name apart when their classes differ: the client's
+     * queues and topics (named ones too) go to it as plain ActiveMQ queues and topics.
+     */
+    @SuppressWarnings("unchecked")
+    static <D extends Destination> D toBroker(D destination) throws JMSException
+    {
+        if (destination instanceof progress.message.jclient.Queue)
+            return (D) new ActiveMQQueue(((Queue) destination).getQueueName());
+        if (destination instanceof progress.message.jclient.Topic)
+            return (D) new ActiveMQTopic(((javax.jms.Topic) destination).getTopicName());
+        return destination;
+    }
+
     public MessageProducer createProducer(Destination destination) throws JMSException
     {
-        return new progress.message.jimpl.MessageProducer(m_delegate.createProducer(destination));
+        return new progress.message.jimpl.MessageProducer(m_delegate.createProducer(toBroker(destination)));
     }
 
     public QueueSender createSender(Queue queue) throws JMSException
     {
-        return new progress.message.jimpl.MessageProducer(m_delegate.createProducer(queue));
+        return new progress.message.jimpl.MessageProducer(m_delegate.createProducer(toBroker(queue)));
     }
 
     public TopicPublisher createPublisher(javax.jms.Topic topic) throws JMSException
     {
-        return new progress.message.jimpl.MessageProducer(m_delegate.createProducer(topic));
+        return new progress.message.jimpl.MessageProducer(m_delegate.createProducer(toBroker(topic)));
     }
 
     public MessageConsumer createConsumer(Destination destination) throws JMSException
     {
-        return new progress.message.jimpl.MessageConsumer(m_delegate.createConsumer(destination), destination, false);
+        return new progress.message.jimpl.MessageConsumer(m_delegate.createConsumer(toBroker(destination)), destination, false);
     }
 
     public MessageConsumer createConsumer(Destination destination, String selector) throws JMSException
     {
-        return new progress.message.jimpl.MessageConsumer(m_delegate.createConsumer(destination, selector), destination, false);
+        return new progress.message.jimpl.MessageConsumer(m_delegate.createConsumer(toBroker(destination), selector), destination, false);
     }
 
     public MessageConsumer createConsumer(Destination destination, String selector, boolean noLocal) throws JMSException
     {
-        return new progress.message.jimpl.MessageConsumer(m_delegate.createConsumer(destination, selector, noLocal), destination, noLocal);
+        return new progress.message.jimpl.MessageConsumer(m_delegate.createConsumer(toBroker(destination), selector, noLocal), destination, noLocal);
     }
 
     public QueueReceiver createReceiver(Queue queue) throws JMSException
@@ -207,42 +223,42 @@ public class Session implements progress.message.jclient.Session, javax.jms.Queu
 
     public TopicSubscriber createDurableSubscriber(javax.jms.Topic topic, String name) throws JMSException
     {
-        return new progress.message.jimpl.MessageConsumer(m_delegate.createDurableSubscriber(topic, name), topic, false);
+        return new progress.message.jimpl.MessageConsumer(m_delegate.createDurableSubscriber(toBroker(topic), name), topic, false);
     }
 
     public TopicSubscriber createDurableSubscriber(javax.jms.Topic topic, String name, String selector, boolean noLocal) throws JMSException
     {
-        return new progress.message.jimpl.MessageConsumer(m_delegate.createDurableSubscriber(topic, name, selector, noLocal), topic, noLocal);
+        return new progress.message.jimpl.MessageConsumer(m_delegate.createDurableSubscriber(toBroker(topic), name, selector, noLocal), topic, noLocal);
     }
 
     public MessageConsumer createDurableConsumer(javax.jms.Topic topic, String name) throws JMSException
     {
-        return new progress.message.jimpl.MessageConsumer(m_delegate.createDurableConsumer(topic, name), topic, false);
+        return new progress.message.jimpl.MessageConsumer(m_delegate.createDurableConsumer(toBroker(topic), name), topic, false);
     }
 
     public MessageConsumer createDurableConsumer(javax.jms.Topic topic, String name, String selector, boolean noLocal) throws JMSException
     {
-        return new progress.message.jimpl.MessageConsumer(m_delegate.createDurableConsumer(topic, name, selector, noLocal), topic, noLocal);
+        return new progress.message.jimpl.MessageConsumer(m_delegate.createDurableConsumer(toBroker(topic), name, selector, noLocal), topic, noLocal);
     }
 
     public MessageConsumer createSharedConsumer(javax.jms.Topic topic, String name) throws JMSException
     {
-        return new progress.message.jimpl.MessageConsumer(m_delegate.createSharedConsumer(topic, name), topic, false);
+        return new progress.message.jimpl.MessageConsumer(m_delegate.createSharedConsumer(toBroker(topic), name), topic, false);
     }
 
     public MessageConsumer createSharedConsumer(javax.jms.Topic topic, String name, String selector) throws JMSException
     {
-        return new progress.message.jimpl.MessageConsumer(m_delegate.createSharedConsumer(topic, name, selector), topic, false);
+        return new progress.message.jimpl.MessageConsumer(m_delegate.createSharedConsumer(toBroker(topic), name, selector), topic, false);
     }
 
     public MessageConsumer createSharedDurableConsumer(javax.jms.Topic topic, String name) throws JMSException
     {
-        return new progress.message.jimpl.MessageConsumer(m_delegate.createSharedDurableConsumer(topic, name), topic, false);
+        return new progress.message.jimpl.MessageConsumer(m_delegate.createSharedDurableConsumer(toBroker(topic), name), topic, false);
     }
 
     public MessageConsumer createSharedDurableConsumer(javax.jms.Topic topic, String name, String selector) throws JMSException
     {
-        return new progress.message.jimpl.MessageConsumer(m_delegate.createSharedDurableConsumer(topic, name, selector), topic, false);
+        return new progress.message.jimpl.MessageConsumer(m_delegate.createSharedDurableConsumer(toBroker(topic), name, selector), topic, false);
     }
 
     public MessageListener getMessageListener() throws JMSException

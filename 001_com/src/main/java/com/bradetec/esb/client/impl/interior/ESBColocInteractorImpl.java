@@ -24,10 +24,15 @@ import com.bradetec.xq.XQServiceException;
 import com.bradetec.xqimpl.actional.lg.visitor.ActionalVisitor;
 import com.bradetec.xqimpl.container.ICorrelatedTimedListener;
 import com.bradetec.xqimpl.container.IRegistration;
+import com.bradetec.xqimpl.envelope.XQMessageFactoryImpl;
 import com.bradetec.xqimpl.service.XQContainer;
+import com.bradetec.xqimpl.service.XQDispatchImpl;
 import com.bradetec.xqimpl.service.XQMessageInternal;
+import com.bradetec.xqimpl.service.XQServiceMetrics;
+import com.bradetec.xqimpl.util.XQParametersImpl;
 
 import java.util.Iterator;
+import java.util.Properties;
 
 /**
  * In-container client that dispatches exchanges through the container and collects replies on
@@ -50,6 +55,22 @@ public class ESBColocInteractorImpl implements ESBInteractor {
 		m_apiId = serviceName;
 		m_dispatch = dispatch;
 		m_exchangeDirector = new ExchangeDirector(m_apiId, modelName);
+	}
+
+	/**
+	 * The form the client context factory calls inside a container: the interactor dispatches as
+	 * a client of its own, named by a fresh id, with default temporary endpoint settings.
+	 */
+	public ESBColocInteractorImpl(Properties p) throws Exception {
+		this(clientParameters(), new XQDispatchImpl());
+		((XQDispatchImpl) m_dispatch).init(m_apiId, new XQMessageFactoryImpl(), new XQParametersImpl(), new XQServiceMetrics());
+		((XQDispatchImpl) m_dispatch).start();
+	}
+
+	private static XQParameters clientParameters() {
+		XQParametersImpl parms = new XQParametersImpl();
+		parms.setParameter("SonicXQ.ServiceInstanceName", 1, Utils.generateCorrelationID());
+		return parms;
 	}
 
 	/**

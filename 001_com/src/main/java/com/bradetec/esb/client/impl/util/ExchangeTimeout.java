@@ -46,6 +46,7 @@ ExchangeTimeout
         ExchangeTimeout task = new ExchangeTimeout(listener, exchange);
         
         timeoutTimer.schedule(task, delay);
+        listenerForExchange.put(exchange, task);
         
         return task;
     }

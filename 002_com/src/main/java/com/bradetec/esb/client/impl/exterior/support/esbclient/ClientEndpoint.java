@@ -59,7 +59,9 @@ public class ClientEndpoint
             else
                 m_destination = m_sendSession.createQueue(jmsEndpoint.getDestinationName());
             m_producer = m_sendSession.createProducer(m_destination);
-            m_producer.setPriority(jmsEndpoint.getPriority());
+            // -1 is an endpoint without a priority of its own: the producer keeps the default
+            if (jmsEndpoint.getPriority() >= 0)
+                m_producer.setPriority(jmsEndpoint.getPriority());
             m_producer.setTimeToLive(jmsEndpoint.getTimeToLive());
             m_connection.start();
         }
