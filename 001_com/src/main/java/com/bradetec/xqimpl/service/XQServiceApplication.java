@@ -660,7 +660,7 @@ class XQServiceApplication
         try
         {
             m_dispatcher = new XQDispatcher();
-            m_dispatcher.init(m_service, m_serviceConfig, endpointManager, messageFactory, accessorFactory, addressFactory, m_environment, m_asyncDispatcher, envelopeFactory, m_classLoader, m_lifeCycleManager, m_metricsHelper, interactorFactory);
+            m_dispatcher.init(m_service, m_serviceConfig, endpointManager, messageFactory, accessorFactory, addressFactory, m_params, m_asyncDispatcher, envelopeFactory, m_classLoader, m_lifeCycleManager, m_metricsHelper, interactorFactory);
 
             // The dispatcher is registered before the service's init runs, so it is already
             // reachable under the service name during init.

@@ -51,7 +51,7 @@ public class AsynchService implements XQService, ICorrelationService
     public void registerEndpoint(IRegistrationSPI registration) throws XQEndpointCreationException
     {
         XQEndpointConfig config = registration.getEndpoint().getConfig();
-        Endpoint endpoint = EndpointManager.getInstance().createEndpoint(config, true);
+        Endpoint endpoint = EndpointManager.getInstance().createEndpoint(config, false);
         m_registrations.put(endpoint.getName(), registration);
         String contextName = DYNAMIC_PREFIX + endpoint.getName();
         m_dispatcher.addEndpointContextContainers(contextName, endpoint, 1);
