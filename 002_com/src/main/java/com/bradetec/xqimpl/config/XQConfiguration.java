@@ -138,18 +138,23 @@ public abstract class XQConfiguration implements IConfiguration, Cloneable
     }
 
     /**
-     * Reads the element of this type with the given name; with autocreate, a missing element
-     * is started new instead.
+     * Reads the configuration from a file in the form serializeToXML writes (what export writes and
+     * import reads); with autocreate it must be new: a configuration of its name may not exist yet.
      */
     public void initFromDSFile(String name, boolean validate, boolean autocreate) throws XQConfigurationException
     {
-        if (autocreate && !m_parent.doesElementExist(name, m_type))
+        try
         {
-            createElement(name);
-            return;
+            initFromXMLString(null, new String(java.nio.file.Files.readAllBytes(new java.io.File(name).toPath()), java.nio.charset.StandardCharsets.UTF_8), false, false);
         }
-        IConfiguration found = m_parent.lookup(name, m_type);
-        initFromDS(found.getElement());
+        catch (java.io.IOException e)
+        {
+            throw new XQConfigurationException("Cannot read " + name, e);
+        }
+        if (autocreate && m_parent.doesElementExist(m_name, m_type))
+        {
+            throw new XQConfigurationException(m_type + " '" + m_name + "' already exists. Specify override to overwrite existing configuration.");
+        }
     }
 
     public void writeToDS() throws XQConfigurationException

@@ -3,7 +3,7 @@
 // that the container, the admin shell, the install tools and the Ant tasks share one store.
 // The folder is the system property mf.ds.dir, by default target/mf-ds under the working directory.
 // A folder /a/b is the directory <root>/a/b; an element /a/b/c is <root>/a/b/c.element.xml, its attached
-// content <root>/a/b/c.blob and the meta attributes of a path <root>/a/b/c.meta.xml.
+// content <root>/a/b/c.blob and the meta attributes of a path <root>/a/b/c.meta.xml (of the root <root>/.meta.xml).
 package com.bradetec.mf.common.dirconfig;
 
 import com.bradetec.mf.common.config.IBasicElement;
@@ -86,7 +86,7 @@ public class DirectoryStore
     private File file(String path, String suffix)
     {
         String p = normalize(path);
-        return p.equals("/") ? m_root : new File(m_root, p.substring(1) + suffix);
+        return p.equals("/") ? new File(m_root, suffix) : new File(m_root, p.substring(1) + suffix);
     }
 
     // ---- folders

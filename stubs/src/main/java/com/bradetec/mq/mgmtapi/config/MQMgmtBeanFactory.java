@@ -25,6 +25,8 @@ public class MQMgmtBeanFactory
 
     private DirectoryStore store;
     private final List saved = new ArrayList();
+    /** The beans handed out, by name: a broker's uncommitted changes are seen by whoever asks for it again. */
+    private final Map beans = new java.util.HashMap();
 
     public void connect(IDirectoryFileSystemService ds) throws MgmtException
     {
@@ -69,6 +71,10 @@ public class MQMgmtBeanFactory
 
     public IBrokerBean getBrokerBean(String name) throws MgmtException
     {
+        if (beans.containsKey(name))
+        {
+            return (IBrokerBean)beans.get(name);
+        }
         try
         {
             Element element = store.getElement(name);
@@ -76,7 +82,9 @@ public class MQMgmtBeanFactory
             {
                 throw new MgmtException("No broker configuration " + name);
             }
-            return new BrokerBean(element);
+            IBrokerBean bean = new BrokerBean(element);
+            beans.put(name, bean);
+            return bean;
         }
         catch (MgmtException e)
         {

@@ -49,7 +49,7 @@ public class XQDSLister implements ScriptWriter.ScriptListener
 	};
 	public ScriptWriter 		m_scriptWriter = null;
 	private BufferedWriter 	m_logWriter = null;
-	public boolean 			m_isWindows = true;	
+	public boolean 			m_isWindows = File.separatorChar == '\\';	
 	public String 				m_xq15DSURL;
 	public String 				m_xq15DSUser;
 	public String				m_xq15DSPassword;		

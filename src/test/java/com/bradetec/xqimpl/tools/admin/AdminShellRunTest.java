@@ -1,0 +1,117 @@
+package com.bradetec.xqimpl.tools.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.bradetec.mf.common.dirconfig.DirectoryStore;
+import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The admin shell started as a user starts it (its main in a JVM of its own, commands on standard input),
+ * against a directory service kept in a temporary folder.
+ */
+public class AdminShellRunTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static final String CONNECT = "connect Domain1 tcp://localhost:2506 Administrator Administrator\n";
+
+    /** Runs the shell on the commands and answers what it printed. */
+    private String run(File ds, String commands) throws Exception
+    {
+        ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-D" + DirectoryStore.DIR_PROPERTY + "=" + ds.getPath(), "-cp", System.getProperty("java.class.path"),
+            XQCommandLine.class.getName());
+        pb.redirectErrorStream(true);
+        pb.directory(tmp.getRoot());
+        Process p = pb.start();
+        OutputStream in = p.getOutputStream();
+        in.write(commands.getBytes("UTF-8"));
+        in.close();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        InputStream s = p.getInputStream();
+        for (int c; (c = s.read()) != -1;)
+            out.write(c);
+        assertEquals(0, p.waitFor());
+        return out.toString("UTF-8");
+    }
+
+    @Test
+    public void exportsDeletesAndImportsAConfiguration() throws Exception
+    {
+        File ds = tmp.newFolder("ds");
+        DirectoryServiceProxy proxy = new DirectoryServiceProxy(DirectoryStore.get(ds));
+        proxy.importFromXML(new String(Files.readAllBytes(new File("config/samples/servicetype-Sample.Audit.xml").toPath()), "UTF-8"));
+        String file = new File(tmp.getRoot(), "audit.xml").getPath();
+
+        String out = run(ds, CONNECT
+            + "export serviceType Sample.Audit " + file + "\n"
+            + "delete serviceType Sample.Audit\n"
+            + "list serviceType\n"
+            + "import serviceType " + file + "\n"
+            + "import serviceType " + file + "\n"
+            + "import serviceType " + file + " override\n"
+            + "list serviceType\n"
+            + "bye\n");
+
+        assertTrue(out, new String(Files.readAllBytes(new File(file).toPath()), "UTF-8").contains("factoryClass=\"com.bradetec.esb.samples.audit.AuditServiceType\""));
+        assertTrue(out, out.contains("Results...\nESBAdmin> Importing"));
+        assertTrue(out, out.contains("*Error*: serviceType 'Sample.Audit' already exists. Specify override"));
+        assertTrue(out, out.endsWith("Results...\n    Sample.Audit\nESBAdmin> Shutting down...\n"));
+        assertEquals("com.bradetec.esb.samples.audit.AuditServiceType",
+            proxy.getElement("/xqServiceTypes/Sample.Audit", false).getAttributes().getAttribute("factoryClass"));
+    }
+
+    @Test
+    public void movesConfigurationsAndFilesToAnotherDomainThroughAnArchive() throws Exception
+    {
+        File from = tmp.newFolder("from");
+        new DirectoryServiceProxy(DirectoryStore.get(from)).importFromXML(
+            new String(Files.readAllBytes(new File("config/samples/servicetype-Sample.Audit.xml").toPath()), "UTF-8"));
+        File to = tmp.newFolder("to");
+        DirectoryStore.get(to).createDirectory("/xqServiceTypes");
+        File archive = new File(tmp.getRoot(), "esb.xar");
+        File source = new File("config/esb-container/library.xml").getAbsoluteFile();
+
+        run(from, CONNECT + "add file xsl/library.xml " + source + "\nexport archive " + archive + " all\nbye\n");
+        String out = run(to, CONNECT + "import archive " + archive + "\nbye\n");
+
+        DirectoryServiceProxy target = new DirectoryServiceProxy(DirectoryStore.get(to));
+        assertEquals(out, "com.bradetec.esb.samples.audit.AuditServiceType",
+            target.getElement("/xqServiceTypes/Sample.Audit", false).getAttributes().getAttribute("factoryClass"));
+        assertTrue(out, java.util.Arrays.equals(Files.readAllBytes(source.toPath()),
+            DirectoryStore.get(to).getBlob("/Resources/xsl/library.xml")));
+    }
+
+    @Test
+    public void addsListsExportsAndDeletesAResourceFile() throws Exception
+    {
+        File ds = tmp.newFolder("ds");
+        File source = new File("config/esb-container/library.xml").getAbsoluteFile();
+        File copy = new File(tmp.getRoot(), "copy.xml");
+
+        String out = run(ds, CONNECT
+            + "add file xsl/library.xml " + source + "\n"
+            + "list file xsl\n"
+            + "export file xsl/library.xml " + copy + "\n"
+            + "delete file xsl/library.xml\n"
+            + "bye\n");
+
+        assertTrue(out, out.contains("Location = /Resources/xsl\n    library.xml\n"));
+        assertTrue(out, java.util.Arrays.equals(Files.readAllBytes(source.toPath()), Files.readAllBytes(copy.toPath())));
+        assertFalse(out, out.contains("*Error*"));
+        assertFalse(DirectoryStore.get(ds).exists("/Resources/xsl/library.xml"));
+    }
+}
