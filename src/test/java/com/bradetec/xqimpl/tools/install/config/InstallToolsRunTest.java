@@ -126,12 +126,23 @@ public class InstallToolsRunTest
     {
         // every domain holds the root of its JNDI names
         m_ds.getStore().createDirectory("/_MFContext");
+        // in a JVM that hosts the ESB container another provider is the default one
+        String oldFactory = System.setProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY, "com.bradetec.xqimpl.jndi.spi.XQTNSContextFactory");
+        try
+        {
+            StoreObject store = new StoreObject(null, null, "Administrator", "Administrator", null);
+            store.storeDestination("SC.POApprovalRPC");
+            assertTrue(store.listAll("").contains("SC.POApprovalRPC"));
 
-        StoreObject store = new StoreObject(null, null, "Administrator", "Administrator", null);
-        store.storeDestination("SC.POApprovalRPC");
-        assertTrue(store.listAll("").contains("SC.POApprovalRPC"));
-
-        Object found = new StoreObject(null, null, "Administrator", "Administrator", null).lookup("SC.POApprovalRPC");
-        assertEquals("SC.POApprovalRPC", ((javax.jms.Queue)found).getQueueName());
+            Object found = new StoreObject(null, null, "Administrator", "Administrator", null).lookup("SC.POApprovalRPC");
+            assertEquals("SC.POApprovalRPC", ((javax.jms.Queue)found).getQueueName());
+        }
+        finally
+        {
+            if (oldFactory == null)
+                System.clearProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY);
+            else
+                System.setProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY, oldFactory);
+        }
     }
 }

@@ -14,6 +14,7 @@ public final class StoreObject extends InitialContext
 {
 	public StoreObject(String domainName, String providerURL, String principal, String credentials, String idleTimeout)
 	throws NamingException {
+	    super(true);
 
 	    // Set up the environment for creating the initial context
 	    Hashtable env = new Hashtable(); 
@@ -57,6 +58,7 @@ public final class StoreObject extends InitialContext
 	public StoreObject()
 	throws NamingException 
 	{
+		super(true);
 		Hashtable env = new Hashtable(); 
 		
 		// create a file store in c:/temp/jndi/fileStore
