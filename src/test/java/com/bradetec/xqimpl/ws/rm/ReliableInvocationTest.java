@@ -1,14 +1,19 @@
 package com.bradetec.xqimpl.ws.rm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.bradetec.esb.ws.invocation.ESBWSService;
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
 import com.bradetec.mf.common.dirconfig.IDirElement;
 import com.bradetec.mf.container.Container;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
+import com.bradetec.esb.ws.rm.WSRMException;
 import com.bradetec.xq.XQMessage;
+import com.bradetec.xq.XQServiceException;
 import com.bradetec.xqimpl.script.wsdl.WSDLHelper;
 import com.bradetec.xqimpl.script.wsdl.WSDLScriptCommand;
 import com.bradetec.xqimpl.service.ServiceHarness;
@@ -19,6 +24,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.jms.Connection;
@@ -29,6 +35,8 @@ import javax.jms.MessageProducer;
 import javax.jms.Session;
 import javax.jms.TextMessage;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -48,83 +56,135 @@ public class ReliableInvocationTest
     private static final String POLICY = "<wsp:Policy xmlns:wsp=\"http://schemas.xmlsoap.org/ws/2004/09/policy\">"
         + "<wsrm:RMAssertion xmlns:wsrm=\"http://schemas.xmlsoap.org/ws/2005/02/rm/policy\"/></wsp:Policy>";
 
+    private static final String URL = "http://localhost:1/echo";
+
+    private Container container;
+    private Connection jms;
+    private final List<Message> requests = Collections.synchronizedList(new ArrayList<Message>());
+    private final List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
+    /** The answer of the service to a CreateSequence (the body of the SOAP reply). */
+    private String createSequenceAnswer = "<wsrm:CreateSequenceResponse xmlns:wsrm=\"http://schemas.xmlsoap.org/ws/2005/02/rm\">"
+        + "<wsrm:Identifier>urn:seq-1</wsrm:Identifier></wsrm:CreateSequenceResponse>";
+    private final XQParametersImpl process = new XQParametersImpl();
+    private File wsdl;
+
+    @Before
+    public void start() throws Exception
+    {
+        container = container(tmp.newFolder("wsrm"));
+        jms = new progress.message.jclient.ConnectionFactory(BROKER + "?create=false").createConnection();
+        final Session session = jms.createSession(false, Session.AUTO_ACKNOWLEDGE);
+        final MessageProducer replies = session.createProducer(null);
+        MessageConsumer routing = session.createConsumer(session.createQueue("sonic.http::" + URL));
+        routing.setMessageListener(new MessageListener()
+        {
+            public void onMessage(Message request)
+            {
+                try
+                {
+                    String body = ((TextMessage) request).getText();
+                    bodies.add(body);
+                    requests.add(request);
+                    if (request.getJMSReplyTo() == null)
+                        return;
+                    String answer = body.contains("CreateSequence") ? createSequenceAnswer
+                        : "<ns:echoResponse xmlns:ns=\"urn:echo\"><return>hello back</return></ns:echoResponse>";
+                    Message reply = session.createTextMessage("<soapenv:Envelope xmlns:soapenv="
+                        + "\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>" + answer + "</soapenv:Body></soapenv:Envelope>");
+                    reply.setJMSCorrelationID(request.getJMSCorrelationID());
+                    replies.send(request.getJMSReplyTo(), reply);
+                }
+                catch (Exception e)
+                {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        jms.start();
+        process.setParameter("SonicXQ.ProcessName", 1, "OrderProcess");
+        wsdl = wsdl(URL);
+    }
+
+    @After
+    public void stop() throws Exception
+    {
+        jms.close();
+        container.shutdown();
+    }
+
+    /** The web-service invocation service calls the echo operation within the process, with the constants given. */
+    private void callEcho(String constants) throws Throwable
+    {
+        ESBWSService service = WSDLHelper.createInstance(wsdl.toURI().toURL()).getService("urn:echo", "EchoService");
+        WSDLScriptCommand echo = (WSDLScriptCommand) service.getOperation("EchoPort", "echo").getInvocationCommand();
+        echo.setEffectivePolicy(POLICY);
+        // the invocation command of the operation, as the service's configuration holds it
+        String command = "<command><parameterConstants>" + constants + "</parameterConstants><script><invocationAction><parametermap>"
+            + "<parameter parameterName=\"text\"><value>hello</value></parameter>"
+            + "</parametermap></invocationAction>" + echo.serialize() + "</script></command>";
+
+        ServiceHarness svc = new ServiceHarness("dev_WSInvocation");
+        svc.init(new WSInvocationComponent());
+        XQMessage m = svc.message("<x/>");
+        m.setStringHeader("command", command);
+        svc.exchange(m, process);
+    }
+
     @Test
     public void reliableCallOpensASequenceAndSendsInIt() throws Throwable
     {
-        Container container = container(tmp.newFolder("wsrm"));
-        Connection jms = null;
-        final List<Message> requests = new ArrayList<Message>();
-        final List<String> bodies = new ArrayList<String>();
+        callEcho("");
+        callEcho("");
+
+        assertEquals(bodies.toString(), 3, requests.size());
+        // the sequence is asked for first, offering one for the responses
+        assertTrue(bodies.get(0), bodies.get(0).contains("<wsrm:CreateSequence ") && bodies.get(0).contains("<wsrm:Offer>"));
+        assertEquals(POLICY, requests.get(0).getStringProperty("X-WS-MessagePolicy"));
+        assertTrue(bodies.get(1), bodies.get(1).contains(">hello<"));
+        // then the request goes as message 1 of the sequence the service named
+        assertEquals("urn:seq-1", requests.get(1).getStringProperty("JMSXGroupID"));
+        assertEquals(1, requests.get(1).getIntProperty("JMSXGroupSeq"));
+        // and the process keeps the sequence: its next call is message 2 of it
+        assertEquals("urn:seq-1", requests.get(2).getStringProperty("JMSXGroupID"));
+        assertEquals(2, requests.get(2).getIntProperty("JMSXGroupSeq"));
+    }
+
+    @Test
+    public void forcedTerminationEndsTheSequenceAfterTheCall() throws Throwable
+    {
+        callEcho("<parameter><parameterName>com_bradetec_xqimpl_service_wsinvk.FORCE_TERMINATE_SEQUENCE</parameterName>"
+            + "<value>true</value></parameter>");
+        // the one-way TerminateSequence reaches the routing after the call returns
+        for (int i = 0; i < 50 && requests.size() < 3; i++)
+            Thread.sleep(100);
+
+        assertEquals(bodies.toString(), 3, requests.size());
+        // TerminateSequence takes the number after the request's and closes the group
+        Message terminate = requests.get(2);
+        assertEquals("http://schemas.xmlsoap.org/ws/2005/02/rm/TerminateSequence", terminate.getStringProperty("SOAPAction"));
+        assertEquals("urn:seq-1", terminate.getStringProperty("JMSXGroupID"));
+        assertEquals("2", terminate.getStringProperty("JMSXGroupSeq"));
+        assertEquals("true", terminate.getStringProperty("JMS_SonicMQ_lastMessageInGroup"));
+        // and the process no longer holds the sequence
+        String map = (String) process.getParameterObject("SonicESB.RM.SequenceMap", 1);
+        assertFalse(map, map.contains("urn:seq-1"));
+    }
+
+    @Test
+    public void refusedSequenceFailsTheCallBeforeTheRequestIsSent() throws Throwable
+    {
+        createSequenceAnswer = "<soapenv:Fault><faultcode>soapenv:Server</faultcode><faultstring>no sequences here</faultstring></soapenv:Fault>";
         try
         {
-            String url = "http://localhost:1/echo";
-            jms = new progress.message.jclient.ConnectionFactory(BROKER + "?create=false").createConnection();
-            final Session session = jms.createSession(false, Session.AUTO_ACKNOWLEDGE);
-            final MessageProducer replies = session.createProducer(null);
-            MessageConsumer routing = session.createConsumer(session.createQueue("sonic.http::" + url));
-            routing.setMessageListener(new MessageListener()
-            {
-                public void onMessage(Message request)
-                {
-                    try
-                    {
-                        String body = ((TextMessage) request).getText();
-                        requests.add(request);
-                        bodies.add(body);
-                        String answer = body.contains("CreateSequence")
-                            ? "<wsrm:CreateSequenceResponse xmlns:wsrm=\"http://schemas.xmlsoap.org/ws/2005/02/rm\">"
-                              + "<wsrm:Identifier>urn:seq-1</wsrm:Identifier></wsrm:CreateSequenceResponse>"
-                            : "<ns:echoResponse xmlns:ns=\"urn:echo\"><return>hello back</return></ns:echoResponse>";
-                        Message reply = session.createTextMessage("<soapenv:Envelope xmlns:soapenv="
-                            + "\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>" + answer + "</soapenv:Body></soapenv:Envelope>");
-                        reply.setJMSCorrelationID(request.getJMSCorrelationID());
-                        replies.send(request.getJMSReplyTo(), reply);
-                    }
-                    catch (Exception e)
-                    {
-                        throw new RuntimeException(e);
-                    }
-                }
-            });
-            jms.start();
-
-            ESBWSService service = WSDLHelper.createInstance(wsdl(url).toURI().toURL()).getService("urn:echo", "EchoService");
-            WSDLScriptCommand echo = (WSDLScriptCommand) service.getOperation("EchoPort", "echo").getInvocationCommand();
-            echo.setEffectivePolicy(POLICY);
-            // the invocation command of the operation, as the service's configuration holds it
-            String command = "<command><script><invocationAction><parametermap>"
-                + "<parameter parameterName=\"text\"><value>hello</value></parameter>"
-                + "</parametermap></invocationAction>" + echo.serialize() + "</script></command>";
-
-            ServiceHarness svc = new ServiceHarness("dev_WSInvocation");
-            svc.init(new WSInvocationComponent());
-            XQParametersImpl process = new XQParametersImpl();
-            process.setParameter("SonicXQ.ProcessName", 1, "OrderProcess");
-            for (int call = 0; call < 2; call++)
-            {
-                XQMessage m = svc.message("<x/>");
-                m.setStringHeader("command", command);
-                svc.exchange(m, process);
-            }
-
-            assertEquals(bodies.toString(), 3, requests.size());
-            // the sequence is asked for first, offering one for the responses
-            assertTrue(bodies.get(0), bodies.get(0).contains("<wsrm:CreateSequence ") && bodies.get(0).contains("<wsrm:Offer>"));
-            assertEquals(POLICY, requests.get(0).getStringProperty("X-WS-MessagePolicy"));
-            assertTrue(bodies.get(1), bodies.get(1).contains(">hello<"));
-            // then the request goes as message 1 of the sequence the service named
-            assertEquals("urn:seq-1", requests.get(1).getStringProperty("JMSXGroupID"));
-            assertEquals(1, requests.get(1).getIntProperty("JMSXGroupSeq"));
-            // and the process keeps the sequence: its next call is message 2 of it
-            assertEquals("urn:seq-1", requests.get(2).getStringProperty("JMSXGroupID"));
-            assertEquals(2, requests.get(2).getIntProperty("JMSXGroupSeq"));
+            callEcho("");
+            fail("a refused CreateSequence must fail the call");
         }
-        finally
+        catch (XQServiceException e)
         {
-            if (jms != null)
-                jms.close();
-            container.shutdown();
+            assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof WSRMException);
         }
+        assertEquals(bodies.toString(), 1, requests.size());
+        assertNull(process.getParameterObject("SonicESB.RM.SequenceMap", 1));
     }
 
     private static final String BROKER = "vm://ReliableInvocationTest";
