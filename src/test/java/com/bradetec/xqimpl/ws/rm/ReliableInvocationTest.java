@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.bradetec.esb.ws.invocation.ESBWSService;
+import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
 import com.bradetec.mf.common.dirconfig.IDirElement;
 import com.bradetec.mf.container.Container;
@@ -201,10 +202,10 @@ public class ReliableInvocationTest
         IDirElement config = Container.findContainer(ds);
         config.getAttributes().setStringAttribute("BROKER_URL", BROKER);
         ds.setElement(config.doneUpdate(), null);
-        ds.importFromXML("<element name='/xqConnections/http_defaultConnection' type='connection' release='5.0'>"
-            + "<string name='name'>http_defaultConnection</string><string name='type_ref'>JMS</string>"
-            + "<set name='params'><set name='url'><string name='type'>stringParam</string><string name='name'>url</string>"
-            + "<string name='value'>" + BROKER + "?create=false</string></set></set></element>");
+        IDirElement http = ds.getElement("/xqConnections/http_defaultConnection", true);
+        IAttributeSet params = (IAttributeSet) http.getAttributes().getAttribute("params");
+        ((IAttributeSet) params.getAttribute("url")).setStringAttribute("value", BROKER + "?create=false");
+        ds.setElement(http.doneUpdate(), null);
         Container container = new Container(ds, Container.findContainer(ds));
         container.start();
         return container;
