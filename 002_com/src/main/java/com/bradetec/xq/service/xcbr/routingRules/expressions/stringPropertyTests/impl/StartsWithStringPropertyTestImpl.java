@@ -33,7 +33,7 @@ public class StartsWithStringPropertyTestImpl extends BaseStringPropertyTestImpl
 				}
 				else
 				{
-					// The configured value is the receiver and the message property value is the
+					// The message property value is the receiver and the configured value is the
 					// argument.
 					returnValue = propertyValue.startsWith(value);
 				}
