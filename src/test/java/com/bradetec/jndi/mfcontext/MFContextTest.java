@@ -41,7 +41,6 @@ public class MFContextTest
     {
         s_oldDir = System.getProperty(DirectoryStore.DIR_PROPERTY);
         System.setProperty(DirectoryStore.DIR_PROPERTY, tmp.getRoot().getPath());
-        DirectoryStore.getDefault().createDirectory("/_MFContext");
     }
 
     @AfterClass

@@ -124,8 +124,6 @@ public class InstallToolsRunTest
     @Test
     public void storeObjectBindsAQueueInTheDomainsJndiContext() throws Exception
     {
-        // every domain holds the root of its JNDI names
-        m_ds.getStore().createDirectory("/_MFContext");
         // in a JVM that hosts the ESB container another provider is the default one
         String oldFactory = System.setProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY, "com.bradetec.xqimpl.jndi.spi.XQTNSContextFactory");
         try

@@ -4,6 +4,7 @@
 // The folder is the system property mf.ds.dir, by default target/mf-ds under the working directory.
 // A folder /a/b is the directory <root>/a/b; an element /a/b/c is <root>/a/b/c.element.xml, its attached
 // content <root>/a/b/c.blob and the meta attributes of a path <root>/a/b/c.meta.xml (of the root <root>/.meta.xml).
+// Every store has the domain's naming folder /_MFContext.
 package com.bradetec.mf.common.dirconfig;
 
 import com.bradetec.mf.common.config.IBasicElement;
@@ -38,7 +39,7 @@ public class DirectoryStore
     private DirectoryStore(File root)
     {
         m_root = root;
-        m_root.mkdirs();
+        new File(m_root, "_MFContext").mkdirs();
     }
 
     /** The store named by the system property mf.ds.dir, or target/mf-ds under the working directory. */
