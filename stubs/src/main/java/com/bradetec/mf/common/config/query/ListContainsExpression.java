@@ -1,8 +1,9 @@
 // Stand-in for ListContainsExpression of the management framework's directory-service queries, which this project does not
-// hold: a list attribute holds a value.
+// hold: a list attribute holds a value, or a set attribute holds an attribute of that name.
 package com.bradetec.mf.common.config.query;
 
 import com.bradetec.mf.common.config.IAttributeList;
+import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.config.IElement;
 
 public class ListContainsExpression extends BooleanExpression
@@ -19,6 +20,8 @@ public class ListContainsExpression extends BooleanExpression
     public boolean matches(IElement element)
     {
         Object list = element.getAttribute(m_name);
+        if (list instanceof IAttributeSet)
+            return ((IAttributeSet) list).getAttributes().containsKey(String.valueOf(m_value));
         if (!(list instanceof IAttributeList))
             return false;
         for (Object item : ((IAttributeList) list).getItems())
