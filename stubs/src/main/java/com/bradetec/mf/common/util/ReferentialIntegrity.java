@@ -1,5 +1,6 @@
 // Stand-in for ReferentialIntegrity of the management framework's directory service, which this project
-// does not hold: when a component's configuration is deleted, the containers that host it drop it.
+// does not hold: when a component's configuration is deleted, the containers that host it drop it (in the store
+// of the directory service that is the trigger's context).
 package com.bradetec.mf.common.util;
 
 import com.bradetec.mf.common.config.IAttributeSet;
@@ -9,6 +10,7 @@ import com.bradetec.mf.common.config.Reference;
 import com.bradetec.mf.common.dirconfig.DirectoryServiceException;
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
 import com.bradetec.mf.common.dirconfig.Element;
+import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +21,7 @@ public class ReferentialIntegrity
     public static void removeComponent(ITriggerDSContext context, String componentConfigName)
         throws DirectoryServiceException, ReadOnlyException
     {
-        DirectoryStore store = DirectoryStore.getDefault();
+        DirectoryStore store = context instanceof DirectoryServiceProxy ? ((DirectoryServiceProxy) context).getStore() : DirectoryStore.getDefault();
         for (Element container : store.findReferrers("/", componentConfigName))
         {
             if (!"MF_CONTAINER".equals(container.getIdentity().getType()))

@@ -3,7 +3,10 @@
 // store (DirectoryStore: system property mf.ds.dir, by default target/mf-ds) instead of calling a remote
 // directory service. In its file-system view, a path that a transaction gives meta attributes to, under
 // the name of the element the transaction created elsewhere, stands for that element (as the ESB
-// containers' view folder does for the stored container configurations).
+// containers' view folder does for the stored container configurations); setViewName makes such a path too.
+// The plug-ins declared in the class path's META-INF/mf-ds-plugins.properties are joined: a handler
+// ("handler.<folder>=<class>") answers getElement and listAll for the names below its folder, a validator
+// ("validator.<name>=<class>") is told, as a trigger, of each deleted element of the types it names.
 package com.bradetec.mf.jmx.client;
 
 import com.bradetec.mf.common.IDSTransaction;
@@ -11,8 +14,11 @@ import com.bradetec.mf.common.IDirectoryAdminService;
 import com.bradetec.mf.common.IDirectoryFileSystemService;
 import com.bradetec.mf.common.config.IBasicElement;
 import com.bradetec.mf.common.config.IBlob;
+import com.bradetec.mf.common.config.IDSHandler;
 import com.bradetec.mf.common.config.IElementIdentity;
 import com.bradetec.mf.common.config.IIdentity;
+import com.bradetec.mf.common.config.ITriggerDSContext;
+import com.bradetec.mf.common.config.IValidator;
 import com.bradetec.mf.common.config.query.Query;
 import com.bradetec.mf.common.dirconfig.DirectoryServiceException;
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
@@ -27,9 +33,15 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -39,8 +51,13 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 
-public class DirectoryServiceProxy implements IDirectoryAdminService, IDirectoryFileSystemService
+public class DirectoryServiceProxy implements IDirectoryAdminService, IDirectoryFileSystemService, ITriggerDSContext
 {
+    private static final String PLUGINS = "META-INF/mf-ds-plugins.properties";
+    /** The declared plug-ins: handler classes by the folder they answer for, and validator classes. */
+    private static Map<String, Class<?>> s_handlers;
+    private static List<Class<?>> s_validators;
+
     public static final String ELEMENT_IDENTITY = "_ELEMENT_IDENTITY";
     public static final String FOLDER_NAME = "_FOLDER_NAME";
     private static final String STORAGE_HINT = "STORAGE_HINT.";
@@ -94,6 +111,9 @@ public class DirectoryServiceProxy implements IDirectoryAdminService, IDirectory
 
     public IIdentity[] listAll(String path) throws DirectoryServiceException
     {
+        IDSHandler handler = handler(path);
+        if (handler != null)
+            return handler.listAll(DirectoryStore.normalize(path));
         List<IIdentity> all = new ArrayList<IIdentity>();
         for (IDirIdentity id : m_store.listDirectories(path))
             all.add(id);
@@ -144,7 +164,94 @@ public class DirectoryServiceProxy implements IDirectoryAdminService, IDirectory
 
     public IDirElement getElement(String name, boolean forUpdate) throws DirectoryServiceException
     {
-        return m_store.getElement(name);
+        IDSHandler handler = handler(name);
+        return handler != null ? handler.getElement(DirectoryStore.normalize(name)) : m_store.getElement(name);
+    }
+
+    // ---- plug-ins
+
+    private static synchronized void loadPlugins() throws DirectoryServiceException
+    {
+        if (s_handlers != null)
+            return;
+        Map<String, Class<?>> handlers = new LinkedHashMap<String, Class<?>>();
+        List<Class<?>> validators = new ArrayList<Class<?>>();
+        try
+        {
+            Enumeration<URL> declarations = DirectoryServiceProxy.class.getClassLoader().getResources(PLUGINS);
+            while (declarations.hasMoreElements())
+            {
+                Properties p = new Properties();
+                InputStream in = declarations.nextElement().openStream();
+                try
+                {
+                    p.load(in);
+                }
+                finally
+                {
+                    in.close();
+                }
+                for (String key : p.stringPropertyNames())
+                {
+                    Class<?> c = Class.forName(p.getProperty(key).trim());
+                    if (key.startsWith("handler."))
+                        handlers.put(DirectoryStore.normalize(key.substring("handler.".length())), c);
+                    else
+                        validators.add(c);
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            DirectoryServiceException ex = new DirectoryServiceException("Cannot load the directory-service plug-ins: " + e);
+            ex.setLinkedException(e);
+            throw ex;
+        }
+        s_validators = validators;
+        s_handlers = handlers;
+    }
+
+    /** The handler that answers for the name, reading this directory service's store; or null. */
+    private IDSHandler handler(String name) throws DirectoryServiceException
+    {
+        loadPlugins();
+        String p = DirectoryStore.normalize(name);
+        for (Map.Entry<String, Class<?>> e : s_handlers.entrySet())
+        {
+            if (p.startsWith(e.getKey() + "/"))
+            {
+                IDSHandler handler = (IDSHandler) newInstance(e.getValue());
+                handler.setDSContext(element -> m_store.getElement(element));
+                return handler;
+            }
+        }
+        return null;
+    }
+
+    private static Object newInstance(Class<?> c) throws DirectoryServiceException
+    {
+        try
+        {
+            return c.newInstance();
+        }
+        catch (Exception e)
+        {
+            throw new DirectoryServiceException("Cannot make the plug-in " + c.getName() + ": " + e);
+        }
+    }
+
+    /** Deletes the element and tells the validators that name its type. */
+    private Element delete(String name) throws DirectoryServiceException
+    {
+        Element deleted = m_store.deleteElement(name);
+        loadPlugins();
+        for (Class<?> c : s_validators)
+        {
+            IValidator validator = (IValidator) newInstance(c);
+            if (Arrays.asList(validator.getElementTypesValidated()).contains(deleted.getIdentity().getType()))
+                validator.onDelete(this, new IDirElement[] { deleted });
+        }
+        return deleted;
     }
 
     public IDirElement[] getAllElements(String path, boolean forUpdate) throws DirectoryServiceException
@@ -181,13 +288,13 @@ public class DirectoryServiceProxy implements IDirectoryAdminService, IDirectory
         if (deleteNames != null)
         {
             for (String name : deleteNames)
-                m_store.deleteElement(name);
+                delete(name);
         }
     }
 
     public IElementIdentity deleteElement(String name, IDeltaView view) throws DirectoryServiceException
     {
-        return m_store.deleteElement(name).getIdentity();
+        return delete(name).getIdentity();
     }
 
     public void detachBlob(IDeltaDirElement element, IDeltaView view) throws DirectoryServiceException
@@ -313,7 +420,7 @@ public class DirectoryServiceProxy implements IDirectoryAdminService, IDirectory
     public void deleteFSElement(String path) throws DirectoryServiceException
     {
         String storage = storageName(path);
-        m_store.deleteElement(storage);
+        delete(storage);
         if (!storage.equals(DirectoryStore.normalize(path)))
             m_store.deleteMetaAttributes(path);
     }
@@ -338,6 +445,15 @@ public class DirectoryServiceProxy implements IDirectoryAdminService, IDirectory
     public void setMetaAttributes(String path, HashMap attributes) throws DirectoryServiceException
     {
         m_store.setMetaAttributes(path, attributes);
+    }
+
+    /** Lets the file-system view path, with the meta attributes, stand for the element stored under the storage name. */
+    public void setViewName(String path, String storageName, HashMap attributes) throws DirectoryServiceException
+    {
+        HashMap all = new HashMap(attributes);
+        all.put(STORAGE_NAME, DirectoryStore.normalize(storageName));
+        m_store.createDirectories(parentOf(DirectoryStore.normalize(path)));
+        setMetaAttributes(path, all);
     }
 
     public HashMap[] listFSElements(String path) throws DirectoryServiceException
@@ -447,14 +563,11 @@ public class DirectoryServiceProxy implements IDirectoryAdminService, IDirectory
                     // a view path of the same name as the element just created, where no element is,
                     // stands for that element
                     String p = DirectoryStore.normalize((String) step[1]);
-                    HashMap attributes = (HashMap) step[2];
                     if (created != null && !m_store.exists(p)
                         && p.substring(p.lastIndexOf('/')).equals(created.substring(created.lastIndexOf('/'))))
-                    {
-                        attributes = new HashMap(attributes);
-                        attributes.put(STORAGE_NAME, created);
-                    }
-                    setMetaAttributes(p, attributes);
+                        setViewName(p, created, (HashMap) step[2]);
+                    else
+                        setMetaAttributes(p, (HashMap) step[2]);
                 }
             }
         }
