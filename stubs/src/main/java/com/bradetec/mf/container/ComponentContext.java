@@ -2,7 +2,10 @@
 // context it hands an application component. Configuration comes from the directory service (the local
 // folder store), logging goes to standard output, error conditions are kept for the container to report.
 // The elements asked for with notifyChanges and the files registered for change interest are watched:
-// checkChanges() tells the component of what changed since the last check.
+// checkChanges() tells the component of what changed since the last check. The metrics registrar keeps the
+// enabled instances of instance metrics (the framework enables them, see Container.Framework) and the
+// statistics of the metrics that flow. The initial context is the domain's JNDI context over the directory
+// service (/_MFContext).
 package com.bradetec.mf.container;
 
 import com.bradetec.mf.common.AbstractApplicationComponent;
@@ -22,6 +25,7 @@ import com.bradetec.mf.common.metrics.IMetricIdentity;
 import com.bradetec.mf.common.metrics.IMetricInfo;
 import com.bradetec.mf.common.metrics.manager.IMetricsRegistrar;
 import com.bradetec.mf.common.metrics.manager.IStatistic;
+import com.bradetec.mf.common.metrics.manager.StatisticsFactory;
 import com.bradetec.mf.common.runtime.ICanonicalName;
 import com.bradetec.mf.common.runtime.INotification;
 import com.bradetec.mf.common.runtime.Level;
@@ -37,8 +41,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
@@ -57,6 +64,8 @@ public class ComponentContext implements IComponentContext
     /** The elements the component follows, as it last saw them (null: not there). */
     private final Map<String, Element> m_watched = new HashMap<String, Element>();
     private final Map<IMetricIdentity, IStatistic> m_metrics = new HashMap<IMetricIdentity, IStatistic>();
+    private final Set<IMetricIdentity> m_enabledInstances = new HashSet<IMetricIdentity>();
+    private IMetricInfo[] m_metricInfos = new IMetricInfo[0];
 
     ComponentContext(DirectoryServiceProxy ds, String containerPath, String componentPath,
         IAttributeSet deploymentParameters, CanonicalName name)
@@ -165,7 +174,10 @@ public class ComponentContext implements IComponentContext
 
     public Context getInitialContext() throws NamingException
     {
-        return new InitialContext();
+        Hashtable<String, String> env = new Hashtable<String, String>();
+        env.put(Context.INITIAL_CONTEXT_FACTORY, "com.bradetec.jndi.mfcontext.MFContextFactory");
+        env.put("com.bradetec.jndi.mfcontext.domain", m_name.getDomainName());
+        return new InitialContext(env);
     }
 
     public int checkFSConfiguration(String path)
@@ -322,8 +334,47 @@ public class ComponentContext implements IComponentContext
         logMessage("Notification: " + notification, Level.INFO);
     }
 
+    /**
+     * Keeps the ids that name an instance of an instance metric ("<metric>.<instance>") as enabled (or no
+     * longer enabled).
+     * @return the metrics the ids name or whose instances they name
+     */
+    synchronized IMetricIdentity[] setMetricsEnabled(IMetricIdentity[] ids, boolean enabled)
+    {
+        IMetricIdentity[] metrics = new IMetricIdentity[ids.length];
+        for (int i = 0; i < ids.length; i++)
+        {
+            metrics[i] = ids[i];
+            for (IMetricInfo info : m_metricInfos)
+            {
+                if (info.isInstanceMetric() && ids[i].getName().startsWith(info.getMetricIdentity().getName() + "."))
+                {
+                    metrics[i] = info.getMetricIdentity();
+                    if (enabled)
+                        m_enabledInstances.add(ids[i]);
+                    else
+                        m_enabledInstances.remove(ids[i]);
+                }
+            }
+        }
+        return metrics;
+    }
+
+    /** The current values of the metrics that flow, null for the others. */
+    synchronized Long[] getMetricsData(IMetricIdentity[] ids)
+    {
+        Long[] values = new Long[ids.length];
+        for (int i = 0; i < ids.length; i++)
+        {
+            IStatistic s = m_metrics.get(ids[i]);
+            values[i] = s instanceof StatisticsFactory.Statistic ? Long.valueOf(((StatisticsFactory.Statistic) s).getValue()) : null;
+        }
+        return values;
+    }
+
     public synchronized IMetricsRegistrar initMetricsManagement(IMetricInfo[] infos)
     {
+        m_metricInfos = infos.clone();
         return new IMetricsRegistrar()
         {
             public void registerMetric(IMetricIdentity id, IStatistic statistic)
@@ -346,7 +397,7 @@ public class ComponentContext implements IComponentContext
             {
                 synchronized (ComponentContext.this)
                 {
-                    return m_metrics.containsKey(id);
+                    return m_enabledInstances.contains(id);
                 }
             }
 

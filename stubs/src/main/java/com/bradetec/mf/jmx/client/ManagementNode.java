@@ -2,10 +2,13 @@
 // that connectors reach. It is this JVM's platform MBean server; the directory service of a domain,
 // "<domain>.DIRECTORY SERVICE:ID=DIRECTORY SERVICE", is registered there on first use over the local
 // folder store (the one mf.ds.dir names at each call), with the agent "<domain>.DIRECTORY SERVICE:ID=AGENT" that sends the framework's
-// notifications. Operations are called by name on the object behind the MBean.
+// notifications, and the agent manager "<domain>.DIRECTORY SERVICE:ID=AGENT MANAGER" of the containers running in this JVM.
+// Operations are called by name on the objects behind the MBean; an MBean registered with its MBeanInfo has only
+// the operations and attributes that the info names.
 package com.bradetec.mf.jmx.client;
 
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
+import com.bradetec.mf.container.AgentManager;
 
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.InvocationTargetException;
@@ -16,7 +19,9 @@ import javax.management.AttributeList;
 import javax.management.AttributeNotFoundException;
 import javax.management.DynamicMBean;
 import javax.management.MBeanException;
+import javax.management.MBeanAttributeInfo;
 import javax.management.MBeanInfo;
+import javax.management.MBeanOperationInfo;
 import javax.management.MBeanServer;
 import javax.management.Notification;
 import javax.management.NotificationBroadcasterSupport;
@@ -42,7 +47,7 @@ public class ManagementNode
         {
             try
             {
-                server.registerMBean(new Operations(null), name);
+                server.registerMBean(new Operations(null, null), name);
                 ObjectName agent = new ObjectName(name.getDomain() + ":ID=AGENT");
                 if (!server.isRegistered(agent))
                     server.registerMBean(new Agent(), agent);
@@ -52,14 +57,33 @@ public class ManagementNode
                 throw new IllegalStateException("Cannot register " + name + ": " + e, e);
             }
         }
+        else if (name.getDomain().endsWith("." + DS_ID) && "AGENT MANAGER".equals(name.getKeyProperty("ID")))
+        {
+            try
+            {
+                register(name, AgentManager.INFO, new AgentManager());
+            }
+            catch (Exception e)
+            {
+                throw new IllegalStateException("Cannot register " + name + ": " + e, e);
+            }
+        }
     }
 
-    /** Registers an object whose public methods are the MBean's operations and get-methods its attributes. */
-    public static synchronized void register(ObjectName name, Object target) throws Exception
+    /**
+     * Registers the operations and attributes that the info names, each called on the first of the objects that
+     * has its method (an attribute A is the method getA or isA).
+     */
+    public static synchronized void register(ObjectName name, MBeanInfo info, Object... targets) throws Exception
+    {
+        unregister(name);
+        getServer().registerMBean(new Operations(targets, info), name);
+    }
+
+    public static synchronized void unregister(ObjectName name) throws Exception
     {
         if (getServer().isRegistered(name))
             getServer().unregisterMBean(name);
-        getServer().registerMBean(new Operations(target), name);
     }
 
     /** Sends a notification from the agent of every domain registered here. */
@@ -67,7 +91,7 @@ public class ManagementNode
     {
         try
         {
-            for (ObjectName name : getServer().queryNames(new ObjectName("*:ID=AGENT"), null))
+            for (ObjectName name : getServer().queryNames(new ObjectName("*." + DS_ID + ":ID=AGENT"), null))
                 getServer().invoke(name, "send", new Object[] { type, source }, new String[] { "java.lang.String", "java.lang.String" });
         }
         catch (Exception e)
@@ -91,26 +115,31 @@ public class ManagementNode
         }
     }
 
-    /** The operations of an object; with no object, those of the directory service over the current store. */
+    /** The operations of objects; with none, those of the directory service over the current store. */
     static class Operations implements DynamicMBean
     {
-        private final Object m_fixedTarget;
+        private final Object[] m_fixedTargets;
+        private final MBeanInfo m_info;
 
-        Operations(Object target)
+        Operations(Object[] targets, MBeanInfo info)
         {
-            m_fixedTarget = target;
+            m_fixedTargets = targets;
+            m_info = info;
         }
 
-        private Object target()
+        private Object[] targets()
         {
-            return m_fixedTarget != null ? m_fixedTarget : new DirectoryServiceProxy(DirectoryStore.getDefault());
+            return m_fixedTargets != null ? m_fixedTargets : new Object[] { new DirectoryServiceProxy(DirectoryStore.getDefault()) };
         }
 
         public Object getAttribute(String attribute) throws AttributeNotFoundException, MBeanException, ReflectionException
         {
+            boolean named = m_info == null;
+            for (MBeanAttributeInfo a : named ? new MBeanAttributeInfo[0] : m_info.getAttributes())
+                named |= a.getName().equals(attribute);
             for (String prefix : new String[] { "get", "is" })
             {
-                Method m = find(prefix + attribute, 0, null);
+                Object[] m = named ? find(prefix + attribute, 0, null) : null;
                 if (m != null)
                     return call(m, new Object[0]);
             }
@@ -146,24 +175,28 @@ public class ManagementNode
         public Object invoke(String actionName, Object[] params, String[] signature) throws MBeanException, ReflectionException
         {
             Object[] args = params == null ? new Object[0] : params;
-            Method m = find(actionName, args.length, args);
+            boolean named = m_info == null;
+            for (MBeanOperationInfo o : named ? new MBeanOperationInfo[0] : m_info.getOperations())
+                named |= o.getName().equals(actionName) && o.getSignature().length == args.length;
+            Object[] m = named ? find(actionName, args.length, args) : null;
             if (m == null)
                 throw new ReflectionException(new NoSuchMethodException(actionName), "No operation " + actionName);
             return call(m, args);
         }
 
-        private Object call(Method m, Object[] args) throws MBeanException, ReflectionException
+        /** Calls the method (m[1]) on its object (m[0]). */
+        private Object call(Object[] m, Object[] args) throws MBeanException, ReflectionException
         {
             try
             {
-                return m.invoke(target(), args);
+                return ((Method) m[1]).invoke(m[0], args);
             }
             catch (InvocationTargetException e)
             {
                 Throwable t = e.getTargetException();
                 if (t instanceof Exception)
-                    throw new MBeanException((Exception) t);
-                throw new MBeanException(new Exception(t));
+                    throw new MBeanException((Exception) t, t.toString());
+                throw new MBeanException(new Exception(t), t.toString());
             }
             catch (IllegalAccessException e)
             {
@@ -171,14 +204,17 @@ public class ManagementNode
             }
         }
 
-        private Method find(String name, int count, Object[] args)
+        private Object[] find(String name, int count, Object[] args)
         {
-            for (Method m : target().getClass().getMethods())
+            for (Object target : targets())
             {
-                if (!m.getName().equals(name) || m.getParameterTypes().length != count)
-                    continue;
-                if (args == null || accepts(m.getParameterTypes(), args))
-                    return m;
+                for (Method m : target.getClass().getMethods())
+                {
+                    if (!m.getName().equals(name) || m.getParameterTypes().length != count)
+                        continue;
+                    if (args == null || accepts(m.getParameterTypes(), args))
+                        return new Object[] { target, m };
+                }
             }
             return null;
         }
@@ -209,7 +245,9 @@ public class ManagementNode
 
         public MBeanInfo getMBeanInfo()
         {
-            String type = target().getClass().getName();
+            if (m_info != null)
+                return m_info;
+            String type = targets()[0].getClass().getName();
             return new MBeanInfo(type, "operations of " + type, null, null, null, null);
         }
     }

@@ -1,0 +1,72 @@
+package com.bradetec.esb.mgmtapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.bradetec.mf.common.config.IAttributeSet;
+import com.bradetec.mf.common.dirconfig.DirectoryStore;
+import com.bradetec.mf.container.Container;
+import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Hashtable;
+
+import javax.jms.Queue;
+import javax.naming.Context;
+import javax.naming.InitialContext;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The shipped configuration as the program's start imports it, seen through the management API and the
+ * domain's JNDI context: the ESB container in the containers' view, the container that holds a service, a
+ * service's entry destination under SonicESB, and a deleted ESB container dropped from its management container.
+ */
+public class ImportedContainerConfigTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private String oldDir = System.getProperty("mf.ds.dir");
+
+    @After
+    public void restore()
+    {
+        if (oldDir == null)
+            System.clearProperty("mf.ds.dir");
+        else
+            System.setProperty("mf.ds.dir", oldDir);
+    }
+
+    @Test
+    public void listsFindsResolvesAndDeletesTheImportedContainer() throws Exception
+    {
+        System.setProperty("mf.ds.dir", tmp.getRoot().getPath());
+        DirectoryServiceProxy ds = new DirectoryServiceProxy(DirectoryStore.getDefault());
+        Container.importConfiguration(ds, new File(Container.DEFAULT_CONFIG));
+        ESBAPI api = ESBAPIFactory.createESBAPIFactory().createAPI("Domain1", "tcp://localhost:2506", "Administrator", "Administrator");
+        try
+        {
+            assertEquals("[dev_ESBTest]", Arrays.toString(api.getContainerConfigAPI().listESBContainers()));
+            assertNotNull(api.getContainerConfigAPI().getESBContainer("dev_ESBTest"));
+            assertEquals("[dev_ESBTest]", Arrays.toString(api.getServiceConfigAPI().listContainersWithService("dev.Echo")));
+
+            Hashtable<String, String> env = new Hashtable<String, String>();
+            env.put(Context.INITIAL_CONTEXT_FACTORY, "com.bradetec.jndi.mfcontext.MFContextFactory");
+            env.put(Context.PROVIDER_URL, "tcp://localhost:2506/Domain1");
+            assertEquals("dev.Echo", ((Queue) new InitialContext(env).lookup("SonicESB/local/dev.Echo/Entry")).getQueueName());
+
+            api.getContainerConfigAPI().deleteESBContainer("dev_ESBTest");
+            IAttributeSet components = (IAttributeSet) ds.getElement("/containers/dev_ESBTest", false).getAttributes().getAttribute("COMPONENTS");
+            assertEquals("{}", components.getAttributes().toString());
+        }
+        finally
+        {
+            api.dispose();
+        }
+    }
+}
