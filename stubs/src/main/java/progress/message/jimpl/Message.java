@@ -144,7 +144,11 @@ public class Message implements progress.message.jclient.Message
     {
         try
         {
-            Map<String, Object> props = new HashMap<String, Object>(m_delegate.getProperties());
+            // the property values as the JMS API gives them (a message from a tcp connection holds its
+            // strings in ActiveMQ's wire form)
+            Map<String, Object> props = new HashMap<String, Object>();
+            for (String name : m_delegate.getProperties().keySet())
+                props.put(name, m_delegate.getObjectProperty(name));
             props.remove(TYPE_PROPERTY);
             return props;
         }
