@@ -43,29 +43,39 @@ public final class RunningEsbContainer
 
     public RunningEsbContainer(File storeFolder, File configFolder) throws Exception
     {
+        this(storeFolder, new File(Container.DEFAULT_CONFIG), configFolder, 0);
+    }
+
+    /**
+     * The shipped configuration folder given (with a test's folder over it, if any); with a brokerPort, the
+     * broker on tcp://localhost:brokerPort as the start runs it, instead of a vm:// URL.
+     */
+    public RunningEsbContainer(File storeFolder, File shipped, File configFolder, int brokerPort) throws Exception
+    {
         m_oldDir = System.getProperty("mf.ds.dir");
         System.setProperty("mf.ds.dir", storeFolder.getAbsolutePath());
         DirectoryServiceProxy ds = new DirectoryServiceProxy(DirectoryStore.getDefault());
-        Container.importConfiguration(ds, new File(Container.DEFAULT_CONFIG));
+        Container.importConfiguration(ds, shipped);
         if (configFolder != null)
             Container.importConfiguration(ds, configFolder);
         IDirElement config = Container.findContainer(ds);
-        // the broker is named after the container and runs inside this JVM only
-        brokerUrl = "vm://" + config.getAttributes().getAttribute("CONTAINER_NAME");
+        String name = (String) config.getAttributes().getAttribute("CONTAINER_NAME");
+        // the broker is named after the container and runs inside this JVM only, or on the port given
+        brokerUrl = brokerPort == 0 ? "vm://" + name : "tcp://localhost:" + brokerPort;
         config.getAttributes().setStringAttribute("BROKER_URL", brokerUrl);
         ds.setElement(config.doneUpdate(), null);
         IDirElement connection = ds.getElement("/xqConnections/Connection1", true);
         IAttributeSet params = (IAttributeSet) connection.getAttributes().getAttribute("params");
-        ((IAttributeSet) params.getAttribute("url")).setStringAttribute("value", brokerUrl + "?create=false");
+        ((IAttributeSet) params.getAttribute("url")).setStringAttribute("value", brokerPort == 0 ? brokerUrl + "?create=false" : brokerUrl);
         ds.setElement(connection.doneUpdate(), null);
 
         m_container = new Container(ds, Container.findContainer(ds));
         m_container.start();
-        List<String> conditions = m_container.getFailures().get("dev_ESBTest");
+        List<String> conditions = m_container.getFailures().get(name);
         if (conditions == null || conditions.size() != 1 || !conditions.get(0).startsWith("Error Validating License Key"))
             throw new IllegalStateException("The start did not end at the licence check: " + conditions);
-        xq = (XQContainer) ((Map<?, ?>) get(m_container, "m_components")).get("dev_ESBTest");
-        beginBehindTheCheck(xq, (ComponentContext) ((Map<?, ?>) get(m_container, "m_contexts")).get("dev_ESBTest"));
+        xq = (XQContainer) ((Map<?, ?>) get(m_container, "m_components")).get(name);
+        beginBehindTheCheck(xq, (ComponentContext) ((Map<?, ?>) get(m_container, "m_contexts")).get(name));
         xq.start();
         if (xq.getState().shortValue() != AbstractApplicationComponent.ONLINE)
             throw new IllegalStateException("The ESB container did not come online");
