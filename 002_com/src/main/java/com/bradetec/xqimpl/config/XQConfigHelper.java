@@ -230,8 +230,10 @@ public final class XQConfigHelper
 
     /**
      * Copies an XML configuration into a Directory Service element: attributes become string
-     * attributes; a child element becomes an attribute set of its name (repeated children an
-     * attribute list "&lt;name&gt;_list" of sets), and the text of a leaf its "value".
+     * attributes; a child element becomes an attribute set of its name, a child with a "name"
+     * attribute (a parameter, a service application) the set of that name with its element name
+     * as "type", a "&lt;name&gt;_list" child an attribute list of sets, a process's itinerary
+     * its XML text; the text of a leaf, or the content of an XML parameter, becomes its "value".
      */
     public static void createConfigElement(Element xml, IElement element) throws XQConfigurationException
     {
@@ -266,25 +268,31 @@ public final class XQConfigHelper
             }
             return;
         }
-        Map<String, Integer> counts = new HashMap<String, Integer>();
-        for (Element child : children)
+        if (IConfigConstants.XML_PARAM.equals(xml.getLocalName()) && !IConfigConstants.DEFAULT.equals(children.get(0).getLocalName()))
         {
-            Integer n = counts.get(child.getLocalName());
-            counts.put(child.getLocalName(), n == null ? 1 : n + 1);
+            set.setStringAttribute(IConfigConstants.VALUE, DOMUtils.getElementAsString(children.get(0), false));
+            return;
         }
-        Map<String, IAttributeList> lists = new HashMap<String, IAttributeList>();
         for (Element child : children)
         {
             String name = child.getLocalName();
-            if (counts.get(name) > 1)
+            if (name.endsWith(IConfigConstants.LIST_SUFFIX))
             {
-                IAttributeList list = lists.get(name);
-                if (list == null)
+                IAttributeList list = set.createAttributeList(name);
+                for (Element item : DOMUtils.getImmediateChildElements(child))
                 {
-                    list = set.createAttributeList(name + "_list");
-                    lists.put(name, list);
+                    copy(item, list.addNewAttributeSetItem());
                 }
-                copy(child, list.addNewAttributeSetItem());
+            }
+            else if (IConfigConstants.ITINERARY.equals(name))
+            {
+                set.setStringAttribute(name, DOMUtils.getElementAsString(child, false));
+            }
+            else if (child.hasAttribute(IConfigConstants.NAME))
+            {
+                IAttributeSet item = set.createAttributeSet(child.getAttribute(IConfigConstants.NAME));
+                item.setStringAttribute(IConfigConstants.TYPE, name);
+                copy(child, item);
             }
             else
             {

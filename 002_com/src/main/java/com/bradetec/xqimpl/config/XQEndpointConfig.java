@@ -78,6 +78,7 @@ public class XQEndpointConfig extends XQConfiguration
 			IAttributeSet params = (IAttributeSet)attributeMap.get( "params" );
 			if( params != null ) {
 				m_params = new XQParamsConfigHelper(params);
+				m_destType = EndpointDestinationType.fromString(m_params.getParameter("type", 1));
 				// For JMS endpoints "priority" and "jmsPriority" mirror each other; when only one
 				// is present the other is filled in from it.
 				if (getEndpointType().equals("JMSType"))

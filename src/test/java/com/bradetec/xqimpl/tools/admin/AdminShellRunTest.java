@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.bradetec.esb.mgmtapi.config.IEndpointConfig;
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
+import com.bradetec.xqimpl.config.XQConfigManager;
+import com.bradetec.xqimpl.config.XQEndpointConfig;
+import com.bradetec.xqimpl.config.XQServiceConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -48,30 +52,59 @@ public class AdminShellRunTest
         return out.toString("UTF-8");
     }
 
+    private static String read(String file) throws Exception
+    {
+        return new String(Files.readAllBytes(new File(file).toPath()), "UTF-8");
+    }
+
     @Test
-    public void exportsDeletesAndImportsAConfiguration() throws Exception
+    public void exportsDeletesAndImportsAServiceAndItsEndpoint() throws Exception
     {
         File ds = tmp.newFolder("ds");
         DirectoryServiceProxy proxy = new DirectoryServiceProxy(DirectoryStore.get(ds));
-        proxy.importFromXML(new String(Files.readAllBytes(new File("config/samples/servicetype-Sample.Audit.xml").toPath()), "UTF-8"));
-        String file = new File(tmp.getRoot(), "audit.xml").getPath();
+        proxy.importFromXML(read("config/samples/service-dev.Audit.xml"));
+        proxy.importFromXML(read("config/samples/endpoint-dev.Audit.Exit.xml"));
+        String service = new File(tmp.getRoot(), "audit.xml").getPath();
+        String endpoint = new File(tmp.getRoot(), "exit.xml").getPath();
 
         String out = run(ds, CONNECT
-            + "export serviceType Sample.Audit " + file + "\n"
-            + "delete serviceType Sample.Audit\n"
-            + "list serviceType\n"
-            + "import serviceType " + file + "\n"
-            + "import serviceType " + file + "\n"
-            + "import serviceType " + file + " override\n"
-            + "list serviceType\n"
+            + "export service dev.Audit " + service + "\n"
+            + "export endpoint dev.Audit.Exit " + endpoint + "\n"
+            + "delete service dev.Audit\n"
+            + "delete endpoint dev.Audit.Exit\n"
+            + "list service\n"
+            + "import service " + service + "\n"
+            + "import endpoint " + endpoint + "\n"
+            + "import service " + service + "\n"
+            + "import service " + service + " override\n"
+            + "list service\n"
             + "bye\n");
 
-        assertTrue(out, new String(Files.readAllBytes(new File(file).toPath()), "UTF-8").contains("factoryClass=\"com.bradetec.esb.samples.audit.AuditServiceType\""));
         assertTrue(out, out.contains("Results...\nESBAdmin> Importing"));
-        assertTrue(out, out.contains("*Error*: serviceType 'Sample.Audit' already exists. Specify override"));
-        assertTrue(out, out.endsWith("Results...\n    Sample.Audit\nESBAdmin> Shutting down...\n"));
-        assertEquals("com.bradetec.esb.samples.audit.AuditServiceType",
-            proxy.getElement("/xqServiceTypes/Sample.Audit", false).getAttributes().getAttribute("factoryClass"));
+        assertTrue(out, out.contains("*Error*: service 'dev.Audit' already exists. Specify override"));
+        assertTrue(out, out.endsWith("Results...\n    dev.Audit\nESBAdmin> Shutting down...\n"));
+        XQConfigManager manager = new XQConfigManager(proxy);
+        XQServiceConfig audit = (XQServiceConfig)manager.lookup("dev.Audit", "service");
+        assertEquals(out, "2", audit.getParameters().getParameter("auditLevel", 1));
+        assertEquals("[Audit]", audit.getParameters().getParameter("linePrefix", 1));
+        assertEquals("dev.Audit.Exit", audit.getExitEndpoints().iterator().next().getName());
+        XQEndpointConfig exit = (XQEndpointConfig)manager.lookup("dev.Audit.Exit", "endpoint");
+        assertEquals("Sample.Q2", exit.getParameters().getParameter("destination", 1));
+        assertEquals(IEndpointConfig.JMS_QUEUE, exit.getDestinationType());
+    }
+
+    @Test
+    public void setsAGlobalValueOfStoredSettings() throws Exception
+    {
+        File ds = tmp.newFolder("ds");
+        DirectoryServiceProxy proxy = new DirectoryServiceProxy(DirectoryStore.get(ds));
+        proxy.importFromXML("<element name=\"/xqParams/settings\" type=\"global\" release=\"5.0\">"
+            + "<string name=\"name\">settings</string><string name=\"globalRME\">dev.RME</string></element>");
+
+        String out = run(ds, CONNECT + "set global GlobalRME dev.RME2\nbye\n");
+
+        assertTrue(out, out.contains("Successfully set the global value!"));
+        assertEquals(out, "dev.RME2", proxy.getElement("/xqParams/settings", false).getAttributes().getAttribute("globalRME"));
     }
 
     @Test

@@ -105,8 +105,7 @@ public abstract class AbstractXQPlugin extends AbstractGUIPlugin
     public void updateComponent( XQConfiguration component )
         throws XQConfigurationException
     {
-    	if (component.isNewElement())
-    		component.writeToDS();
+    	component.writeToDS();
         getXQConfigMgr().writeComponentToDS( component, component.getName(), component.getType() );
     }
 

@@ -2575,18 +2575,14 @@ public final class XQCommandLine
     }
 
 	/**
-	 * When the component is new, it is written first. It is then bound under typeOverride if one
+	 * The component is written into its element first. It is then bound under typeOverride if one
 	 * is given, otherwise under its own type. It returns false only when overwrite is off and the
-	 * name already exists. In that case nothing is bound, although a new element has still been
-	 * written.
+	 * name already exists. In that case nothing is bound.
 	 */
 	private static boolean bindComponent(String typeOverride, IConfiguration component, boolean overwrite)
 		throws XQConfigurationException
 	{
-		if (component.isNewElement())
-		{
-			component.writeToDS();
-		}
+		component.writeToDS();
 
 		// A null override means the component's own type decides the binding location. The set
 		// command relies on this.

@@ -95,8 +95,7 @@ public abstract class JndiContextTreeNode
 	}
 
 	public void updateComponent( XQConfiguration component ) throws XQConfigurationException {
-		if(component.isNewElement())
-			component.writeToDS();
+		component.writeToDS();
 
 		getXQConfigMgr().writeComponentToDS( component, component.getName(), component.getType() );
 	}
