@@ -46,6 +46,7 @@ public final class XQConfigHelper
         register("process", "Processes", ".esbp", XQProcessConfig.class);
         register("accessor", "Accessors", ".acc", XQAccessorConfig.class);
         register("global", "Params", ".glob", XQGlobalConfig.class);
+        s_types.put("license", new String[] { "licenses", ".lic", XQLicenseCodeConfig.class.getName() });
         s_types.put("license/sonicxq/container", new String[] { "licenses/sonicxq/container", ".lic", XQLicenseCodeConfig.class.getName() });
         s_types.put("license/sonicxq", new String[] { "licenses/sonicxq", ".lts", XQLicenseTimestampConfig.class.getName() });
     }

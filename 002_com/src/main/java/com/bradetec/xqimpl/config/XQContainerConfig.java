@@ -97,6 +97,7 @@ implements IContainerConfig
             {
                 m_actionalConfig.setInterceptorEnabled(false);
             }
+            m_actionalConfig.setPayloadReportingEnabled(Boolean.valueOf((String)map.get("enablePayloadCapture")).booleanValue());
 			// Metrics configuration properties
             IAttributeSet metricsSet = (IAttributeSet)map.get("METRICS");
             if (metricsSet != null)

@@ -66,12 +66,14 @@ public class XQViewHelper
     {
         String path = ESB_CONTAINERS_PATH + name;
 
-        // An existing container takes the delta update; otherwise e must be a full IDirElement, or
-        // the cast fails.
-        if (containerExists(path))
+        // An existing container takes the delta update; a full IDirElement replaces it.
+        boolean exists = containerExists(path);
+        if (exists && e instanceof IDeltaDirElement)
             m_ds.updateFSElement((IDeltaDirElement)e);
         else
         {
+            if (exists)
+                deleteContainer(name);
             IDSTransaction txn = m_ds.createTransaction();
 
             // The folder create and element create run in one transaction with the metadata, so a
@@ -176,7 +178,8 @@ public class XQViewHelper
         IElement[] containers = new IElement[names.size()];
         for (int i = 0; i < containers.length; i++)
         {
-            containers[i] = getContainer((String)names.get(i));
+            String path = (String)names.get(i);
+            containers[i] = getContainer(path.substring(path.lastIndexOf('/') + 1));
         }
         return containers;
     }

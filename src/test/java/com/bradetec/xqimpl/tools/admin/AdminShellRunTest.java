@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.bradetec.esb.mgmtapi.config.IEndpointConfig;
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
+import com.bradetec.xqimpl.config.IConfiguration;
 import com.bradetec.xqimpl.config.XQConfigManager;
 import com.bradetec.xqimpl.config.XQEndpointConfig;
 import com.bradetec.xqimpl.config.XQServiceConfig;
@@ -108,6 +109,23 @@ public class AdminShellRunTest
     }
 
     @Test
+    public void importsAndExportsAContainerByTheTypeNameListOffers() throws Exception
+    {
+        File ds = tmp.newFolder("ds");
+        File container = new File(tmp.getRoot(), "c1.xml");
+        Files.write(container.toPath(), ("<xq:XQ_CONTAINER xmlns:xq=\"http://www.bradetec.com/sonicxq\" name=\"c1\""
+            + " enablePayloadCapture=\"true\" BusConnection=\"Connection1\"/>").getBytes("UTF-8"));
+        File copy = new File(tmp.getRoot(), "copy.xml");
+
+        String out = run(ds, CONNECT + "import xq_container " + container + "\nexport xq_container c1 " + copy + "\nlist license\nbye\n");
+
+        assertTrue(out, read(copy.getPath()).contains("enablePayloadCapture=\"true\""));
+        assertFalse(out, out.contains("not a valid type"));
+        IConfiguration[] all = new XQConfigManager(new DirectoryServiceProxy(DirectoryStore.get(ds))).getAllConfigurations("XQ_CONTAINER");
+        assertEquals("c1", all[0].getName());
+    }
+
+    @Test
     public void movesConfigurationsAndFilesToAnotherDomainThroughAnArchive() throws Exception
     {
         File from = tmp.newFolder("from");
@@ -134,17 +152,22 @@ public class AdminShellRunTest
         File ds = tmp.newFolder("ds");
         File source = new File("config/esb-container/library.xml").getAbsoluteFile();
         File copy = new File(tmp.getRoot(), "copy.xml");
+        File bad = new File(tmp.getRoot(), "bad.xml");
+        Files.write(bad.toPath(), "<a>".getBytes("UTF-8"));
 
         String out = run(ds, CONNECT
             + "add file xsl/library.xml " + source + "\n"
+            + "add file xsl/bad.xml " + bad + "\n"
             + "list file xsl\n"
             + "export file xsl/library.xml " + copy + "\n"
+            + "dump\n"
             + "delete file xsl/library.xml\n"
             + "bye\n");
 
         assertTrue(out, out.contains("Location = /Resources/xsl\n    library.xml\n"));
         assertTrue(out, java.util.Arrays.equals(Files.readAllBytes(source.toPath()), Files.readAllBytes(copy.toPath())));
-        assertFalse(out, out.contains("*Error*"));
+        assertTrue(out, out.contains("*Error*: Error validating file as XML."));
+        assertTrue(out, read(new File(tmp.getRoot(), "dump.txt").getPath()).contains("<directory name=\"/Resources/xsl\""));
         assertFalse(DirectoryStore.get(ds).exists("/Resources/xsl/library.xml"));
     }
 }

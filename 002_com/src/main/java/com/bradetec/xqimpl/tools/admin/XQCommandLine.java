@@ -971,8 +971,8 @@ public final class XQCommandLine
      */
     public static boolean isValidType(String type)
     {
-        // A type is valid if and only if the config helper maps it to a non-empty directory.
-        String directory = XQConfigHelper.getDirectory(type);
+        // A type is valid if and only if the config helper maps it, in any casing, to a non-empty directory.
+        String directory = XQConfigHelper.getDirectory(getCanonicalType(type));
         return ((directory != null) && (directory.length() != 0));
     }
 
@@ -2416,7 +2416,7 @@ public final class XQCommandLine
             System.out.println("    file = " + file.getAbsolutePath());
             IDirectoryAdminService dsProxy = m_configManager.getDirectoryService();
             String dump = null;
-            String fullname = XQConfigHelper.buildPath(name, type);
+            String fullname = type.length() == 0 ? name : XQConfigHelper.buildPath(name, getCanonicalType(type));
 
             // Empty type and name give an empty path, which is replaced by "/" so that the whole
             // Directory Service is dumped.
