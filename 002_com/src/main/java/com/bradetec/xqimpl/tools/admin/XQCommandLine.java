@@ -971,8 +971,8 @@ public final class XQCommandLine
      */
     public static boolean isValidType(String type)
     {
-        // A type is valid if and only if the config helper maps it to a non-empty directory.
-        String directory = XQConfigHelper.getDirectory(type);
+        // A type is valid if and only if the config helper maps it, in any casing, to a non-empty directory.
+        String directory = XQConfigHelper.getDirectory(getCanonicalType(type));
         return ((directory != null) && (directory.length() != 0));
     }
 
@@ -2416,7 +2416,7 @@ public final class XQCommandLine
             System.out.println("    file = " + file.getAbsolutePath());
             IDirectoryAdminService dsProxy = m_configManager.getDirectoryService();
             String dump = null;
-            String fullname = XQConfigHelper.buildPath(name, type);
+            String fullname = type.length() == 0 ? name : XQConfigHelper.buildPath(name, getCanonicalType(type));
 
             // Empty type and name give an empty path, which is replaced by "/" so that the whole
             // Directory Service is dumped.
@@ -2575,18 +2575,14 @@ public final class XQCommandLine
     }
 
 	/**
-	 * When the component is new, it is written first. It is then bound under typeOverride if one
+	 * The component is written into its element first. It is then bound under typeOverride if one
 	 * is given, otherwise under its own type. It returns false only when overwrite is off and the
-	 * name already exists. In that case nothing is bound, although a new element has still been
-	 * written.
+	 * name already exists. In that case nothing is bound.
 	 */
 	private static boolean bindComponent(String typeOverride, IConfiguration component, boolean overwrite)
 		throws XQConfigurationException
 	{
-		if (component.isNewElement())
-		{
-			component.writeToDS();
-		}
+		component.writeToDS();
 
 		// A null override means the component's own type decides the binding location. The set
 		// command relies on this.
