@@ -77,6 +77,16 @@ public class ModelEditMediator
         }
     }
 
+    /**
+     * Adds an adapter that is still being made (the constructor of a subclass has not set its view
+     * component yet): it shows the model from the next edit or reset on.
+     */
+    void joinViewAspectAdapter(ViewAspectAdapter viewAdapter)
+    {
+        viewAdapters.add(viewAdapter);
+        viewAdapter.setModelEditMediator(this);
+    }
+
     public ViewAspectAdapter getViewAspectAdapter(ModelAspectId aspectId)
     {
         for (Iterator i = viewAdapters.iterator(); i.hasNext();)
@@ -206,7 +216,8 @@ public class ModelEditMediator
     }
 
     /**
-     * Writes the values of the editable views into the model, then validates it. A new model
+     * Writes the values of the editable views, and of the views changed since the model was
+     * shown, into the model, then validates it. A new model
      * counts as created once this returns.
      */
     public void apply() throws ModelEditException, ModelValidationException
@@ -218,7 +229,8 @@ public class ModelEditMediator
         for (Iterator i = viewAdapters.iterator(); i.hasNext();)
         {
             ViewAspectAdapter a = (ViewAspectAdapter)i.next();
-            if (!a.isEditable())
+            // a read-only view still carries a value that was set into it (an import, an editor)
+            if (!a.isEditable() && !aspectChanges.contains(a.getModelAspectId()))
             {
                 continue;
             }

@@ -36,7 +36,7 @@ public abstract class ViewAspectAdapter
         this.viewValueConverter = viewValueConverter;
         if (modelEditMediator != null)
         {
-            modelEditMediator.addViewAspectAdapter(this);
+            modelEditMediator.joinViewAspectAdapter(this);
         }
     }
 
