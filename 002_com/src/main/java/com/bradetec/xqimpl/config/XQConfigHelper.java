@@ -48,6 +48,9 @@ public final class XQConfigHelper
         register("global", "Params", ".glob", XQGlobalConfig.class);
         s_types.put("license/sonicxq/container", new String[] { "licenses/sonicxq/container", ".lic", XQLicenseCodeConfig.class.getName() });
         s_types.put("license/sonicxq", new String[] { "licenses/sonicxq", ".lts", XQLicenseTimestampConfig.class.getName() });
+        // resource files are the SonicFS files under /Resources; read back, their elements are of the file type
+        s_types.put("file", new String[] { "Resources", "", XQFileConfig.class.getName() });
+        s_types.put("MF_FILE", s_types.get("file"));
     }
 
     private static void register(String type, String directory, String extension, Class configClass)

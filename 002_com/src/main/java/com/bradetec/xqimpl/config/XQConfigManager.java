@@ -781,6 +781,23 @@ public final class XQConfigManager implements IXQConfigManager
             return;
         }
 
+        if (configuration instanceof XQFileConfig)
+        {
+            // a resource file is written as the SonicFS file of its name
+            String path = XQConfigHelper.buildPath(name, type);
+            try
+            {
+                m_fs.updateFile(path, ((XQFileConfig) configuration).getBytes(), true);
+                configuration.setParent(this);
+                configuration.setElement(m_ds.getElement(path, true));
+            }
+            catch (Exception e)
+            {
+                throw new XQConfigurationException("Failed to write file " + path + " to Directory Service", e);
+            }
+            return;
+        }
+
         if (handleAsFiles(type))
         {
             String defaultUri = XQConfigHelper.createDefaultURI(name, type);

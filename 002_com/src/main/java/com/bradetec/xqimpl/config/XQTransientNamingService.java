@@ -33,6 +33,7 @@ public final class XQTransientNamingService
 			// The user and password entries are added only when given, so the provider's own
 			// defaults apply otherwise.
 			Hashtable env = new Hashtable();
+			env.put(Context.INITIAL_CONTEXT_FACTORY, "com.bradetec.xqimpl.jndi.spi.XQTNSContextFactory");
 			env.put(Context.PROVIDER_URL, url);
 			env.put("DOMAIN_NAME", domain);
 			if (user != null)
@@ -89,6 +90,7 @@ public final class XQTransientNamingService
             m_initialContext.createSubcontext( "params" );
 			m_initialContext.createSubcontext( "accessor" );
             m_initialContext.createSubcontext( "global" );
+            m_initialContext.createSubcontext( "file" );
             Context c = m_initialContext.createSubcontext( "license" );
             c = c.createSubcontext( "sonicxq" );
             c.createSubcontext( "container" );
@@ -99,6 +101,11 @@ public final class XQTransientNamingService
 		}
 	}
 	
+	public InitialContext getInitialContext()
+	{
+		return (InitialContext) m_initialContext;
+	}
+
 	public void close()
 	{
 		try

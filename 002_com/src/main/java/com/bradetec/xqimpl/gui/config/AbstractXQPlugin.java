@@ -13,6 +13,7 @@ import com.bradetec.xqimpl.tools.explorer.IXQContract;
 import com.bradetec.xqimpl.tools.explorer.StatusEvent;
 import com.bradetec.xqimpl.tools.explorer.XQStatusListener;
 
+import javax.naming.InitialContext;
 import javax.swing.JTree;
 
 /**
@@ -28,7 +29,7 @@ public abstract class AbstractXQPlugin extends AbstractGUIPlugin
     {
         // Leaves the config manager null; getXQConfigMgr then returns null until a subclass
         // sets m_configManager.
-        this(pluginContext, contractNode, null);
+        this(pluginContext, contractNode, (XQConfigManager) null);
         PluginAttributes attrs = new PluginAttributes();
         setAttributes(attrs);
     }
@@ -41,6 +42,19 @@ public abstract class AbstractXQPlugin extends AbstractGUIPlugin
     {
         super(pluginContext, contractNode);
         m_configManager = configManager;
+
+        PluginAttributes attrs = new PluginAttributes();
+        setAttributes(attrs);
+    }
+
+    /**
+     *@see AbstractGUIPlugin#AbstractGUIPlugin(IPluginContext,  String )
+     */
+    public AbstractXQPlugin(IPluginContext pluginContext, String contractNode,
+            InitialContext initialContext )
+    {
+        super(pluginContext, contractNode);
+        m_initialContext = initialContext;
 
         PluginAttributes attrs = new PluginAttributes();
         setAttributes(attrs);
@@ -72,6 +86,11 @@ public abstract class AbstractXQPlugin extends AbstractGUIPlugin
     public JTree getContractTree()
     {
         return getPluginContext().getWorkspace().getWorkspacePanel("Configure").getTree();
+    }
+
+    public InitialContext getInitialContext()
+    {
+        return m_initialContext;
     }
 
     public XQConfigManager getXQConfigMgr()
@@ -154,4 +173,5 @@ public abstract class AbstractXQPlugin extends AbstractGUIPlugin
 
 
     protected XQConfigManager m_configManager = null;
+    protected InitialContext m_initialContext = null;
 }

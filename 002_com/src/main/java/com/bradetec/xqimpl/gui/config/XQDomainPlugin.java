@@ -10,6 +10,7 @@ import com.bradetec.mf.common.IDirectoryAdminService;
 import com.bradetec.xqimpl.config.XQConfigManager;
 import com.bradetec.xqimpl.tools.explorer.AddressSelectionDialog;
 import com.bradetec.xqimpl.tools.explorer.ConnectionInstanceModelDescriptor;
+import com.bradetec.xqimpl.tools.explorer.ConnectionInfo;
 import com.bradetec.xqimpl.tools.explorer.ContainerInstanceModelDescriptor;
 import com.bradetec.xqimpl.tools.explorer.EndpointInstanceModelDescriptor;
 import com.bradetec.xqimpl.tools.explorer.EndpointTypeInstanceModelDescriptor;
@@ -127,6 +128,20 @@ public final class XQDomainPlugin extends AbstractXQPlugin implements IXQDomain 
 						getPluginContext().getConnectionInfo().getUrl(),
 						getPluginContext().getConnectionInfo().getDomainName(),
 						getPluginContext().getConnectionInfo().getUserName());
+        // the domain's naming context, in which its resource files are bound
+        try {
+            m_initialContext = PerDomainNamingService.create(getNamingConnectionInfo()).getInitialContext();
+        } catch (Exception e) {
+            GuiUtil.logException(e);
+        }
+    }
+
+    private ConnectionInfo getNamingConnectionInfo() {
+        ConnectionInfo info = new ConnectionInfo(getPluginContext().getConnectionInfo().getUrl(),
+                                                 getPluginContext().getConnectionInfo().getDomainName());
+        info.setUserName(getPluginContext().getConnectionInfo().getUserName());
+        info.setPassword(getPluginContext().getConnectionInfo().getPassword());
+        return info;
     }
 
     /**
@@ -208,6 +223,7 @@ public final class XQDomainPlugin extends AbstractXQPlugin implements IXQDomain 
         
         // Closing has to come last, after every call above that uses m_configManager.
         m_configManager.close();
+        PerDomainNamingService.destroy(getNamingConnectionInfo());
         
         AddressSelectionDialog.disposeInstance();
     }
@@ -229,18 +245,20 @@ public final class XQDomainPlugin extends AbstractXQPlugin implements IXQDomain 
     //
     
     /**
-     * Adds the containers, endpoints, services and processes folders.
+     * Adds the containers, endpoints, services, processes and resources folders.
      */
     public boolean expand() {
-        // Adds the child folders in a fixed order: containers, endpoints, services, processes. No
-        // files folder is added, so getFilesNode() returns null unless a files child is attached
-        // elsewhere.
+        // Adds the child folders in a fixed order: containers, endpoints, services, processes,
+        // resources (made on the naming context, sharing this domain's config manager).
         boolean res = true;
 
         addChildPlugin(new XQDomainContainersPlugin(getPluginContext(), getXQConfigMgr()), null);
         addChildPlugin(new XQDomainEndpointsPlugin(getPluginContext(), getXQConfigMgr()), null);
         addChildPlugin(new XQDomainServicesPlugin(getPluginContext(), getXQConfigMgr()), null);
         addChildPlugin(new XQDomainProcessesPlugin(getPluginContext(), getXQConfigMgr()), null);
+        XQDomainFilesPlugin files = new XQDomainFilesPlugin(getPluginContext(), getInitialContext());
+        files.m_configManager = getXQConfigMgr();
+        addChildPlugin(files, null);
 
         return res;
     }

@@ -4,6 +4,8 @@ import com.bradetec.xqimpl.config.XQConfigManager;
 import com.bradetec.xqimpl.config.XQConfiguration;
 import com.bradetec.xqimpl.config.XQConfigurationException;
 
+import javax.naming.InitialContext;
+
 /**
  * A "proxy" interface to allow decoupling from any particular instance of an XQConfigManager.
  * The implementation of ContextPersistence will know the real XQConfigManager behind-the-scenes.
@@ -23,5 +25,10 @@ public interface ContextPersistence {
 	 * for a given context.
 	 */
 	public XQConfigManager getXQConfigMgr();
+
+	/**
+	 * The naming context of the domain, in which its resource files are bound.
+	 */
+	public InitialContext getInitialContext();
 	
 }	// end ContextPersistence

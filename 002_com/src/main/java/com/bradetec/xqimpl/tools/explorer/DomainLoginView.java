@@ -1,6 +1,7 @@
 package com.bradetec.xqimpl.tools.explorer;
 
 import com.bradetec.xqimpl.config.XQConfigManager;
+import com.bradetec.xqimpl.gui.config.PerDomainNamingService;
 import com.bradetec.xqimpl.tools.explorer.model.ConnectionModel;
 import com.bradetec.xqimpl.tools.explorer.model.ConnectionTypeModel;
 import com.bradetec.xqimpl.tools.explorer.model.ContainerModel;
@@ -455,7 +456,7 @@ public final class DomainLoginView extends JPanel implements ModelEditListener, 
             client.addStatusListener(this);
 
             // show the domain tree
-            XQDomainNode domainNode = new XQDomainNode(newInfo, null);
+            XQDomainNode domainNode = new XQDomainNode(newInfo, PerDomainNamingService.create(newInfo).getInitialContext());
             GuiUtil.addTreeNodeSorted(ExplorerClient.explorer.treePanel.explorerTree, domainsNode, domainNode, true, true);
 
             // Update the domain table
@@ -660,6 +661,15 @@ public final class DomainLoginView extends JPanel implements ModelEditListener, 
         ServiceModel.decacheDomain(context);
 
         ProcessModel.decacheDomain(context);
+
+        try
+        {
+            PerDomainNamingService.destroy(info);
+        }
+        catch (Exception e)
+        {
+            GuiUtil.logException(e);
+        }
     }
 
     // --------------------------------------------------------------------------------------------

@@ -14,8 +14,8 @@ import modelobjects.framework.model.ModelObjectAdapter;
 import modelobjects.framework.model.ModelValidationException;
 
 /**
- * Descriptor for editing FileModel objects, keyed by the FileModel class plus the JNDI initial
- * context of the view, so each context gets its own descriptor.
+ * Descriptor for editing FileModel objects, keyed by the FileModel class plus the config manager
+ * of the view's domain, so each domain gets its own descriptor.
  */
 public class FileInstanceModelDescriptor extends AbstractContextModelDescriptor {
 
@@ -55,8 +55,8 @@ public class FileInstanceModelDescriptor extends AbstractContextModelDescriptor 
      */
     public static ModelDescriptor createModelDescriptor(ContextPersistence view)
             throws IntrospectionException {
-        // The key pairs the FileModel class with the view's initial context, so two views on the
-        // same context share a descriptor.
+        // The key pairs the FileModel class with the view's config manager and naming context, so
+        // two views on the same domain share a descriptor.
         DescriptorData descData = getDescriptorData(view);
         ModelDescriptor descriptor = ModelDescriptor.forEditTypeKey(descData);
 
@@ -83,7 +83,7 @@ public class FileInstanceModelDescriptor extends AbstractContextModelDescriptor 
     static public DescriptorData getDescriptorData(ContextPersistence view) {
         // Uses the same lazily cached class as the constructor, so keys built here and in
         // FilesView.FileEditFormManager compare by the same class object.
-        return new DescriptorData(fileModelClass == null ? (fileModelClass = loadClass("com.bradetec.xqimpl.tools.explorer.model.FileModel")): fileModelClass, view.getInitialContext());
+        return new DescriptorData(fileModelClass == null ? (fileModelClass = loadClass("com.bradetec.xqimpl.tools.explorer.model.FileModel")): fileModelClass, view.getXQConfigMgr(), view.getInitialContext());
     }
 
 

@@ -532,7 +532,7 @@ public class FilesView extends AbstractView implements PropertyChangeListener, C
 
             // Keyed by the model's own domain context, so models from different contexts get
             // different descriptors.
-            return new DescriptorData(fileModelClass == null ? (fileModelClass = loadClass("com.bradetec.xqimpl.tools.explorer.model.FileModel")): fileModelClass, fileModel.getDomainContext());
+            return new DescriptorData(fileModelClass == null ? (fileModelClass = loadClass("com.bradetec.xqimpl.tools.explorer.model.FileModel")): fileModelClass, fileModel.getDomainContext(), fileModel.getInitialContext());
         }
     }
 

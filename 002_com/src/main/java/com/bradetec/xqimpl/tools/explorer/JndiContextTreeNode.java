@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.net.URL;
 import java.util.Enumeration;
 
+import javax.naming.InitialContext;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
@@ -119,6 +120,17 @@ public abstract class JndiContextTreeNode
 		if (parent == null)
         return null;
 		return parent.getXQConfigMgr();
+	}
+
+	/**
+	 * Return the naming context of the domain, which the parent holds.
+	 */
+	public InitialContext getInitialContext()
+	{
+		IXQContract parent = (IXQContract) getParent();
+		if (parent == null)
+        return null;
+		return parent.getInitialContext();
 	}
 
 	protected void loadChildren() {

@@ -1,5 +1,6 @@
 package com.bradetec.xqimpl.tools.explorer;
 
+import com.bradetec.xqimpl.config.XQConfigManager;
 import com.bradetec.xqimpl.config.XQConfiguration;
 import com.bradetec.xqimpl.config.XQConfigurationException;
 import com.bradetec.xqimpl.config.XQFileConfig;
@@ -298,29 +299,43 @@ public class ResourceFormDialog extends JDialog implements ChangeListener, Model
 	 * Add the file described by the configuration.
 	 */
 	public void addComponent(XQConfiguration config) 
-			throws NamingException, XQConfigurationException
+			throws XQConfigurationException
 	{
 	  // This dialog is passed as the persistence handler, so adding a file routes back through
 	  // this class, while update and delete do nothing.
-	  FileConfigUtil.addFile(new FileModel(initialContext, (XQFileConfig)config, false), initialContext, this);
-  
+	  try {
+	    FileConfigUtil.addFile(new FileModel(initialContext, (XQFileConfig)config, false), initialContext, this);
+	  } catch (NamingException e) {
+	    throw new XQConfigurationException(e);
+	  }
 	}
 	/**
 	 * No persistence provided.
 	 */
 	public void updateComponent(XQConfiguration config) 
-			throws NamingException, XQConfigurationException
+			throws XQConfigurationException
 	{
 	}
 	/**
 	 * No persistence provided
 	 */
 	public void deleteComponent(XQConfiguration config) 
-			throws NamingException, XQConfigurationException
+			throws XQConfigurationException
 	{
 	}
 
 	  public InitialContext getInitialContext() {
 	    return initialContext;
+	  }
+
+	  /**
+	   * The config manager behind the naming context.
+	   */
+	  public XQConfigManager getXQConfigMgr() {
+	    try {
+	      return XQConfigManager.getInstance(initialContext.getEnvironment());
+	    } catch (NamingException e) {
+	      return null;
+	    }
 	  }
 }

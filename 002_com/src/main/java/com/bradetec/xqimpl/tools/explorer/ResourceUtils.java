@@ -1,11 +1,14 @@
 package com.bradetec.xqimpl.tools.explorer;
 
+import com.bradetec.xqimpl.config.XQFileConfig;
 import com.bradetec.xqimpl.util.DOMUtils;
 
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -49,4 +52,25 @@ public class ResourceUtils
 	}
 	
 
+	/**
+	 * The contents of the resource file bound as "file/&lt;fileName&gt;" in the domain's naming
+	 * context, as text; null when there is no such file.
+	 */
+	public static String getResourceContentsAsString( String fileName, InitialContext jndiContext )
+	{
+		byte[] contents = getResourceContentsAsByteArray( fileName, jndiContext );
+		return contents == null ? null : new String( contents, java.nio.charset.StandardCharsets.UTF_8 );
+	}
+
+	public static byte[] getResourceContentsAsByteArray( String fileName, InitialContext jndiContext )
+	{
+		try
+		{
+			return ((XQFileConfig)jndiContext.lookup( "file/" + fileName )).getBytes();
+		}
+		catch (NamingException e)
+		{
+			return null;
+		}
+	}
 }

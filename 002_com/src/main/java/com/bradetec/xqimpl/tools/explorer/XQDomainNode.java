@@ -2,24 +2,32 @@ package com.bradetec.xqimpl.tools.explorer;
 
 import com.bradetec.xqimpl.config.XQConfigManager;
 
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+
 /**
- * Tree node for one domain. Its four child nodes are created on first load, not in the
+ * Tree node for one domain. Its five child nodes are created on first load, not in the
  * constructor.
  */
 public class XQDomainNode extends JndiContextTreeNode implements IXQDomain {
 
     private final ConnectionInfo        m_info;
     private XQConfigManager             m_configManager;
+    private InitialContext              m_initialContext;
 
     private XQDomainContainersNode      m_containersNode;
     private XQDomainEndpointsNode       m_endpointsNode;
     private XQDomainServicesNode        m_servicesNode;
     private XQDomainProcessesNode       m_processesNode;
 
-    public XQDomainNode(ConnectionInfo info, XQConfigManager configManager) {
+    /**
+     * The domain's configuration manager is the one behind its naming context.
+     */
+    public XQDomainNode(ConnectionInfo info, InitialContext initialContext) throws NamingException {
         super();
         m_info = info;
-        m_configManager = configManager;
+        m_initialContext = initialContext;
+        m_configManager = XQConfigManager.getInstance(initialContext.getEnvironment());
     }
 
     /**
@@ -28,6 +36,7 @@ public class XQDomainNode extends JndiContextTreeNode implements IXQDomain {
     public void destroy() {
         super.destroy();
         m_configManager = null;
+        m_initialContext = null;
         m_containersNode = null;
         m_endpointsNode = null;
         m_servicesNode = null;
@@ -47,7 +56,7 @@ public class XQDomainNode extends JndiContextTreeNode implements IXQDomain {
         m_servicesNode = new XQDomainServicesNode();
         m_processesNode = new XQDomainProcessesNode();
 
-        // Children are added in this order: containers, endpoints, services, processes.
+        // Children are added in this order: containers, endpoints, services, processes, resources.
         GuiUtil.addTreeNode(ExplorerClient.explorer.treePanel.explorerTree,
                 this, m_containersNode, true, false);
         // endpoints context
@@ -58,6 +67,9 @@ public class XQDomainNode extends JndiContextTreeNode implements IXQDomain {
                 this, m_servicesNode, true, false);
         GuiUtil.addTreeNode(ExplorerClient.explorer.treePanel.explorerTree,
             this, m_processesNode, true, false);
+        // resources context
+        GuiUtil.addTreeNode(ExplorerClient.explorer.treePanel.explorerTree,
+            this, new XQDomainFilesNode(m_initialContext), true, false);
     }
 
     public boolean isLeaf() {
@@ -87,8 +99,12 @@ public class XQDomainNode extends JndiContextTreeNode implements IXQDomain {
         return "Domain";
     }
 
-    public XQConfigManager getXQConfigManager() {
+    public XQConfigManager getXQConfigMgr() {
         return m_configManager;
+    }
+
+    public InitialContext getInitialContext() {
+        return m_initialContext;
     }
 
     public IXQDomainContainers getContainersNode() {

@@ -1,5 +1,6 @@
 package com.bradetec.xqimpl.tools.explorer.model;
 
+import com.bradetec.xqimpl.config.XQConfigManager;
 import com.bradetec.xqimpl.config.XQConfigurationException;
 import com.bradetec.xqimpl.config.XQFileConfig;
 import com.bradetec.xqimpl.tools.explorer.GuiUtil;
@@ -52,7 +53,8 @@ public class FileModel extends DefaultConfigModel implements Serializable {
     public FileModel(InitialContext domainContext, XQFileConfig configModel, boolean recordInstance) {
         // Recording happens after the config is attached, because recordInstance keys the extent
         // by getName(), which needs the config model.
-        super(domainContext, configModel);
+        super(getConfigManager(domainContext), configModel);
+        m_domainContext = domainContext;
         
         if (recordInstance) recordInstance();
     }
@@ -208,7 +210,7 @@ public class FileModel extends DefaultConfigModel implements Serializable {
     public void recordInstance() {
         // Keyed by name, so recording a second model with the same name replaces the first;
         // renaming after recording leaves the old key in place.
-        getDomainExtent(getDomainContext()).put(getName(), this);
+        getDomainExtent(m_domainContext).put(getName(), this);
         fireChangeEvent();
     }
 
@@ -219,7 +221,7 @@ public class FileModel extends DefaultConfigModel implements Serializable {
     public void unrecordInstance() {
         // Removes whatever model is stored under the current name, which may be a different
         // instance if the name was reused.
-        getDomainExtent(getDomainContext()).remove(getName());
+        getDomainExtent(m_domainContext).remove(getName());
         fireChangeEvent();
     }
 
@@ -284,6 +286,23 @@ public class FileModel extends DefaultConfigModel implements Serializable {
         // starts from an empty extent and reads as not initialized.
         domainExtentMap.remove(domainContext);
         domainInitializationMap.remove(domainContext);
+    }
+
+    private final InitialContext m_domainContext;
+
+    public InitialContext getInitialContext() {
+        return m_domainContext;
+    }
+
+    /**
+     * The config manager behind the domain's naming context.
+     */
+    private static XQConfigManager getConfigManager(InitialContext domainContext) {
+        try {
+            return XQConfigManager.getInstance(domainContext.getEnvironment());
+        } catch (NamingException e) {
+            return null;
+        }
     }
 
     static Class fileModelClass; /* synthetic field */
