@@ -1,9 +1,10 @@
 // Stand-in for the management console's start (com.bradetec.ma.gui): opens the console window and shows one
 // plug-in or tool in it.
 //   java com.bradetec.ma.gui.ConsoleLauncher <class> [domain [url [user [password]]]]
-// <class> is a tool (IConfigurableWorkspaceTool: its window opens on the desktop) or a plug-in with a
-// constructor taking the IPluginContext (it becomes the root of the Configure tree of a workspace window
-// connected to the domain). The domain's directory service is the directory-service stand-in's folder store
+// <class> is a tool (IConfigurableWorkspaceTool: its window opens on the desktop), a runtime plug-in factory
+// (IPluginFactory: loaded into a workspace window whose Manage tree shows the domain's containers) or a
+// plug-in with a constructor taking the IPluginContext (it becomes the root of the Configure tree of a
+// workspace window connected to the domain). The domain's directory service is the directory-service stand-in's folder store
 // (system property mf.ds.dir).
 package com.bradetec.ma.gui;
 
@@ -16,6 +17,7 @@ import com.bradetec.mf.common.dirconfig.DirectoryStore;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 import com.bradetec.ma.plugin.IPlugin;
 import com.bradetec.ma.plugin.IPluginContext;
+import com.bradetec.ma.plugin.IPluginFactory;
 
 public final class ConsoleLauncher
 {
@@ -47,6 +49,10 @@ public final class ConsoleLauncher
                     {
                         console.openWorkspace(connection);
                         console.addInternalFrame(((IConfigurableWorkspaceTool)cls.newInstance()).create());
+                    }
+                    else if (IPluginFactory.class.isAssignableFrom(cls))
+                    {
+                        console.openWorkspace(connection).openRuntimePlugins((IPluginFactory)cls.newInstance());
                     }
                     else
                     {

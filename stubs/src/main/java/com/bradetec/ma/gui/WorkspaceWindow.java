@@ -1,8 +1,10 @@
 // Stand-in for the management console (com.bradetec.ma.gui): the window of one domain connection; its
-// "Configure" panel holds the tree of plug-ins. It gives the plug-ins their context.
+// "Configure" panel holds the tree of configuration plug-ins, its "Manage" panel the running containers
+// with the components that the loaded runtime plug-in factories open. It gives the plug-ins their context.
 package com.bradetec.ma.gui;
 
 import java.lang.management.ManagementFactory;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -13,12 +15,15 @@ import javax.management.MBeanServerConnection;
 import javax.swing.JTabbedPane;
 
 import com.bradetec.ma.gui.domain.DomainConnectionModel;
+import com.bradetec.ma.gui.runtime.ContainerPlugin;
 import com.bradetec.ma.gui.util.JMAInternalFrame;
 import com.bradetec.ma.plugin.IPlugin;
 import com.bradetec.ma.plugin.IPluginContext;
 import com.bradetec.ma.plugin.IPluginFactory;
 import com.bradetec.ma.plugin.IRuntimeContext;
 import com.bradetec.ma.plugin.PluginLibrary;
+import com.bradetec.mf.common.config.IElementIdentity;
+import com.bradetec.mf.common.dirconfig.IDirElement;
 
 public class WorkspaceWindow extends JMAInternalFrame
 {
@@ -71,6 +76,37 @@ public class WorkspaceWindow extends JMAInternalFrame
         for (int i = 0; children != null && i < children.length; i++)
         {
             addPluginFactory(children[i]);
+        }
+    }
+
+    /**
+     * Loads a runtime root factory as the console's plug-in library does: its init, if it has one,
+     * reads the library element /_MFLibrary/plugins/&lt;its TYPE&gt; (null when there is none); its
+     * factories are registered, and the Manage panel shows the domain's containers (the MF_CONTAINER
+     * elements of /containers), whose components open through those factories.
+     */
+    public void openRuntimePlugins(IPluginFactory factory) throws Exception
+    {
+        try
+        {
+            Method init = factory.getClass().getMethod("init", new Class[] { IDirElement.class });
+            init.invoke(factory, new Object[] { connection.getDirectoryService().getElement(
+                "/_MFLibrary/plugins/" + factory.getAttributes().getType(), false) });
+        }
+        catch (NoSuchMethodException noInit)
+        {
+        }
+        addPluginFactory(factory);
+        tabs.setSelectedComponent(getWorkspacePanel("Manage"));
+        IElementIdentity[] ids = connection.getDirectoryService().getStore().isDirectory("/containers")
+            ? connection.getDirectoryService().listElements("/containers") : new IElementIdentity[0];
+        for (int i = 0; i < ids.length; i++)
+        {
+            if ("MF_CONTAINER".equals(ids[i].getType()))
+            {
+                getWorkspacePanel("Manage").addPlugin(
+                    new ContainerPlugin(context, connection.getDirectoryService().getElement(ids[i].getName(), false)));
+            }
         }
     }
 
