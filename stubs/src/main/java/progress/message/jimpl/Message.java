@@ -144,7 +144,12 @@ public class Message implements progress.message.jclient.Message
     {
         try
         {
-            Map<String, Object> props = new HashMap<String, Object>(m_delegate.getProperties());
+            // the values as the JMS API types (after the wire a string is ActiveMQ's UTF8Buffer)
+            Map<String, Object> props = new HashMap<String, Object>();
+            for (String name : m_delegate.getProperties().keySet())
+            {
+                props.put(name, m_delegate.getProperty(name));
+            }
             props.remove(TYPE_PROPERTY);
             return props;
         }

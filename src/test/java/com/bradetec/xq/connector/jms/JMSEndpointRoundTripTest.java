@@ -16,6 +16,7 @@ import com.bradetec.xqimpl.service.IXQMessageListener;
 import com.bradetec.xqimpl.service.XQMessageInternal;
 import com.bradetec.xqimpl.util.log.XQLogImpl;
 
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -43,12 +44,14 @@ import progress.message.jclient.ConnectionFactory;
 /**
  * A two-part message sent through a JMS endpoint, configured from directory-service elements as the
  * endpoint manager configures it, comes back through the endpoint's message listener over an
- * embedded broker with its parts and headers.
+ * embedded broker's tcp connector with its parts and headers.
  */
 public class JMSEndpointRoundTripTest
 {
     private static final String DOMAIN = "RoundTripDomain";
     private static final String BROKER = "jms-roundtrip-test";
+    /** The broker's tcp URL: over the wire, property values travel in ActiveMQ's own encoding. */
+    private String m_url;
     private static int s_connections;
 
     @Rule
@@ -65,6 +68,10 @@ public class JMSEndpointRoundTripTest
         m_broker.setBrokerName(BROKER);
         m_broker.setPersistent(false);
         m_broker.setUseJmx(false);
+        ServerSocket free = new ServerSocket(0);
+        m_url = "tcp://localhost:" + free.getLocalPort();
+        free.close();
+        m_broker.addConnector(m_url);
         m_broker.start();
 
         // inside the container a destroyed endpoint's connection stays registered until the endpoint
@@ -77,7 +84,7 @@ public class JMSEndpointRoundTripTest
             + "<string name=\"name\">JMSType</string></element>");
         ds.importFromXML("<element name=\"/xqConnections/" + connection + "\" type=\"connection\" release=\"5.0\">"
             + "<string name=\"type_ref\">JMS</string><set name=\"params\">"
-            + param("url", "vm://" + BROKER + "?create=false")
+            + param("url", m_url)
             + param("MAX_SESSIONS_AT_LEAST_ONCE_POOL", "2")
             + "</set></element>");
         ds.importFromXML("<element name=\"/xqEndpoints/RoundTrip.Entry\" type=\"endpoint\" release=\"5.0\">"
@@ -171,7 +178,7 @@ public class JMSEndpointRoundTripTest
     @Test(timeout = 20000)
     public void callReturnsTheCorrelatedReply() throws Exception
     {
-        final Connection connection = new ConnectionFactory("vm://" + BROKER + "?create=false").createConnection();
+        final Connection connection = new ConnectionFactory(m_url).createConnection();
         try
         {
             connection.start();
