@@ -54,10 +54,14 @@ public final class RunningEsbContainer
         brokerUrl = "vm://" + config.getAttributes().getAttribute("CONTAINER_NAME");
         config.getAttributes().setStringAttribute("BROKER_URL", brokerUrl);
         ds.setElement(config.doneUpdate(), null);
-        IDirElement connection = ds.getElement("/xqConnections/Connection1", true);
-        IAttributeSet params = (IAttributeSet) connection.getAttributes().getAttribute("params");
-        ((IAttributeSet) params.getAttribute("url")).setStringAttribute("value", brokerUrl + "?create=false");
-        ds.setElement(connection.doneUpdate(), null);
+        // the container's connection and its HTTP routing connection (web-service calls) reach that broker
+        for (String name : new String[] {"Connection1", "http_defaultConnection"})
+        {
+            IDirElement connection = ds.getElement("/xqConnections/" + name, true);
+            IAttributeSet params = (IAttributeSet) connection.getAttributes().getAttribute("params");
+            ((IAttributeSet) params.getAttribute("url")).setStringAttribute("value", brokerUrl + "?create=false");
+            ds.setElement(connection.doneUpdate(), null);
+        }
 
         m_container = new Container(ds, Container.findContainer(ds));
         m_container.start();

@@ -21,20 +21,17 @@ import com.bradetec.xqimpl.service.ServiceHarness;
 import com.bradetec.xqimpl.service.wsinvk.WSInvocationComponent;
 import com.bradetec.xqimpl.util.XQParametersImpl;
 
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import javax.jms.Connection;
-import javax.jms.Message;
-import javax.jms.MessageConsumer;
-import javax.jms.MessageListener;
-import javax.jms.MessageProducer;
-import javax.jms.Session;
-import javax.jms.TextMessage;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +43,8 @@ import org.junit.rules.TemporaryFolder;
  * A web-service operation whose policy asserts reliable messaging, called by the web-service
  * invocation service inside a process: the call first opens a sequence with the service
  * (CreateSequence), then sends the request in that sequence and keeps the sequence in the
- * process parameters for the next calls. The HTTP routing of the broker, which speaks WS-RM
- * over HTTP, is played by a listener on its routing destination.
+ * process parameters for the next calls. The calls go through the broker's HTTP routing node
+ * (the broker stand-in's) to a local HTTP server that plays the service.
  */
 public class ReliableInvocationTest
 {
@@ -57,11 +54,9 @@ public class ReliableInvocationTest
     private static final String POLICY = "<wsp:Policy xmlns:wsp=\"http://schemas.xmlsoap.org/ws/2004/09/policy\">"
         + "<wsrm:RMAssertion xmlns:wsrm=\"http://schemas.xmlsoap.org/ws/2005/02/rm/policy\"/></wsp:Policy>";
 
-    private static final String URL = "http://localhost:1/echo";
-
     private Container container;
-    private Connection jms;
-    private final List<Message> requests = Collections.synchronizedList(new ArrayList<Message>());
+    private HttpServer server;
+    private final List<Headers> requests = Collections.synchronizedList(new ArrayList<Headers>());
     private final List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
     /** The answer of the service to a CreateSequence (the body of the SOAP reply). */
     private String createSequenceAnswer = "<wsrm:CreateSequenceResponse xmlns:wsrm=\"http://schemas.xmlsoap.org/ws/2005/02/rm\">"
@@ -73,44 +68,30 @@ public class ReliableInvocationTest
     public void start() throws Exception
     {
         container = container(tmp.newFolder("wsrm"));
-        jms = new progress.message.jclient.ConnectionFactory(BROKER + "?create=false").createConnection();
-        final Session session = jms.createSession(false, Session.AUTO_ACKNOWLEDGE);
-        final MessageProducer replies = session.createProducer(null);
-        MessageConsumer routing = session.createConsumer(session.createQueue("sonic.http::" + URL));
-        routing.setMessageListener(new MessageListener()
-        {
-            public void onMessage(Message request)
-            {
-                try
-                {
-                    String body = ((TextMessage) request).getText();
-                    bodies.add(body);
-                    requests.add(request);
-                    if (request.getJMSReplyTo() == null)
-                        return;
-                    String answer = body.contains("CreateSequence") ? createSequenceAnswer
-                        : "<ns:echoResponse xmlns:ns=\"urn:echo\"><return>hello back</return></ns:echoResponse>";
-                    Message reply = session.createTextMessage("<soapenv:Envelope xmlns:soapenv="
-                        + "\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>" + answer + "</soapenv:Body></soapenv:Envelope>");
-                    reply.setJMSCorrelationID(request.getJMSCorrelationID());
-                    replies.send(request.getJMSReplyTo(), reply);
-                }
-                catch (Exception e)
-                {
-                    throw new RuntimeException(e);
-                }
-            }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/echo", ex -> {
+            String body = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
+            bodies.add(body);
+            requests.add(ex.getRequestHeaders());
+            String answer = body.contains("CreateSequence") ? createSequenceAnswer
+                : "<ns:echoResponse xmlns:ns=\"urn:echo\"><return>hello back</return></ns:echoResponse>";
+            byte[] reply = ("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>"
+                + answer + "</soapenv:Body></soapenv:Envelope>").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+            ex.sendResponseHeaders(answer.contains("Fault") ? 500 : 200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
         });
-        jms.start();
+        server.start();
         process.setParameter("SonicXQ.ProcessName", 1, "OrderProcess");
-        wsdl = wsdl(URL);
+        wsdl = wsdl("http://127.0.0.1:" + server.getAddress().getPort() + "/echo");
     }
 
     @After
     public void stop() throws Exception
     {
-        jms.close();
         container.shutdown();
+        server.stop(0);
     }
 
     /** The web-service invocation service calls the echo operation within the process, with the constants given. */
@@ -140,14 +121,14 @@ public class ReliableInvocationTest
         assertEquals(bodies.toString(), 3, requests.size());
         // the sequence is asked for first, offering one for the responses
         assertTrue(bodies.get(0), bodies.get(0).contains("<wsrm:CreateSequence ") && bodies.get(0).contains("<wsrm:Offer>"));
-        assertEquals(POLICY, requests.get(0).getStringProperty("X-WS-MessagePolicy"));
+        assertEquals(POLICY, requests.get(0).getFirst("X-WS-MessagePolicy"));
         assertTrue(bodies.get(1), bodies.get(1).contains(">hello<"));
         // then the request goes as message 1 of the sequence the service named
-        assertEquals("urn:seq-1", requests.get(1).getStringProperty("JMSXGroupID"));
-        assertEquals(1, requests.get(1).getIntProperty("JMSXGroupSeq"));
+        assertEquals("urn:seq-1", requests.get(1).getFirst("JMSXGroupID"));
+        assertEquals("1", requests.get(1).getFirst("JMSXGroupSeq"));
         // and the process keeps the sequence: its next call is message 2 of it
-        assertEquals("urn:seq-1", requests.get(2).getStringProperty("JMSXGroupID"));
-        assertEquals(2, requests.get(2).getIntProperty("JMSXGroupSeq"));
+        assertEquals("urn:seq-1", requests.get(2).getFirst("JMSXGroupID"));
+        assertEquals("2", requests.get(2).getFirst("JMSXGroupSeq"));
     }
 
     @Test
@@ -155,17 +136,17 @@ public class ReliableInvocationTest
     {
         callEcho("<parameter><parameterName>com_bradetec_xqimpl_service_wsinvk.FORCE_TERMINATE_SEQUENCE</parameterName>"
             + "<value>true</value></parameter>");
-        // the one-way TerminateSequence reaches the routing after the call returns
+        // the one-way TerminateSequence reaches the service after the call returns
         for (int i = 0; i < 50 && requests.size() < 3; i++)
             Thread.sleep(100);
 
         assertEquals(bodies.toString(), 3, requests.size());
         // TerminateSequence takes the number after the request's and closes the group
-        Message terminate = requests.get(2);
-        assertEquals("http://schemas.xmlsoap.org/ws/2005/02/rm/TerminateSequence", terminate.getStringProperty("SOAPAction"));
-        assertEquals("urn:seq-1", terminate.getStringProperty("JMSXGroupID"));
-        assertEquals("2", terminate.getStringProperty("JMSXGroupSeq"));
-        assertEquals("true", terminate.getStringProperty("JMS_SonicMQ_lastMessageInGroup"));
+        Headers terminate = requests.get(2);
+        assertEquals("http://schemas.xmlsoap.org/ws/2005/02/rm/TerminateSequence", terminate.getFirst("SOAPAction"));
+        assertEquals("urn:seq-1", terminate.getFirst("JMSXGroupID"));
+        assertEquals("2", terminate.getFirst("JMSXGroupSeq"));
+        assertEquals("true", terminate.getFirst("JMS_SonicMQ_lastMessageInGroup"));
         // and the process no longer holds the sequence
         String map = (String) process.getParameterObject("SonicESB.RM.SequenceMap", 1);
         assertFalse(map, map.contains("urn:seq-1"));
@@ -193,7 +174,7 @@ public class ReliableInvocationTest
     /**
      * The program's container over the shipped configuration, with its broker inside this JVM;
      * the container's HTTP routing connection (http_defaultConnection) is a JMS connection to
-     * that broker, whose HTTP routing node takes the web-service calls.
+     * that broker, whose HTTP routing node makes the web-service calls.
      */
     private static Container container(File folder) throws Exception
     {

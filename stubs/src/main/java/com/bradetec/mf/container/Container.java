@@ -2,9 +2,10 @@
 // program. It imports the configuration folder (XML elements, see ElementXML; the files under its folder
 // sonicfs as directory-service files) into the directory service
 // (the local folder store, system property mf.ds.dir), starts the embedded message broker on the
-// container's BROKER_URL, loads each component of the container's COMPONENTS by class name, hands it its
-// context and configuration, and calls init and start; on shutdown it calls stop and destroy. Its components
-// read sonicfs: URLs from the directory service's files. A vm:// broker URL names the embedded broker.
+// container's BROKER_URL (with its HTTP routing node, HttpRoutingNode), loads each component of the
+// container's COMPONENTS by class name, hands it its context and configuration, and calls init and start;
+// on shutdown it calls stop and destroy. Its components read sonicfs: URLs from the directory service's
+// files. A vm:// broker URL names the embedded broker.
 //   java com.bradetec.mf.container.Container [configuration folder]   (default: config/esb-container)
 // The container element is the MF_CONTAINER element named by the system property mf.container, or else
 // the one under /containers. A component that does not come online is reported with its error
@@ -37,7 +38,10 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.apache.activemq.broker.BrokerPlugin;
 import org.apache.activemq.broker.BrokerService;
+
+import progress.message.broker.HttpRoutingNode;
 
 public class Container
 {
@@ -137,6 +141,7 @@ public class Container
             m_broker.setBrokerName(brokerUrl.startsWith("vm://") ? brokerUrl.substring(5).split("\\?")[0] : containerName);
             m_broker.setPersistent(false);
             m_broker.setUseJmx(false);
+            m_broker.setPlugins(new BrokerPlugin[] {new HttpRoutingNode()});
             if (!brokerUrl.startsWith("vm:"))
                 m_broker.addConnector(brokerUrl);
             m_broker.start();

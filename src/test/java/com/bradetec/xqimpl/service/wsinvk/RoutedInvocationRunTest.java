@@ -1,0 +1,146 @@
+package com.bradetec.xqimpl.service.wsinvk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bradetec.esb.itinerary.engine.RunningEsbContainer;
+import com.bradetec.xqimpl.script.wsdl.WSDLHelper;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Scanner;
+
+import javax.jms.Connection;
+import javax.jms.Message;
+import javax.jms.MessageConsumer;
+import javax.jms.Session;
+import javax.jms.TextMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import progress.message.jclient.ConnectionFactory;
+import progress.message.jclient.MultipartMessage;
+
+/**
+ * A web-service call with the default HTTP provider, made by the invocation service dev.Invoke
+ * (src/test/resources/.../wsinvk/container) in the ESB container: the request goes over the broker
+ * to its HTTP routing node, which posts it to a local HTTP server, and the server's answer comes
+ * back through the node and leaves at the service's exit endpoint.
+ */
+public class RoutedInvocationRunTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private HttpServer server;
+    private final List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
+    private final List<Headers> headers = Collections.synchronizedList(new ArrayList<Headers>());
+    private RunningEsbContainer esb;
+    private Connection jms;
+
+    @Before
+    public void start() throws Exception
+    {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/echo", ex -> {
+            bodies.add(new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
+            headers.add(ex.getRequestHeaders());
+            byte[] reply = ("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>"
+                + "<ns:echoResponse xmlns:ns=\"urn:echo\"><return>hello back</return></ns:echoResponse>"
+                + "</soapenv:Body></soapenv:Envelope>").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        server.start();
+        esb = new RunningEsbContainer(tmp.newFolder("ds"), new File(RoutedInvocationRunTest.class.getResource("container").toURI()));
+        jms = new ConnectionFactory(esb.brokerUrl + "?create=false").createConnection();
+        jms.start();
+    }
+
+    @After
+    public void stop() throws Exception
+    {
+        jms.close();
+        esb.close();
+        server.stop(0);
+    }
+
+    /**
+     * Sends a message to dev.Invoke whose command (with the parameter constants given) calls the echo
+     * operation at the URL given; returns what leaves at the exit.
+     */
+    private Message invoke(String url, String constants) throws Exception
+    {
+        File wsdl = tmp.newFile();
+        Files.write(wsdl.toPath(), ("<definitions name=\"Echo\" targetNamespace=\"urn:echo\" xmlns:tns=\"urn:echo\""
+            + " xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:soap=\"http://schemas.xmlsoap.org/wsdl/soap/\""
+            + " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
+            + "<message name=\"echoRequest\"><part name=\"text\" type=\"xsd:string\"/></message>"
+            + "<message name=\"echoResponse\"><part name=\"return\" type=\"xsd:string\"/></message>"
+            + "<portType name=\"EchoPortType\"><operation name=\"echo\"><input message=\"tns:echoRequest\"/>"
+            + "<output message=\"tns:echoResponse\"/></operation></portType>"
+            + "<binding name=\"EchoBinding\" type=\"tns:EchoPortType\">"
+            + "<soap:binding style=\"rpc\" transport=\"http://schemas.xmlsoap.org/soap/http\"/>"
+            + "<operation name=\"echo\"><soap:operation soapAction=\"urn:echo#echo\"/>"
+            + "<input><soap:body use=\"literal\" namespace=\"urn:echo\"/></input>"
+            + "<output><soap:body use=\"literal\" namespace=\"urn:echo\"/></output></operation></binding>"
+            + "<service name=\"EchoService\"><port name=\"EchoPort\" binding=\"tns:EchoBinding\">"
+            + "<soap:address location=\"" + url + "\"/></port></service></definitions>").getBytes(StandardCharsets.UTF_8));
+        String echo = WSDLHelper.createInstance(wsdl.toURI().toURL()).getService("urn:echo", "EchoService")
+            .getOperation("EchoPort", "echo").getInvocationCommand().serialize();
+        // the default HTTP provider; the answer's return part goes into the message's header echoReturn
+        String command = "<command><parameterConstants>" + constants + "</parameterConstants><script><invocationAction><variables><variable name=\"answer\" direction=\"OUT\"/></variables>"
+            + "<parametermap><parameter parameterName=\"text\"><value>hello</value></parameter>"
+            + "<parameter parameterName=\"return\"><variablename>answer</variablename></parameter></parametermap>"
+            + "</invocationAction>" + echo + "</script><insertionRules><insertionRule><variablename>answer</variablename>"
+            + "<assignValue><messageHeaderProperty>echoReturn</messageHeaderProperty></assignValue></insertionRule></insertionRules></command>";
+
+        Session session = jms.createSession(false, Session.AUTO_ACKNOWLEDGE);
+        MessageConsumer exit = session.createConsumer(session.createQueue("invoke.Exit"));
+        TextMessage request = session.createTextMessage("<order/>");
+        request.setStringProperty("command", command);
+        session.createProducer(session.createQueue("invoke.Entry")).send(request);
+        return exit.receive(10000);
+    }
+
+    @Test
+    public void callGoesThroughTheRoutingNodeAndItsAnswerToTheExit() throws Exception
+    {
+        Message out = invoke("http://127.0.0.1:" + server.getAddress().getPort() + "/echo", "");
+
+        assertNotNull("nothing left at the exit", out);
+        assertEquals("hello back", out.getStringProperty("echoReturn"));
+        assertEquals(1, bodies.size());
+        assertTrue(bodies.get(0), bodies.get(0).contains(">hello</text>"));
+        assertEquals("urn:echo#echo", headers.get(0).getFirst("SOAPAction"));
+    }
+
+    @Test
+    public void unreachableServiceFailsTheCallAtOnceWithTheReason() throws Exception
+    {
+        ServerSocket free = new ServerSocket(0);
+        free.close();
+        // the fault goes on to the exit endpoint, ahead of the message
+        Message out = invoke("http://127.0.0.1:" + free.getLocalPort() + "/echo",
+            "<parameter><parameterName>" + WSInvocationScriptConstants.FAULT_MSG_MODE + "</parameterName><value>3</value></parameter>");
+
+        assertNotNull("no fault at the exit", out);
+        String fault = (String) ((MultipartMessage) out).getPart(0).getContent();
+        assertTrue(fault, fault.contains("Connection refused"));
+    }
+}
