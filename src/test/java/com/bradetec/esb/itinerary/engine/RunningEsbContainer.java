@@ -64,10 +64,14 @@ public final class RunningEsbContainer
         brokerUrl = brokerPort == 0 ? "vm://" + name : "tcp://localhost:" + brokerPort;
         config.getAttributes().setStringAttribute("BROKER_URL", brokerUrl);
         ds.setElement(config.doneUpdate(), null);
-        IDirElement connection = ds.getElement("/xqConnections/Connection1", true);
-        IAttributeSet params = (IAttributeSet) connection.getAttributes().getAttribute("params");
-        ((IAttributeSet) params.getAttribute("url")).setStringAttribute("value", brokerPort == 0 ? brokerUrl + "?create=false" : brokerUrl);
-        ds.setElement(connection.doneUpdate(), null);
+        // the container's connection and its HTTP routing connection (web-service calls) reach that broker
+        for (String connectionName : new String[] {"Connection1", "http_defaultConnection"})
+        {
+            IDirElement connection = ds.getElement("/xqConnections/" + connectionName, true);
+            IAttributeSet params = (IAttributeSet) connection.getAttributes().getAttribute("params");
+            ((IAttributeSet) params.getAttribute("url")).setStringAttribute("value", brokerPort == 0 ? brokerUrl + "?create=false" : brokerUrl);
+            ds.setElement(connection.doneUpdate(), null);
+        }
 
         m_container = new Container(ds, Container.findContainer(ds));
         m_container.start();
