@@ -30,7 +30,8 @@ import org.springframework.context.ConfigurableApplicationContext;
 
 /**
  * The shipped ESB container with a test's configuration folder (if any) imported over it, brought up as the
- * program's start brings it up (the management-container stand-in, an embedded broker on a vm:// URL),
+ * program's start brings it up (the management-container stand-in, an embedded broker on a vm:// URL or a
+ * given tcp:// one),
  * then begun behind its licence check: the start ends at the check, and this class does what
  * XQContainer.init does after it, in its order, and starts the container.
  */
@@ -43,6 +44,15 @@ public final class RunningEsbContainer
 
     public RunningEsbContainer(File storeFolder, File configFolder) throws Exception
     {
+        this(storeFolder, configFolder, null);
+    }
+
+    /**
+     * With the broker on the given URL (a tcp:// one, as the shipped start has it) instead of vm://, the
+     * container's connections (Connection1, http_defaultConnection) going to it over that URL.
+     */
+    public RunningEsbContainer(File storeFolder, File configFolder, String url) throws Exception
+    {
         m_oldDir = System.getProperty("mf.ds.dir");
         System.setProperty("mf.ds.dir", storeFolder.getAbsolutePath());
         DirectoryServiceProxy ds = new DirectoryServiceProxy(DirectoryStore.getDefault());
@@ -50,14 +60,17 @@ public final class RunningEsbContainer
         if (configFolder != null)
             Container.importConfiguration(ds, configFolder);
         IDirElement config = Container.findContainer(ds);
-        // the broker is named after the container and runs inside this JVM only
-        brokerUrl = "vm://" + config.getAttributes().getAttribute("CONTAINER_NAME");
+        // without a URL, the broker is named after the container and runs inside this JVM only
+        brokerUrl = url != null ? url : "vm://" + config.getAttributes().getAttribute("CONTAINER_NAME");
         config.getAttributes().setStringAttribute("BROKER_URL", brokerUrl);
         ds.setElement(config.doneUpdate(), null);
-        IDirElement connection = ds.getElement("/xqConnections/Connection1", true);
-        IAttributeSet params = (IAttributeSet) connection.getAttributes().getAttribute("params");
-        ((IAttributeSet) params.getAttribute("url")).setStringAttribute("value", brokerUrl + "?create=false");
-        ds.setElement(connection.doneUpdate(), null);
+        for (String name : new String[] {"Connection1", "http_defaultConnection"})
+        {
+            IDirElement connection = ds.getElement("/xqConnections/" + name, true);
+            IAttributeSet params = (IAttributeSet) connection.getAttributes().getAttribute("params");
+            ((IAttributeSet) params.getAttribute("url")).setStringAttribute("value", url != null ? url : brokerUrl + "?create=false");
+            ds.setElement(connection.doneUpdate(), null);
+        }
 
         m_container = new Container(ds, Container.findContainer(ds));
         m_container.start();

@@ -11,13 +11,29 @@ import de.odysseus.el.util.SimpleResolver;
 /**
  * The context ESB expressions are evaluated in: top-level variables (esbmsg, esbp, esbdl,
  * system, container, mapctx, ...) are set on it, and the ESB resolvers resolve the properties
- * of those objects before the standard array, list, map and bean rules.
+ * of those objects before the standard array, list, map and bean rules. The xq: functions that
+ * the expression definitions write are bound to ExpressionActionExecutor and URLFile.
  */
 public class XQELExpressionContext extends ELExpressionContext
 {
     public XQELExpressionContext()
     {
         super(new SimpleResolver(createResolver(), false));
+        try
+        {
+            setFunction("xq", "strConcat", ExpressionActionExecutor.class.getMethod("strConcat", String.class, Object.class, String.class));
+            setFunction("xq", "runAction", ExpressionActionExecutor.class.getMethod("runAction", Object.class, String.class, String.class));
+            setFunction("xq", "readURL", URLFile.class.getMethod("readURLStatic", String.class));
+            setFunction("xq", "readURLDynamic", URLFile.class.getMethod("readURLDynamicStatic", String.class));
+            setFunction("xq", "readURLAsByteArray", URLFile.class.getMethod("readURLAsByteArrayStatic", String.class));
+            setFunction("xq", "readURLAsByteArrayDynamic", URLFile.class.getMethod("readURLAsByteArrayDynamicStatic", String.class));
+            setFunction("xq", "getProperties", URLFile.class.getMethod("getPropertiesStatic", String.class));
+            setFunction("xq", "getPropertiesDynamic", URLFile.class.getMethod("getPropertiesDynamicStatic", String.class));
+        }
+        catch (NoSuchMethodException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static CompositeELResolver createResolver()

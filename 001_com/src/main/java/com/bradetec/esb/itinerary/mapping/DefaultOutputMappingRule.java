@@ -6,6 +6,7 @@ import com.bradetec.esb.process.mapping.ListParameterValue;
 import com.bradetec.esb.process.mapping.MappingAction;
 import com.bradetec.esb.process.mapping.MappingContext;
 import com.bradetec.esb.process.mapping.OutputMappingRule;
+import com.bradetec.esb.process.mapping.ParameterValue;
 import com.bradetec.esb.process.mapping.ParameterValueHolder;
 import com.bradetec.xq.XQMessage;
 
@@ -126,6 +127,11 @@ public class DefaultOutputMappingRule extends BaseMappingRule
         }
         else // lhsValue is expected to be a scalar
         {
+            // an ESBDL output or fault source gives its parameter holder: map the value it holds
+            if (lhsValue instanceof ParameterValue)
+            {
+                lhsValue = ((ParameterValue) lhsValue).getValue();
+            }
             if (lhsValue == null)
             {
                 // In scalar mode a missing source value fails at once instead of setting the

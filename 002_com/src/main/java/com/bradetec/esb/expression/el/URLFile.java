@@ -5,10 +5,12 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.net.URL;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import javax.el.ELException;
 
@@ -46,6 +48,30 @@ public class URLFile
 
     public static byte[] readURLAsByteArrayDynamicStatic(String url) {
         return UFILE.readURLAsByteArrayDynamic(url);
+    }
+
+    /**
+     * The properties file at url, read through the cache like readURL (xq:getProperties).
+     */
+    public static Properties getPropertiesStatic(String url) {
+        return toProperties(url, UFILE.readURL(url));
+    }
+
+    /**
+     * The properties file at url, always reloaded (xq:getPropertiesDynamic).
+     */
+    public static Properties getPropertiesDynamicStatic(String url) {
+        return toProperties(url, UFILE.readURLDynamic(url));
+    }
+
+    private static Properties toProperties(String url, String text) {
+        Properties props = new Properties();
+        try {
+            props.load(new StringReader(text));
+        } catch (Throwable t) {
+            throw new ELException("Failed to read properties from: " + url, t);
+        }
+        return props;
     }
 
     public String readURL(String url) {
