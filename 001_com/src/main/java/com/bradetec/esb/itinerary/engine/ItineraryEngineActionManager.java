@@ -65,13 +65,18 @@ public class ItineraryEngineActionManager implements ProcessEngineActionManager
     }
 
     /**
-     * Entry actions for processes are always replaced. In a test container the debug action is
-     * added to any node entry list that already exists, and the process exit list is replaced.
+     * Entry and exit actions for processes are always replaced: a process takes up the WS-RM state
+     * of its message on entry and ends its WS-RM sequences on exit. In a test container the debug
+     * action is added to any node entry list that already exists and to the process exit list.
      */
     public void setupDefaults()
     {
         m_processEntryActions = new DefaultActionList("Process.Entry", Action.Type.ON_ENTRY);
         m_processEntryActions.addAction(defaultProcessCtxAction);
+        m_processEntryActions.addAction(wsrmEntryAction);
+
+        m_processExitActions = new DefaultActionList("Process.Exit", Action.Type.ON_EXIT);
+        m_processExitActions.addAction(wsrmExitAction);
 
         if (XQContainer.isTestContainer())
         {
@@ -80,7 +85,6 @@ public class ItineraryEngineActionManager implements ProcessEngineActionManager
 
             m_nodeEntryActions.addAction(rdAction);
 
-            m_processExitActions = new DefaultActionList("Process.Exit", Action.Type.ON_EXIT);
             m_processExitActions.addAction(rdAction);
         }
     }

@@ -15,10 +15,13 @@ import com.bradetec.xqimpl.util.log.XQLogImpl;
 import com.bradetec.xqimpl.ws.addressing.WSAHeaders;
 import com.bradetec.xqimpl.ws.rm.handlers.InboundRMHandler;
 
+import java.util.Properties;
+
 /**
  * On entry, reads the WS-RM state of the inbound message and of the process instance and puts
  * the serialized RM engine and the WS-Addressing headers into the exchange parameters, where
- * WsRmExitAction finds them.
+ * WsRmExitAction finds them, and into the process instance properties, from which the steps get
+ * their parameters.
  */
 public class WsRmEntryAction implements Action
 {
@@ -28,6 +31,7 @@ public class WsRmEntryAction implements Action
 	{
 		EsbMessageExchange mex = (EsbMessageExchange)token.getData();
 		XQParameters params = mex.getXQParameters();
+		Properties props = ((XQProcessInstance)token.getProcessInstance()).getProcessInstanceProperties().getAllProcessProps();
 		InboundRMHandler rmh;
 		try
 		{
@@ -47,11 +51,15 @@ public class WsRmEntryAction implements Action
 				if (s_RMLog.isDebugLoggingEnabled())
 					s_RMLog.logDebug("Before process: RMEngine=" + serializedRMEngine);
 				params.setParameterObject("SonicESB.RM.SequenceMap", 1, serializedRMEngine);
+				props.setProperty("SonicESB.RM.SequenceMap", serializedRMEngine);
 			}
 
 			WSAHeaders wsaHeaders = rmh.getWSAHeaders();
 			if (wsaHeaders != null)
+			{
 				params.setParameterObject("SonicESB.RM.WSAHeaders", 3, wsaHeaders);
+				props.setProperty("SonicESB.RM.WSAHeaders", wsaHeaders.getSOAPEnvelope());
+			}
 		}
 	}
 }
