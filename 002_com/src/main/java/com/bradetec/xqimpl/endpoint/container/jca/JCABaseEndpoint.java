@@ -21,7 +21,9 @@ import com.bradetec.xqimpl.service.XQDispatcher;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.resource.spi.ManagedConnectionFactory;
@@ -46,10 +48,10 @@ public abstract class JCABaseEndpoint extends EndpointCfg implements Endpoint
  	protected ManagedConnectionFactory m_mcf;
  
     /**
-     * The cache is static and keyed by class name only, so the first URI that loads a given class
-     * name is the one every later endpoint gets, whatever jar URI its own type config gives.
+     * The adapter classes loaded so far, keyed by the connection's class loader, the jar URI and
+     * the class name: each connection's loader gets its own classes.
      */
-    private static HashMap<String,Class> m_classCache = new HashMap<String,Class>();
+    private static HashMap<List<Object>,Class> m_classCache = new HashMap<List<Object>,Class>();
   
     /**
      * Constructor
@@ -105,15 +107,16 @@ public abstract class JCABaseEndpoint extends EndpointCfg implements Endpoint
         {
             // Only lookups and the load happen under this lock; the instance creation and init
             // further down run unlocked.
-            if (m_classCache.containsKey(classname))
+            ClassLoader rarClassLoader  = connection.getClassLoader();
+            List<Object> key = Arrays.<Object>asList(rarClassLoader, uri, classname);
+            if (m_classCache.containsKey(key))
             {
-                adapterClass = m_classCache.get(classname);
+                adapterClass = m_classCache.get(key);
             }
             else
             {
                 try
                 {
-                    ClassLoader rarClassLoader  = connection.getClassLoader();
                     // The adapter jar's loader delegates to the RAR loader, so adapter classes can
                     // see the resource adapter's classes.
                     URLClassLoader cl = new URLClassLoader(new URL[] { new URL (uri)}, rarClassLoader);
@@ -122,7 +125,7 @@ public abstract class JCABaseEndpoint extends EndpointCfg implements Endpoint
     
                     // Caching happens only after a successful load, so a failed load is tried
                     // again by the next endpoint.
-                    m_classCache.put(classname, adapterClass);
+                    m_classCache.put(key, adapterClass);
                  }
                 catch(MalformedURLException cnfe)
                 {
