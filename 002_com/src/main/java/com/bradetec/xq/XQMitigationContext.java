@@ -5,4 +5,8 @@ package com.bradetec.xq;
  */
 public interface XQMitigationContext
 {
+    /**
+     * The value of the named stabilizer switch; false while monitoring is off.
+     */
+    public boolean getMitigationSwitch(String switchName);
 }

@@ -130,7 +130,8 @@ public class OldTerminateStepNode extends EsbStepNode implements FlowTermination
         try 
         {
         	// In the test container a message with a reply-to gets a text reply sent back;
-        	// otherwise the input message is dropped and null is returned.
+        	// otherwise the input message is dropped (once the listeners have seen the step end)
+        	// and null is returned.
         	if (XQContainer.isTestContainer() && msg.getReplyTo() != null) {
         		msg.removeAllParts();
         		msg.addPart(msg.createPart("Process terminated successfully ... ", "text/plain"));
@@ -138,9 +139,6 @@ public class OldTerminateStepNode extends EsbStepNode implements FlowTermination
         		mex.setDestinationAddress(XQAddressFactoryImpl.getReplyToStatic());
                 ItineraryEndNode.dispatchMessageToExitorRME(token, procInst);
         	}
-            else {
-            	mex.setInputMessage(null);
-            }
 		}
         catch (Throwable ignore) { }
         
@@ -149,6 +147,8 @@ public class OldTerminateStepNode extends EsbStepNode implements FlowTermination
         // Listeners are notified and the exit tracked before the state change, so they still see a
         // running process.
         processChangeMgr.activityClosed(token, this);
+        if (result == null)
+        	mex.setInputMessage(null);
         
         sendServiceExitTrackingMessage(mex, procInst);
         

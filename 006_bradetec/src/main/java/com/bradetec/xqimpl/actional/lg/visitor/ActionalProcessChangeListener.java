@@ -8,11 +8,11 @@ import com.bradetec.esb.itinerary.model.ItineraryEndNode;
 import com.bradetec.esb.itinerary.model.RejectStepNode;
 import com.bradetec.esb.itinerary.model.ResubmitNode;
 import com.bradetec.esb.itinerary.model.RethrowNode;
+import com.bradetec.esb.itinerary.model.TerminateStepNode;
 import com.bradetec.esb.process.engine.ProcessChangeListener;
 import com.bradetec.esb.process.engine.ProcessState;
 import com.bradetec.esb.process.model.ActivityEdge;
 import com.bradetec.esb.process.model.ActivityNode;
-import com.bradetec.esb.process.model.TerminateNode;
 import com.bradetec.esb.process.model.Token;
 import com.bradetec.esb.visitor.ESBVisitor;
 import com.bradetec.xq.XQAddress;
@@ -44,7 +44,7 @@ public class ActionalProcessChangeListener implements ProcessChangeListener {
             || (currActivity instanceof com.bradetec.esb.itinerary.model.ResubmitNode)
             || (currActivity instanceof com.bradetec.esb.itinerary.model.RethrowNode)
             || (currActivity instanceof RejectStepNode)
-            || (currActivity instanceof TerminateNode)) {
+            || (currActivity instanceof TerminateStepNode)) {
             
             // Assumes the token data is an EsbMessageExchange; anything else throws
             // ClassCastException.
@@ -82,7 +82,7 @@ public class ActionalProcessChangeListener implements ProcessChangeListener {
             || (currActivity instanceof com.bradetec.esb.itinerary.model.ResubmitNode)
             || (currActivity instanceof com.bradetec.esb.itinerary.model.RethrowNode)
             || (currActivity instanceof RejectStepNode)
-            || (currActivity instanceof TerminateNode)
+            || (currActivity instanceof TerminateStepNode)
             || (   (currActivity instanceof ItineraryEndNode)
                 && token.isTokenOfType(Token.Type.FAULT, false)
                 && !procInst.isSubProcess()) ) { 
@@ -160,7 +160,7 @@ public class ActionalProcessChangeListener implements ProcessChangeListener {
             return("(Rethrow)");
         if (node instanceof ResubmitNode) 
             return("(Resubmit)");
-        if (node instanceof TerminateNode) 
+        if (node instanceof TerminateStepNode) 
             return("(Terminate)");
         
         // An RME token is checked before FAULT, so a token of both types reports as a reject.
@@ -188,7 +188,7 @@ public class ActionalProcessChangeListener implements ProcessChangeListener {
             return("(InternalStep.Rethrow)");
         if (node instanceof ResubmitNode) 
             return("(InternalStep.Resubmit)");
-        if (node instanceof TerminateNode) 
+        if (node instanceof TerminateStepNode) 
             return("(InternalStep.Terminate)");
         
         // ItineraryEndNode: its token says if it was a reject or a fault
