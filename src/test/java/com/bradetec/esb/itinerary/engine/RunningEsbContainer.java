@@ -30,7 +30,8 @@ import org.springframework.context.ConfigurableApplicationContext;
 
 /**
  * The shipped ESB container with a test's configuration folder (if any) imported over it, brought up as the
- * program's start brings it up (the management-container stand-in, an embedded broker on a vm:// URL),
+ * program's start brings it up (the management-container stand-in, an embedded broker on a vm:// URL or a
+ * given tcp:// one),
  * then begun behind its licence check: the start ends at the check, and this class does what
  * XQContainer.init does after it, in its order, and starts the container.
  */
