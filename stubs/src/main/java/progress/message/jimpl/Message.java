@@ -144,7 +144,10 @@ public class Message implements progress.message.jclient.Message
     {
         try
         {
-            Map<String, Object> props = new HashMap<String, Object>(m_delegate.getProperties());
+            Map<String, Object> props = new HashMap<String, Object>();
+            // as getObjectProperty gives them: a string that came over a tcp:// broker is text again
+            for (String name : m_delegate.getProperties().keySet())
+                props.put(name, m_delegate.getObjectProperty(name));
             props.remove(TYPE_PROPERTY);
             return props;
         }

@@ -541,7 +541,8 @@ class XQServiceApplication
         List<String> interceptors = m_serviceConfig.getInterceptorServices();
 
         //  if we are hosted in a test container, then add the debug interceptor to the chain...
-        if (XQContainer.isTestContainer())
+        // (but not to the internal step interceptor, which reports its process steps itself)
+        if (XQContainer.isTestContainer() && !"DebugInternalStepInterceptor".equals(m_serviceName))
         {
             // The debug interceptor is appended to the list returned by the service config.
             interceptors.add("DebugServiceInterceptor");

@@ -253,9 +253,7 @@ public abstract class AbstractAddressImpl extends XQProcessAddressImpl
             }
             Element xmlElement = DOMUtils.createXQElement( m_document, "xmlParam" );
             
-            // value is expected to belong to m_document; DOM appendChild raises WRONG_DOCUMENT_ERR
-            // for a node owned by another document.
-            xmlElement.appendChild( value );
+            xmlElement.appendChild( m_document.importNode( value, true ) );
             xmlElement.setAttribute( "name", name );
             m_paramElement.appendChild( xmlElement );
             

@@ -47,7 +47,7 @@ public class ClassLoaderManager
 
     private static XQLog m_log = XQLogImpl.getCategoryLog( 1024 );
     
-    private static String s_runServicePropsLocation = "sonicfs:///System/SonicESB/" + 
+    public static final String s_runServicePropsLocation = "sonicfs:///System/SonicESB/" + 
         Version.getMajorMinorVersion() + "/dev/ESBRunService.properties";
     public static String VERSION_TOKEN = "%VERSION%";
     

@@ -17,6 +17,7 @@ import com.bradetec.xqimpl.config.XQConfigManager;
 import com.bradetec.xqimpl.config.XQContainerConfig;
 import com.bradetec.xqimpl.envelope.XQAddressFactoryImpl;
 import com.bradetec.xqimpl.service.XQContainer;
+import com.bradetec.xqimpl.util.ClassLoaderManager;
 import com.bradetec.xqimpl.util.SonicFsFileChangeManager;
 
 import java.io.File;
@@ -30,7 +31,8 @@ import org.springframework.context.ConfigurableApplicationContext;
 
 /**
  * The shipped ESB container with a test's configuration folder (if any) imported over it, brought up as the
- * program's start brings it up (the management-container stand-in, an embedded broker on a vm:// URL),
+ * program's start brings it up (the management-container stand-in, an embedded broker on a vm:// URL or
+ * the given one),
  * then begun behind its licence check: the start ends at the check, and this class does what
  * XQContainer.init does after it, in its order, and starts the container.
  */
@@ -43,20 +45,29 @@ public final class RunningEsbContainer
 
     public RunningEsbContainer(File storeFolder, File configFolder) throws Exception
     {
+        this(storeFolder, configFolder, null);
+    }
+
+    /** With the broker on the given URL (a tcp:// one lets clients in other JVMs in), else on vm://. */
+    public RunningEsbContainer(File storeFolder, File configFolder, String broker) throws Exception
+    {
         m_oldDir = System.getProperty("mf.ds.dir");
         System.setProperty("mf.ds.dir", storeFolder.getAbsolutePath());
+        // a client context made earlier in this JVM marks it as a client's (its sonicfs handler
+        // sets this); a container's JVM is none
+        System.clearProperty("com.bradetec.xqimpl.config.isExtraContainer");
         DirectoryServiceProxy ds = new DirectoryServiceProxy(DirectoryStore.getDefault());
         Container.importConfiguration(ds, new File(Container.DEFAULT_CONFIG));
         if (configFolder != null)
             Container.importConfiguration(ds, configFolder);
         IDirElement config = Container.findContainer(ds);
-        // the broker is named after the container and runs inside this JVM only
-        brokerUrl = "vm://" + config.getAttributes().getAttribute("CONTAINER_NAME");
+        // without a URL given, the broker is named after the container and runs inside this JVM only
+        brokerUrl = broker != null ? broker : "vm://" + config.getAttributes().getAttribute("CONTAINER_NAME");
         config.getAttributes().setStringAttribute("BROKER_URL", brokerUrl);
         ds.setElement(config.doneUpdate(), null);
         IDirElement connection = ds.getElement("/xqConnections/Connection1", true);
         IAttributeSet params = (IAttributeSet) connection.getAttributes().getAttribute("params");
-        ((IAttributeSet) params.getAttribute("url")).setStringAttribute("value", brokerUrl + "?create=false");
+        ((IAttributeSet) params.getAttribute("url")).setStringAttribute("value", broker != null ? broker : brokerUrl + "?create=false");
         ds.setElement(connection.doneUpdate(), null);
 
         m_container = new Container(ds, Container.findContainer(ds));
@@ -107,6 +118,8 @@ public final class RunningEsbContainer
         Object appManager = make.newInstance();
         set(xq, "m_appManager", appManager);
         call(xq, "initializeContainerLifecycleManager");
+        if (XQContainer.isTestContainer())
+            ClassLoaderManager.getInstance().configureRunDebugClasspaths();
         int initialized = (Integer) call(appManager, "init", config, name, get(xq, "m_mfFailoverIdentity"),
             (XQAccessorFactory) get(xq, "m_accessorFactory"), (XQMessageFactory) get(xq, "m_messageFactory"),
             get(xq, "m_lifecycleMgr"), rootAppContext);
