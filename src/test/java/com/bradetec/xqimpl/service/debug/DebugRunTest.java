@@ -1,109 +1,88 @@
 package com.bradetec.xqimpl.service.debug;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
-import com.bradetec.esb.framework.EsbMessageExchange;
 import com.bradetec.esb.itinerary.engine.RunningEsbContainer;
-import com.bradetec.esb.run.event.BreakpointEvent;
-import com.bradetec.esb.run.event.Event;
-import com.bradetec.esb.run.handlers.service.ESBServiceLocationFactory;
-import com.bradetec.esb.run.handlers.service.impl.ESBServiceRun;
-import com.bradetec.xq.XQEnvelope;
-import com.bradetec.xq.XQMessage;
-import com.bradetec.xq.XQQualityofService;
-import com.bradetec.xqimpl.envelope.XQAddressImpl;
-import com.bradetec.xqimpl.envelope.XQMessageFactoryImpl;
-import com.bradetec.xqimpl.service.XQMessageInternal;
-import com.bradetec.xqimpl.service.XQRegistry;
-import com.bradetec.xqimpl.util.XQParametersImpl;
+import com.bradetec.esb.run.RunClient;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
+import java.net.ServerSocket;
+import java.util.Arrays;
 
-import org.junit.Rule;
+import javax.jms.Connection;
+import javax.jms.Session;
+import javax.jms.TextMessage;
+
+import org.apache.activemq.ActiveMQConnectionFactory;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * A service debugged in a test container (src/test/resources/.../debug/container: deployment
- * parameter TEST_CONTAINER_MODE): the container hosts the debug interceptor and puts it in front of
- * dbg.Mark. A run with a breakpoint on the service gets a message to it carrying the run's context
- * (the test plays the run service dev.Run, which hands the message on; the parts do not hold it):
- * the message stops before the service and after it, each time until the run resumes it, and then
- * leaves the service marked.
+ * Run and debug in a test container (src/test/resources/.../debug/container: deployment parameter
+ * TEST_CONTAINER_MODE), over its tcp broker: a run client in its own JVM sends its runs to the
+ * shipped run service dev.Run, which runs them with the run's context; the test container's debug
+ * interceptors stop them at the run's breakpoints until the client resumes them.
  */
 public class DebugRunTest
 {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+
+    private static RunningEsbContainer s_esb;
+    private static File s_store;
+
+    @BeforeClass
+    public static void testContainer() throws Exception
+    {
+        ServerSocket free = new ServerSocket(0);
+        String broker = "tcp://localhost:" + free.getLocalPort();
+        free.close();
+        s_store = tmp.newFolder("ds");
+        s_esb = new RunningEsbContainer(s_store, new File(DebugRunTest.class.getResource("container").toURI()), broker);
+    }
+
+    @AfterClass
+    public static void stop()
+    {
+        s_esb.close();
+    }
 
     @Test
-    public void breakpointStopsTheMessageBeforeAndAfterTheService() throws Throwable
+    public void serviceRunStopsBeforeAndAfterTheService() throws Exception
     {
-        RunningEsbContainer esb = new RunningEsbContainer(tmp.newFolder("ds"),
-            new File(DebugRunTest.class.getResource("container").toURI()));
-        ExecutorService runService = Executors.newSingleThreadExecutor();
+        assertEquals(Arrays.asList("SendRunMessageEvent [RunStartLocation]", "ServiceBreakpointEvent [BeforeServiceLocation: dbg.Mark]",
+            "ServiceBreakpointEvent [AfterServiceLocation: dbg.Mark]", "response order[marked]"),
+            RunClient.inOwnJvm(s_store, s_esb.brokerUrl, "ESBSERVICE", "order", "SERVICE_NAME=dbg.Mark", "break=dbg.Mark"));
+    }
+
+    @Test
+    public void processRunStopsBeforeAndAfterItsExitStep() throws Exception
+    {
+        assertEquals(Arrays.asList("SendRunMessageEvent [RunStartLocation]", "ProcessStepBreakpointEvent [BeforeProcessLocation: dbg.Exiting, done]",
+            "ProcessStepBreakpointEvent [AfterProcessLocation: dbg.Exiting, done]", "response order[marked]"),
+            RunClient.inOwnJvm(s_store, s_esb.brokerUrl, "ESBSERVICE", "order", "PROCESS_NAME=dbg.Exiting", "break=dbg.Exiting/done"));
+    }
+
+    @Test
+    public void processWithAnExitStepRuns() throws Exception
+    {
+        Connection jms = new ActiveMQConnectionFactory(s_esb.brokerUrl).createConnection();
         try
         {
-            Map env = new HashMap();
-            env.put(ESBServiceRun.SERVICE_NAME, "dbg.Mark");
-            ESBServiceRun run = new ESBServiceRun(env);
-            try
-            {
-                run.getEventRequestManager().createBreakpointRequest(
-                    ESBServiceLocationFactory.createServiceLocation("dbg.Mark")).enable();
-                XQMessageFactoryImpl factory = new XQMessageFactoryImpl();
-                XQMessage order = factory.createMessage();
-                order.addPart(order.createPart("order", "text/plain"));
-                ((XQMessageInternal) order).addSidebandProperty("SonicESB.RUN_CONTEXT_PART_CONTENT_ID", run.getRunContext());
-                final EsbMessageExchange mex = EsbMessageExchange.createImmediate("dev.Run", new XQAddressImpl("dbg.Mark", 1),
-                    factory, order, new XQParametersImpl(), XQQualityofService.BEST_EFFORT, true, null);
-                Future<List<XQEnvelope>> call = runService.submit(new Callable<List<XQEnvelope>>()
-                {
-                    public List<XQEnvelope> call() throws Exception
-                    {
-                        try
-                        {
-                            XQRegistry.instance().lookupService("dbg.Mark").onMessageImmediate(mex);
-                        }
-                        catch (Throwable e)
-                        {
-                            throw new Exception(e);
-                        }
-                        return mex.getSendBox().getOutbox();
-                    }
-                });
-
-                Event before = run.getEventQueue().remove(5000);
-                assertTrue(String.valueOf(before), before instanceof BreakpointEvent);
-                assertTrue(before.getLocation().same(ESBServiceLocationFactory.createBeforeServiceLocation("dbg.Mark")));
-                before.resume();
-                Event after = run.getEventQueue().remove(5000);
-                assertTrue(String.valueOf(after), after instanceof BreakpointEvent);
-                assertTrue(after.getLocation().same(ESBServiceLocationFactory.createAfterServiceLocation("dbg.Mark")));
-                after.resume();
-
-                List<XQEnvelope> out = call.get(5, TimeUnit.SECONDS);
-                assertEquals(1, out.size());
-                assertEquals("order[marked]", out.get(0).getMessage().getPart(0).getContent());
-            }
-            finally
-            {
-                run.close();
-            }
+            jms.start();
+            Session session = jms.createSession(false, Session.AUTO_ACKNOWLEDGE);
+            session.createProducer(session.createQueue("dbg.Exiting")).send(session.createTextMessage("order"));
+            TextMessage out = (TextMessage) session.createConsumer(session.createQueue("dbg.Exit")).receive(5000);
+            assertNotNull("no message at the exit", out);
+            assertEquals("order[marked]", out.getText());
         }
         finally
         {
-            runService.shutdownNow();
-            esb.close();
+            jms.close();
         }
     }
 }
