@@ -68,7 +68,7 @@ public class ContainerRuntimeAPITest
     public void stopsAndStartsAServiceOfTheRunningContainer() throws Exception
     {
         IContainerRuntimeAPI runtime = api.getContainerRuntimeAPI("dev_ESBTest", "dev_ESBTest");
-        assertEquals("[AsynchService=3, dev.Echo=3]", states(runtime.getArtifacts()).toString());
+        assertEquals("[AsynchService=3, dev.Echo=3, dev.Run=3]", states(runtime.getArtifacts()).toString());
         // a service stops in the background: stopping (4), then stopped (1)
         assertEquals("[dev.Echo=4]", states(runtime.stopServices(new String[] { "dev.Echo" })).toString());
         for (int i = 0; i < 50 && runtime.getServiceInfo("dev.Echo").getCurrentState() != 1; i++)

@@ -17,6 +17,7 @@ import com.bradetec.xqimpl.config.XQConfigManager;
 import com.bradetec.xqimpl.config.XQContainerConfig;
 import com.bradetec.xqimpl.envelope.XQAddressFactoryImpl;
 import com.bradetec.xqimpl.service.XQContainer;
+import com.bradetec.xqimpl.util.ClassLoaderManager;
 import com.bradetec.xqimpl.util.SonicFsFileChangeManager;
 
 import java.io.File;
@@ -55,6 +56,9 @@ public final class RunningEsbContainer
     {
         m_oldDir = System.getProperty("mf.ds.dir");
         System.setProperty("mf.ds.dir", storeFolder.getAbsolutePath());
+        // a client context made earlier in this JVM marks it as a client's (its sonicfs handler
+        // sets this); a container's JVM is none
+        System.clearProperty("com.bradetec.xqimpl.config.isExtraContainer");
         DirectoryServiceProxy ds = new DirectoryServiceProxy(DirectoryStore.getDefault());
         Container.importConfiguration(ds, shipped);
         if (configFolder != null)
@@ -122,6 +126,8 @@ public final class RunningEsbContainer
         Object appManager = make.newInstance();
         set(xq, "m_appManager", appManager);
         call(xq, "initializeContainerLifecycleManager");
+        if (XQContainer.isTestContainer())
+            ClassLoaderManager.getInstance().configureRunDebugClasspaths();
         int initialized = (Integer) call(appManager, "init", config, name, get(xq, "m_mfFailoverIdentity"),
             (XQAccessorFactory) get(xq, "m_accessorFactory"), (XQMessageFactory) get(xq, "m_messageFactory"),
             get(xq, "m_lifecycleMgr"), rootAppContext);
