@@ -1,7 +1,9 @@
 package com.bradetec.ma.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import com.bradetec.esb.itinerary.engine.RunningEsbContainer;
 import com.bradetec.ma.gui.domain.DomainConnectionModel;
 import com.bradetec.ma.gui.runtime.AbstractRuntimePlugin;
 import com.bradetec.ma.plugin.AbstractGUIPlugin;
@@ -9,9 +11,11 @@ import com.bradetec.mf.common.dirconfig.DirectoryStore;
 import com.bradetec.mf.container.Container;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 import com.bradetec.xqimpl.gui.runtime.XQContainerPlugin;
+import com.bradetec.xqimpl.gui.runtime.XQESBComponentPlugin;
 import com.bradetec.xqimpl.gui.runtime.XQPluginFactory;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 import javax.swing.tree.TreeNode;
 
@@ -20,9 +24,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The console loads the ESB runtime plug-in factory as the launcher does: the Manage tab shows the
- * shipped management-framework container and, made by the factory of its configuration's type, the ESB
- * container in it under the runtime name its MBean has.
+ * The console loads the ESB runtime plug-in factory as the launcher does, in the JVM of the shipped container
+ * begun behind its licence check on its tcp broker: the Manage tab shows the management-framework container,
+ * the ESB container in it under the runtime name its MBean has, and the ESB container's running services.
  */
 public class ManageTabTest
 {
@@ -35,22 +39,40 @@ public class ManageTabTest
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void manageTabOpensTheEsbContainerOfTheShippedContainer() throws Exception
+    public void manageTabOpensTheServicesOfTheRunningContainer() throws Exception
     {
-        DirectoryServiceProxy ds = new DirectoryServiceProxy(DirectoryStore.get(folder.newFolder("ds")));
-        Container.importConfiguration(ds, new File(Container.DEFAULT_CONFIG));
-        WorkspaceWindow window = new WorkspaceWindow(null, new DomainConnectionModel(
-            "Domain1", "tcp://localhost:2506", "Administrator", "Administrator", ds));
+        int port;
+        try (ServerSocket s = new ServerSocket(0))
+        {
+            port = s.getLocalPort();
+        }
+        RunningEsbContainer running = new RunningEsbContainer(folder.newFolder("ds"), new File(Container.DEFAULT_CONFIG), null, port);
+        try
+        {
+            WorkspaceWindow window = new WorkspaceWindow(null, new DomainConnectionModel(
+                "Domain1", running.brokerUrl, "Administrator", "Administrator", new DirectoryServiceProxy(DirectoryStore.getDefault())));
 
-        window.openRuntimePlugins(new XQPluginFactory());
+            window.openRuntimePlugins(new XQPluginFactory());
 
-        TreeNode root = (TreeNode) window.getWorkspacePanel("Manage").getTree().getModel().getRoot();
-        assertEquals(1, root.getChildCount());
-        AbstractGUIPlugin container = (AbstractGUIPlugin) root.getChildAt(0);
-        assertEquals("dev_ESBTest", container.getPluginName());
-        container.expandIfNeeded();
-        assertEquals(1, container.getChildCount());
-        XQContainerPlugin esb = (XQContainerPlugin) container.getChildAt(0);
-        assertEquals("Domain1.dev_ESBTest:ID=dev_ESBTest", ((AbstractRuntimePlugin) esb).getRuntimeName().toString());
+            TreeNode root = (TreeNode) window.getWorkspacePanel("Manage").getTree().getModel().getRoot();
+            assertEquals(1, root.getChildCount());
+            AbstractGUIPlugin container = (AbstractGUIPlugin) root.getChildAt(0);
+            assertEquals("dev_ESBTest", container.getPluginName());
+            container.expandIfNeeded();
+            XQContainerPlugin esb = (XQContainerPlugin) container.getChildAt(0);
+            assertEquals("Domain1.dev_ESBTest:ID=dev_ESBTest", ((AbstractRuntimePlugin) esb).getRuntimeName().toString());
+            esb.expandIfNeeded();
+            XQESBComponentPlugin echo = null;
+            for (int i = 0; i < esb.getChildCount(); i++)
+                if ("dev.Echo".equals(((AbstractGUIPlugin) esb.getChildAt(i)).getPluginName()))
+                    echo = (XQESBComponentPlugin) esb.getChildAt(i);
+            assertNotNull("dev.Echo is shown", echo);
+            assertEquals("XQ_SERVICE", echo.getAttributes().getType());
+            assertEquals("ESB_CBR", echo.getAttributes().get("ESB_TYPE_INFO"));
+        }
+        finally
+        {
+            running.close();
+        }
     }
 }

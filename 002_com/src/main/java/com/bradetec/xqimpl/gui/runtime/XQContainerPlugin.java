@@ -8,9 +8,11 @@ import com.bradetec.ma.gui.table.PluginContentPane;
 import com.bradetec.ma.plugin.IPluginContext;
 import com.bradetec.ma.plugin.IPluginFactory;
 import com.bradetec.ma.plugin.IRuntimeContext;
+import com.bradetec.xqimpl.config.XQServiceTypeHelper;
 import com.bradetec.xqimpl.util.ExtClassLoader;
 import com.bradetec.xqimpl.util.Holder;
 
+import java.util.Collections;
 import java.util.Map;
 
 import javax.management.MBeanInfo;
@@ -92,11 +94,16 @@ public class XQContainerPlugin extends ComponentPlugin {
 
                 for (int i=0; i<values.length; i++) {
 
-                    // Services whose type has no registered factory for this config and product
-                    // version are skipped.
+                    // A service whose type has no factory of its own opens as an ESB service (one of
+                    // the BPE type as an ESB process), its type kept in ESB_TYPE_INFO.
                     IPluginFactory factory = ctx.getPluginFactory(values[i][1], configVersion, product);
+                    if (factory == null) {
+                        factory = ctx.getPluginFactory(XQServiceTypeHelper.isBPEServiceType(values[i][1])
+                            ? XQESBComponentPluginFactory.XQ_PROCESS : XQESBComponentPluginFactory.XQ_SERVICE, configVersion, product);
+                    }
                     if (factory != null) {
-                        insert(factory.createPlugin(getPluginContext(), values[i][0], product, null));
+                        insert(factory.createPlugin(getPluginContext(), values[i][0], product,
+                            Collections.singletonMap(XQESBComponentPluginFactory.ESB_TYPE_INFO, values[i][1])));
                     }
                 }
             }
