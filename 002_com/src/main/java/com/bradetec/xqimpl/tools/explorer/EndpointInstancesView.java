@@ -860,7 +860,7 @@ public class EndpointInstancesView extends JPanel  implements ModelEditListener,
 			}
 
 			private boolean isJMSType(EndpointModel endpoint) {
-				return ("SonicMQ Endpoint".equalsIgnoreCase(endpoint.getEndpointTypeName()));
+				return ("JMSType".equals(endpoint.getTypeName()));
 			}
 
 			private String getURL(String connectionName) {
