@@ -88,9 +88,11 @@ public class Container
     /**
      * Imports the XML elements of the configuration folder into the directory service; the files under
      * its folder sonicfs go into the directory service's file system at the same path (sonicfs:///path).
+     * Answers the name of the MF_CONTAINER element imported, if any.
      */
-    public static void importConfiguration(DirectoryServiceProxy ds, File folder) throws Exception
+    public static String importConfiguration(DirectoryServiceProxy ds, File folder) throws Exception
     {
+        String container = null;
         File[] files = folder.listFiles();
         if (files == null)
             throw new IllegalArgumentException("No configuration folder " + folder.getAbsolutePath());
@@ -103,7 +105,9 @@ public class Container
             }
             else if (f.isDirectory())
             {
-                importConfiguration(ds, f);
+                String imported = importConfiguration(ds, f);
+                if (imported != null)
+                    container = imported;
             }
             else if (f.getName().endsWith(".xml"))
             {
@@ -123,8 +127,11 @@ public class Container
                     ds.setViewName(XQViewHelper.ESB_CONTAINERS_PATH + name.substring(name.lastIndexOf('/') + 1), name,
                         XQViewHelper.buildToolsAttributes());
                 }
+                if ("MF_CONTAINER".equals(root.getAttribute("type")))
+                    container = root.getAttribute("name");
             }
         }
+        return container;
     }
 
     private static void importFiles(SonicFSFileSystem fs, File folder, String path) throws Exception
@@ -389,8 +396,10 @@ public class Container
     public static void main(String[] args) throws Exception
     {
         DirectoryServiceProxy ds = new DirectoryServiceProxy(DirectoryStore.getDefault());
-        importConfiguration(ds, new File(args.length > 0 ? args[0] : DEFAULT_CONFIG));
-        final Container container = new Container(ds, findContainer(ds));
+        String imported = importConfiguration(ds, new File(args.length > 0 ? args[0] : DEFAULT_CONFIG));
+        // the container of the folder given, unless mf.container names another
+        final Container container = new Container(ds, imported != null && System.getProperty("mf.container") == null
+            ? ds.getElement(imported, false) : findContainer(ds));
         Runtime.getRuntime().addShutdownHook(new Thread()
         {
             public void run()
