@@ -73,22 +73,26 @@ public final class RunClient
         message.addPart(message.createPart(args[2], "text/plain"));
         run.getEventRequestManager().createSendRunMessageRequest(message).enable();
         run.start();
-        for (Event event = run.getEventQueue().remove(20000); event != null; event = run.getEventQueue().remove(20000))
+        String answered = null;
+        // the answer may come before the events of a step that ends by sending it (an exit step): those
+        // that follow within a second are printed before it
+        for (Event event = run.getEventQueue().remove(20000); event != null;
+            event = run.getEventQueue().remove(answered == null ? 20000 : 1000))
         {
             if (event instanceof ReceiveResponseMessageEvent || event instanceof ReceiveFaultMessageEvent)
             {
                 XQMessage answer = event instanceof ReceiveResponseMessageEvent ? ((ReceiveResponseMessageEvent) event).getMessage()
                     : ((ReceiveFaultMessageEvent) event).getMessage();
-                System.out.println((event instanceof ReceiveResponseMessageEvent ? "response " : "fault ") + answer.getPart(0).getContent());
-                run.close();
-                handler.destroy();
-                System.exit(0);
+                answered = (event instanceof ReceiveResponseMessageEvent ? "response " : "fault ") + answer.getPart(0).getContent();
+                continue;
             }
             System.out.println(event.getClass().getSimpleName() + " " + event.getLocation());
             if (event instanceof BreakpointEvent)
                 event.resume();
         }
-        System.out.println("no answer");
-        System.exit(1);
+        System.out.println(answered == null ? "no answer" : answered);
+        run.close();
+        handler.destroy();
+        System.exit(answered == null ? 1 : 0);
     }
 }

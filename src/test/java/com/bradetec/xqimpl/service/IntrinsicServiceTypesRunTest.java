@@ -9,6 +9,7 @@ import com.bradetec.esb.ws.invocation.ESBWSService;
 import com.bradetec.mf.container.Container;
 import com.bradetec.xqimpl.script.wsdl.WSDLHelper;
 import com.bradetec.xqimpl.service.wsinvk.WSInvocationScriptConstants;
+import com.bradetec.xqimpl.service.wsinvk.WSInvocationSoapTest;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -16,7 +17,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -139,20 +139,7 @@ public class IntrinsicServiceTypesRunTest
     private String echoCommand(String url) throws Exception
     {
         File wsdl = tmp.newFile("echo.wsdl");
-        Files.write(wsdl.toPath(), ("<definitions name=\"Echo\" targetNamespace=\"urn:echo\" xmlns:tns=\"urn:echo\""
-            + " xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:soap=\"http://schemas.xmlsoap.org/wsdl/soap/\""
-            + " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
-            + "<message name=\"echoRequest\"><part name=\"text\" type=\"xsd:string\"/></message>"
-            + "<message name=\"echoResponse\"><part name=\"return\" type=\"xsd:string\"/></message>"
-            + "<portType name=\"EchoPortType\"><operation name=\"echo\"><input message=\"tns:echoRequest\"/>"
-            + "<output message=\"tns:echoResponse\"/></operation></portType>"
-            + "<binding name=\"EchoBinding\" type=\"tns:EchoPortType\">"
-            + "<soap:binding style=\"rpc\" transport=\"http://schemas.xmlsoap.org/soap/http\"/>"
-            + "<operation name=\"echo\"><soap:operation soapAction=\"urn:echo#echo\"/>"
-            + "<input><soap:body use=\"literal\" namespace=\"urn:echo\"/></input>"
-            + "<output><soap:body use=\"literal\" namespace=\"urn:echo\"/></output></operation></binding>"
-            + "<service name=\"EchoService\"><port name=\"EchoPort\" binding=\"tns:EchoBinding\">"
-            + "<soap:address location=\"" + url + "\"/></port></service></definitions>").getBytes(StandardCharsets.UTF_8));
+        WSInvocationSoapTest.echoWsdl(wsdl, url);
         ESBWSService service = WSDLHelper.createInstance(wsdl.toURI().toURL()).getService("urn:echo", "EchoService");
         return "<command><parameterConstants><parameter><parameterName>" + WSInvocationScriptConstants.HTTP_PROVIDER
             + "</parameterName><value>0</value></parameter></parameterConstants><script><invocationAction><parametermap>"

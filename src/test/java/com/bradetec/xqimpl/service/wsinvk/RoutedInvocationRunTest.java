@@ -13,7 +13,6 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -87,20 +86,7 @@ public class RoutedInvocationRunTest
     private Message invoke(String url, String constants) throws Exception
     {
         File wsdl = tmp.newFile();
-        Files.write(wsdl.toPath(), ("<definitions name=\"Echo\" targetNamespace=\"urn:echo\" xmlns:tns=\"urn:echo\""
-            + " xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:soap=\"http://schemas.xmlsoap.org/wsdl/soap/\""
-            + " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
-            + "<message name=\"echoRequest\"><part name=\"text\" type=\"xsd:string\"/></message>"
-            + "<message name=\"echoResponse\"><part name=\"return\" type=\"xsd:string\"/></message>"
-            + "<portType name=\"EchoPortType\"><operation name=\"echo\"><input message=\"tns:echoRequest\"/>"
-            + "<output message=\"tns:echoResponse\"/></operation></portType>"
-            + "<binding name=\"EchoBinding\" type=\"tns:EchoPortType\">"
-            + "<soap:binding style=\"rpc\" transport=\"http://schemas.xmlsoap.org/soap/http\"/>"
-            + "<operation name=\"echo\"><soap:operation soapAction=\"urn:echo#echo\"/>"
-            + "<input><soap:body use=\"literal\" namespace=\"urn:echo\"/></input>"
-            + "<output><soap:body use=\"literal\" namespace=\"urn:echo\"/></output></operation></binding>"
-            + "<service name=\"EchoService\"><port name=\"EchoPort\" binding=\"tns:EchoBinding\">"
-            + "<soap:address location=\"" + url + "\"/></port></service></definitions>").getBytes(StandardCharsets.UTF_8));
+        WSInvocationSoapTest.echoWsdl(wsdl, url);
         String echo = WSDLHelper.createInstance(wsdl.toURI().toURL()).getService("urn:echo", "EchoService")
             .getOperation("EchoPort", "echo").getInvocationCommand().serialize();
         // the default HTTP provider; the answer's return part goes into the message's header echoReturn

@@ -86,8 +86,12 @@ public class WSInvocationSoapTest
 
     private File wsdl() throws Exception
     {
-        File f = tmp.newFile("echo.wsdl");
-        String url = "http://localhost:" + server.getAddress().getPort() + "/echo";
+        return echoWsdl(tmp.newFile("echo.wsdl"), "http://localhost:" + server.getAddress().getPort() + "/echo");
+    }
+
+    /** Writes into the file the WSDL of an rpc echo operation (text in, return out) served at the URL. */
+    public static File echoWsdl(File f, String url) throws Exception
+    {
         Files.write(f.toPath(), ("<definitions name=\"Echo\" targetNamespace=\"urn:echo\" xmlns:tns=\"urn:echo\""
             + " xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:soap=\"http://schemas.xmlsoap.org/wsdl/soap/\""
             + " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"

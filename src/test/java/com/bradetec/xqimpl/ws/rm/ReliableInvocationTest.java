@@ -19,6 +19,7 @@ import com.bradetec.xqimpl.script.wsdl.WSDLHelper;
 import com.bradetec.xqimpl.script.wsdl.WSDLScriptCommand;
 import com.bradetec.xqimpl.service.ServiceHarness;
 import com.bradetec.xqimpl.service.wsinvk.WSInvocationComponent;
+import com.bradetec.xqimpl.service.wsinvk.WSInvocationSoapTest;
 import com.bradetec.xqimpl.util.XQParametersImpl;
 
 import com.sun.net.httpserver.Headers;
@@ -27,7 +28,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -194,21 +194,6 @@ public class ReliableInvocationTest
 
     private File wsdl(String url) throws Exception
     {
-        File f = tmp.newFile("echo.wsdl");
-        Files.write(f.toPath(), ("<definitions name=\"Echo\" targetNamespace=\"urn:echo\" xmlns:tns=\"urn:echo\""
-            + " xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:soap=\"http://schemas.xmlsoap.org/wsdl/soap/\""
-            + " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
-            + "<message name=\"echoRequest\"><part name=\"text\" type=\"xsd:string\"/></message>"
-            + "<message name=\"echoResponse\"><part name=\"return\" type=\"xsd:string\"/></message>"
-            + "<portType name=\"EchoPortType\"><operation name=\"echo\"><input message=\"tns:echoRequest\"/>"
-            + "<output message=\"tns:echoResponse\"/></operation></portType>"
-            + "<binding name=\"EchoBinding\" type=\"tns:EchoPortType\">"
-            + "<soap:binding style=\"rpc\" transport=\"http://schemas.xmlsoap.org/soap/http\"/>"
-            + "<operation name=\"echo\"><soap:operation soapAction=\"urn:echo#echo\"/>"
-            + "<input><soap:body use=\"literal\" namespace=\"urn:echo\"/></input>"
-            + "<output><soap:body use=\"literal\" namespace=\"urn:echo\"/></output></operation></binding>"
-            + "<service name=\"EchoService\"><port name=\"EchoPort\" binding=\"tns:EchoBinding\">"
-            + "<soap:address location=\"" + url + "\"/></port></service></definitions>").getBytes(StandardCharsets.UTF_8));
-        return f;
+        return WSInvocationSoapTest.echoWsdl(tmp.newFile("echo.wsdl"), url);
     }
 }
