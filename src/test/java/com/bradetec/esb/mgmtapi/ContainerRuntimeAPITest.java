@@ -10,9 +10,12 @@ import com.bradetec.xqimpl.service.XQContainer;
 
 import com.bradetec.mf.common.metrics.IMetricIdentity;
 import com.bradetec.mf.common.metrics.MetricsFactory;
+import com.bradetec.mf.container.Container;
 import com.bradetec.mf.jmx.client.JMSConnectorAddress;
 import com.bradetec.mf.jmx.client.JMSConnectorClient;
 
+import java.io.File;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -30,8 +33,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The running ESB container (the shipped configuration begun behind its licence check) managed through the
- * management API's runtime interface, and a sonic:///local address resolved inside it.
+ * The running ESB container (the shipped configuration begun behind its licence check, its broker on tcp)
+ * managed through the management API's runtime interface, and a sonic:///local address resolved inside it.
  */
 public class ContainerRuntimeAPITest
 {
@@ -44,8 +47,13 @@ public class ContainerRuntimeAPITest
     @Before
     public void start() throws Exception
     {
-        esb = new RunningEsbContainer(tmp.newFolder("ds"), null);
-        api = ESBAPIFactory.createESBAPIFactory().createAPI("Domain1", "tcp://localhost:2506", "Administrator", "Administrator");
+        int port;
+        try (ServerSocket s = new ServerSocket(0))
+        {
+            port = s.getLocalPort();
+        }
+        esb = new RunningEsbContainer(tmp.newFolder("ds"), new File(Container.DEFAULT_CONFIG), null, port);
+        api = ESBAPIFactory.createESBAPIFactory().createAPI("Domain1", esb.brokerUrl, "Administrator", "Administrator");
     }
 
     @After
@@ -90,7 +98,7 @@ public class ContainerRuntimeAPITest
         String[] signature = { IMetricIdentity[].class.getName() };
         connector.invoke(component, "enableMetrics", new Object[] { received }, signature);
 
-        Connection jms = new ActiveMQConnectionFactory(esb.brokerUrl + "?create=false").createConnection();
+        Connection jms = new ActiveMQConnectionFactory(esb.brokerUrl).createConnection();
         try
         {
             Session session = jms.createSession(false, Session.AUTO_ACKNOWLEDGE);

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bradetec.esb.itinerary.engine.RunningEsbContainer;
+import com.bradetec.mf.container.Container;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,30 +18,35 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The admin shell's container commands, typed at the shell (its main, commands on standard input) in the JVM
- * of a running ESB container (the shipped configuration begun behind its licence check), whose management
- * node they reach.
+ * of a running ESB container (the shipped configuration begun behind its licence check, its broker on tcp),
+ * whose management node they reach.
  */
 public class ContainerControlTest
 {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** The container begun behind the check, then the shell. */
+    /** The container begun behind the check (store folder, broker port), then the shell. */
     public static void main(String[] args) throws Exception
     {
-        new RunningEsbContainer(new File(args[0]), null);
+        new RunningEsbContainer(new File(args[0]), new File(Container.DEFAULT_CONFIG), null, Integer.parseInt(args[1]));
         XQCommandLine.main(new String[0]);
     }
 
     @Test
     public void suspendsResumesAndShutsDownTheRunningContainer() throws Exception
     {
+        int port;
+        try (ServerSocket s = new ServerSocket(0))
+        {
+            port = s.getLocalPort();
+        }
         ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-            System.getProperty("java.class.path"), ContainerControlTest.class.getName(), tmp.newFolder("ds").getPath());
+            System.getProperty("java.class.path"), ContainerControlTest.class.getName(), tmp.newFolder("ds").getPath(), "" + port);
         pb.redirectErrorStream(true);
         Process p = pb.start();
         OutputStream in = p.getOutputStream();
-        in.write(("connect Domain1 tcp://localhost:2506 Administrator Administrator\n"
+        in.write(("connect Domain1 tcp://localhost:" + port + " Administrator Administrator\n"
             + "container list\n"
             + "container suspend dev_ESBTest dev_ESBTest\n"
             + "container status dev_ESBTest\n"
