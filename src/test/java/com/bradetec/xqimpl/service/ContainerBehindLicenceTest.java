@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.bradetec.esb.itinerary.engine.RunningEsbContainer;
+import com.bradetec.mf.container.Container;
+
+import java.io.File;
+import java.net.ServerSocket;
 
 import javax.jms.Connection;
 import javax.jms.MessageConsumer;
@@ -12,15 +16,17 @@ import javax.jms.MessageProducer;
 import javax.jms.Session;
 import javax.jms.TextMessage;
 
-import org.apache.activemq.ActiveMQConnectionFactory;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import progress.message.jclient.ConnectionFactory;
+
 /**
  * The program's start with the shipped configuration ends at the licence check (RunningEsbContainer
- * fails otherwise); begun behind the check, its content-based routing service dev.Echo takes the orders
- * put on its entry endpoint and routes the one its rules pick to the endpoint they name.
+ * fails otherwise); begun behind the check on its tcp broker, its content-based routing service dev.Echo
+ * takes the orders a client puts on its entry endpoint and routes the one its rules pick, with its string
+ * property, to the endpoint they name.
  */
 public class ContainerBehindLicenceTest
 {
@@ -30,10 +36,13 @@ public class ContainerBehindLicenceTest
     @Test
     public void echoRoutesAMessageBehindTheLicenceCheck() throws Exception
     {
-        RunningEsbContainer esb = new RunningEsbContainer(tmp.newFolder("ds"), null);
+        ServerSocket free = new ServerSocket(0);
+        free.close();
+        RunningEsbContainer esb = new RunningEsbContainer(tmp.newFolder("ds"), new File(Container.DEFAULT_CONFIG), null,
+            free.getLocalPort());
         try
         {
-            Connection jms = new ActiveMQConnectionFactory(esb.brokerUrl + "?create=false").createConnection();
+            Connection jms = new ConnectionFactory(esb.brokerUrl).createConnection();
             try
             {
                 jms.start();
@@ -41,10 +50,13 @@ public class ContainerBehindLicenceTest
                 MessageConsumer routed = session.createConsumer(session.createQueue("dev.Echo.Routed"));
                 MessageProducer producer = session.createProducer(session.createQueue("dev.Echo"));
                 producer.send(session.createTextMessage("<order><total>50</total></order>"));
-                producer.send(session.createTextMessage("<order><total>150</total></order>"));
+                TextMessage large = session.createTextMessage("<order><total>150</total></order>");
+                large.setStringProperty("customer", "ACME");
+                producer.send(large);
                 TextMessage out = (TextMessage) routed.receive(5000);
                 assertNotNull("routed message", out);
                 assertEquals("only the large order is routed", "<order><total>150</total></order>", out.getText());
+                assertEquals("ACME", out.getStringProperty("customer"));
                 assertNull(routed.receive(200));
             }
             finally
