@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bradetec.esb.itinerary.engine.RunningEsbContainer;
+import com.bradetec.mf.container.Container;
 import com.bradetec.xqimpl.script.wsdl.WSDLHelper;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
@@ -35,9 +36,9 @@ import progress.message.jclient.MultipartMessage;
 
 /**
  * A web-service call with the default HTTP provider, made by the invocation service dev.Invoke
- * (src/test/resources/.../wsinvk/container) in the ESB container: the request goes over the broker
- * to its HTTP routing node, which posts it to a local HTTP server, and the server's answer comes
- * back through the node and leaves at the service's exit endpoint.
+ * (src/test/resources/.../wsinvk/container) in the shipped ESB container: the request goes over its
+ * tcp broker to the broker's HTTP routing node, which posts it to a local HTTP server, and the server's
+ * answer comes back through the node and leaves at the service's exit endpoint.
  */
 public class RoutedInvocationRunTest
 {
@@ -66,8 +67,11 @@ public class RoutedInvocationRunTest
             ex.close();
         });
         server.start();
-        esb = new RunningEsbContainer(tmp.newFolder("ds"), new File(RoutedInvocationRunTest.class.getResource("container").toURI()));
-        jms = new ConnectionFactory(esb.brokerUrl + "?create=false").createConnection();
+        ServerSocket free = new ServerSocket(0);
+        free.close();
+        esb = new RunningEsbContainer(tmp.newFolder("ds"), new File(Container.DEFAULT_CONFIG),
+            new File(RoutedInvocationRunTest.class.getResource("container").toURI()), free.getLocalPort());
+        jms = new ConnectionFactory(esb.brokerUrl).createConnection();
         jms.start();
     }
 
