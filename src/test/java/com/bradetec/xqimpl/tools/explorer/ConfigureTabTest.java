@@ -1,0 +1,137 @@
+package com.bradetec.xqimpl.tools.explorer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bradetec.ma.gui.WorkspaceWindow;
+import com.bradetec.ma.gui.domain.DomainConnectionModel;
+import com.bradetec.ma.plugin.AbstractGUIPlugin;
+import com.bradetec.mf.common.config.IAttributeSet;
+import com.bradetec.mf.common.dirconfig.DirectoryStore;
+import com.bradetec.mf.container.Container;
+import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
+import com.bradetec.xqimpl.gui.config.XQDomainFilesPlugin;
+import com.bradetec.xqimpl.gui.config.XQDomainPlugin;
+import com.bradetec.xqimpl.tools.explorer.model.EndpointModel;
+import com.bradetec.xqimpl.tools.explorer.model.FileModel;
+import com.bradetec.xqimpl.util.sonicfs.Handler;
+
+import java.io.File;
+import java.io.StringReader;
+
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import modelobjects.framework.EditFormManager;
+import modelobjects.framework.ModelEditMediator;
+import modelobjects.framework.ViewAspectAdapter;
+import modelobjects.framework.model.ModelAspectId;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.xml.sax.InputSource;
+
+/**
+ * The console's Configure tab on a store seeded from the shipped configuration: a JMS endpoint's
+ * destination is edited, a new process is applied, and the Resources folder lists, reads and writes the
+ * domain's files; the directory service holds each change.
+ */
+public class ConfigureTabTest
+{
+    static
+    {
+        System.setProperty("java.awt.headless", "true");
+    }
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final String m_oldDir = System.getProperty("mf.ds.dir");
+    private DirectoryServiceProxy ds;
+    private XQDomainPlugin domain;
+
+    @Before
+    public void openConfigureTab() throws Exception
+    {
+        System.setProperty("mf.ds.dir", folder.newFolder("ds").getAbsolutePath());
+        ds = new DirectoryServiceProxy(DirectoryStore.getDefault());
+        Container.importConfiguration(ds, new File(Container.DEFAULT_CONFIG));
+        // the console's JVM reads sonicfs: files through its domain connection, not a container's store
+        Handler.setDirectoryService(null);
+        WorkspaceWindow window = new WorkspaceWindow(null, new DomainConnectionModel(
+            "Domain1", "tcp://localhost:2506/configure-tab", "Administrator", "Administrator", ds));
+        domain = new XQDomainPlugin(window.getContext());
+        domain.expandIfNeeded();
+    }
+
+    @After
+    public void restore()
+    {
+        domain.destroy();
+        if (m_oldDir == null)
+            System.clearProperty("mf.ds.dir");
+        else
+            System.setProperty("mf.ds.dir", m_oldDir);
+    }
+
+    @Test
+    public void jmsEndpointDestinationIsEditedAndSaved() throws Exception
+    {
+        AbstractGUIPlugin endpoints = (AbstractGUIPlugin) domain.getEndpointsNode();
+        endpoints.expandIfNeeded();
+        IXQEndpointsByType jms = (IXQEndpointsByType) endpoints.getChildAt(0);
+        EndpointInstancesView view = new EndpointInstancesView(jms, false);
+        view.updateViewModels();
+        EditFormManager forms = view.getEditFormManager();
+        EndpointModel routed = EndpointModel.getModel(domain.getXQConfigMgr(), "dev.Echo.Routed");
+        forms.editModelObject(routed, forms.getEditTypeKey(routed));
+
+        ViewAspectAdapter destination = forms.getActiveEditForm().getModelEditMediator()
+            .getViewAspectAdapter(ModelAspectId.forName("destination"));
+        assertNotNull("the form shows the destination", destination);
+        assertEquals("dev.Echo.Routed", destination.getViewAspectValue());
+        JTextField field = (JTextField) destination.getViewComponent();
+        field.setText("dev.Echo.Out");
+        forms.getApplyAction().actionPerformed(null);
+
+        IAttributeSet params = (IAttributeSet) ds.getElement("/xqEndpoints/dev.Echo.Routed", false).getAttributes().getAttribute("params");
+        assertEquals("dev.Echo.Out", ((IAttributeSet) params.getAttribute("destination")).getAttribute("value"));
+    }
+
+    @Test
+    public void newProcessIsStored() throws Exception
+    {
+        ProcessView view = new ProcessView(domain.getProcessesNode());
+        EditFormManager forms = view.getFormManager();
+        forms.createAndEditNewInstance();
+        ModelEditMediator form = forms.getActiveEditForm().getModelEditMediator();
+        ((JTextField) form.getViewAspectAdapter(ModelAspectId.forName("name")).getViewComponent()).setText("dev.NewProcess");
+        ((JComboBox) form.getViewAspectAdapter(ModelAspectId.forName("qualityOfService")).getViewComponent()).setSelectedIndex(0);
+        form.getViewAspectAdapter(ModelAspectId.forName("itinerary")).setModelAspectValue(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(
+            "<itinerary><step name=\"echo\" type=\"SERVICE\" endpoint_ref=\"dev.Echo\"/></itinerary>"))).getDocumentElement());
+        forms.getApplyAction().actionPerformed(null);
+
+        assertEquals("BEST_EFFORT", ds.getElement("/xqProcesses/dev.NewProcess", false).getAttributes().getAttribute("qualityOfService"));
+    }
+
+    @Test
+    public void resourcesViewListsReadsAndWritesTheDomainsFiles() throws Exception
+    {
+        assertEquals(5, domain.getChildCount());
+        XQDomainFilesPlugin files = (XQDomainFilesPlugin) domain.getFilesNode();
+        ((FilesView) files.getPluginContentPane()).refresh();
+        FileModel rules = (FileModel) FileModel.getModels(files.getInitialContext()).get("dev.Echo.xcbr");
+        assertTrue(((String) rules.getContents()).contains("<routing-rules"));
+        assertTrue(ResourceUtils.getResourceContentsAsString("dev.Echo.xcbr", files.getInitialContext())
+            .contains("dev.Echo.Routed"));
+
+        rules.setContents("<routing-rules/>");
+        files.updateComponent(rules.getConfigModel());
+        assertEquals("<routing-rules/>", new String(DirectoryStore.getDefault().getBlob("/Resources/dev.Echo.xcbr"), "UTF-8"));
+    }
+}
