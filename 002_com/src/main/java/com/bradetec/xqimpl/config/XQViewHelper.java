@@ -66,14 +66,14 @@ public class XQViewHelper
     {
         String path = ESB_CONTAINERS_PATH + name;
 
-        // An existing container takes the delta update; a full IDirElement replaces it.
+        // An existing container takes the delta update; a full IDirElement replaces it in place.
         boolean exists = containerExists(path);
         if (exists && e instanceof IDeltaDirElement)
             m_ds.updateFSElement((IDeltaDirElement)e);
+        else if (exists)
+            ((IDirectoryAdminService)m_ds).setElement(e, null);
         else
         {
-            if (exists)
-                deleteContainer(name);
             IDSTransaction txn = m_ds.createTransaction();
 
             // The folder create and element create run in one transaction with the metadata, so a

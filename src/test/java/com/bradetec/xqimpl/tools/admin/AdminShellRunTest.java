@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bradetec.esb.mgmtapi.config.IEndpointConfig;
+import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
+import com.bradetec.mf.container.Container;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 import com.bradetec.xqimpl.config.IConfiguration;
 import com.bradetec.xqimpl.config.XQConfigManager;
@@ -123,6 +125,29 @@ public class AdminShellRunTest
         assertFalse(out, out.contains("not a valid type"));
         IConfiguration[] all = new XQConfigManager(new DirectoryServiceProxy(DirectoryStore.get(ds))).getAllConfigurations("XQ_CONTAINER");
         assertEquals("c1", all[0].getName());
+    }
+
+    @Test
+    public void reimportedContainerStaysInItsFrameworkContainerUntilDeleted() throws Exception
+    {
+        File ds = tmp.newFolder("ds");
+        DirectoryServiceProxy proxy = new DirectoryServiceProxy(DirectoryStore.get(ds));
+        Container.importConfiguration(proxy, new File(Container.DEFAULT_CONFIG));
+        File container = new File(tmp.getRoot(), "c.xml");
+        File archive = new File(tmp.getRoot(), "esb.xar");
+
+        String out = run(ds, CONNECT + "export xq_container dev_ESBTest " + container + "\nimport xq_container " + container
+            + " override\nexport archive " + archive + " all\nimport archive " + archive + " override\nbye\n");
+
+        assertEquals(out, "[dev_ESBTest]", components(proxy));
+        out = run(ds, CONNECT + "delete xq_container dev_ESBTest\nbye\n");
+        assertEquals(out, "[]", components(proxy));
+    }
+
+    private static String components(DirectoryServiceProxy proxy) throws Exception
+    {
+        IAttributeSet components = (IAttributeSet)proxy.getElement("/containers/dev_ESBTest", false).getAttributes().getAttribute("COMPONENTS");
+        return components.getAttributes().keySet().toString();
     }
 
     @Test
