@@ -16,9 +16,7 @@
 // "<domain>.<container>:ID=AGENT" (shutdown) and each component "<domain>.<container>:ID=<component>", with the
 // framework's operations (start, stop, reload, enableMetrics, disableMetrics, getMetricsData) and the
 // component's own; the domain's agent manager knows the container's state. The start ends when the container is
-// shut down, by Ctrl-C or through its agent. An imported ESB container configuration (XQ_CONTAINER) is shown
-// in the directory service's view folder "/ESB Containers" under its name, as the ESB's tools show the ones
-// they create.
+// shut down, by Ctrl-C or through its agent.
 package com.bradetec.mf.container;
 
 import com.bradetec.mf.common.AbstractApplicationComponent;
@@ -36,7 +34,6 @@ import com.bradetec.mf.common.runtime.IState;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 import com.bradetec.mf.jmx.client.ManagementNode;
 import com.bradetec.mx.config.util.SonicFSFileSystem;
-import com.bradetec.xqimpl.config.XQViewHelper;
 import com.bradetec.xqimpl.util.sonicfs.Handler;
 
 import java.io.File;
@@ -121,12 +118,6 @@ public class Container
                     in.close();
                 }
                 org.w3c.dom.Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f).getDocumentElement();
-                if ("XQ_CONTAINER".equals(root.getAttribute("type")))
-                {
-                    String name = root.getAttribute("name");
-                    ds.setViewName(XQViewHelper.ESB_CONTAINERS_PATH + name.substring(name.lastIndexOf('/') + 1), name,
-                        XQViewHelper.buildToolsAttributes());
-                }
                 if ("MF_CONTAINER".equals(root.getAttribute("type")))
                     container = root.getAttribute("name");
             }

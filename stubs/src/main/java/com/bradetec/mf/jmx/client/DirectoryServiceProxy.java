@@ -4,6 +4,8 @@
 // directory service. In its file-system view, a path that a transaction gives meta attributes to, under
 // the name of the element the transaction created elsewhere, stands for that element (as the ESB
 // containers' view folder does for the stored container configurations); setViewName makes such a path too.
+// An imported ESB container configuration (XQ_CONTAINER) is shown in the view folder "/ESB Containers" under
+// its name, as the ESB's tools show the ones they create.
 // The plug-ins declared in the class path's META-INF/mf-ds-plugins.properties are joined: a handler
 // ("handler.<folder>=<class>") answers getElement and listAll for the names below its folder, a validator
 // ("validator.<name>=<class>") is told, as a trigger, of each deleted element of the types it names.
@@ -28,6 +30,7 @@ import com.bradetec.mf.common.dirconfig.IDeltaDirElement;
 import com.bradetec.mf.common.dirconfig.IDirElement;
 import com.bradetec.mf.common.dirconfig.IDirIdentity;
 import com.bradetec.mf.common.view.IDeltaView;
+import com.bradetec.xqimpl.config.XQViewHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -366,8 +369,12 @@ public class DirectoryServiceProxy implements IDirectoryAdminService, IDirectory
         else
         {
             Element e = ElementXML.fromNode(node);
-            m_store.createDirectories(parentOf(DirectoryStore.normalize(e.getIdentity().getName())));
+            String name = DirectoryStore.normalize(e.getIdentity().getName());
+            m_store.createDirectories(parentOf(name));
             m_store.setElement(e);
+            if ("XQ_CONTAINER".equals(e.getIdentity().getType()))
+                setViewName(XQViewHelper.ESB_CONTAINERS_PATH + name.substring(name.lastIndexOf('/') + 1), name,
+                    XQViewHelper.buildToolsAttributes());
         }
     }
 
