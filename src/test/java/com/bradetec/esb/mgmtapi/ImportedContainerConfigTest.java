@@ -2,13 +2,17 @@ package com.bradetec.esb.mgmtapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import com.bradetec.esb.mgmtapi.config.IContainerConfigAPI;
 import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
+import com.bradetec.mf.common.dirconfig.IDirElement;
 import com.bradetec.mf.container.Container;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Hashtable;
 
@@ -24,7 +28,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The shipped configuration as the program's start imports it, seen through the management API and the
  * domain's JNDI context: the ESB container in the containers' view, the container that holds a service, a
- * service's entry destination under SonicESB, and a deleted ESB container dropped from its management container.
+ * service's entry destination under SonicESB, a deleted ESB container dropped from its management container, and
+ * an ESB container added to it, which its start loads, and removed.
  */
 public class ImportedContainerConfigTest
 {
@@ -63,6 +68,47 @@ public class ImportedContainerConfigTest
             api.getContainerConfigAPI().deleteESBContainer("dev_ESBTest");
             IAttributeSet components = (IAttributeSet) ds.getElement("/containers/dev_ESBTest", false).getAttributes().getAttribute("COMPONENTS");
             assertEquals("{}", components.getAttributes().toString());
+        }
+        finally
+        {
+            api.dispose();
+        }
+    }
+
+    @Test
+    public void addsAnEsbContainerThatTheStartLoadsAndRemovesIt() throws Exception
+    {
+        System.setProperty("mf.ds.dir", tmp.getRoot().getPath());
+        DirectoryServiceProxy ds = new DirectoryServiceProxy(DirectoryStore.getDefault());
+        Container.importConfiguration(ds, new File(Container.DEFAULT_CONFIG));
+        int port;
+        try (ServerSocket s = new ServerSocket(0))
+        {
+            port = s.getLocalPort();
+        }
+        IDirElement config = ds.getElement("/containers/dev_ESBTest", true);
+        config.getAttributes().setStringAttribute("BROKER_URL", "tcp://localhost:" + port);
+        ds.setElement(config.doneUpdate(), null);
+        ESBAPI api = ESBAPIFactory.createESBAPIFactory().createAPI("Domain1", "tcp://localhost:" + port, "Administrator", "Administrator");
+        try
+        {
+            IContainerConfigAPI containers = api.getContainerConfigAPI();
+            containers.saveESBContainer(containers.createESBContainer("apiContainer"));
+            containers.addESBContainerToMFContainer("apiContainer", "/containers/dev_ESBTest");
+
+            Container start = new Container(ds, Container.findContainer(ds));
+            try
+            {
+                start.start();
+                assertTrue(start.getFailures().toString(), start.getFailures().get("apiContainer").get(0).startsWith("Error Validating License Key"));
+            }
+            finally
+            {
+                start.shutdown();
+            }
+
+            containers.removeESBContainerFromMFContainer("apiContainer", "/containers/dev_ESBTest");
+            assertEquals("[dev_ESBTest]", Arrays.toString(containers.listESBContainersInMFContainer("/containers/dev_ESBTest")));
         }
         finally
         {

@@ -125,7 +125,7 @@ public class ContainerConfigAPI implements IContainerConfigAPI{
 	/**
 	 * Add a reference to an XQContainer to an existing Management Framework Container.
 	 */
-	public void addESBContainerToMFContainer(String mfContainerName,String esbContainerName ) {
+	public void addESBContainerToMFContainer(String esbContainerName,String mfContainerName ) {
 		configBackend.addXQContainerToMFContainer(mfContainerName, esbContainerName,true);
 	}
 	
@@ -237,7 +237,7 @@ public class ContainerConfigAPI implements IContainerConfigAPI{
 	/**
 	 * Remove a given XQContainer from a Management Framework Container
 	 */
-	public void removeESBContainerFromMFContainer(String mfContainerName,String esbContainerName) {
+	public void removeESBContainerFromMFContainer(String esbContainerName,String mfContainerName) {
 		configBackend.removeXQContainerFromMFContainer(mfContainerName, esbContainerName);
 	}
 	
