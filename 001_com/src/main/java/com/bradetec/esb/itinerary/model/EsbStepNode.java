@@ -841,10 +841,12 @@ public class EsbStepNode extends DefaultExecutableNode implements EsbNode
             throw new ItineraryException("Cannot process message as destination address not found", token);
         }
 
-        // Check if the local container supports this address
-        if (!m_canExecuteInContainer)
+        // Check if the local container supports this address (for a step that resolves its
+        // address per token, the address resolved)
+        XQAddress endpointRef = getEndpointRef(token);
+        if (endpointRef == m_endpointRef ? !m_canExecuteInContainer : !canExecuteInContainer(endpointRef))
         {
-            throw new ItineraryException("The address: `"+m_endpointRef+"` for step: `"+this
+            throw new ItineraryException("The address: `"+endpointRef+"` for step: `"+this
                 +"` cannot be executed in this container", token);
         }
 
@@ -852,7 +854,7 @@ public class EsbStepNode extends DefaultExecutableNode implements EsbNode
         mex.setInProcess(true); 
 
         // Look up the dispatcher for the XQService
-        XQDispatcher dispatcher = XQRegistry.instance().lookupService(m_endpointRef.getName());
+        XQDispatcher dispatcher = XQRegistry.instance().lookupService(endpointRef.getName());
 
         // Set the dispatcher in the mex. 
         // Engine is responsible for removing it from the mex.
