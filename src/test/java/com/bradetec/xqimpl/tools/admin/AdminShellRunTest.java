@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.bradetec.esb.mgmtapi.config.IEndpointConfig;
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
+import com.bradetec.mf.container.Container;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 import com.bradetec.xqimpl.config.IConfiguration;
 import com.bradetec.xqimpl.config.XQConfigManager;
@@ -17,6 +18,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.Scanner;
+import java.util.zip.ZipFile;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -169,5 +172,29 @@ public class AdminShellRunTest
         assertTrue(out, out.contains("*Error*: Error validating file as XML."));
         assertTrue(out, read(new File(tmp.getRoot(), "dump.txt").getPath()).contains("<directory name=\"/Resources/xsl\""));
         assertFalse(DirectoryStore.get(ds).exists("/Resources/xsl/library.xml"));
+    }
+
+    @Test
+    public void tailorsTheSamplesThroughAMap() throws Exception
+    {
+        File ds = tmp.newFolder("ds");
+        Container.importConfiguration(new DirectoryServiceProxy(DirectoryStore.get(ds)), new File("config/samples"));
+        File rules = new File(tmp.getRoot(), "rules.xml");
+        Files.write(rules.toPath(), ("<TailoringRules xmlns=\"http://www.bradetec.com/sonicxq\"><EndpointRules>"
+            + "<EndpointRule type=\"JMSType\"><Param name=\"destination\" type=\"STRING\"/></EndpointRule>"
+            + "</EndpointRules></TailoringRules>").getBytes("UTF-8"));
+        File map = new File(tmp.getRoot(), "map.xml");
+
+        String out = run(ds, CONNECT + "export archive samples.xar all\ncreateMap samples.xar map.xml " + rules + "\nbye\n");
+        assertTrue(out, map.isFile());
+        Files.write(map.toPath(), read(map.getPath()).replace(">Sample.Q4<", ">Sample.Q9<").getBytes("UTF-8"));
+        out = run(ds, "applyMap samples.xar map.xml tailored.xar log.xml\nbye\n");
+
+        try (ZipFile tailored = new ZipFile(new File(tmp.getRoot(), "tailored.xar")))
+        {
+            String printer = new Scanner(tailored.getInputStream(tailored.getEntry("ESB/xqEndpoints/dev.Printer.xml")), "UTF-8")
+                .useDelimiter("\\A").next();
+            assertTrue(out + printer, printer.contains(">Sample.Q9<"));
+        }
     }
 }
