@@ -46,10 +46,9 @@ public class ModelObjectAdapter
     {
     }
 
-    /** Called when a new model is applied; by default validated as an existing one. */
+    /** Called when a new model is applied; throw to refuse it. */
     public void validateNewModel() throws ModelValidationException
     {
-        validateModel();
     }
 
     /** Called before a model is deleted; throw to refuse the deletion. */

@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.StringReader;
 
 import javax.swing.JComboBox;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -38,8 +39,8 @@ import org.xml.sax.InputSource;
 
 /**
  * The console's Configure tab on a store seeded from the shipped configuration: a JMS endpoint's
- * destination is edited, a new process is applied, and the Resources folder lists, reads and writes the
- * domain's files; the directory service holds each change.
+ * destination is edited, a new process is applied, the Resources folder lists, reads and writes the
+ * domain's files, and a new resource is applied in it; the directory service holds each change.
  */
 public class ConfigureTabTest
 {
@@ -133,5 +134,22 @@ public class ConfigureTabTest
         rules.setContents("<routing-rules/>");
         files.updateComponent(rules.getConfigModel());
         assertEquals("<routing-rules/>", new String(DirectoryStore.getDefault().getBlob("/Resources/dev.Echo.xcbr"), "UTF-8"));
+    }
+
+    @Test
+    public void newResourceIsStored() throws Exception
+    {
+        XQDomainFilesPlugin files = (XQDomainFilesPlugin) domain.getFilesNode();
+        FilesView view = (FilesView) files.getPluginContentPane();
+        EditFormManager forms = view.getFormManager();
+        forms.createAndEditNewInstance();
+        ModelEditMediator form = forms.getActiveEditForm().getModelEditMediator();
+        ((JTextField) form.getViewAspectAdapter(ModelAspectId.forName("name")).getViewComponent()).setText("x.xml");
+        ((JTextArea) form.getViewAspectAdapter(ModelAspectId.forName("contents")).getViewComponent()).setText("<a>hello</a>");
+        forms.getApplyAction().actionPerformed(null);
+
+        assertEquals("<a>hello</a>", new String(DirectoryStore.getDefault().getBlob("/Resources/x.xml"), "UTF-8").trim());
+        view.refresh();
+        assertNotNull(FileModel.getModels(files.getInitialContext()).get("x.xml"));
     }
 }
