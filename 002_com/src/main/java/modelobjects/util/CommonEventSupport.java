@@ -13,17 +13,10 @@ import java.util.List;
  */
 public class CommonEventSupport
 {
-	private final Object eventSource;
 	private final List listeners = new ArrayList();
 
 	public CommonEventSupport(Object eventSource)
 	{
-		this.eventSource = eventSource;
-	}
-
-	public Object getEventSource()
-	{
-		return eventSource;
 	}
 
 	protected synchronized void addEventListener(EventListener listener)

@@ -75,11 +75,6 @@ public class EditFormManager implements ModelEditListener, ModelEditFailureListe
         updateActions();
     }
 
-    public ModelObjectFactory getModelObjectFactory()
-    {
-        return modelObjectFactory;
-    }
-
     /** The key of the form that edits modelObject; by default its class. */
     public Object getEditTypeKey(Object modelObject)
     {
@@ -315,11 +310,6 @@ public class EditFormManager implements ModelEditListener, ModelEditFailureListe
     public void addModelEditFailureListener(ModelEditFailureListener listener)
     {
         failureListeners.add(listener);
-    }
-
-    public void removeModelEditFailureListener(ModelEditFailureListener listener)
-    {
-        failureListeners.remove(listener);
     }
 
     public void addPropertyChangeListener(PropertyChangeListener listener)

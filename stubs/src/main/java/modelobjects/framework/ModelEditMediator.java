@@ -100,11 +100,6 @@ public class ModelEditMediator
         return null;
     }
 
-    public List getViewAspectAdapters()
-    {
-        return new ArrayList(viewAdapters);
-    }
-
     public ModelObjectAdapter getModel()
     {
         return model;
@@ -347,11 +342,6 @@ public class ModelEditMediator
     public void addModelEditFailureListener(ModelEditFailureListener listener)
     {
         failureListeners.add(listener);
-    }
-
-    public void removeModelEditFailureListener(ModelEditFailureListener listener)
-    {
-        failureListeners.remove(listener);
     }
 
     public void addPropertyChangeListener(PropertyChangeListener listener)

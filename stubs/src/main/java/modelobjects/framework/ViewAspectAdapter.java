@@ -64,11 +64,6 @@ public abstract class ViewAspectAdapter
         return viewValueConverter;
     }
 
-    public void setViewValueConverter(ViewValueConverter viewValueConverter)
-    {
-        this.viewValueConverter = viewValueConverter;
-    }
-
     public ModelEditMediator getModelEditMediator()
     {
         return modelEditMediator;

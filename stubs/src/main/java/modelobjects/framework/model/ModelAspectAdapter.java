@@ -6,22 +6,15 @@ import java.beans.PropertyVetoException;
 public abstract class ModelAspectAdapter
 {
     private final ModelAspectId aspectId;
-    private final Class aspectType;
 
     public ModelAspectAdapter(ModelAspectId aspectId, Class aspectType)
     {
         this.aspectId = aspectId;
-        this.aspectType = aspectType;
     }
 
     public ModelAspectId getModelAspectId()
     {
         return aspectId;
-    }
-
-    public Class getModelAspectType()
-    {
-        return aspectType;
     }
 
     public boolean isReadonlyAspect()

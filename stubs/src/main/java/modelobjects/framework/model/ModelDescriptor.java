@@ -2,10 +2,8 @@
 // model object. Descriptors register under their edit type key, so forms and views find them by key.
 package modelobjects.framework.model;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class ModelDescriptor
@@ -42,11 +40,6 @@ public class ModelDescriptor
         }
     }
 
-    public Class getModelClass()
-    {
-        return modelClass;
-    }
-
     public Object getEditTypeKey()
     {
         return editTypeKey;
@@ -66,11 +59,6 @@ public class ModelDescriptor
             throw new NoSuchAspectException(modelClass.getName() + " has no aspect " + aspectId);
         }
         return adapter;
-    }
-
-    public List getModelAspectIds()
-    {
-        return new ArrayList(aspects.keySet());
     }
 
     public ModelObjectAdapter makeModelObjectAdapter(Object modelObject)

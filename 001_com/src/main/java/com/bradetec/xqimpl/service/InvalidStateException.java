@@ -9,7 +9,6 @@ public class InvalidStateException extends CriticalException
     private static final long serialVersionUID = 1702377353573526325L;
 
     private final String m_component;
-    private final boolean m_containerFailed;
     private final boolean m_impact;
     private final boolean m_stopped;
 
@@ -28,7 +27,6 @@ public class InvalidStateException extends CriticalException
     {
         super(message + " (" + component + (stopped ? " stopped" : " aborted") + ")", null);
         m_component = component;
-        m_containerFailed = containerFailed;
         m_impact = impact;
         m_stopped = stopped;
     }
@@ -36,11 +34,6 @@ public class InvalidStateException extends CriticalException
     public String getComponent()
     {
         return m_component;
-    }
-
-    public boolean isContainerFailure()
-    {
-        return m_containerFailed;
     }
 
     public boolean hasImpact()

@@ -10,7 +10,6 @@ public class MessageCouldNotBeRejected extends CriticalException
 {
     private static final long serialVersionUID = -7412406361339707180L;
 
-    private final Throwable m_rejectionCause;
     private final XQAddress m_rmeAddress;
     private final RMEMessage m_rmeMessage;
 
@@ -22,14 +21,8 @@ public class MessageCouldNotBeRejected extends CriticalException
     public MessageCouldNotBeRejected(Throwable rmeFailure, Throwable rejectionCause, XQAddress rmeAddress, RMEMessage rmeMessage)
     {
         super("Message could not be sent to the rejected message endpoint " + rmeAddress, rmeFailure);
-        m_rejectionCause = rejectionCause;
         m_rmeAddress = rmeAddress;
         m_rmeMessage = rmeMessage;
-    }
-
-    public Throwable getRejectionCause()
-    {
-        return m_rejectionCause;
     }
 
     public XQAddress getRMEAddress()

@@ -53,8 +53,6 @@ public class XQDispatcher
     private RejectedMessageDispatcher m_rejectedMessageDispatcher;
     private XQAddress m_serviceAddress;
     private XQServiceMetrics.UsageStatisticProvider m_listenerUsage;
-    private int m_activeListeners = 0;
-    private int m_maxActiveListeners = 0;
     private final Map<String, List<EndpointContextContainer>> m_containers = new LinkedHashMap<String, List<EndpointContextContainer>>();
 
     public void init(XQService service, XQServiceConfig serviceConfig, XQEndpointManager endpointManager,
@@ -407,27 +405,6 @@ public class XQDispatcher
         {
             m_listenerUsage.registerResourceEnd(listenerName);
         }
-    }
-
-    /**
-     * Counts a listener busy with a message; true when that raised the most listeners busy at
-     * once.
-     */
-    public synchronized boolean incrementListenerMaxActiveMetric()
-    {
-        m_activeListeners++;
-        if (m_activeListeners > m_maxActiveListeners)
-        {
-            m_maxActiveListeners = m_activeListeners;
-            count(XQServiceMetrics.LISTENERS_REFRESH_INTERVAL_MAX_ACTIVE, 1);
-            return true;
-        }
-        return false;
-    }
-
-    public synchronized void decrementListenerMaxActiveMetric()
-    {
-        m_activeListeners--;
     }
 
     public String toString()

@@ -26,11 +26,6 @@ public class ESBTraverserFactory
         return new ESBTypeTraverser(artifact);
     }
 
-    public static IArtifactTraverser createContainerTraverser(String name)
-    {
-        return new ESBContainerTraverser(new ESBArtifact(ESBArtifact.CONTAINER, name));
-    }
-
     public static IArtifactTraverser createProcessTraverser(String name)
     {
         return new ESBProcessTraverser(new ESBArtifact(ESBArtifact.PROCESS, name));

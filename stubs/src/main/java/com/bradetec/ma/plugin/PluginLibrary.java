@@ -1,22 +1,12 @@
 // Stand-in for the management console's plug-in API (com.bradetec.ma.plugin): the plug-ins the console has
-// loaded; it hands out the annotation provider registered for a type, if any.
+// loaded; it has no annotation providers.
 package com.bradetec.ma.plugin;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class PluginLibrary
 {
-    private final Map annotationProviders = new HashMap();
-
-    public void registerAnnotationProvider(String type, IAnnotationProvider provider)
-    {
-        annotationProviders.put(type, provider);
-    }
-
-    /** The provider for the type, or null when none is registered. */
+    /** The provider for the type: null, as none is registered. */
     public IAnnotationProvider getAnnotationProvider(String type, String configVersion, String productVersion)
     {
-        return (IAnnotationProvider)annotationProviders.get(type);
+        return null;
     }
 }

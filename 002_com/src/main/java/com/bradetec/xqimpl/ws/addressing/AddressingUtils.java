@@ -101,12 +101,4 @@ public final class AddressingUtils
     {
         return new QName(ns, isW3C(ns) ? "reply" : "Reply");
     }
-
-    /**
-     * True for the action of an addressing fault message.
-     */
-    public static boolean isFaultURI(String action)
-    {
-        return action != null && action.endsWith("/fault") && isAddressingNS(action.substring(0, action.length() - "/fault".length()));
-    }
 }

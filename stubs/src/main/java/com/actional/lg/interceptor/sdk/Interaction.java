@@ -1,6 +1,6 @@
 /*
  * Stand-in for the monitoring agent SDK's Interaction (com.actional.lg.interceptor.sdk): one
- * observed call, with its flow identity, names, message fields, payload and parts. end() reports it
+ * observed call, with its flow identity, names, message fields and payload. end() reports it
  * to the in-memory uplink (UplinkConfig) in place of the agent.
  */
 package com.actional.lg.interceptor.sdk;
@@ -20,21 +20,15 @@ public abstract class Interaction extends SiteStub
     private final Map m_msgFields = new LinkedHashMap();
     private final List m_evaluators = new ArrayList();
     private final Map m_contextData = new HashMap();
-    private final List m_requestParts = new ArrayList();
-    private final List m_replyParts = new ArrayList();
     private final List m_debugInfo = new ArrayList();
-    private String m_subnode;
     private String m_failure;
     private String m_calleeAddress;
     private short m_peerType;
     private boolean m_oneWay;
     private boolean m_isReply;
-    private boolean m_requestAnalyzed;
     private boolean m_trusted = true;
     private byte[] m_payload;
     private long m_size = -1;
-    private final long m_start = System.currentTimeMillis();
-    private long m_elapsed = -1;
     boolean m_ended;
 
     Interaction()
@@ -78,8 +72,7 @@ public abstract class Interaction extends SiteStub
     public void setAppType(short type) { m_appType = type; }
     public void setSvcType(short type) { m_svcType = type; }
     public void setOpType(short type) { m_opType = type; }
-    public void setSubnode(String subnode) { m_subnode = subnode; }
-    public String getSubnode() { return m_subnode; }
+    public void setSubnode(String subnode) { }
 
     /** The address the upstream caller used, as carried in its correlation header. */
     public String getCalleeAddress() { return m_calleeAddress; }
@@ -126,12 +119,11 @@ public abstract class Interaction extends SiteStub
     public void addDebugInfo(String info) { m_debugInfo.add(info); }
     public void addDebugInfo(String info, Throwable t) { m_debugInfo.add(info + ": " + t); }
 
-    public void addRequestPart(Part part) { m_requestParts.add(capture(part)); }
-    public void addReplyPart(Part part) { m_replyParts.add(capture(part)); }
-    public List getRequestParts() { return m_requestParts; }
-    public List getReplyParts() { return m_replyParts; }
+    public void addRequestPart(Part part) { capture(part); }
+    public void addReplyPart(Part part) { capture(part); }
 
-    private static byte[] capture(Part part)
+    /** Reads the part's content, as the agent would, and releases the part. */
+    private static void capture(Part part)
     {
         final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try
@@ -152,24 +144,16 @@ public abstract class Interaction extends SiteStub
         {
             part.release();
         }
-        return bytes.toByteArray();
     }
 
     /** The request has been looked at: from now on the header written for it is final. */
-    public void requestAnalyzed() { m_requestAnalyzed = true; }
-    public boolean isRequestAnalyzed() { return m_requestAnalyzed; }
+    public void requestAnalyzed() { }
 
     public boolean isTrusted() { return m_trusted; }
     public void setTrusted(boolean trusted) { m_trusted = trusted; }
 
-    /** Stops the clock: the elapsed time reported is the time until now, not until end(). */
-    public void markElapsed()
-    {
-        if (m_elapsed < 0)
-            m_elapsed = System.currentTimeMillis() - m_start;
-    }
-
-    public long getElapsed() { return m_elapsed; }
+    /** Stops the clock; the stand-in reports no elapsed time. */
+    public void markElapsed() { }
 
     /** Unbinds this interaction from the current thread. */
     abstract void unbind();
@@ -181,7 +165,6 @@ public abstract class Interaction extends SiteStub
         if (m_ended)
             return;
         m_ended = true;
-        markElapsed();
         UplinkConfig.getCurrent().report(this);
     }
 

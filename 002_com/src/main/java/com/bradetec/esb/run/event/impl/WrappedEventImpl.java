@@ -20,9 +20,4 @@ public class WrappedEventImpl extends Event
         super(locationContext, request);
         m_wrappedEvent = wrappedEvent;
     }
-
-    public CustomEvent getWrappedEvent()
-    {
-        return m_wrappedEvent;
-    }
 }

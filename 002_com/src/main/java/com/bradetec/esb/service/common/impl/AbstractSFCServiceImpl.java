@@ -30,7 +30,6 @@ import org.springframework.context.ApplicationContext;
 public abstract class AbstractSFCServiceImpl implements XQServiceEx
 {
 	private XQInitContext m_initContext = null;
-	private ApplicationContext m_applicationContext = null;
 
 	public final void init(XQInitContext initContext) throws XQServiceException
 	{
@@ -106,12 +105,6 @@ public abstract class AbstractSFCServiceImpl implements XQServiceEx
 
 	public void setApplicationContext(ApplicationContext applicationContext) throws BeansException
 	{
-		m_applicationContext = applicationContext;
-	}
-
-	protected ApplicationContext getApplicationContext()
-	{
-		return m_applicationContext;
 	}
 
 	/**
