@@ -5,38 +5,32 @@ package com.bradetec.esb.process.caching;
  * scope the key is taken in (step, address, top-level-process or none) and the id the key is
  * known by.
  */
-public class CacheReferences
-{
-    private final String m_cacheName;
-    private final String m_keyExpression;
-    private final String m_keyContext;
-    private final String m_keyId;
+public class CacheReferences {
+    private final String cacheName;
+    private final String keyExpression;
+    private final String keyContext;
+    private final String keyId;
 
-    public CacheReferences(String cacheName, String keyExpression, String keyContext, String keyId)
-    {
-        m_cacheName = cacheName;
-        m_keyExpression = keyExpression;
-        m_keyContext = keyContext;
-        m_keyId = keyId;
+    public CacheReferences(String cacheName, String keyExpression, String keyContext, String keyId) {
+        this.cacheName = cacheName;
+        this.keyExpression = keyExpression;
+        this.keyContext = keyContext;
+        this.keyId = keyId;
     }
 
-    public String getCacheName()
-    {
-        return m_cacheName;
+    public String getCacheName() {
+        return cacheName;
     }
 
-    public String getKeyExpression()
-    {
-        return m_keyExpression;
+    public String getKeyExpression() {
+        return keyExpression;
     }
 
-    public String getKeyContext()
-    {
-        return m_keyContext;
+    public String getKeyContext() {
+        return keyContext;
     }
 
-    public String getKeyId()
-    {
-        return m_keyId;
+    public String getKeyId() {
+        return keyId;
     }
 }
