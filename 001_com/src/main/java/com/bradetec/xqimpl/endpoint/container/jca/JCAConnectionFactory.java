@@ -15,8 +15,8 @@ import com.bradetec.xqimpl.util.EsbClassLoader;
  * Makes the JCA connection of an endpoint whose type is not JMS: the endpoint's connection and
  * its connection type are looked up in the endpoint's configuration manager, and the type must name a resource adapter archive and its
  * deployment descriptor. The type's JCA specification version picks the JCAConnection subclass:
- * "JCA 1.0" makes a JCA10Connection. Any other version, "JCA Interim" included (its adapter-side
- * inbound contract is not part of this build), is refused as an unsupported version.
+ * "JCA 1.0" makes a JCA10Connection; any other version, "JCA Interim" (inbound endpoints)
+ * included, is refused as an unsupported version.
  */
 public class JCAConnectionFactory
 {
