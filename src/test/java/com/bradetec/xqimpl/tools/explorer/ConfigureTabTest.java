@@ -8,17 +8,21 @@ import com.bradetec.ma.gui.WorkspaceWindow;
 import com.bradetec.ma.gui.domain.DomainConnectionModel;
 import com.bradetec.ma.plugin.AbstractGUIPlugin;
 import com.bradetec.mf.common.config.IAttributeSet;
+import com.bradetec.mf.common.config.IElementIdentity;
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
 import com.bradetec.mf.container.Container;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
+import com.bradetec.xqimpl.config.XQServiceTypeConfig;
 import com.bradetec.xqimpl.gui.config.XQDomainFilesPlugin;
 import com.bradetec.xqimpl.gui.config.XQDomainPlugin;
 import com.bradetec.xqimpl.tools.explorer.model.EndpointModel;
 import com.bradetec.xqimpl.tools.explorer.model.FileModel;
+import com.bradetec.xqimpl.tools.explorer.model.ServiceTypeModel;
 import com.bradetec.xqimpl.util.sonicfs.Handler;
 
 import java.io.File;
 import java.io.StringReader;
+import java.nio.file.Files;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextArea;
@@ -40,7 +44,8 @@ import org.xml.sax.InputSource;
 /**
  * The console's Configure tab on a store seeded from the shipped configuration: a JMS endpoint's
  * destination is edited, a new process is applied, the Resources folder lists, reads and writes the
- * domain's files, and a new resource is applied in it; the directory service holds each change.
+ * domain's files, and a new resource is applied in it; an imported service type is listed once under
+ * Services; the directory service holds each change.
  */
 public class ConfigureTabTest
 {
@@ -151,5 +156,38 @@ public class ConfigureTabTest
         assertEquals("<a>hello</a>", new String(DirectoryStore.getDefault().getBlob("/Resources/x.xml"), "UTF-8").trim());
         view.refresh();
         assertNotNull(FileModel.getModels(files.getInitialContext()).get("x.xml"));
+    }
+
+    @Test
+    public void importedServiceTypeIsListedOnceWhenServicesOpens() throws Exception
+    {
+        AbstractGUIPlugin services = (AbstractGUIPlugin) domain.getServicesNode();
+        ServiceTypesView view = (ServiceTypesView) services.getPluginContentPane();
+        File file = folder.newFile("newtype.xml");
+        Files.write(file.toPath(), ("<xq:serviceType xmlns:xq=\"http://www.bradetec.com/sonicxq\" name=\"dev.NewType\""
+            + " factoryClass=\"com.bradetec.xqimpl.service.cbr.CBRService\"><xq:validParams><xq:init/></xq:validParams></xq:serviceType>").getBytes("UTF-8"));
+        // the types' parameter descriptions in the domain's files (a missing one is told in the console window)
+        File descriptions = folder.newFolder("types", "sonicfs", "System", "SonicESB", "properties", "servicetypes");
+        for (IElementIdentity type : ds.listElements("/xqServiceTypes"))
+            new File(descriptions, new File(type.getName()).getName() + ".properties").createNewFile();
+        new File(descriptions, "dev.NewType.properties").createNewFile();
+        Container.importConfiguration(ds, new File(folder.getRoot(), "types"));
+        view.refresh();
+        EditFormManager forms = view.getFormManager();
+        // what the Import button's file chooser hands on to the form
+        XQServiceTypeConfig config = new XQServiceTypeConfig(domain.getXQConfigMgr());
+        config.initFromDSFile(file.getAbsolutePath());
+        config.initFromDS(config.getElement());
+        ServiceTypeModel model = new ServiceTypeModel(domain.getXQConfigMgr(), config.getName(), config, false);
+        forms.editModelAsNewObject(model, forms.getEditTypeKey(model));
+        forms.getApplyAction().actionPerformed(null);
+
+        services.expandIfNeeded();
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < services.getChildCount(); i++)
+            names.append(services.getChildAt(i)).append(' ');
+        assertEquals(names.toString(), ServiceTypeModel.getModels(domain.getXQConfigMgr(), false).size(), services.getChildCount());
+        assertEquals(names.toString(), names.indexOf("dev.NewType "), names.lastIndexOf("dev.NewType "));
+        assertTrue(names.toString(), names.indexOf("dev.NewType ") >= 0);
     }
 }

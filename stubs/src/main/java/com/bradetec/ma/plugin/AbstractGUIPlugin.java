@@ -87,9 +87,12 @@ public abstract class AbstractGUIPlugin extends DefaultMutableTreeNode implement
             return;
         }
         expanded = true;
-        if (getChildCount() > 0 && ((DefaultMutableTreeNode)getFirstChild()).getUserObject() instanceof Boolean)
+        for (int i = 0; i < getChildCount(); i++)
         {
-            removeAllChildren();
+            if (((DefaultMutableTreeNode)getChildAt(i)).getUserObject() instanceof Boolean)
+            {
+                removeAllChildren();
+            }
         }
         expand();
         nodeStructureChanged();
