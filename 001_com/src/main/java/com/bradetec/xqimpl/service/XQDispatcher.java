@@ -18,6 +18,7 @@ import com.bradetec.xqimpl.endpoint.container.EndpointContextContainer;
 import com.bradetec.xqimpl.envelope.EnvelopeFactory;
 import com.bradetec.xqimpl.envelope.XQMessageFactoryImpl;
 import com.bradetec.xqimpl.util.ClassLoaderManager;
+import com.bradetec.xqimpl.util.XQParametersImpl;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -254,7 +255,7 @@ public class XQDispatcher
 
     private void dispatch(EsbMessageExchange mex, boolean immediate) throws Throwable
     {
-        mex.populate(getBasicParameters(), m_envelopeFactory, (XQMessageFactoryImpl)m_messageFactory,
+        mex.populate(new XQParametersImpl(getBasicParameters()), m_envelopeFactory, (XQMessageFactoryImpl)m_messageFactory,
                      m_serviceConfig.getRejectedMessageEndpoint(), mex.isInProcess());
         ItineraryEngine engine = (ItineraryEngine)XQContainer.getProcessEngine();
         if (!mex.isInProcess() && (engine.getProcessInstanceGenerator().hasProcessState(mex)
