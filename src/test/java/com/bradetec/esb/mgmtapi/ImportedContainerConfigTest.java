@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bradetec.esb.mgmtapi.config.IContainerConfigAPI;
+import com.bradetec.esb.mgmtapi.config.IServiceConfigAPI;
 import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
 import com.bradetec.mf.common.dirconfig.IDirElement;
@@ -15,6 +16,8 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 
 import javax.jms.Queue;
 import javax.naming.Context;
@@ -45,6 +48,50 @@ public class ImportedContainerConfigTest
             System.clearProperty("mf.ds.dir");
         else
             System.setProperty("mf.ds.dir", oldDir);
+    }
+
+    /** The client program: imports ESB_CBR with another class without and with overwrite, a new type, dev.Echo's endpoint. */
+    public static void main(String[] args) throws Exception
+    {
+        ESBAPI api = ESBAPIFactory.createESBAPIFactory().createAPI("Domain1", "tcp://localhost:2621", "Administrator", "Administrator");
+        IServiceConfigAPI services = api.getServiceConfigAPI();
+        String changed = services.exportServiceType("ESB_CBR").replace("cbr.CBRService", "Changed");
+        for (boolean overwrite : new boolean[] { false, true })
+        {
+            try
+            {
+                services.importServiceType(changed, overwrite);
+            }
+            catch (ESBAPIException e)
+            {
+                System.out.println(e.getMessage());
+            }
+            System.out.println(services.getServiceType("ESB_CBR").getClassname());
+        }
+        System.out.println(services.importServiceType(changed.replace("\"ESB_CBR\"", "\"NewType\""), false).getClassname());
+        try
+        {
+            api.getEndpointConfigAPI().importEndpoint(api.getEndpointConfigAPI().exportEndpoint("dev.Echo"), false);
+        }
+        catch (ESBAPIException e)
+        {
+            System.out.println(e.getMessage());
+        }
+        api.dispose();
+    }
+
+    @Test
+    public void importWithoutOverwriteRefusesAStoredConfigurationFromAClient() throws Exception
+    {
+        DirectoryServiceProxy ds = new DirectoryServiceProxy(DirectoryStore.get(tmp.getRoot()));
+        Container.importConfiguration(ds, new File(Container.DEFAULT_CONFIG));
+        Process client = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dmf.ds.dir=" + tmp.getRoot(), "-cp",
+            System.getProperty("java.class.path"), ImportedContainerConfigTest.class.getName()).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        assertTrue("the client did not end", client.waitFor(30, TimeUnit.SECONDS));
+        String e = "com.bradetec.xqimpl.config.XQConfigurationException: ";
+        assertEquals(e + "serviceType 'ESB_CBR' already exists\ncom.bradetec.xqimpl.service.cbr.CBRService\ncom.bradetec.xqimpl.service.Changed\n"
+            + "com.bradetec.xqimpl.service.Changed\n" + e + "endpoint 'dev.Echo' already exists\n",
+            new Scanner(client.getInputStream(), "UTF-8").useDelimiter("\\A").next());
     }
 
     @Test

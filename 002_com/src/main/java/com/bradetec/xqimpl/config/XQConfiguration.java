@@ -201,21 +201,25 @@ public abstract class XQConfiguration implements IConfiguration, Cloneable
      *
      * @param name    the name to give it; null keeps the name in the XML
      * @param refresh true to read the configuration again even when it is not safe to
-     * @param force   true to take the XML even if it is of another type
+     * @param force   true to refuse the XML when a configuration of its name is stored (an import without overwrite)
      */
     public void initFromXMLString(String name, String xml, boolean refresh, boolean force) throws XQConfigurationException
     {
-        if (refresh && !force && m_element != null && !isSafeToRefresh())
+        if (refresh && m_element != null && !isSafeToRefresh())
         {
             throw new XQConfigurationException(m_type + " '" + m_name + "' cannot be refreshed now");
         }
         Element root = XQConfigHelper.parseURI(null, new java.io.ByteArrayInputStream(xml.getBytes(java.nio.charset.StandardCharsets.UTF_8)), null);
         String type = root.getLocalName();
-        if (!force && m_type != null && !m_type.equals(type))
+        if (m_type != null && !m_type.equals(type))
         {
             throw new XQConfigurationException("Expected XML of type " + m_type + " but found " + type);
         }
         String elementName = name != null ? name : root.getAttribute(NAME);
+        if (force && m_parent.doesElementExist(elementName, type))
+        {
+            throw new XQConfigurationException(type + " '" + elementName + "' already exists");
+        }
         IElement element = XQConfigHelper.createElement(XQConfigHelper.buildPath(elementName, type), type);
         XQConfigHelper.createConfigElement(root, element);
         initFromDS(element);

@@ -549,8 +549,8 @@ public abstract class ConfigBase implements IConfigSPI {
 		try {
 			IConfiguration component = XQConfigHelper.createConfigObject(
 					m_configManager, type);
-			// The last argument is !overwrite, so when overwrite is false the init is told to
-			// treat an existing configuration differently.
+			// The last argument is !overwrite, so when overwrite is false the init refuses a
+			// configuration of the same name that is already stored.
 			component.initFromXMLString(null, content, validate, !overwrite);
 			// The object is re-initialised from the element that the XML produced, before it is
 			// saved.
