@@ -10,6 +10,7 @@ import com.bradetec.mf.common.config.IAttributeList;
 import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
 import com.bradetec.mf.common.dirconfig.IDirElement;
+import com.bradetec.mf.container.Container;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 import com.bradetec.xqimpl.Version;
 
@@ -88,6 +89,19 @@ public class InstallToolsRunTest
         assertFalse(m_ds.getStore().isDirectory("/xqServiceTypes"));
         assertFalse(m_ds.getStore().isDirectory("/licenses"));
         assertFalse(m_ds.getStore().exists(lib));
+    }
+
+    @Test
+    public void seederWithoutForceSeedsAStoreMadeByEachShippedStart() throws Exception
+    {
+        for (String config : new String[] { Container.DEFAULT_CONFIG, "config/samples" })
+        {
+            System.setProperty(DirectoryStore.DIR_PROPERTY, tmp.newFolder().getPath());
+            m_ds = new DirectoryServiceProxy(DirectoryStore.getDefault());
+            Container.importConfiguration(m_ds, new File(config));
+            seed("<directory name=\"/\"><element name=\"/_MFLibrary/plugins/ESB\" type=\"MF_PLUGIN\" release=\"1.0\"/></directory>");
+            assertNotNull(config, m_ds.getElement("/_MFLibrary/plugins/ESB", false));
+        }
     }
 
     @Test
