@@ -25,6 +25,11 @@ public abstract class XQConfiguration implements IConfiguration, Cloneable
     protected IElement m_element;
     protected boolean m_newElement = false;
 
+    /** For the deserialization of a serializable subclass (XQFileConfig), which keeps its own fields. */
+    protected XQConfiguration()
+    {
+    }
+
     protected XQConfiguration(IXQConfigManager mgr)
     {
         this(mgr, null);
