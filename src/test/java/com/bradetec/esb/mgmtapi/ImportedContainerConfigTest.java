@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bradetec.esb.mgmtapi.config.IContainerConfig;
 import com.bradetec.esb.mgmtapi.config.IContainerConfigAPI;
 import com.bradetec.esb.mgmtapi.config.IServiceConfigAPI;
+import com.bradetec.esb.mgmtapi.config.impl.ContainerConfigAPI;
 import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
 import com.bradetec.mf.common.dirconfig.IDirElement;
@@ -14,8 +16,13 @@ import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
@@ -50,10 +57,37 @@ public class ImportedContainerConfigTest
             System.setProperty("mf.ds.dir", oldDir);
     }
 
-    /** The client program: imports ESB_CBR with another class without and with overwrite, a new type, dev.Echo's endpoint. */
+    /**
+     * The client program: imports ESB_CBR with another class without and with overwrite, a new type, dev.Echo's endpoint;
+     * given a folder, exports dev_ESBTest there, deletes it, imports the file without overwrite, changed without and with
+     * overwrite, and a missing file.
+     */
     public static void main(String[] args) throws Exception
     {
         ESBAPI api = ESBAPIFactory.createESBAPIFactory().createAPI("Domain1", "tcp://localhost:2621", "Administrator", "Administrator");
+        if (args.length == 1)
+        {
+            ContainerConfigAPI containers = (ContainerConfigAPI) api.getContainerConfigAPI();
+            containers.exportESBContainer("dev_ESBTest", args[0], true);
+            containers.deleteESBContainer("dev_ESBTest");
+            Path file = Paths.get(args[0], "dev_ESBTest.xml");
+            for (int i = 0; i < 4; i++)
+            {
+                try
+                {
+                    containers.importESBContainer(i < 3 ? file.toString() : args[0] + "/missing.xml", i == 2);
+                }
+                catch (ESBAPIException e)
+                {
+                    System.out.println(e.getMessage());
+                }
+                IContainerConfig stored = containers.getESBContainer("dev_ESBTest");
+                System.out.println(Arrays.toString(stored.getServiceNames()) + " " + stored.useIntraContainer());
+                Files.write(file, new String(Files.readAllBytes(file), "UTF-8").replace("Messaging=\"true\"", "Messaging=\"false\"").getBytes("UTF-8"));
+            }
+            api.dispose();
+            return;
+        }
         IServiceConfigAPI services = api.getServiceConfigAPI();
         String changed = services.exportServiceType("ESB_CBR").replace("cbr.CBRService", "Changed");
         for (boolean overwrite : new boolean[] { false, true })
@@ -83,15 +117,30 @@ public class ImportedContainerConfigTest
     @Test
     public void importWithoutOverwriteRefusesAStoredConfigurationFromAClient() throws Exception
     {
-        DirectoryServiceProxy ds = new DirectoryServiceProxy(DirectoryStore.get(tmp.getRoot()));
-        Container.importConfiguration(ds, new File(Container.DEFAULT_CONFIG));
-        Process client = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dmf.ds.dir=" + tmp.getRoot(), "-cp",
-            System.getProperty("java.class.path"), ImportedContainerConfigTest.class.getName()).redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        assertTrue("the client did not end", client.waitFor(30, TimeUnit.SECONDS));
         String e = "com.bradetec.xqimpl.config.XQConfigurationException: ";
         assertEquals(e + "serviceType 'ESB_CBR' already exists\ncom.bradetec.xqimpl.service.cbr.CBRService\ncom.bradetec.xqimpl.service.Changed\n"
-            + "com.bradetec.xqimpl.service.Changed\n" + e + "endpoint 'dev.Echo' already exists\n",
-            new Scanner(client.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+            + "com.bradetec.xqimpl.service.Changed\n" + e + "endpoint 'dev.Echo' already exists\n", runClient());
+    }
+
+    @Test
+    public void containerExportedFromAClientIsImportedAgainFromItsFile() throws Exception
+    {
+        String dir = tmp.newFolder("export").getPath();
+        assertEquals("[dev.Echo] true\ncom.bradetec.xqimpl.config.XQConfigurationException: XQ_CONTAINER 'dev_ESBTest' already exists\n"
+            + "[dev.Echo] true\n[dev.Echo] false\njava.nio.file.NoSuchFileException: " + dir + "/missing.xml\n[dev.Echo] false\n", runClient(dir));
+    }
+
+    /** The client program in its own JVM against the store that the start makes of the shipped folder; its output. */
+    private String runClient(String... args) throws Exception
+    {
+        DirectoryServiceProxy ds = new DirectoryServiceProxy(DirectoryStore.get(tmp.getRoot()));
+        Container.importConfiguration(ds, new File(Container.DEFAULT_CONFIG));
+        List<String> command = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-Dmf.ds.dir=" + tmp.getRoot(),
+            "-cp", System.getProperty("java.class.path"), ImportedContainerConfigTest.class.getName()));
+        command.addAll(Arrays.asList(args));
+        Process client = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        assertTrue("the client did not end", client.waitFor(30, TimeUnit.SECONDS));
+        return new Scanner(client.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     @Test

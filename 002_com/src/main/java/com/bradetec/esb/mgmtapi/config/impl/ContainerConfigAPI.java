@@ -13,6 +13,10 @@ import com.bradetec.xqimpl.config.IConfiguration;
 import com.bradetec.xqimpl.config.XQConfiguration;
 import com.bradetec.xqimpl.config.XQConfigurationException;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -50,10 +54,14 @@ public class ContainerConfigAPI implements IContainerConfigAPI{
 	 * @param overwrite If true, overwrites the configuration if it already exists
 	 */
 	public IContainerConfig importESBContainer(String filename, boolean overwrite) {
-		// The final true is passed unchanged to importConfiguration. The file path is handed over
-		// as given, so a relative path resolves however the backend resolves it.
-		IContainerConfig ret = (IContainerConfig) configBackend.importConfiguration(filename, "XQ_CONTAINER", overwrite, true);
-		return ret;
+		// The final true is passed unchanged to importConfiguration. The file is read here (a relative
+		// path against the working directory) and its content handed over.
+		try {
+			return (IContainerConfig) configBackend.importConfiguration(new String(Files.readAllBytes(Paths.get(filename)), StandardCharsets.UTF_8), "XQ_CONTAINER", overwrite, true);
+		}
+		catch (IOException e) {
+			throw new ESBAPIException(e);
+		}
 		
 	}
 	

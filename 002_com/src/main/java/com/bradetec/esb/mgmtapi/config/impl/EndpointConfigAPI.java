@@ -57,7 +57,7 @@ public class EndpointConfigAPI implements IEndpointConfigAPI {
 	
 	public IEndpointConfig importEndpoint(String configurationContent, boolean overwrite) {
 		// Unlike the container import, the first argument is named as configuration content, not a
-		// file path. Both are passed to the same backend method.
+		// file path, whose content the container import reads and passes to the same backend method.
 		IConfiguration imported=configBackend.importConfiguration(configurationContent, "endpoint",overwrite, true);
 		return (IEndpointConfig)imported;
 	}
