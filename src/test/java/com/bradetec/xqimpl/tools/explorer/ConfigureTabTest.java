@@ -3,6 +3,7 @@ package com.bradetec.xqimpl.tools.explorer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.bradetec.ma.gui.WorkspaceWindow;
 import com.bradetec.ma.gui.domain.DomainConnectionModel;
@@ -12,6 +13,7 @@ import com.bradetec.mf.common.config.IElementIdentity;
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
 import com.bradetec.mf.container.Container;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
+import com.bradetec.xqimpl.config.XQConfigurationException;
 import com.bradetec.xqimpl.config.XQServiceTypeConfig;
 import com.bradetec.xqimpl.gui.config.XQDomainFilesPlugin;
 import com.bradetec.xqimpl.gui.config.XQDomainPlugin;
@@ -45,7 +47,8 @@ import org.xml.sax.InputSource;
  * The console's Configure tab on a store seeded from the shipped configuration: a JMS endpoint's
  * destination is edited, a new process is applied, the Resources folder lists, reads and writes the
  * domain's files, and a new resource is applied in it; an imported service type is listed once under
- * Services; the directory service holds each change.
+ * Services, and the error dialogs of a failed import, export, load or save give the file and the reason; the
+ * directory service holds each change.
  */
 public class ConfigureTabTest
 {
@@ -189,5 +192,27 @@ public class ConfigureTabTest
         assertEquals(names.toString(), ServiceTypeModel.getModels(domain.getXQConfigMgr(), false).size(), services.getChildCount());
         assertEquals(names.toString(), names.indexOf("dev.NewType "), names.lastIndexOf("dev.NewType "));
         assertTrue(names.toString(), names.indexOf("dev.NewType ") >= 0);
+    }
+
+    @Test
+    public void failedImportTellsTheFileAndTheReason() throws Exception
+    {
+        File file = folder.newFile("dev_ESBTest.xml");
+        Files.write(file.toPath(), "<xq:XQ_CONTAINER xmlns:xq=\"http://www.bradetec.com/sonicxq\" name=\"dev_ESBTest\"/>".getBytes("UTF-8"));
+        try
+        {
+            // what the services' Import button does with the file chosen
+            new XQServiceTypeConfig(domain.getXQConfigMgr()).initFromDSFile(file.getAbsolutePath());
+            fail("an ESB container is imported as a service type");
+        }
+        catch (XQConfigurationException e)
+        {
+            // the text of the error dialog of the services' Import and Export and the Resources view's Load and Save
+            for (String key : new String[] { "ServiceTypesView.import", "ServiceTypesView.export", "FilesView.import", "FilesView.export" })
+            {
+                String message = GuiUtil.getMessage(key + ".dialog.errorMessage", new Object[] { file.getAbsolutePath(), e.getMessage() });
+                assertTrue(message, message.contains(file.getAbsolutePath() + ": Expected XML of type serviceType but found XQ_CONTAINER"));
+            }
+        }
     }
 }
