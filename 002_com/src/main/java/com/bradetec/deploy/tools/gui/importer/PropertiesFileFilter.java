@@ -5,17 +5,17 @@ import java.io.File;
 import javax.swing.filechooser.FileFilter;
 
 /**
- * Simple filter to select import properties files (xml).
+ * Simple filter to select import properties files (*.properties, the name Save As gives them).
  */
 public class PropertiesFileFilter extends FileFilter
 {
     public String getDescription()
     {
-        return "Import Properties (*.xml)";
+        return "Import Properties (*.properties)";
     }
 
     public boolean accept(File file)
     {
-        return ( file.getName().toLowerCase().endsWith(".xml") || file.isDirectory() );
+        return ( file.getName().toLowerCase().endsWith(".properties") || file.isDirectory() );
     }
 }
