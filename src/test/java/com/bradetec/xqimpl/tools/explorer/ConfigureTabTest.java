@@ -46,7 +46,7 @@ import org.xml.sax.InputSource;
 /**
  * The console's Configure tab on a store seeded from the shipped configuration: a JMS endpoint's
  * destination is edited, a new process is applied, the Resources folder lists, reads and writes the
- * domain's files, and a new resource is applied in it; an imported service type is listed once under
+ * domain's files, and a new resource is applied in it (on the store of config/samples, which ships no resource); an imported service type is listed once under
  * Services, and the error dialogs of a failed import, export, load or save give the file and the reason; the
  * directory service holds each change.
  */
@@ -67,9 +67,14 @@ public class ConfigureTabTest
     @Before
     public void openConfigureTab() throws Exception
     {
-        System.setProperty("mf.ds.dir", folder.newFolder("ds").getAbsolutePath());
+        openConfigureTab(Container.DEFAULT_CONFIG);
+    }
+
+    private void openConfigureTab(String config) throws Exception
+    {
+        System.setProperty("mf.ds.dir", folder.newFolder().getAbsolutePath());
         ds = new DirectoryServiceProxy(DirectoryStore.getDefault());
-        Container.importConfiguration(ds, new File(Container.DEFAULT_CONFIG));
+        Container.importConfiguration(ds, new File(config));
         // the console's JVM reads sonicfs: files through its domain connection, not a container's store
         Handler.setDirectoryService(null);
         WorkspaceWindow window = new WorkspaceWindow(null, new DomainConnectionModel(
@@ -145,8 +150,10 @@ public class ConfigureTabTest
     }
 
     @Test
-    public void newResourceIsStored() throws Exception
+    public void newResourceIsStoredInTheSamplesStore() throws Exception
     {
+        domain.destroy();
+        openConfigureTab("config/samples");
         XQDomainFilesPlugin files = (XQDomainFilesPlugin) domain.getFilesNode();
         FilesView view = (FilesView) files.getPluginContentPane();
         EditFormManager forms = view.getFormManager();
