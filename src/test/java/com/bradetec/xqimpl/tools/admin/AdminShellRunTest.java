@@ -185,6 +185,7 @@ public class AdminShellRunTest
         String out = run(ds, CONNECT
             + "add file xsl/library.xml " + source + "\n"
             + "add file xsl/bad.xml " + bad + "\n"
+            + "add file xsl/library.xml " + source + "\n"
             + "list file xsl\n"
             + "export file xsl/library.xml " + copy + "\n"
             + "dump\n"
@@ -194,6 +195,7 @@ public class AdminShellRunTest
         assertTrue(out, out.contains("Location = /Resources/xsl\n    library.xml\n"));
         assertTrue(out, java.util.Arrays.equals(Files.readAllBytes(source.toPath()), Files.readAllBytes(copy.toPath())));
         assertTrue(out, out.contains("*Error*: Error validating file as XML."));
+        assertTrue(out, out.contains("Unable to create /Resources/xsl/library.xml, it already exists"));
         assertTrue(out, read(new File(tmp.getRoot(), "dump.txt").getPath()).contains("<directory name=\"/Resources/xsl\""));
         assertFalse(DirectoryStore.get(ds).exists("/Resources/xsl/library.xml"));
     }

@@ -46,9 +46,9 @@ import org.xml.sax.InputSource;
 /**
  * The console's Configure tab on a store seeded from the shipped configuration: a JMS endpoint's
  * destination is edited, a new process is applied, the Resources folder lists, reads and writes the
- * domain's files, and a new resource is applied in it (on the store of config/samples, which ships no resource); an imported service type is listed once under
- * Services, and the error dialogs of a failed import, export, load or save give the file and the reason; the
- * directory service holds each change.
+ * domain's files, and a new resource is applied in it (on the store of config/samples, which ships no
+ * resource); an imported service type is listed once under Services, and the error dialogs of a failed
+ * import, export, load or save give the file and the reason; the directory service holds each change.
  */
 public class ConfigureTabTest
 {

@@ -1534,10 +1534,8 @@ public final class XQCommandLine
             int idx = errMsg.indexOf("already exists");
             if (idx > -1)
             {
-                // This takes the text of the message starting from the "already exists" phrase,
-                // skipping its first six characters, and prefixes "Unable". It relies on the
-                // length of "Failed" matching the offset into the phrase.
-                errMsg = "Unable" + errMsg.substring(idx+"Failed".length(), errMsg.length());
+                // "Failed to create <name>, it already exists" is shown as "Unable to create ..."
+                errMsg = "Unable" + errMsg.substring(errMsg.indexOf("Failed")+"Failed".length(), errMsg.length());
                 System.out.println(errMsg);
             }
             else

@@ -291,7 +291,7 @@ public class SonicFSFileSystem
         String p = DirectoryStore.normalize(path);
         boolean exists = isFile(p);
         if (exists && !update)
-            throw new SonicFSException(p + " already exists");
+            throw new SonicFSException("Failed to create " + p + ", it already exists");
         if (!exists && !create)
             throw new SonicFSException(p + " does not exist");
         if (!exists && isDirectory(p))
