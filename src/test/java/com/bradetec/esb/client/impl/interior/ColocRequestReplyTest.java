@@ -1,6 +1,10 @@
 package com.bradetec.esb.client.impl.interior;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.bradetec.esb.client.CountCompletionReferee;
+import com.bradetec.esb.client.ESBClientTimeoutException;
 
 import com.bradetec.esb.client.ESBInteractor;
 import com.bradetec.esb.client.Exchange;
@@ -42,6 +46,36 @@ public class ColocRequestReplyTest
             interactor.performExchange(exchange, 5000);
             assertEquals(1, exchange.getOutput().getOuts().size());
             assertEquals("hello[1]", exchange.getOutput().getOuts().get(0).getPart(0).getContent());
+            interactor.close();
+        }
+        finally
+        {
+            esb.close();
+        }
+    }
+
+    @Test
+    public void exchangeAwaitingMoreRepliesThanArriveTimesOut() throws Exception
+    {
+        RunningEsbContainer esb = new RunningEsbContainer(tmp.newFolder("ds"),
+            new File(RunningEsbContainer.class.getResource("container").toURI()));
+        try
+        {
+            ESBInteractor interactor = InteractorHoldingService.s_factory.createInteractor();
+            Exchange exchange = interactor.createExchange(ExchangePattern.IN_MULTIPLE_OUTS);
+            exchange.setCompletionReferee(new CountCompletionReferee(2));
+            XQMessage request = new XQMessageFactoryImpl().createMessage();
+            request.addPart(request.createPart("hello", "text/plain"));
+            exchange.setInput(request);
+            exchange.setAddressee(XQContainer.getAddressFactory().createAddress("proc.Step1", 1));
+            try
+            {
+                interactor.performExchange(exchange, 2000);
+                fail("one reply of two completed the exchange");
+            }
+            catch (ESBClientTimeoutException expected)
+            {
+            }
             interactor.close();
         }
         finally

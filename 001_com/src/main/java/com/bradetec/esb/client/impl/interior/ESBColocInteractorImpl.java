@@ -170,7 +170,7 @@ public class ESBColocInteractorImpl implements ESBInteractor {
 		}
 		
 		// Complain if we got a timeout
-		if (aex.getOutput() == null) {
+		if (aex.getOutput() == null || !aex.getCompletionReferee().isComplete(aex)) {
 			throw new ESBClientTimeoutException();
 		}
 	}
