@@ -46,6 +46,16 @@ public class ExpressionDefParsingTest
     }
 
     @Test
+    public void propertiesFileNamedByAnEmbeddedFunctionCall()
+    {
+        String expression = "${xq:getProperties(xq:strConcat('sonicfs:///', 'app', '.properties'))['timeout']}";
+        ExpressionDef def = m_factory.getExpressionDefProcessor(expression).getExpressionDef(expression, false);
+
+        assertEquals("timeout", ((PropsExpressionDef)def).getPropertyName());
+        assertEquals(expression, m_factory.getExpressionDefProcessor(def).getStringRepresentation(def));
+    }
+
+    @Test
     public void onlySupportedSchemesAreExpressions()
     {
         assertTrue(m_factory.isValidExpression("${esbmsg.parts[0]}"));

@@ -93,6 +93,9 @@ public class FunctionDef
 			{
 			    //function call with embedded functionCalls and constants like ','
                 index = paramsStr.lastIndexOf(')')+1;
+                if (index >= paramsStr.length())
+                {	break;
+                }
                 param = paramsStr.substring(0, index);
                 paramsList.add(ExpressionDefProcessorBase.getExpressionObjOrStr(param));
 			}
