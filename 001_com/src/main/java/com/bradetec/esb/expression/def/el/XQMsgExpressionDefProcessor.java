@@ -303,10 +303,10 @@ public class XQMsgExpressionDefProcessor extends ExpressionDefProcessorBase impl
         else if ("parts".equals(source)) {
             m_expressionDef.setSubType(1);
         }
-        else if ("selectHeaders".startsWith(source)) {
+        else if (source.startsWith("selectHeaders")) {
             m_expressionDef.setSubType(5);
         }
-        else if ("selectParts".startsWith(source)) {
+        else if (source.startsWith("selectParts")) {
             m_expressionDef.setSubType(6);
         }
 
