@@ -59,8 +59,8 @@ public class ExpressionActionExecutor {
 			index = 0;
 		}
 		
-		// The last element is never returned: with size 3 only indexes 0 and 1 are returned.
-		if (index < value.size() - 1) {
+		// Every element can be returned: with size 3 indexes 0, 1 and 2 are returned.
+		if (index < value.size()) {
 			result = value.get(index);
 			//get the value at index and also store the current index as sourceCursorIndex
 			mapCtx.addObject("sourceCursorIndex", index+"");
