@@ -189,7 +189,7 @@ public class MessageMapperSerializer
     private static void marshallRule(MappingRule rule, Writer writer)  
                  throws IOException
     {
-       // Only the source is XML-escaped; use and target are written as they are.
+       // The source, use and target are XML-escaped.
        writer.write("<xq:rule source=\"" + StringEscapeUtils.escapeXml(rule.getSource()) +"\"");
        if (rule.getMappingAction() != null)
        {
@@ -197,11 +197,12 @@ public class MessageMapperSerializer
        }
        // Only the first action resource is kept, matching the one-element array that
        // populateMapping builds when parsing.
-       if (rule.getMappingActionResource() != null && rule.getMappingActionResource().length > 0)
+       if (rule.getMappingActionResource() != null && rule.getMappingActionResource().length > 0
+           && rule.getMappingActionResource()[0] != null)
        {
-          writer.write(" use=\"" + rule.getMappingActionResource()[0] +"\"");
+          writer.write(" use=\"" + StringEscapeUtils.escapeXml(rule.getMappingActionResource()[0]) +"\"");
        }
-       writer.write(" target=\"" + rule.getTarget() + "\"/>");
+       writer.write(" target=\"" + StringEscapeUtils.escapeXml(rule.getTarget()) + "\"/>");
     }
 
     /**
