@@ -153,13 +153,13 @@ public class Params
 				paramElemName = XML_PARAM;
 			}
 			
-			writer.write("<xq:" + paramElemName + " " + NAME + "=\"" + info.getName() + "\"");
+			writer.write("<xq:" + paramElemName + " " + NAME + "=\"" + escapeAttribute(info.getName()) + "\"");
 
 			// A parameter with a url is written as an empty element, and its inline value is
 			// dropped.
 			if (info.getRef() != null && info.getRef().length() > 0)
 			{
-				writer.write(" " + URL + "=\"" + info.getRef() + "\"/>");
+				writer.write(" " + URL + "=\"" + escapeAttribute(info.getRef()) + "\"/>");
 			}
 			else 
 			{
@@ -177,7 +177,7 @@ public class Params
 					
 					if (val != null)
 					{
-						// Only string values are escaped; names and urls are written as they are.
+						// String values are escaped as element content; names and urls as attributes.
 						writer.write(XMLUtils.escapeElementContent(val));
 					}
 				}
@@ -186,5 +186,21 @@ public class Params
 		}
 		
 		Common.marshallCloseElement("xq:" + PARAMS, writer);
+	}
+
+	private static String escapeAttribute(String s)
+	{
+		if (s == null) return s;
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++)
+		{
+			char c = s.charAt(i);
+			if (c == '&') sb.append("&amp;");
+			else if (c == '<') sb.append("&lt;");
+			else if (c == '>') sb.append("&gt;");
+			else if (c == '"') sb.append("&quot;");
+			else sb.append(c);
+		}
+		return sb.toString();
 	}
 }
