@@ -398,7 +398,9 @@ implements ProcessEngine, OutOfBandTokenHandler
 	private void initiateProcessAtStep(Token token, String processName, String compositeStepName, boolean sendMsg, boolean isContinuation) throws Throwable {
 		EsbMessageExchange mex = (EsbMessageExchange) token.getData();
 		XQAddress  destinationAddr = mex.getDestinationAddress();
-		XQAbstractAddressImpl xqProcessAddr = (XQAbstractAddressImpl) destinationAddr;
+		XQAbstractAddressImpl xqProcessAddr = destinationAddr instanceof XQAbstractAddressImpl ?
+				(XQAbstractAddressImpl) destinationAddr :
+				(XQAbstractAddressImpl) ((XQURLAddressImpl) destinationAddr).getWrappedAddress();
 		// A composite step name is colon-separated, such as "Outer:SubStep:Inner". Each name after
 		// the first selects a step in the sub-process invoked by the step before it.
 		StringTokenizer st = new StringTokenizer(compositeStepName, ":");
@@ -600,7 +602,10 @@ implements ProcessEngine, OutOfBandTokenHandler
 				MessageSendingHelper.sendToAddress(mex, "");
 
 			} else if (!token.isTokenOfType(Token.Type.RME, false) && !token.isTokenOfType(Token.Type.FAULT, false)) {
-				XQAbstractAddressImpl destXQAddress = (XQAbstractAddressImpl) mex.getDestinationAddress();
+				XQAddress destAddr = mex.getDestinationAddress();
+				XQAbstractAddressImpl destXQAddress = destAddr instanceof XQURLAddressImpl ?
+						(XQAbstractAddressImpl) ((XQURLAddressImpl) destAddr).getWrappedAddress() :
+						(XQAbstractAddressImpl) destAddr;
 				if (destXQAddress != null) {				
 					if (destXQAddress.getType() == 2) {
 						String stepName = destXQAddress.getStepName();
