@@ -20,7 +20,7 @@ public class ProcessChangeEventManager
     /**
      * Starts empty, so events sent before any registration reach nobody.
      */
-    private ProcessChangeListener[]              m_notificationListeners = new ProcessChangeListener[]{};
+    private volatile ProcessChangeListener[]     m_notificationListeners = new ProcessChangeListener[]{};
 
     /**
      * Stores the caller's list itself rather than a copy; later changes made by the caller outside
@@ -54,38 +54,44 @@ public class ProcessChangeEventManager
 
     public void processStateChanged(Token token, ProcessState newState)
     {
-        for(int i = 0; i < m_notificationListeners.length; i++)
-            m_notificationListeners[i].processStateChanged(token, newState);
+        ProcessChangeListener[] listeners = m_notificationListeners;
+        for(int i = 0; i < listeners.length; i++)
+            listeners[i].processStateChanged(token, newState);
     }
 
     public void transitionFired(Token token, ActivityEdge transition)
     {
-        for(int i = 0; i < m_notificationListeners.length; i++)
-            m_notificationListeners[i].transitionFired(token, transition);
+        ProcessChangeListener[] listeners = m_notificationListeners;
+        for(int i = 0; i < listeners.length; i++)
+            listeners[i].transitionFired(token, transition);
     }
 
     public void activityStarted(Token token, ActivityNode activity)
     {
-        for(int i = 0; i < m_notificationListeners.length; i++)
-            m_notificationListeners[i].activityStarted(token, activity);
+        ProcessChangeListener[] listeners = m_notificationListeners;
+        for(int i = 0; i < listeners.length; i++)
+            listeners[i].activityStarted(token, activity);
     }
 
     public void activityClosed(Token token, ActivityNode activity)
     {
-        for(int i = 0; i < m_notificationListeners.length; i++)
-            m_notificationListeners[i].activityClosed(token, activity);
+        ProcessChangeListener[] listeners = m_notificationListeners;
+        for(int i = 0; i < listeners.length; i++)
+            listeners[i].activityClosed(token, activity);
     }
 
     public void activityTerminated(Token token, ActivityNode activity)
     {
-        for(int i = 0; i < m_notificationListeners.length; i++)
-            m_notificationListeners[i].activityTerminated(token, activity);
+        ProcessChangeListener[] listeners = m_notificationListeners;
+        for(int i = 0; i < listeners.length; i++)
+            listeners[i].activityTerminated(token, activity);
     }
 
     public void errorOccurred(Token token, String message)
     {
-        for(int i = 0; i < m_notificationListeners.length; i++)
-            m_notificationListeners[i].errorOccurred(token, message);
+        ProcessChangeListener[] listeners = m_notificationListeners;
+        for(int i = 0; i < listeners.length; i++)
+            listeners[i].errorOccurred(token, message);
     }
 
     /**
@@ -93,8 +99,9 @@ public class ProcessChangeEventManager
      */
     private synchronized void populateListenerArray()
     {
-        m_notificationListeners = new ProcessChangeListener[m_notificationListenerList.size()];
-        m_notificationListenerList.toArray(m_notificationListeners);
+        ProcessChangeListener[] listeners = new ProcessChangeListener[m_notificationListenerList.size()];
+        m_notificationListenerList.toArray(listeners);
+        m_notificationListeners = listeners;
     }
 
 }
