@@ -34,6 +34,7 @@ import com.bradetec.xqimpl.util.log.XQLogImpl;
 
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -115,12 +116,13 @@ public class XQProcessInstanceGenerator implements ProcessInstanceGenerator
 		// Retrieve the process instance from the token
 		EsbMessageExchange mex = (EsbMessageExchange) a_token.getData();
         List<XQPart> procParts = null;
+        XQPart bpHeader = null;
         try {
             procParts = getBPMetadataParts(mex.getInputMessage());
             // Only the first bp-header part holds the instance properties; it is removed so that
             // the remaining list starts at the first process definition part.
             ProcessInstanceProps procInstProps = ProcessInstanceProps.create(procParts.get(0), a_token); 
-            procParts.remove(0);
+            bpHeader = procParts.remove(0);
             
             if (procInstProps.getFaultHandlerTag())
                 return new FaultProcessInstance(this, procParts, procInstProps,
@@ -131,9 +133,13 @@ public class XQProcessInstanceGenerator implements ProcessInstanceGenerator
         }
         catch(InvalidItineraryMessageException e) {
             // On failure the header parts are put back at the front of the message so it still
-            // looks like a business-process message for later handling; procParts may already be
-            // shorter here, since getProcessDefFromPart removes parts it has consumed.
-            reAddProcessMetadataParts(a_token, procParts);
+            // looks like a business-process message for later handling. Once the bp-header part has
+            // been taken off, getProcessDefFromPart has already put the remaining parts back, so
+            // only the bp-header part is added here.
+            if (bpHeader == null)
+                reAddProcessMetadataParts(a_token, procParts);
+            else
+                reAddProcessMetadataParts(a_token, Collections.singletonList(bpHeader));
             // Rethrow the same exception we got
             throw e;
         }
