@@ -10,6 +10,7 @@ import com.bradetec.esb.process.model.MainProcess;
 import com.bradetec.esb.process.model.Token;
 import com.bradetec.xqimpl.config.XQProcessConfig;
 
+import java.util.Collections;
 import java.util.List;
 
 public final class XQProcessInstanceLite extends XQProcessInstance
@@ -38,8 +39,9 @@ public final class XQProcessInstanceLite extends XQProcessInstance
 		mex.setRMEAddress(m_procInstProps.getRMEAddress());
 		
 		// The last tuple is the innermost (current) process; removing it leaves only the enclosing
-		// processes, outermost first.
+		// processes, which are then ordered innermost first like the other restoring constructor.
 		ProcessStepTuple processStepTuple = m_parentProcs.remove(m_parentProcs.size()-1);
+		Collections.reverse(m_parentProcs);
 		ESBProcess currentProcess = instGen.getESBProcess(this,processStepTuple );
 		setProcess(currentProcess);
 		
