@@ -158,10 +158,10 @@ public class InputMapperHelper
 
         Collections.sort(list, new Comparator<MappingRule>() {
             public int compare(MappingRule o1, MappingRule o2) {
-                // When both rules are bulk operations this returns 1 in both directions, which
-                // breaks the Comparator contract.
+                // When both rules are bulk operations they compare equal, which keeps their
+                // original order.
                 if( o1.getMappingAction() instanceof XQMsgBulkOperationAction )
-                    return 1;
+                    return ( o2.getMappingAction() instanceof XQMsgBulkOperationAction ) ? 0 : 1;
                 else
                 if( o2.getMappingAction() instanceof XQMsgBulkOperationAction )
                     return -1;
