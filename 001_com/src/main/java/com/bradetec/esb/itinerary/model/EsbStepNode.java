@@ -47,7 +47,7 @@ public class EsbStepNode extends DefaultExecutableNode implements EsbNode
     protected XQParameters  m_stepParams;
     protected MessageMapper  m_messageMapper;
     
-    private Set<XQAddress> m_nextAddresses;
+    private volatile Set<XQAddress> m_nextAddresses;
     private boolean m_nextAddressesDynamic;
     private EnvelopeFactory m_envelopeFactory;
     private boolean m_canExecuteInContainer;
@@ -535,8 +535,8 @@ public class EsbStepNode extends DefaultExecutableNode implements EsbNode
                         // Don't cache when addresses are dynamic
                         if (!m_nextAddressesDynamic)
                         {
-                            m_nextAddresses = nextAddrs;
                             m_envelopeFactory = envelopeFactory;
+                            m_nextAddresses = nextAddrs;
                         }
                     }
                     else
