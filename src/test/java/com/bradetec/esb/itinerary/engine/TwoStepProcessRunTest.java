@@ -26,7 +26,8 @@ import progress.message.jclient.MultipartMessage;
  * The process TwoSteps (src/test/resources/.../container/process.xml) runs in the ESB container: a
  * message put on its entry endpoint passes its first step, then its second, and leaves at its exit
  * endpoint. The process ByRoute, whose one step's address is the expression ${esbmsg.header['Route']}, sends each
- * message to the service its header names, and rejects a message whose header names none.
+ * message to the service its header names, and rejects a message whose header names none. The process ToBoth,
+ * whose one step is an old-style terminate step in exit mode, sends each message to both its exit endpoints.
  */
 public class TwoStepProcessRunTest
 {
@@ -50,6 +51,39 @@ public class TwoStepProcessRunTest
                 TextMessage out = (TextMessage) exit.receive(5000);
                 assertNotNull("no message at the exit", out);
                 assertEquals("order[1][2]", out.getText());
+            }
+            finally
+            {
+                jms.close();
+            }
+        }
+        finally
+        {
+            esb.close();
+        }
+    }
+
+    @Test
+    public void exitModeTerminateStepSendsToEveryExit() throws Exception
+    {
+        RunningEsbContainer esb = new RunningEsbContainer(tmp.newFolder("ds"),
+            new File(TwoStepProcessRunTest.class.getResource("container").toURI()));
+        try
+        {
+            Connection jms = new ActiveMQConnectionFactory(esb.brokerUrl + "?create=false").createConnection();
+            try
+            {
+                jms.start();
+                Session session = jms.createSession(false, Session.AUTO_ACKNOWLEDGE);
+                MessageConsumer exitA = session.createConsumer(session.createQueue("ToBoth.ExitA"));
+                MessageConsumer exitB = session.createConsumer(session.createQueue("ToBoth.ExitB"));
+                session.createProducer(session.createQueue("ToBoth.Entry")).send(session.createTextMessage("order"));
+                for (MessageConsumer exit : new MessageConsumer[] {exitA, exitB})
+                {
+                    TextMessage out = (TextMessage) exit.receive(5000);
+                    assertNotNull("no message at an exit", out);
+                    assertEquals("order", out.getText());
+                }
             }
             finally
             {

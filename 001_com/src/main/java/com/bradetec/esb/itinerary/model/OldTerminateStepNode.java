@@ -172,9 +172,9 @@ public class OldTerminateStepNode extends EsbStepNode implements FlowTermination
         //find the next path
         Token resultToken = getResultToken(mex, procInst, token);
 
-        // The message is dispatched with the original token, but the caller gets the token chosen
-        // above, which may be null or a composite.
-        return getResultToken(mex, resultToken, token);
+        // The message is dispatched with the token chosen above: nothing when it is null, and
+        // each per-address token when it is a composite.
+        return getResultToken(mex, resultToken, resultToken);
     }
     
     
