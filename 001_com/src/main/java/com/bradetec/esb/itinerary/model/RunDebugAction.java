@@ -195,7 +195,7 @@ public class RunDebugAction implements Action {
             XQInterceptorServiceContext sc = new ProcessExitStepServiceContext(
                     mex.getSendBox(), 
                     mex.getEnvelopeFactory(),
-                    mex.getEndpointContext().getEntryEndpointName(),
+                    mex.getEndpointContext() != null ? mex.getEndpointContext().getEntryEndpointName() : "",
                     mex.getXQParameters());
 
             boolean result = ServiceContextProcessor.processServiceContext(location, runContext, sc);
