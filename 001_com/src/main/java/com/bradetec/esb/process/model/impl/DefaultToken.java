@@ -42,9 +42,12 @@ public class DefaultToken implements Token, Cloneable {
 	public Token changeOwnership(ActivityNode fromNode, boolean clone) {
         DefaultToken token = this;
         if (clone) {
-            // The clone is shallow: the data, process instance and properties map are shared with
-            // the original.
+            // The clone is shallow: the data and process instance are shared with the original;
+            // the properties map is copied.
             token = (DefaultToken) token.clone();
+            if (m_properties != null) {
+                token.m_properties = new HashMap<>(m_properties);
+            }
         }
         token.m_fromActivityNode = fromNode;
         // Clears the cached id so it is rebuilt from the new origin node.
