@@ -66,7 +66,11 @@ public class ParameterValueReferenceImpl implements IExportable, IParameterValue
     
     public void export() throws ExportException
     {
-        // A new exporter each time, so unexport() only releases the most recent export.
+        // A new exporter each time; any earlier export is released first, so unexport() releases the only one.
+        if (m_exporter != null)
+        {
+            m_exporter.unexport(false);
+        }
         m_exporter = m_factory.createExporter();
         m_unexportedParameterValue = new RemoteParameterValueWrapper(m_parameterValue);
         // Only the stub is serialized, so the reads below cross back to the server that exported

@@ -50,8 +50,12 @@ public class VariableValueReferenceImpl implements IExportable, IVariableValueRe
     public void export()
         throws ExportException
     {
-    	// A new exporter is made on every export. If export runs twice, the first exporter is
-    	// overwritten and can no longer be unexported through this object.
+    	// A new exporter is made on every export; any earlier export is released first, so
+    	// unexport() releases the only one.
+    	if (m_exporter != null)
+    	{
+    		m_exporter.unexport(false);
+    	}
     	m_exporter = m_factory.createExporter();    	
     	// The unexported wrapper is kept in a field so the exported object has a strong local
     	// reference while it is exported.
