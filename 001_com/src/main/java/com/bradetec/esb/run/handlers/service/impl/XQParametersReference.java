@@ -156,9 +156,10 @@ public class XQParametersReference extends RemoteValue
      */
     public String getParameter(String name, int scope, String defVal) throws RemoteException
     {
-        // The default value is not passed on; this returns exactly what the two-argument lookup
-        // returns for the same name and scope.
-        return m_parameters.getParameter(name, scope);
+        // The default value is returned when the two-argument lookup finds nothing for the same
+        // name and scope.
+        String value = m_parameters.getParameter(name, scope);
+        return value != null ? value : defVal;
     }
 
     /**
@@ -174,8 +175,8 @@ public class XQParametersReference extends RemoteValue
      */
     public Object getParameterObject(String name, int scope, Object def) throws RemoteException
     {
-        // Unlike the String overload, the default is forwarded here, so behaviour on a missing
-        // name is left to the underlying parameters.
+        // The default is forwarded here, so behaviour on a missing name is left to the
+        // underlying parameters.
         return m_parameters.getParameterObject(name, scope, def);
     }
 
