@@ -458,13 +458,14 @@ public class JMSEndpointConnection implements ExceptionListener
                     m_closeHandler.start();
                     m_closeHandler.waitTillStarted();
                 }
-                m_closeHandler.connect();
     
                 // This object is registered as the bean's exception listener so that
                 // dropped-connection errors reach onException and the close handler.
                 bean.setExceptionListener(this);
                 
                 m_backendEndpointSupport.addConnection(connName, bean);
+                m_bean = bean;
+                m_closeHandler.connect();
                 
                 return bean; // this is not started yet.
             }
@@ -1161,8 +1162,7 @@ public class JMSEndpointConnection implements ExceptionListener
 
             // A reply for some other request is acknowledged and skipped, and the wait continues
             // for whatever time is left. Example: a 5000 ms timeout with 1200 ms already used
-            // waits another 3800 ms. Once the time is used up, the mismatched reply is returned
-            // anyway.
+            // waits another 3800 ms; a call without a timeout waits on. Once the time is used up, the call times out.
             if (!responseCorrelationID.equals(correlationID))
             {
                 log.logWarning("The response message JMS Correlation ID `" + responseCorrelationID 
@@ -1174,6 +1174,8 @@ public class JMSEndpointConnection implements ExceptionListener
 
                 long timeElapsed = System.currentTimeMillis() - startTime; 
                 long newTimeout = timeout - timeElapsed;
+                if (timeout <= 0)
+                    return verifyReplyMessageAndRetry(bean, sessionName, correlationID, timeout, startTime, consumer, consumer.receive(), sessionPoolName);
                 if (newTimeout > 0)
                 {
                     log.logInformation("Listening for the next response from Endpoint.Call() with time out (in ms) of: " + newTimeout);
@@ -1184,6 +1186,9 @@ public class JMSEndpointConnection implements ExceptionListener
                 else
                 {
                     log.logInformation("Not listening for the next response from Endpoint.Call() because time out " + newTimeout + " is not a positive value.");
+                    if (!m_refreshDestinationsOnCall)
+                        bean.resetTempConsumer(sessionPoolName, sessionName);
+                    throw new XQEndpointTimeoutException("Call timed-out");
                 }
             }
             else
