@@ -344,7 +344,7 @@ class JMSEndpointMessageListener implements IJMSEndpointListener, Cloneable
 
 			//get flowToDisk value configured on session which gets this message
             //This is for dev test case! 
-			progress.message.jclient.Session jSession = (progress.message.jclient.Session)m_session.getJMSSession();
+			progress.message.jclient.Session jSession = myCurrentSession == null ? null : (progress.message.jclient.Session)myCurrentSession.getJMSSession();
 			if (jSession != null) {
 				JMSBreakPointHelper.addBreakPoint("flowToDisk4sess", getClass().getName()+".onMessage", jSession.getFlowToDisk());
 			}
