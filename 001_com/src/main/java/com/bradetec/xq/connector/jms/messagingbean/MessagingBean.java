@@ -625,6 +625,7 @@ public class MessagingBean
 				if ( log.isDebugLoggingEnabled() )
 					log.logDebug("Connection closed.");
 				m_connectHistory.clear();
+				m_entriesInHistory.clear();
 			}
 		}
 		catch (JMSException je)
