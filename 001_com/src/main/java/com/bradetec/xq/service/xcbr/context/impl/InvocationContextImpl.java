@@ -333,7 +333,8 @@ public class InvocationContextImpl implements InvocationContext {
   }
 
   /**
-   * argLevel is ignored and everything goes to logError. log_ is never assigned in this class.
+   * argLevel is ignored and everything goes to logError. log_ is taken from the service context in
+   * initialize.
    */
   @Override
   public void log(int argLevel, String argMessage) throws XQServiceException {
@@ -352,6 +353,7 @@ public class InvocationContextImpl implements InvocationContext {
       throw new XQServiceException("Cannot initialize Invocation context with null service context");
 
     this.serviceContext_ = argServiceContext;
+    this.log_ = argServiceContext.getLog();
     if (this.parameterDefinitions_ != null) {
       this.parameterDefinitions_.setRuntimeParameters(argServiceContext);
     }
@@ -688,6 +690,7 @@ public class InvocationContextImpl implements InvocationContext {
    */
   private void setIncoming(XQEnvelope argIncoming) throws XQServiceException {
     this.incoming_ = argIncoming;
+    this.incomingAsXML_ = null;
 
     this.incomingAddresses_ = new ArrayList<XQAddress>();
 
@@ -725,8 +728,8 @@ public class InvocationContextImpl implements InvocationContext {
   }
 
   /**
-   * The XML is built once and cached in incomingAsXML_. Nothing here clears the cache, so later
-   * changes to headers or parts are not reflected, and a new initialize does not reset it.
+   * The XML is built once and cached in incomingAsXML_. Only a new initialize clears the cache, so
+   * later changes to headers or parts are not reflected.
    */
   private String getIncomingAsXML() throws XQServiceException {
 
