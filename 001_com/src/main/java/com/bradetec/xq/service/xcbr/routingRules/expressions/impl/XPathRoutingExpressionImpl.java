@@ -88,6 +88,9 @@ public class XPathRoutingExpressionImpl implements RoutingExpression
 			}
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			dbf.setNamespaceAware(true);
+			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			Document doc = dbf.newDocumentBuilder().parse(
 				new InputSource(new StringReader(argInvContext.getMessagePartAsString(partIndex_))));
 			if (value_ != null)
