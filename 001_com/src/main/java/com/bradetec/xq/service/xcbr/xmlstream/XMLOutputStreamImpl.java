@@ -60,6 +60,7 @@ public class XMLOutputStreamImpl implements XMLOutputStream
 		endComment();
 		closeStartTag();
 		writeDocumentHeader();		
+		printData(attributes);
 	}
 
 	/**

@@ -70,7 +70,7 @@ public class XMLOutputStreamImpl implements XMLOutputStream
   }
 
   /**
-   * The given attributes are ignored, so only the version header is written.
+   * The given attributes are written into the header after the version.
    */
   public void startDocument(XMLAttributes attributes)
       throws XMLInvalidAttributeNameException,
@@ -79,6 +79,10 @@ public class XMLOutputStreamImpl implements XMLOutputStream
     this.endComment();
     this.closeStartTag();
     this.writeDocumentHeader();
+    if(attributes != null)
+    {
+      attributes.print(this);
+    }
   }
 
   /**
