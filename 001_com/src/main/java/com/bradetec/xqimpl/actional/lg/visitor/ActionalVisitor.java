@@ -992,6 +992,7 @@ public class ActionalVisitor implements ESBVisitor, Cloneable {
 				traceInteraction("callWebService", ci);
 			}
 
+			actCtx = createActionalContextIfNull(xqMessage, actCtx);
 			getCorrelationHeader(ci, actCtx, xqMessage);
 
 			// The manifest is returned to the caller through params so it can be sent with the web
