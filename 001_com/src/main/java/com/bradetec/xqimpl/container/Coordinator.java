@@ -117,7 +117,7 @@ public class Coordinator
         private Map listenerForCorrelation = Collections.synchronizedMap( new HashMap());
 
         /**
-         * Shared by every Registration; one daemon thread serves all timeouts until destroyed.
+         * Shared by every Registration; one daemon thread serves all timeouts.
          */
         protected static volatile Timer timeoutTimer = null;
 
@@ -174,17 +174,23 @@ public class Coordinator
             {  return this; }
 
         /**
-         * Cancels the shared timer, which drops pending timeouts of every registration, not just
-         * this one. The next timed listener creates a new timer.
+         * Cancels the pending timeouts of this registration only; the shared timer keeps
+         * serving other registrations.
          */
         public void destroy()
         {
-            if (timeoutTimer != null)
+            synchronized (listenerForCorrelation)
             {
-                timeoutTimer.cancel();
-                timeoutTimer.purge();
-                timeoutTimer = null;
+                Iterator it = listenerForCorrelation.values().iterator();
+                while (it.hasNext())
+                {
+                    ListenerInfo info = (ListenerInfo)it.next();
+                    if (info.timeout != null)
+                        info.timeout.cancel();
+                }
             }
+            if (timeoutTimer != null)
+                timeoutTimer.purge();
         }
 
 
@@ -247,9 +253,10 @@ public class Coordinator
             if ( task.hasRun == false)
             {
                 ret = !task.cancel();
-                // Reschedules the same TimerTask after cancel; java.util.Timer rejects scheduling
-                // a cancelled task with IllegalStateException.
-                getTimeoutTimer().schedule(task, newTimeout); // schedule adds to the queue
+                // A cancelled TimerTask cannot be scheduled again, so a fresh task replaces it.
+                RegistrationTimeout newTask = new RegistrationTimeout(this, corrId, task.listener);
+                info.timeout = newTask;
+                getTimeoutTimer().schedule(newTask, newTimeout); // schedule adds to the queue
             }
             return ret;
         }
