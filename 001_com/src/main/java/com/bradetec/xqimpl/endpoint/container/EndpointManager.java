@@ -446,7 +446,10 @@ public class EndpointManager extends JCAConnectionManager implements IEndpointRe
     	endpoint = createEndpointInternal(xsEndpointCfg, removable, connection, props,isTmpEP);
         // Registration is by the endpoint's own name; an existing entry of that name is replaced
         // without being destroyed.
-        m_endpoints.put(endpoint.getName(), new localData(endpoint, removable));
+        synchronized(this.m_endpoints)
+        {
+        	m_endpoints.put(endpoint.getName(), new localData(endpoint, removable));
+        }
         
         return endpoint;
     }
@@ -730,8 +733,9 @@ public class EndpointManager extends JCAConnectionManager implements IEndpointRe
 		{
 			Map.Entry entry = (Map.Entry)entryIter.next();
 			 
-			// Assumes every stored connection is a MessagingBean; any other object raises
-			// ClassCastException.
+			// Only MessagingBean connections carry the flag; other connection objects are skipped.
+			if (!(entry.getValue() instanceof MessagingBean))
+				continue;
 			MessagingBean msgBean = (MessagingBean) entry.getValue();
 			try 
 			{
@@ -869,19 +873,38 @@ public class EndpointManager extends JCAConnectionManager implements IEndpointRe
 		}
 		// Creation happens under the per-name lock, so only one caller builds the endpoint and the
 		// rest share it.
-		synchronized(epRef)
+		boolean done = false;
+		try
 		{
-			if (!epRef.isValid())
+			synchronized(epRef)
 			{
-				// Created unregistered: its lifetime is governed by the reference count, not by
-				// m_endpoints.
-				Endpoint endpoint = createEndpointInternal(cfg, false, connection, props);
-				ret = new RefCountableEndpoint(endpoint, epRef);
-				epRef.setEndpoint(ret);
+				if (!epRef.isValid())
+				{
+					// Created unregistered: its lifetime is governed by the reference count, not by
+					// m_endpoints.
+					Endpoint endpoint = createEndpointInternal(cfg, false, connection, props);
+					ret = new RefCountableEndpoint(endpoint, epRef);
+					epRef.setEndpoint(ret);
+				}
+				else
+				{
+					ret = epRef.getEndpoint();
+				}
 			}
-			else
+			done = true;
+		}
+		finally
+		{
+			if (!done)
 			{
-				ret = epRef.getEndpoint();
+				synchronized(m_RefCountEndpoints)
+				{
+					if (epRef.decreaseCount() <= 0 && !epRef.isValid()
+							&& m_RefCountEndpoints.get(name) == epRef)
+					{
+						m_RefCountEndpoints.remove(name);
+					}
+				}
 			}
 		}
 		return ret;
