@@ -27,7 +27,11 @@ public class EndpointUtils {
 		
 		IEndpointConfigImpl config = (IEndpointConfigImpl)xqconfig;
 		
-		String transientEndpointServiceInstanceName = config.getParameters().getParameter("TransientEndpointServiceName",1);
+		XQParameters parms = config.getParameters();
+		if (parms == null)
+			return null;
+		
+		String transientEndpointServiceInstanceName = parms.getParameter("TransientEndpointServiceName",1);
 		
 		if (transientEndpointServiceInstanceName == null)
 			return null;
