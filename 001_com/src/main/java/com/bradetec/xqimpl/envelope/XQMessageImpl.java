@@ -1167,7 +1167,9 @@ public class XQMessageImpl implements XQMessageInternal {
         // The two Destination headers are taken out before defaultWriteObject and written as a
         // type byte plus a name. This keeps Destination objects out of the default object data;
         // the finally block restores them whether or not the write succeeds.
-        Destination jmsReplyTo = (Destination)m_headers.remove( HEADER_JMS_REPLY_TO);
+        // A reply-to stored as a string stays in the headers and is written with the default data.
+        Destination jmsReplyTo = (m_headers.get( HEADER_JMS_REPLY_TO) instanceof Destination)
+                ? (Destination)m_headers.remove( HEADER_JMS_REPLY_TO) : null;
         
         // Write the JMSDestination and JMSReplyTo after the default object data; each can be a Queue or Topic.
         try {
