@@ -52,6 +52,8 @@ public class XQProcessAddressImpl extends XQAddressImpl implements XQProcessAddr
         	// initialized to prevent NPEs when no config object is present
             m_trackingDetails = new XQTrackingDetailsConfig();
             m_exitEndpoints = new HashSet<XQAddress>();
+            m_process.setTrackingDetails(m_trackingDetails);
+            m_process.setExitEndpoints(m_exitEndpoints);
         }
     }
 
