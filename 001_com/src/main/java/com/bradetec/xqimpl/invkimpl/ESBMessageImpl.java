@@ -464,19 +464,26 @@ public class ESBMessageImpl implements ESBMessage
 			
 			// This assumes the iterator returned by getPartNames supports remove and is backed by
 			// the message; otherwise nothing is removed.
+			boolean removed = false;
 			for (Iterator itr=m_wsifMessage.getPartNames(); itr.hasNext(); )
 			{
 				if (name.equals (itr.next()) )
+				{
 					itr.remove();
+					removed = true;
+				}
 			}
 
-			// Matching is by equals on the value, so another part holding an equal value may be
-			// removed as well; a name with no part makes part null and the NullPointerException
-			// surfaces as an ESBException.
-			for (Iterator itrParts=m_wsifMessage.getParts(); itrParts.hasNext(); )
+			// This loop runs only when the name loop removed nothing, matches by equals on the
+			// value and stops after the first match; a name with no part makes part null and the
+			// NullPointerException surfaces as an ESBException.
+			for (Iterator itrParts=m_wsifMessage.getParts(); !removed && itrParts.hasNext(); )
 			{
 				if (part.equals (itrParts.next()) )
+				{
 					itrParts.remove();
+					removed = true;
+				}
 			}
 		}
 		catch (Throwable ex)
