@@ -169,8 +169,8 @@ public class ESBOperationImpl implements ESBOperation
  			
 			faultAsSoap = isFaultAsSoap(context);
 			
-			// A null output message is passed on as null, but after success line 682 still calls
-			// output.getName(), so a missing output message leads to a NullPointerException.
+			// A null output message is passed on as null, and after success nothing is added to
+			// the context for it.
 			boolean success = m_wsifOperation.executeRequestResponseOperation(
 							((ESBMessageImpl)input).getWsifMessage(),
 							output == null ? null : ((ESBMessageImpl)output).getWsifMessage(),
@@ -181,7 +181,8 @@ public class ESBOperationImpl implements ESBOperation
 			}
 			else
 			{	
-				context.addOutputMessage(output.getName(), output);
+				if (output != null)
+					context.addOutputMessage(output.getName(), output);
 			}
 		}
 		catch (RawSoapWSInvocationException exception)
