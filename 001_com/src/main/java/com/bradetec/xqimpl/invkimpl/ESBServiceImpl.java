@@ -177,6 +177,9 @@ public class ESBServiceImpl implements ESBService
         try
         {
             def = getWSDLWithClassLoader(m_descriptionLocation) ;
+            // A cached description is shared, so the check and any additions happen under its lock.
+            synchronized (def)
+            {
             
             // if the requested service already exists in the wsdl, don't bother building it
             QName internalServiceQName = new QName(bindingName.getNamespaceURI(), internalServiceName);
@@ -211,8 +214,7 @@ public class ESBServiceImpl implements ESBService
                 {
                     selectedBinding = def.createBinding();
                     // A created binding always takes the generic ESB binding name, not the
-                    // requested one, so the service namespace below may differ from the requested
-                    // binding's namespace.
+                    // requested one.
                     selectedBinding.setQName(new QName("http://www.bradetec.com/sonicxq/", "binding"));
                 
                     selectedBinding.setUndefined(false);                
@@ -301,9 +303,8 @@ public class ESBServiceImpl implements ESBService
 
      
                 Service service = def.createService();
-                // Uses the selected binding's namespace, which equals the requested binding
-                // namespace only when the binding was found in the description.
-                service.setQName(new QName(selectedBinding.getQName().getNamespaceURI(), internalServiceName));
+                // Uses the requested binding's namespace, the same one the lookups use.
+                service.setQName(internalServiceQName);
                 service.addPort(port);
                 def.addService(service);
           
@@ -311,6 +312,7 @@ public class ESBServiceImpl implements ESBService
                 return def;
             }
     
+            }
         }
         catch (WSDLException ex)
         {
