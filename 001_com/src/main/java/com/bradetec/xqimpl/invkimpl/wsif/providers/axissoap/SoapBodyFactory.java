@@ -8,6 +8,7 @@ import com.bradetec.xqimpl.script.ScriptEngineException;
 import com.bradetec.xqimpl.util.DOMUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -53,10 +54,14 @@ public class SoapBodyFactory {
     public static SOAPEnvelope createSOAPEnvelope(String xml) throws GeneralWSInvocationException {
         try
         {
-            // The XML is encoded with the platform default charset, so non-ASCII content depends
-            // on the JVM's default encoding.
-            SOAPEnvelope env = new SOAPEnvelope(new ByteArrayInputStream(xml.getBytes()));
+            // The XML is encoded as UTF-8, so non-ASCII content does not depend on the JVM's
+            // default encoding.
+            SOAPEnvelope env = new SOAPEnvelope(new ByteArrayInputStream(xml.getBytes("UTF-8")));
             return env;
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            throw new GeneralWSInvocationException(e.getMessage(), null, e);
         }
         catch (SAXException e)
         {
