@@ -227,7 +227,7 @@ public class SoapParameters
                     }
                     
                     // skip xmlns:type
-                    if (attributeQName.equals(new QName(s_xmlNsNamespace, prefix)))
+                    if (prefix != null && attributeQName.equals(new QName(s_xmlNsNamespace, prefix)))
                     {
                         continue;
                     }
