@@ -130,9 +130,9 @@ public class InsertionHelper
 
         appendXSLTBegin(xslt, namespaces);
         
-        // Unlike setAttribute, the XPath is not quote-converted here, so a double quote in it ends
+        // As in setAttribute, double quotes in the XPath become single quotes so they do not end
         // the match attribute early.
-        xslt.append("<xsl:template match=\"" + xpath + "\">");
+        xslt.append("<xsl:template match=\"" + xpath.replace('"', '\'') + "\">");
 
         // With bReplace the matched element is not copied; the fragment alone is output in its
         // place.
@@ -286,7 +286,7 @@ public class InsertionHelper
     private static void appendXSLTCopy(String xpath, StringBuilder xslt)
     {
         xslt
-        .append("<xsl:template match=\"" + xpath + "\">")
+        .append("<xsl:template match=\"" + xpath.replace('"', '\'') + "\">")
            .append("<xsl:copy>")
            .append("<xsl:copy-of select=\"@*\"/>");
     }

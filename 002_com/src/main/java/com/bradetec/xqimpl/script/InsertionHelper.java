@@ -74,7 +74,7 @@ public class InsertionHelper
 
         appendXSLTBegin(xslt, namespaces);
         
-        xslt.append("<xsl:template match=\"" + xpath + "\">");
+        xslt.append("<xsl:template match=\"" + xpath.replace('"', '\'') + "\">");
 
         // this is to copy the matched element
         xslt.append("<xsl:copy>");
@@ -104,7 +104,7 @@ public class InsertionHelper
 
         appendXSLTBegin(xslt, namespaces);
         
-        xslt.append("<xsl:template match=\"" + xpath + "\">");
+        xslt.append("<xsl:template match=\"" + xpath.replace('"', '\'') + "\">");
 
         if (bReplace)
         {
@@ -142,7 +142,7 @@ public class InsertionHelper
 
         appendXSLTBegin(xslt, namespaces);
 
-        xslt.append("<xsl:template match=\"" + xpath + "\">");
+        xslt.append("<xsl:template match=\"" + xpath.replace('"', '\'') + "\">");
 
         // copy the selected element
         xslt.append("<xsl:copy>");
@@ -184,7 +184,7 @@ public class InsertionHelper
         xslt.append("</xsl:template>");
         
         // match on the xpath, copy it and apply delete filter
-        xslt.append("<xsl:template match=\"" + xpath + "\">");
+        xslt.append("<xsl:template match=\"" + xpath.replace('"', '\'') + "\">");
         xslt.append("<xsl:copy>");
 
         // copy all attributes of the element already in the document
@@ -226,7 +226,7 @@ public class InsertionHelper
         }
         
         // match on the xpath and then append new child element
-        xslt.append("<xsl:template match=\"" + xpath + "\">");
+        xslt.append("<xsl:template match=\"" + xpath.replace('"', '\'') + "\">");
         xslt.append("<xsl:copy>");
 
         // copy all attributes of the element already in the document

@@ -133,4 +133,28 @@ public class RoutedInvocationRunTest
         String fault = (String) ((MultipartMessage) out).getPart(0).getContent();
         assertTrue(fault, fault.contains("Connection refused"));
     }
+
+    @Test
+    public void answerIsInsertedUnderTheElementAQuotedXPathNames() throws Exception
+    {
+        File wsdl = WSInvocationSoapTest.echoWsdl(tmp.newFile(), "http://127.0.0.1:" + server.getAddress().getPort() + "/echo");
+        String echo = WSDLHelper.createInstance(wsdl.toURI().toURL()).getService("urn:echo", "EchoService")
+            .getOperation("EchoPort", "echo").getInvocationCommand().serialize();
+        String command = "<command><parameterConstants/><script><invocationAction><variables><variable name=\"answer\" direction=\"OUT\"/></variables>"
+            + "<parametermap><parameter parameterName=\"text\"><value>hello</value></parameter>"
+            + "<parameter parameterName=\"return\"><variablename>answer</variablename></parameter></parametermap>"
+            + "</invocationAction>" + echo + "</script><insertionRules><insertionRule><variablename>answer</variablename><insertElement>"
+            + "<target><xpath>/order[@id=\"7\"]</xpath><elem>echo</elem></target><messagePartIndex>0</messagePartIndex>"
+            + "</insertElement></insertionRule></insertionRules></command>";
+
+        Session session = jms.createSession(false, Session.AUTO_ACKNOWLEDGE);
+        MessageConsumer exit = session.createConsumer(session.createQueue("invoke.Exit"));
+        TextMessage request = session.createTextMessage("<order id=\"7\"/>");
+        request.setStringProperty("command", command);
+        session.createProducer(session.createQueue("invoke.Entry")).send(request);
+        TextMessage out = (TextMessage) exit.receive(10000);
+
+        assertNotNull("nothing left at the exit", out);
+        assertTrue(out.getText(), out.getText().contains("<echo>hello back</echo>"));
+    }
 }
