@@ -126,6 +126,7 @@ public class ScriptUtil
 					params = m_engine.executeCommand(command);
 					
 					m_ranUntilOutput = true;
+					m_outputVariables = null;
 					
 					result = doc.createElementNS(null, "outputVariables");
 					
@@ -138,8 +139,7 @@ public class ScriptUtil
                                 System.out.println("TRACE(ScriptUtil): Number of params = " + params.size());
                             }
 							// Values are looked up only when the run returned parameters. With
-							// null or empty params, m_outputVariables keeps the null set above, or
-							// the map from an earlier run.
+							// null or empty params, m_outputVariables stays null.
 							Map variables = m_engine.getOutputVariableValues(command,params);
 							m_outputVariables = variables;
 							if (variables != null)
