@@ -29,9 +29,9 @@ class Assertion
     boolean isOptional()
     {
         // An assertion counts as optional when the Optional attribute in the 2004/09 policy
-        // namespace is present and not empty.
+        // namespace is present and holds the boolean value true.
         String e = m_elem.getAttributeNS("http://schemas.xmlsoap.org/ws/2004/09/policy", "Optional");
-        return e != null && e.length() != 0;
+        return e != null && ("true".equals(e.trim()) || "1".equals(e.trim()));
     }
     
     /**
