@@ -11,6 +11,7 @@ import com.bradetec.mf.container.Container;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 import com.bradetec.xqimpl.script.IParameterValue;
 import com.bradetec.xqimpl.script.wsdl.WSDLHelper;
+import com.bradetec.xqimpl.script.wsdl.WSDLScriptCommand;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -153,5 +154,23 @@ public class WSInvocationSoapTest
         {
             assertTrue(e.getMessage(), e.getMessage().contains("echo refused"));
         }
+    }
+
+    @Test
+    public void bindingListingTwoPoliciesGetsBoth() throws Exception
+    {
+        File f = tmp.newFile("policies.wsdl");
+        String w = new String(Files.readAllBytes(echoWsdl(f, "http://localhost/echo").toPath()), StandardCharsets.UTF_8)
+            .replace("xmlns=\"http://schemas.xmlsoap.org/wsdl/\"", "xmlns:w=\"http://schemas.xmlsoap.org/wsdl/\""
+                + " xmlns:wsp=\"http://schemas.xmlsoap.org/ws/2004/09/policy\""
+                + " xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\"")
+            .replaceAll("<(/?)(definitions|message|part|portType|operation|input|output|binding|service|port)\\b", "<$1w:$2")
+            .replace("<w:binding name", "<wsp:Policy wsu:Id=\"p1\"><One xmlns=\"urn:a\"/></wsp:Policy>"
+                + "<wsp:Policy wsu:Id=\"p2\"><Two xmlns=\"urn:a\"/></wsp:Policy><w:binding wsp:PolicyURIs=\"#p1 #p2\" name");
+        Files.write(f.toPath(), w.getBytes(StandardCharsets.UTF_8));
+        ESBWSService service = WSDLHelper.createInstance(f.toURI().toURL()).getService("urn:echo", "EchoService");
+
+        String policy = ((WSDLScriptCommand) service.getOperation("EchoPort", "echo").getInvocationCommand()).getEffectivePolicy();
+        assertTrue(policy, policy.contains("One") && policy.contains("Two"));
     }
 }

@@ -448,7 +448,11 @@ public class Policy
 
                 if (value != null)
                 {
-                    policies.add(new Policy(svcHelper, value));
+                    String[] uris = value.trim().split("\\s+");
+                    for (int i = 0; i < uris.length; i++)
+                    {
+                        policies.add(new Policy(svcHelper, uris[i]));
+                    }
                 }
             }
         }
