@@ -7,6 +7,7 @@ import com.bradetec.xq.XQState;
 import com.bradetec.xqimpl.config.XQServiceTypeHelper;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
@@ -151,7 +152,7 @@ class ContainerLifeCycleManager extends LifeCycleManagerBase implements IContain
     
     /** true if first to request state information since deployed or 'getArtifacts' is called to populate. 
     * Subsequent requests only populate from cache */
-    private boolean m_firstRequest;
+    private volatile boolean m_firstRequest;
 
     private static final int SERVICE_TYPE = 1;
     private static final int PROCESS_TYPE = 2;
@@ -269,16 +270,15 @@ class ContainerLifeCycleManager extends LifeCycleManagerBase implements IContain
         XQAppManager appMgr = m_xqContainer.getXQAppManager();
 
         // Double-checked flag: the first caller builds the cache under the lock; later callers
-        // only refresh cached entries. The flag is not volatile.
+        // only refresh cached entries. The flag is volatile.
         if (m_firstRequest)
         {
             synchronized (this)
             {
                 if (m_firstRequest)
                 {
-                    // Cleared before populating, so a concurrent retrieveESBArtifactInfo may take
-                    // the cached path and see a partly filled cache.
-                    m_firstRequest = false;
+                    // Cleared only after populating, so a concurrent retrieveESBArtifactInfo
+                    // waits for the full cache.
             
                     String[][] serviceInfos = appMgr.getServicesInfo();
                     
@@ -332,12 +332,13 @@ class ContainerLifeCycleManager extends LifeCycleManagerBase implements IContain
                             // last error is already set in the cache from 'registerInitError'
                         }
                     }
+                    m_firstRequest = false;
                 }
             }
         }
         else
         {
-            Iterator keyIter = m_esbArtifacts.keySet().iterator();
+            Iterator keyIter = Arrays.asList(m_esbArtifacts.keySet().toArray()).iterator();
             
             while (keyIter.hasNext())
             {
@@ -348,13 +349,16 @@ class ContainerLifeCycleManager extends LifeCycleManagerBase implements IContain
         }
 
         int i = 0;
-        // Built outside the lock, so a concurrent change to the cache can alter its size during
-        // the copy.
-        ESBArtifactInfo [] result = new ESBArtifactInfo[m_esbArtifacts.size()];
-        Iterator iter = m_esbArtifacts.entrySet().iterator();
-        while (iter.hasNext())
+        // Built under the cache's own lock, so the cache cannot change size during the copy.
+        ESBArtifactInfo [] result;
+        synchronized (m_esbArtifacts)
         {
-            result[i++] = (ESBArtifactInfo) ((Map.Entry)iter.next()).getValue();
+            result = new ESBArtifactInfo[m_esbArtifacts.size()];
+            Iterator iter = m_esbArtifacts.entrySet().iterator();
+            while (iter.hasNext())
+            {
+                result[i++] = (ESBArtifactInfo) ((Map.Entry)iter.next()).getValue();
+            }
         }
         
         return result;

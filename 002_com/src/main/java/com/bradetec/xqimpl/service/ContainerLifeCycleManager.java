@@ -7,6 +7,7 @@ import com.bradetec.xq.XQState;
 import com.bradetec.xqimpl.config.XQServiceTypeHelper;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
@@ -240,19 +241,24 @@ class ContainerLifeCycleManager extends LifeCycleManagerBase
         else
         {
             //Loop over our cached artifacts
-            for(Iterator keyIter = m_esbArtifacts.keySet().iterator(); keyIter.hasNext();)
+            for(Iterator keyIter = Arrays.asList(m_esbArtifacts.keySet().toArray()).iterator(); keyIter.hasNext();)
             {
                 String key = (String)keyIter.next();
                 updateCachedArtifact(key);
             }
         }
         // The result array is sized from the cache, so it includes every cached artifact,
-        // including init-error entries.
+        // including init-error entries. It is built under the cache's own lock, so the cache
+        // cannot change size during the copy.
         int i = 0;
-        ESBArtifactInfo[] result = new ESBArtifactInfo[m_esbArtifacts.size()];
-        for(Iterator iter = m_esbArtifacts.entrySet().iterator(); iter.hasNext();)
+        ESBArtifactInfo[] result;
+        synchronized(m_esbArtifacts)
         {
-            result[i++] = (ESBArtifactInfo)((Map.Entry)iter.next()).getValue();
+            result = new ESBArtifactInfo[m_esbArtifacts.size()];
+            for(Iterator iter = m_esbArtifacts.entrySet().iterator(); iter.hasNext();)
+            {
+                result[i++] = (ESBArtifactInfo)((Map.Entry)iter.next()).getValue();
+            }
         }
         return result;
     }
