@@ -456,7 +456,7 @@ public class ProcessHelper
     }
 
     /**
-     * Attribute and text values are written as they are, without XML escaping.
+     * Text values are written as they are, without XML escaping. Attribute values are escaped.
      */
     public void writeBody(Writer writer) throws IOException 
     {
@@ -600,8 +600,25 @@ public class ProcessHelper
       writer.write(" ");
       writer.write(name);
       writer.write("=\"");
-      writer.write(value);
+      writer.write(escapeAttribute(value));
       writer.write("\"");
+    }
+
+    private String escapeAttribute(String value) {
+      if (value == null)
+        return value;
+      StringBuffer sb = new StringBuffer(value.length());
+      for (int i = 0; i < value.length(); i++) {
+        char c = value.charAt(i);
+        switch (c) {
+          case '&': sb.append("&amp;"); break;
+          case '<': sb.append("&lt;"); break;
+          case '>': sb.append("&gt;"); break;
+          case '"': sb.append("&quot;"); break;
+          default: sb.append(c);
+        }
+      }
+      return sb.toString();
     }
 
     public void unmarshall(Element element) {
