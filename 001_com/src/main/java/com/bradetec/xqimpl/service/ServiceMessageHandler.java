@@ -599,8 +599,8 @@ public class ServiceMessageHandler extends MessageHandler
          }
 
          // The service is skipped only when caching is configured, the lookup worked and every key
-         // hit. No keys computed makes cachedValues null, and atLeastOneCacheMiss returns false
-         // for null. So a caching definition with zero keys skips the service entirely.
+         // hit. No keys computed makes cachedValues null, and atLeastOneCacheMiss returns true
+         // for null. So a caching definition with zero keys still calls the service.
          if ( caching == null || atLeastOneCacheMiss( cachedValues ) || errorRetrievingCachedValues)
          {
              // the service is not cachable OR some caching tasks are not cached
@@ -810,8 +810,8 @@ public class ServiceMessageHandler extends MessageHandler
    {
        if ( null == cachedValues )
        {
-           // A null result means nothing was looked up, so this reports no miss.
-           return false;
+           // A null result means nothing was looked up, so this reports a miss.
+           return true;
        }
        
        for (CachingValueHolder holder : cachedValues)
