@@ -1741,7 +1741,7 @@ public class XQContainer extends AbstractApplicationComponent
      */
     public synchronized void destroy()
     {
-    	// Teardown order: cache manager, applications, naming service, endpoint manager, then
+    	// Teardown order: cache manager, applications, root application context, naming service, endpoint manager, then
     	// metrics maps, mitigation factory, visitor chain and temp destinations. Each instance
     	// field is nulled after use, so a second destroy() skips what is already gone.
     	if (m_cacheManager != null)
@@ -1754,6 +1754,11 @@ public class XQContainer extends AbstractApplicationComponent
         {
             m_appManager.destroy();
             m_appManager = null;
+        }
+        if (m_rootAppContext != null)
+        {
+            m_rootAppContext.close();
+            m_rootAppContext = null;
         }
         if (m_tns != null)
         {
