@@ -149,6 +149,7 @@ public class XQProcessMsg
             {
                 // for old format we can get process name only from top level previous process
                 m_props = new XQProcessProps(m_topLevelProcess);            
+                m_currentStepName = m_props.getProcessStep();
             }
             
         } catch (Exception e) {
@@ -347,14 +348,14 @@ public class XQProcessMsg
             String name = psra.getName();
             String shortStepName = psra.getStepName();
             
-            if ( m_currentProcess.getName().equals(name) == false )
+            if ( m_nextProcess.getName().equals(name) == false )
             {
-                // attempting jump to other process besides current:
+                // attempting jump to other process besides the one holding the next step:
                 return false;
             }
     
-            // A jump is allowed only within the current process. If addr is a routing address for
-            // another process, this returns false without changing anything.
+            // A jump is allowed only within the process that holds the next step. If addr is a
+            // routing address for another process, this returns false without changing anything.
             success = m_nextItin.moveToStep(shortStepName); 
         }
         else
@@ -825,9 +826,9 @@ public class XQProcessMsg
     public XQMessage getMessageExternal()
         throws XQMessageException, IOException
     {
-        // A null current process means the state has already been externalized or all processes
-        // were exited. The message is returned without any parts added.
-        if (m_currentProcess == null) {
+        // Null props mean the state has already been externalized. The message is returned
+        // without any parts added.
+        if (m_props == null) {
             // if in bad state, just return the message without doing anything
             return m_message;
         }
@@ -852,7 +853,9 @@ public class XQProcessMsg
         }
 
         // if there is a tracking details configuration for this process, add its tracking id
-        XQTrackingDetailsConfig trackingDetails = m_currentProcess.getTrackingDetails();
+        XQTrackingDetailsConfig trackingDetails = (m_currentProcess != null)
+                                                    ? m_currentProcess.getTrackingDetails()
+                                                    : null;
         String                  trackingId      = trackingDetails != null 
                                                     ? trackingDetails.getTrackingId()
                                                     : null;
