@@ -34,7 +34,7 @@ public class XQRegistry
     //-----
     // service name to service dispatcher map
     //-----
-    public XQDispatcher lookupService(String serviceName)
+    public synchronized XQDispatcher lookupService(String serviceName)
     { return m_serviceRegistry.get(serviceName); }
 
     /**
@@ -49,7 +49,7 @@ public class XQRegistry
     //-----
     // endpoint name to endpoint dispatcher map
     //-----
-    public XQDispatcher lookupEndpoint(String endpointName)
+    public synchronized XQDispatcher lookupEndpoint(String endpointName)
     { return m_endpointRegistry.get(endpointName); }
 
     public synchronized void registerEndpoint(String endpointName, XQDispatcher dispatcher)
