@@ -364,7 +364,7 @@ public class XQServiceMetrics implements InstanceMetricCapable {
         }
         public synchronized void clear() {
 	        // This sets the interval start to 0, not the -1 the field starts with. Until the next
-	        // refresh, ends with no recorded start therefore count from the epoch.
+	        // refresh, ends with no recorded start are therefore not counted.
 	        m_intervalStartTime=0;
 	        m_usageTime=0;
 	        m_resourceStartTime.clear();
@@ -378,7 +378,8 @@ public class XQServiceMetrics implements InstanceMetricCapable {
             if(!enable) return;
             long resourceEndTime=System.currentTimeMillis();
 			Long l=(Long)m_resourceStartTime.remove(resourceId);
-            long resourceStartTime=(l==null ? 0 : l.longValue());
+            if(l==null) return;
+            long resourceStartTime=l.longValue();
             //register only usage time since last interval start time
             m_usageTime+=resourceEndTime-Math.max(m_intervalStartTime,resourceStartTime);
         }
