@@ -307,11 +307,12 @@ public class WSInvocationScriptObject extends ScriptObject
 
                 addCurrentMessageProperties(customParameterConstants);
 
-                // A named internal connection replaces the configured m_xqConnConfig. The
-                // replacement persists for later executions of this object.
+                // A named internal connection replaces the configured m_xqConnConfig for this
+                // execution only.
+                XQConnectionConfig connConfig = m_xqConnConfig;
                 if (m_internalConnName != null && !"".equals(m_internalConnName))
                 {
-                    m_xqConnConfig = (XQConnectionConfig) configManager.lookup(m_internalConnName, "connection");
+                    connConfig = (XQConnectionConfig) configManager.lookup(m_internalConnName, "connection");
                 }
 
                 ESBService service = factory.getService(m_scriptCommand.getWSDLLocation(), m_scriptCommand.getServiceName());
@@ -320,12 +321,12 @@ public class WSInvocationScriptObject extends ScriptObject
                 if (this.m_portAddressURL != null)
                 {
                     logDebug("calling getEndpoint with m_portAddressURL: " + m_portAddressURL + " and connection config");
-                    endpoint = service.getEndpoint(this.m_portAddressURL, m_scriptCommand.getBindingName(), m_scriptCommand.getPortType(), m_xqConnConfig);
+                    endpoint = service.getEndpoint(this.m_portAddressURL, m_scriptCommand.getBindingName(), m_scriptCommand.getPortType(), connConfig);
                 }
                 else
                 {
                     logDebug("calling getEndpoint with m_portName: " + m_scriptCommand.getPortName() + " and connection config");
-                    endpoint = service.getEndpoint(m_scriptCommand.getPortName(), m_xqConnConfig);
+                    endpoint = service.getEndpoint(m_scriptCommand.getPortName(), connConfig);
                 }
 
                 ESBOperation operation = endpoint.getOperation(m_scriptCommand.getOperationName());
@@ -762,10 +763,10 @@ public class WSInvocationScriptObject extends ScriptObject
                                 if (outputSoapHeaderMap == null)
                                 {
                                     // The map may be null if the response carried no headers;
-                                    // get() below would then throw.
+                                    // the header value is then treated as missing.
                                     outputSoapHeaderMap = (Map) context.getProperty("ESBResponseSOAPHeaders");
                                 }
-                                Object outputHeaderObj = outputSoapHeaderMap.get(paramName);
+                                Object outputHeaderObj = (outputSoapHeaderMap != null) ? outputSoapHeaderMap.get(paramName) : null;
                                 if (outputHeaderObj != null)
                                 {
                                     if (outputHeaderObj instanceof Element)
