@@ -20,6 +20,21 @@ public class ExprParserTest
 		public Order getSelf() { throw new IllegalStateException("must not be evaluated"); }
 	}
 
+	/** A class whose quantity is a public field, not a bean property. */
+	public static class Line
+	{
+		public int quantity = 4;
+	}
+
+	@Test
+	public void propertyIsReadFromABeanThenFromAPublicField() throws Exception
+	{
+		Expression e = new ExprParser().parse("quantity");
+		assertEquals(Integer.valueOf(3), e.eval(new Order(), Expression.SCRIPT_EVAL));
+		assertEquals(Integer.valueOf(4), e.eval(new Line(), Expression.SCRIPT_EVAL));
+		assertEquals(Integer.valueOf(4), e.eval(new Line(), Expression.SCRIPT_EVAL));
+	}
+
 	@Test
 	public void parsesAndEvaluatesAnExpressionAgainstABean() throws Exception
 	{

@@ -147,6 +147,7 @@ public class PropertyExpression extends Expression {
 				if (equiv(name, propName)) {
 					cachedObjClass = objClass;
 					cachedField = field;
+					cachedPropDesc = null;
 					return field;
 				}
 			}

@@ -186,6 +186,7 @@ public class PropertyExpression extends Expression
 			// Only hits are cached; a miss repeats the scan every time.
 			cachedObjClass = objClass;
 			cachedField = field;
+			cachedPropDesc = null;
 			return field;
 		}  // if
 	} // enum
@@ -230,8 +231,7 @@ public class PropertyExpression extends Expression
 
         // the loop examines only the object's own class
         for ( ;  objClass != null;   objClass = null) {
-			// A class cached by getPropertyField returns cachedPropDesc here, which may be null or
-			// left over from an earlier lookup.
+			// A class cached by getPropertyField returns cachedPropDesc here, which it set to null.
 			if (objClass == cachedObjClass)  return cachedPropDesc;  // cache hit!
 
 			String propertyName = this.propertyName;
