@@ -92,6 +92,18 @@ public class ExprParserTest
 	}
 
 	@Test
+	public void fractionMayStartWithADot() throws Exception
+	{
+		assertEquals(Double.valueOf(1.5), new ExprParser().parse(".5 + 1").eval(new Order(), Expression.SCRIPT_EVAL));
+	}
+
+	@Test
+	public void octalEscapeMayEndADoubleQuotedString() throws Exception
+	{
+		assertEquals("a\0b", new ExprParser().parse("\"a\\0\" + 'b'").eval(new Order(), Expression.SCRIPT_EVAL));
+	}
+
+	@Test
 	public void syntaxErrorsAreParseExceptions()
 	{
 		for (String bad : new String[] { "1 +", "a b", "f(1 2)", "(1", "new NoSuchClassAnywhere()" })

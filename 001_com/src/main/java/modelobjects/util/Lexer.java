@@ -374,8 +374,7 @@ public class Lexer implements LexerTokenTypes
         lastTokenType = -2;
         int n;
 
-        // End of input also ends the line but does not set done; the next call returns "" and only
-        // getToken marks the end.
+        // End of input also ends the line and sets done, so the next call returns null.
         for (n = read(); n != -1; n = read()) {
             char c = (char) n;
             if (c == '\n') {
@@ -390,6 +389,7 @@ public class Lexer implements LexerTokenTypes
             else
                 tokenSource.append(c);
         }
+        if (n == -1) done = true;
         return tokenSource.toString();
     }
 
@@ -571,10 +571,12 @@ public class Lexer implements LexerTokenTypes
     private int lexDOT() throws IOException {
         int c = read();
 
-        // A dot followed by a digit starts a fraction such as ".5"; the dot itself is not
-        // appended, so tokenSource holds "5".
-        if (Character.isDigit((char) c))
+        // A dot followed by a digit starts a fraction such as ".5"; the dot itself is
+        // appended, so tokenSource holds ".5".
+        if (Character.isDigit((char) c)) {
+            tokenSource.append('.');
             return lexFraction(c);
+        }
         else {
             unread(c);
             return -50;
@@ -779,7 +781,7 @@ public class Lexer implements LexerTokenTypes
         int c2 = Character.digit((char) (c = read()), 8);
         // A quote right after the first digit ends the escape early: the quote is pushed back so
         // the string can close, and the single digit is the value.
-        if (c == '\'') {
+        if (c == '\'' || c == '"') {
             unread(c);
             return (char) c1;
         }
@@ -788,7 +790,7 @@ public class Lexer implements LexerTokenTypes
         	                    + lineNumber);
         }
         int c3 = Character.digit((char) (c = read()), 8);
-        if (c == '\'') {
+        if (c == '\'' || c == '"') {
             unread(c);
             return (char) ((c1 << 3) + c2);
         }
