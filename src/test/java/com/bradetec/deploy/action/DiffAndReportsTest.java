@@ -2,6 +2,7 @@ package com.bradetec.deploy.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.bradetec.deploy.IArtifactNotificationEvent;
 import com.bradetec.deploy.IArtifactNotificationListener;
@@ -91,6 +92,22 @@ public class DiffAndReportsTest
         assertEquals(1, verbose.sizeOfXmlArtifactDiffArray());
         assertEquals(1, verbose.sizeOfTextArtifactDiffArray());
         assertEquals(0, verbose.sizeOfBinaryArtifactDiffArray());
+    }
+
+    @Test
+    public void aTargetArtifactThatIsNotXmlIsNotReportedAsEqual() throws Exception
+    {
+        FileArtifactStorage source = folder("src", new String[][] { { "ESB/xqServices/s1.xml", service("XFORMType") } });
+        FileArtifactStorage target = folder("trg", new String[][] { { "ESB/xqServices/s1.xml", "<service" } });
+        try
+        {
+            source.performActionTo(target, new DiffAction());
+            fail("a target that does not parse was taken as equal");
+        }
+        catch (Exception expected)
+        {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("Error parsing XML document s1"));
+        }
     }
 
     @Test

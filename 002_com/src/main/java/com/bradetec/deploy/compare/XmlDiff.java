@@ -62,7 +62,7 @@ public class XmlDiff extends Diff {
       // XML parse error.
       String msg = "Error parsing XML document " + src.getName() + ".  Error: " + e.getMessage();
       System.out.println(msg);
-      return null;
+      throw new Exception(msg, e);
     }
     
     Element srcRoot = srcAsDom.getDocumentElement();
