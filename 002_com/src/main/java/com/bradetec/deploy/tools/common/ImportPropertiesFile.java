@@ -525,7 +525,7 @@ public class ImportPropertiesFile implements IArtifactFilter
                 else if("never".equals(overwrite))
                 	overwriteSetting = OverwriteSetting.NEVER;
                 else
-                	return;
+                	continue;
                 setOverwriteSetting(ArtifactFactory.createArtifact(type, path), overwriteSetting);
             }
         }
@@ -1103,7 +1103,10 @@ public class ImportPropertiesFile implements IArtifactFilter
             typeName = archivePath.toString();
             pathName = "/";
         }
-        // The new artifact is derived from the source artifact and the computed path.
+        // The new artifact is derived from the source artifact and the computed path, unless the
+        // computed type differs from the source type.
+        if(!typeName.equals(sourceArtifact.getDisplayType()))
+            return ArtifactFactory.createArtifact(typeName, pathName);
         return ArtifactFactory.createArtifact(sourceArtifact, pathName);
     }
     
