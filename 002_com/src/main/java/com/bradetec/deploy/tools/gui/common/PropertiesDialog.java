@@ -169,14 +169,14 @@ public abstract class PropertiesDialog extends AbstractDialog
     }
 
     /**
-     * Writes the captured notes into the model on each call while changed; this may write null if
-     * the dialog was closed without the Close button.
+     * Writes the captured notes into the model on each call while changed; if the dialog was
+     * closed without the Close button, the current notes text is written instead.
      */
     public PropertiesModel getModel()
     {
         if (isModelChanged())
         {
-            m_model.setNotes(m_newNotes);
+            m_model.setNotes(m_newNotes != null ? m_newNotes : m_notes.getText());
         }
 
         return m_model;
