@@ -166,8 +166,7 @@ public class WaitCursor
             {
                 if ( this.myParentWindow == null )
                 {
-                    // The window is resolved only on the first show, and later shows keep that
-                    // window.
+                    // The window is resolved on each show, since hiding the pane clears it.
                     this.myParentWindow = SwingUtilities.windowForComponent( this );
                 }
 
@@ -178,6 +177,7 @@ public class WaitCursor
             else
             {
                 Toolkit.getDefaultToolkit().removeAWTEventListener( this );
+                this.myParentWindow = null;
             }
             
             super.setVisible( aVisibleBoolean );
