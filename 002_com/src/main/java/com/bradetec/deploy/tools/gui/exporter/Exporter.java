@@ -913,9 +913,9 @@ public final class Exporter extends ToolBase
                 }
             }
             
-            // This runs even when the target directory did not exist and no scan was done, so the
-            // artifact list comes from an unscanned scanner rather than from the handler.
-            if (!m_cleanFS.isSelected()) 
+            // This runs only when the target directory existed and was scanned; otherwise the
+            // artifact list comes from the handler.
+            if (targetDir.exists() && !m_cleanFS.isSelected()) 
             {
                 // overwrite mode selected
                 // changed and new artifacts will be written to artifacts
