@@ -414,6 +414,9 @@ public final class Importer extends ToolBase {
             int option = JOptionPane.showConfirmDialog(Importer.this, "The import properties in use have changed.  Would you like to save the changes?", Resources.getString("frame.import.title"), JOptionPane.YES_NO_CANCEL_OPTION);
             if(option == JOptionPane.YES_OPTION) {
                 doPropertiesSave();
+                if(m_propertiesChanged) {
+                    return false;
+                }
             } else if(option == JOptionPane.CANCEL_OPTION) {
                 return false;
             }
