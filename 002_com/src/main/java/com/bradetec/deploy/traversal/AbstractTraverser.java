@@ -326,8 +326,14 @@ public abstract class AbstractTraverser implements IArtifactTraverser
 		String name = url.substring(SONICESB_PREFIX.length());
 		
 		int index = name.indexOf('/');
-		String type = name.substring(0, index); // get the type: service, process, endpoint
 		int queryIdx = name.indexOf('?');
+		if (index == -1 || (queryIdx != -1 && queryIdx < index))
+		{
+			((AbstractArtifactStorage)context.getStorage())._notifyMessage( 4,
+			                                                           "Error: Unable to locate artifact for url '"+url+"'");
+			return null;
+		}
+		String type = name.substring(0, index); // get the type: service, process, endpoint
 		if (queryIdx != -1)
 		{
 			name = name.substring(index+1, queryIdx);
