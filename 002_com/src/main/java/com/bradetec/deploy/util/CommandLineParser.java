@@ -342,11 +342,10 @@ public class CommandLineParser
 
         int i = startArg;
         // At most four positional values are read: domain, url, username and password. Reading
-        // stops early at a null or at an argument beginning with '-'. It does not stop at the end
-        // of the array, so fewer than four trailing values throw ArrayIndexOutOfBoundsException.
+        // stops early at a null, at an argument beginning with '-', or at the end of the array.
         int endArg = startArg + 3;
         for ( i = startArg; 
-             i <= endArg && args[i] != null && args[i].charAt(0) != '-';
+             i <= endArg && i < args.length && args[i] != null && args[i].charAt(0) != '-';
               i++ )
         {
             if ( domain == null )
