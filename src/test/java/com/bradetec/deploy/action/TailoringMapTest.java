@@ -72,4 +72,19 @@ public class TailoringMapTest
         assertEquals("Q2", tailored.getEndpoint().getParams().getStringParamArray(0).getStringValue());
         assertTrue(new File(tmp.getRoot(), "log.xml").isFile());
     }
+
+    @Test(timeout = 20000)
+    public void aLastPropertyContinuedAtTheEndOfTheFileIsReplaced() throws Exception
+    {
+        File src = tmp.newFolder("src");
+        FileUtils.writeFile(new File(src, "SonicFS/conf/a.properties"), "host=old\\\n", "UTF-8");
+        File map = new File(tmp.getRoot(), "map.xml");
+        FileUtils.writeFile(map, "<TailoringMaps xmlns='" + NS + "' version='TailorMap8.0'><ProcessMaps/><ServiceMaps/>"
+            + "<EndpointMaps/><ConnectionMaps/><PropertyReplaceMaps><propertyReplaceMap propertyName='host' updatedValue='new'/>"
+            + "</PropertyReplaceMaps></TailoringMaps>", "UTF-8");
+
+        File dst = tmp.newFolder("dst");
+        ApplyMapAction.applyMap(folder(src), folder(dst), map, new File(tmp.getRoot(), "log.xml"));
+        assertEquals("host=new\n", new String(FileUtils.readFile(new File(dst, "SonicFS/conf/a.properties")), "UTF-8"));
+    }
 }

@@ -561,10 +561,10 @@ public class MapApplicator
     		UrlPathUpdate urlPathUpdate = m_urlPathUpdates.get(oldPathAsKey);
     		if (urlPathUpdate == null)
     		{
-    			urlPathUpdate = new UrlPathUpdate(artifactName, propName, oldValue, newValue);
+    			urlPathUpdate = new UrlPathUpdate(artifactName, propName, oldValue, newFSName);
     			m_urlPathUpdates.put(oldPathAsKey, urlPathUpdate);
     		}
-    		else if (!urlPathUpdate.newUrlPath.equals(newValue))
+    		else if (!urlPathUpdate.newUrlPath.equals(newFSName))
     		{
     			// the same old path was previously mapped to a different new path
     			String warning = "Inconsistent path update for " + propName + ":\n" +
@@ -1429,9 +1429,12 @@ public class MapApplicator
                     m_logFile.logUpdate(artifactType, artifactName, "Exit Endpoint Reference",
                               exitEndpointArray[i].getEndpointRef(), updated.getEndpointRef());
                     exitEndpointArray[i].setEndpointRef(updated.getEndpointRef());
-                    // updated.getType() may be unset; endpointMapToEnum would then fail on a null
-                    // string.
-                    exitEndpointArray[i].setType(endpointMapToEnum(updated.getType()));
+                    // updated.getType() may be unset; the type is then cleared, as
+                    // convertToEndpointRef leaves it unset.
+                    if (updated.isSetType())
+                         exitEndpointArray[i].setType(endpointMapToEnum(updated.getType()));
+                    else if (exitEndpointArray[i].isSetType())
+                         exitEndpointArray[i].unsetType();
                     changed = true;
                }
           }
@@ -2292,7 +2295,7 @@ public class MapApplicator
    				nextSegment = data.substring(tempIdx).replaceAll("(?s)([\\n\\r]*[\\n\\r]+)(.*)$", "$1");
    				
    				temp += nextSegment;
-   				isOldValueCorrect = false;
+   				isOldValueCorrect = (nextSegment.length() == 0);
    			}
    		}
    		
