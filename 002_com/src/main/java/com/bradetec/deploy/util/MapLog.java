@@ -19,6 +19,7 @@ import com.bradetec.sonicxq.UpdatedXmlParam;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +28,7 @@ import java.util.Vector;
 
 import org.apache.xmlbeans.XmlCursor;
 import org.apache.xmlbeans.XmlException;
+import org.apache.xmlbeans.XmlObject;
 import org.apache.xmlbeans.XmlOptions;
 
 /**
@@ -64,6 +66,7 @@ public class MapLog {
      * Keyed by artifact type. Entries are only added, never removed.
      */
     private Map m_missingFromMapList;
+    private Set m_mapEntryTypes;
     private XmlOptions m_opts;
 
     /**
@@ -80,6 +83,7 @@ public class MapLog {
         m_additionalXmlParams = new Vector();
         m_missingFromXarList = new HashMap();
         m_missingFromMapList = new HashMap();
+        m_mapEntryTypes = new HashSet();
         m_opts = new XmlOptions();
         m_opts.setSavePrettyPrint();
         m_opts.setSavePrettyPrintIndent(4);
@@ -103,6 +107,7 @@ public class MapLog {
         // write the updated param list to the document
 
         storeParamsForItem();
+        m_currentArtifact = null;
 
         // Updated, missing and warning sections are only set when they have content, so empty
         // sections never appear in the output.
@@ -284,7 +289,7 @@ public class MapLog {
         }
 
         // check to see if the value was updated
-        if (oldValue.equals(newValue))
+        if (firstChildXml(oldValue).equals(firstChildXml(newValue)))
         {
             return;
         }
@@ -405,6 +410,15 @@ public class MapLog {
     }
 
 
+    // returns the XML text of the first child element, or an empty string if there is none
+    private String firstChildXml(XmlObject param)
+    {
+        XmlCursor cursor = param.newCursor();
+        String text = cursor.toFirstChild() ? cursor.xmlText() : "";
+        cursor.dispose();
+        return text;
+    }
+
     // store the collected parameters in the current artifact and clear the parameter lists
     private void storeParamsForItem()
     {
@@ -506,6 +520,7 @@ public class MapLog {
             m_missingFromXarList.put(objectType, missingEntryList);
         }
         missingEntryList.entryNames.add(objectName);
+        m_mapEntryTypes.add(objectType);
     }
 
     /**
@@ -517,6 +532,10 @@ public class MapLog {
         MissingArtifactEntries missingEntryList = (MissingArtifactEntries) m_missingFromXarList.get(objectType);
         if (missingEntryList == null)
         {
+            if (m_mapEntryTypes.contains(objectType))
+            {
+                return;
+            }
             String errorMsg = new String("MapLog: expected item list not found: ");
             errorMsg = errorMsg + objectType;
             throw new Exception(errorMsg);
