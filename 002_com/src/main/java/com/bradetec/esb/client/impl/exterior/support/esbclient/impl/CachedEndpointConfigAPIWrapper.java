@@ -105,12 +105,16 @@ public class CachedEndpointConfigAPIWrapper implements IEndpointConfigAPI
 
     public IConnectionConfig importConnection( String configurationContent, boolean overwrite )
     {
-        return m_delegate.importConnection( configurationContent, overwrite );
+        IConnectionConfig pc = m_delegate.importConnection( configurationContent, overwrite );
+        m_connections.clear();
+        return pc;
     }
 
     public IEndpointConfig importEndpoint( String configurationContent, boolean overwrite )
     {
-        return m_delegate.importEndpoint( configurationContent, overwrite );
+        IEndpointConfig pc = m_delegate.importEndpoint( configurationContent, overwrite );
+        m_endpoints.clear();
+        return pc;
     }
 
     public IConnectionConfig.ConnectionType[] listConnectionTypes()
