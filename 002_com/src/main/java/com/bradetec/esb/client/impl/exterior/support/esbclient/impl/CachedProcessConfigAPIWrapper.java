@@ -52,7 +52,9 @@ public class CachedProcessConfigAPIWrapper implements IProcessConfigAPI
 
     public IProcessConfig importProcess(String configurationContent, boolean overwrite)
     {
-        return m_delegate.importProcess(configurationContent, overwrite);
+        IProcessConfig pc = m_delegate.importProcess(configurationContent, overwrite);
+        m_processes.clear();
+        return pc;
     }
 
     public String[] listDeployedContainers( String processName )
