@@ -90,7 +90,10 @@ public class CachedServiceConfigAPIWrapper implements IServiceConfigAPI
 
     public IServiceConfig importService(String configurationContent, boolean overwrite)
     {
-        return m_delegate.importService(configurationContent, overwrite);
+        IServiceConfig result = m_delegate.importService(configurationContent, overwrite);
+        if ( overwrite )
+            m_services.clear();
+        return result;
     }
 
     public void importServiceProperties(String serviceName, String serviceProperties)
@@ -100,7 +103,10 @@ public class CachedServiceConfigAPIWrapper implements IServiceConfigAPI
 
     public IServiceTypeConfig importServiceType(String serviceTypeContent, boolean overwrite)
     {
-        return m_delegate.importServiceType(serviceTypeContent, overwrite);
+        IServiceTypeConfig result = m_delegate.importServiceType(serviceTypeContent, overwrite);
+        if ( overwrite )
+            m_serviceTypes.clear();
+        return result;
     }
 
     public String[] listContainersWithService(String serviceName)
