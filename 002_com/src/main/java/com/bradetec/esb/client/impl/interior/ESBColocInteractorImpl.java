@@ -120,9 +120,9 @@ public class ESBColocInteractorImpl implements ESBInteractor {
             throw new ESBClientException(e);
         }
 
-        // If there wasn't an error of some sort and no output returned,
-        // then it must have timed out.
-        if (aex.getOutput() == null) {
+        // If there wasn't an error of some sort and no output returned, or the
+        // exchange is still incomplete, then it must have timed out.
+        if (aex.getOutput() == null || !aex.getCompletionReferee().isComplete(aex)) {
             throw new ESBClientTimeoutException();
         }
 
@@ -269,7 +269,7 @@ public class ESBColocInteractorImpl implements ESBInteractor {
         public void onTimeout(IRegistration registration, Object jmsCorrID) {
 
             // A timeout notifies the async listener with ESBClientTimeoutException. A synchronous
-            // caller just wakes and sees the output still missing.
+            // caller just wakes and sees the exchange still incomplete.
             m_exchangeDirector.cleanupMessageHandler(m_correlationId);
             if (m_listener != null) {
                 m_listener.exchangeFailed(m_exchange, new ESBClientTimeoutException());
