@@ -48,8 +48,8 @@ public class ExchangeDirector
 
 
     /**
-     * Failures are logged and not rethrown, so the object is still built. Endpoints created before
-     * the failure keep their names and registrations, and the rest stay null.
+     * Failures are logged and rethrown as an unchecked exception, so no object is built with
+     * missing temp endpoints.
      */
     ExchangeDirector(String apiId, String templateEndpointName)
     {
@@ -62,6 +62,7 @@ public class ExchangeDirector
         catch (Exception e)
         {
             m_log.logError(e);
+            throw new RuntimeException(e);
         }
     }
 
