@@ -293,11 +293,11 @@ implements ExpressionDefProcessor, IndexConstructProcessor.Callback
       {
          m_expressionDef.setSubType( 1 );
       }
-      else if( "selectHeaders".startsWith( source ) ) // also accepts a prefix of the token name
+      else if( source.startsWith( "selectHeaders" ) ) // also accepts the token followed by a suffix
       {
          m_expressionDef.setSubType( 5 );
       }
-      else if( "selectParts".startsWith( source ) )
+      else if( source.startsWith( "selectParts" ) )
       {
          m_expressionDef.setSubType( 6 );
       }
