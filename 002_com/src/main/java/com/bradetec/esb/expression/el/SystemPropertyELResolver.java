@@ -47,8 +47,8 @@ public class SystemPropertyELResolver extends BaseELResolver
     
     protected final boolean isResolvable( Object base )
     {
-        // Dereferences base without a null check, so a null base throws NullPointerException.
-        return base.equals( System.getProperties() );
+        // A null base is not resolvable by this resolver.
+        return base != null && base.equals( System.getProperties() );
     }
     
     protected final boolean isResolvable( ELContext context, Object base, Object property )
