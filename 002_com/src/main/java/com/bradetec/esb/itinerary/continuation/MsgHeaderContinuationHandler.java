@@ -14,8 +14,10 @@ import com.bradetec.xq.XQServiceContext;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.Map;
 import java.util.Properties;
 
@@ -169,7 +171,14 @@ public class MsgHeaderContinuationHandler implements XQProcessContinuationHandle
 			// Base 64 decode the continuation string prior to deserializing it.
 			byte[] continuationBytes = Base64.decode(continuationStr);
 			
-			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(continuationBytes));
+			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(continuationBytes)) {
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					if (!isAllowedContinuationClass(desc.getName())) {
+						throw new InvalidClassException(desc.getName(), "Unexpected class in continuation header");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			Properties props = (Properties) ois.readObject();
 			
 			ItineraryContinuation  continuation = createContinuation(props);
@@ -185,6 +194,13 @@ public class MsgHeaderContinuationHandler implements XQProcessContinuationHandle
 		} 
 	}
 	
+	private static boolean isAllowedContinuationClass(String name) {
+		return name.equals("java.util.Properties") || name.equals("java.util.Hashtable")
+			|| name.equals("java.lang.String") || name.equals("java.lang.Number")
+			|| name.equals("java.lang.Integer") || name.equals("java.lang.Long")
+			|| name.equals("java.lang.Boolean");
+	}
+
 	private ItineraryContinuation createContinuation(Properties props) throws IOException {
 		XQProcessContinuation.Level level = XQProcessContinuation.Level.PROCESS_CONTEXT;
 
