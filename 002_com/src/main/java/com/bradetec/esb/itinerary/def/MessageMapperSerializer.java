@@ -150,7 +150,7 @@ public class MessageMapperSerializer {
     }
 
     private static void marshallRule(MappingRule rule, Writer writer) throws IOException {
-        writer.write("<xq:rule source=\"" + rule.getSource() + "\"");
+        writer.write("<xq:rule source=\"" + escapeAttr(rule.getSource()) + "\"");
         if (rule.getMappingAction() != null) {
             writer.write(" action=\"" + DefaultMessageMapper.actionToString(
                     rule.getMappingAction()) + "\"");
@@ -158,11 +158,17 @@ public class MessageMapperSerializer {
 
         // Only the first action resource is written, matching the single "use" attribute the
         // parsers read.
-        if (rule.getMappingActionResource() != null && rule.getMappingActionResource().length > 0) {
-            writer.write(" use=\"" + rule.getMappingActionResource()[0] + "\"");
+        if (rule.getMappingActionResource() != null && rule.getMappingActionResource().length > 0
+                && rule.getMappingActionResource()[0] != null) {
+            writer.write(" use=\"" + escapeAttr(rule.getMappingActionResource()[0]) + "\"");
         }
 
-        writer.write(" target=\"" + rule.getTarget() + "\"" + "/>");
+        writer.write(" target=\"" + escapeAttr(rule.getTarget()) + "\"" + "/>");
+    }
+
+    private static String escapeAttr(Object value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;")
+                .replace(">", "&gt;").replace("\"", "&quot;");
     }
 
 
