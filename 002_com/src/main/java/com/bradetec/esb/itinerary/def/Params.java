@@ -140,12 +140,12 @@ public class Params
             if (info.getType() == 2)
                 paramElemName = XML_PARAM;
            
-            // The name attribute is written as is, without escaping.
-            writer.write("<xq:" + paramElemName + " " + NAME+ "=\"" + info.getName() + "\"");
+            // The name attribute is escaped for use inside a double-quoted attribute value.
+            writer.write("<xq:" + paramElemName + " " + NAME+ "=\"" + escapeAttr(info.getName()) + "\"");
             if (info.getRef() != null && info.getRef().length() > 0) {
                 // A parameter with a non-empty reference is written as a self-closing element
                 // carrying only the url, and its value is not written.
-                writer.write(" " + URL + "=\"" + info.getRef() + "\"/>");
+                writer.write(" " + URL + "=\"" + escapeAttr(info.getRef()) + "\"/>");
             } else { 
             	// A type that is neither 1 nor 2 gets no ">" here, yet a close tag is still
             	// written after it.
@@ -166,6 +166,12 @@ public class Params
     
         }
         Common.marshallCloseElement("xq:" + PARAMS, writer);
+    }
+
+    private static String escapeAttr(String s) {
+        if (s == null)
+            return null;
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
 }
