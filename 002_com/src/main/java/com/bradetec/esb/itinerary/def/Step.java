@@ -89,8 +89,11 @@ public class Step
 			String destinationName = xsr.getAttributeValue(null, ENDPOINT_REF);
 			String destinationType = null;
 			// A step whose endpoint_ref is REPLY_TO gets REPLY_TO as its type, and its type
-			// attribute is ignored. A step with no endpoint_ref attribute fails here with a
-			// NullPointerException.
+			// attribute is ignored. A step with no endpoint_ref attribute gets an empty name,
+			// as in the DOM path.
+			if (destinationName == null) {
+				destinationName = "";
+			}
 			if (destinationName.equals(Step.REPLY_TO)) {
 				destinationType = Step.REPLY_TO;
 			} else {
@@ -251,8 +254,8 @@ public class Step
 	
 		if (stepElemLocalName.equals(STEP))
 		{
-			// getAttribute returns an empty string, not null, for a missing attribute, so this
-			// path does not throw where the StAX path does.
+			// getAttribute returns an empty string, not null, for a missing attribute, which the
+			// StAX path matches.
 			String destinationName = stepElem.getAttribute(ENDPOINT_REF);
 			String destinationType = null;
 			if (destinationName.equals(Step.REPLY_TO)) {
