@@ -10,6 +10,7 @@ import com.bradetec.esb.process.model.MainProcess;
 import com.bradetec.esb.process.model.Token;
 import com.bradetec.xqimpl.config.XQProcessConfig;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -53,8 +54,10 @@ public final class XQProcessInstanceLite extends XQProcessInstance
         mex.setRMEAddress(m_procInstProps.getRMEAddress());
         
         // Takes the last tuple as the current process, which removes it from the caller's list;
-        // the tuples left behind are the ancestors, so an empty list throws.
+        // the tuples left behind are the ancestors, so an empty list throws. They are reversed so
+        // that the immediate parent comes first.
         ProcessStepTuple processStepTuple = processStepTuples.remove(processStepTuples.size() - 1);
+        Collections.reverse(processStepTuples);
         ESBProcess currentProcess = instGen.getESBProcess(this, processStepTuple);
         setProcess(currentProcess);
         // Any tuple still left after the removal means an enclosing process exists.
