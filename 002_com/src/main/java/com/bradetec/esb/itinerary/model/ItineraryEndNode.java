@@ -211,7 +211,7 @@ public class ItineraryEndNode extends DefaultFinalNode implements EsbNode, FlowT
                 }
                 // Uses addresses cached on the step node and computes them only when that is not a
                 // step node or has none.
-                if (nextAddresses == null) {
+                if (!(activeNode instanceof EsbStepNode) || nextAddresses == null) {
                     nextAddresses = new HashSet<XQAddress>();
                     origProcInst.computeNextAddresses( activeNode,nextAddresses,token );
                 }
