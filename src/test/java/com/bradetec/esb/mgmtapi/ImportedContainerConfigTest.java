@@ -8,6 +8,8 @@ import com.bradetec.esb.mgmtapi.config.IContainerConfig;
 import com.bradetec.esb.mgmtapi.config.IContainerConfigAPI;
 import com.bradetec.esb.mgmtapi.config.IServiceConfigAPI;
 import com.bradetec.esb.mgmtapi.config.impl.ContainerConfigAPI;
+import com.bradetec.esb.mgmtapi.config.impl.MonitoredContainerConfigAPI;
+import com.bradetec.esb.mgmtapi.impl.OfflineDSSPIImpl;
 import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
 import com.bradetec.mf.common.dirconfig.IDirElement;
@@ -169,6 +171,21 @@ public class ImportedContainerConfigTest
         {
             api.dispose();
         }
+    }
+
+    @Test
+    public void logFileOfTheImportedContainerIsTheOneItWrites() throws Exception
+    {
+        System.setProperty("mf.ds.dir", tmp.getRoot().getPath());
+        Container.importConfiguration(new DirectoryServiceProxy(DirectoryStore.getDefault()), new File(Container.DEFAULT_CONFIG));
+        OfflineDSSPIImpl offline = new OfflineDSSPIImpl();
+        offline.setDomainName("Domain1");
+        offline.setUrl("tcp://localhost:2506");
+        offline.setUser("Administrator");
+        offline.setPassword("Administrator");
+        offline.connect();
+        assertEquals(new File("./dev_ESBTest/Domain1.dev_ESBTest.log"),
+                     new MonitoredContainerConfigAPI(offline).getMFContainerLogFile("/containers/dev_ESBTest"));
     }
 
     @Test

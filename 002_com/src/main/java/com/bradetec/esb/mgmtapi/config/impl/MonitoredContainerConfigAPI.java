@@ -228,13 +228,8 @@ public class MonitoredContainerConfigAPI implements IMonitoredContainerConfigAPI
      */
     public File getMFContainerLogFile(String containerName)
     {
-        IConfigElement container = this.m_domainConnection.loadConfigElement(containerName);
-        // The file name has the form domain.containerName.log; for domain "D1" and CONTAINER_NAME
-        // "c1" it is "D1.c1.log".
-        return new File(
-                        getLogDirectory(containerName),
-                        this.m_domainConnection.getDomainName() + "." +
-                        container.getAttribute("CONTAINER_NAME") + ".log");
+        // The path from getLogDirectory already names the log file itself.
+        return getLogDirectory(containerName);
     }
 
     /* (non-Javadoc)
@@ -243,7 +238,7 @@ public class MonitoredContainerConfigAPI implements IMonitoredContainerConfigAPI
     @Override
     public File[] getRollingLogs(String containerName)
     {
-        File[] children = getLogDirectory(containerName).listFiles();
+        File[] children = getLogDirectory(containerName).getAbsoluteFile().getParentFile().listFiles();
         // listFiles returns null when the path is not a readable directory, so callers get an
         // empty array in that case instead.
         if (children == null)
