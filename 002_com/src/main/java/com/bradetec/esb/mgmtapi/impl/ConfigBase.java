@@ -38,6 +38,7 @@ import com.bradetec.xqimpl.mgmtapi.config.XQMgmtBeanFactory;
 import com.bradetec.xqimpl.mgmtapi.config.impl.XQContainerBean;
 
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -386,8 +387,10 @@ public abstract class ConfigBase implements IConfigSPI {
 	public void exportFile(String sonicfs, String dest, boolean overwrite)
 	throws ESBAPIException {
 		try {
-			// The dest file is always written, whatever overwrite says. The stream is not closed
+			// An existing dest file is replaced only when overwrite is set. The stream is not closed
 			// if write throws.
+			if (!overwrite && new File(dest).exists())
+				throw new IOException("File already exists: " + dest);
 			OutputStream out = new BufferedOutputStream(new FileOutputStream(dest));
 			out.write(m_sfs.getContentBytes(sonicfs));
 			out.flush();
