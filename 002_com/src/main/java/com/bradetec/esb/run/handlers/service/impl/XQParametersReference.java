@@ -121,12 +121,11 @@ public class XQParametersReference extends RemoteValue
 	}
 
 	/**
-	 * defVal is not passed on, so a missing parameter gives whatever the two-argument lookup
-	 * returns.
+	 * defVal is passed on, so a missing parameter gives the supplied default.
 	 */
 	public String getParameter(String name, int type, String defVal) throws RemoteException
 	{
-		return m_parameters.getParameter(name, type);
+		return m_parameters.getParameter(name, type, defVal);
 	}
 
 	public Object getParameterObject(String name, int type) throws RemoteException
