@@ -16,8 +16,17 @@ public class XCBRRunImpl extends Run implements XCBRRun
     private EventRequestManager m_requestManager = new EventRequestManager(this);
     public XCBRRunImpl(Map properties) throws RunException
         {
-        super(properties);        
+        super(requireServiceName(properties));        
         setupTestProperties(properties);
+        }
+        
+    private static Map requireServiceName(Map properties) throws RunException
+        {
+        if(properties.get(XCBR_SERVICE_NAME) == null)
+            {
+            throw new RunException("Service name required for XPathCBR test.  Please set the property: " + XCBR_SERVICE_NAME);
+            }
+        return properties;
         }
         
     

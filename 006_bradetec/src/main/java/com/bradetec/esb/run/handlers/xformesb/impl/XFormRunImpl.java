@@ -17,11 +17,24 @@ public abstract class XFormRunImpl extends Run implements XFormRun
 
     public XFormRunImpl( Map properties) throws RunException
 	{
-        super( properties );        
+        super( requireServiceName( properties ) );        
         // Runs from the constructor, so any subclass override of setupTestProperties executes
         // before the subclass's own field initializers.
         initTestProperties(properties);
 	}    
+
+    /**
+     * Checked before the superclass opens its JMS resources, which a failed construction would
+     * leave open.
+     */
+    private static Map requireServiceName( Map properties ) throws RunException
+    {
+    	if (properties.get(XFORM_SERVICE_NAME) == null)
+    	{
+    		throw new RunException("Service name required for XForm test.  Please set the property: " + XFORM_SERVICE_NAME);
+    	}
+    	return properties;
+    }
         
     private void initTestProperties( Map properties ) throws RunException
     {
