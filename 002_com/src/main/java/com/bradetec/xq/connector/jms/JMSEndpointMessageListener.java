@@ -310,7 +310,7 @@ class JMSEndpointMessageListener implements IJMSEndpointListener, Cloneable
             AckDeliveryBreakPointHelper.addBreakPoint("getAckMode", 
                                                       getClass().getName() + ".onMessage", stuff);
 
-            progress.message.jclient.Session jSession = (progress.message.jclient.Session)m_session.getJMSSession();
+            progress.message.jclient.Session jSession = (s == null) ? null : (progress.message.jclient.Session)s.getJMSSession();
             if ( jSession != null ) {
 	            JMSBreakPointHelper.addBreakPoint( "flowToDisk4sess",
 	                                               getClass().getName() + ".onMessage",
