@@ -26,6 +26,7 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * JMS Endpoint.
@@ -48,7 +49,7 @@ public class JMSEndpointStandalone implements XQEndpoint
      * Keyed by connection name, plus the listener name when connections are per receiver. New
      * entries are added only under this map's lock.
      */
-    private final Map<String, JMSEndpointConnection> m_endpointConnections = new HashMap<String, JMSEndpointConnection>();
+    private final Map<String, JMSEndpointConnection> m_endpointConnections = new ConcurrentHashMap<String, JMSEndpointConnection>();
     private String m_connectionName = null;
     // So that State can be shared across interceptors and the messagelistener/IOD
     private static ThreadLocal<IJMSEntryEndpointState> s_jmsEndpointThreadLocal = new ThreadLocal<IJMSEntryEndpointState>();
