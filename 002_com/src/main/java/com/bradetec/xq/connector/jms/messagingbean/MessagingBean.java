@@ -638,6 +638,7 @@ public class MessagingBean
                     log.logDebug("Connection closed.");
                 }
                 m_connectHistory.clear();
+                m_entriesInHistory.clear();
             }
         }
         catch (JMSException je)
