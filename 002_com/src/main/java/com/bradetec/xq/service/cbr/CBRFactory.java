@@ -96,7 +96,7 @@ public class CBRFactory implements XQFactory
 			{
 				int paramCount = parameters.length;
 				// Parameter types come from the runtime classes of the arguments; a null argument
-				// leaves a null type, which parametersMatch cannot handle.
+				// leaves a null type, which parametersMatch accepts for any non-primitive parameter.
 				if(paramCount > 0) paramTypes = new Class[paramCount];
 				while(paramCount-- > 0)
 				{
@@ -227,9 +227,11 @@ public class CBRFactory implements XQFactory
 			{
 				while(actualParamCount-- > 0)
 				{
-					// A null entry in inputParams, from a null argument, makes isAssignableFrom
-					// throw NullPointerException.
-					if(!actualParams[actualParamCount].isAssignableFrom(inputParams[actualParamCount]))
+					// A null entry in inputParams, from a null argument, matches any
+					// non-primitive parameter type.
+					if(inputParams[actualParamCount] == null
+						? actualParams[actualParamCount].isPrimitive()
+						: !actualParams[actualParamCount].isAssignableFrom(inputParams[actualParamCount]))
 					{
 						parametersMatch = false;
 						break outsideOfLoop;
