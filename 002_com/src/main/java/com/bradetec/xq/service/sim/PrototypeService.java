@@ -153,8 +153,8 @@ public class PrototypeService implements XQService {
 		ESBMessage esbMessage = DefaultESBMessageProvider.createESBMessage(newXML);
 		
 		try{
-			// Checked before both branches because the IOException fallback below also needs the
-			// factory.
+			// Checked before both branches so a missing factory is reported the same way in
+			// either mode.
 			validateMsgFactory(msgFactory);
 			
 			if(mergeMessage){
@@ -164,9 +164,9 @@ public class PrototypeService implements XQService {
 			}
 			
 		}  catch (IOException e) {
-			// If a referenced part cannot be read, the result is an empty new message rather than
-			// a failure, even when merging was requested.
-			msg = msgFactory.createMessage();
+			// If a referenced part cannot be read, the call fails rather than passing on an
+			// incomplete message.
+			throw new XQServiceException("Could not read content referenced in " + URL + ": " + e.getMessage(), e);
 		}
 		return msg;
 	}
