@@ -24,8 +24,8 @@ public class ESBMessageImpl implements ESBMessage
     private static final String XML_MESSAGE = "XML-Message";
     private static final String MULTI_PART_MESSAGE = "Multipart-Message";
     /**
-     * Only getType and setType assign this. getBodyPart and getParts read this field, not the
-     * element attribute.
+     * Only getType and setType assign this. getBodyPart and getParts read this field, and call
+     * getType to read the element attribute while it is unset.
      */
     private String messageType = null;
     private Element esbMessageDoc = null;
@@ -226,14 +226,14 @@ public class ESBMessageImpl implements ESBMessage
 
 
     /**
-     * Returns null unless the cached type is Text-Message or XML-Message. If no "body" element
+     * Returns null unless the type is Text-Message or XML-Message. If no "body" element
      * exists, it returns an empty PartImpl.
      */
     public Part getBodyPart()
     {
         Part bodyPart = null;
 
-        String type = messageType;
+        String type = messageType != null ? messageType : getType();
 
         if ( (TEXT_MESSAGE.equals(type)) || (XML_MESSAGE.equals( type)))
         {
@@ -267,7 +267,7 @@ public class ESBMessageImpl implements ESBMessage
     {
         if ( m_PartList == null)
         {
-            String type = messageType;
+            String type = messageType != null ? messageType : getType();
 
             if ( MULTI_PART_MESSAGE.equals(type))
             {
@@ -347,7 +347,7 @@ public class ESBMessageImpl implements ESBMessage
             getParts();
             if ( m_PartList == null)
             {
-
+                m_PartList = new ArrayList();
             }
         }
 
