@@ -136,9 +136,8 @@ public abstract class SplitConfig
             {
                 tp = Integer.parseInt(timeoutPolicyParam.trim());
                 
-                // Example: "3" is rejected and the result stays 0 only because the throw skips the
-                // return of tp; tp still holds 3 at that point but the catch does not reset it, so
-                // 3 is returned.
+                // Example: "3" is rejected; tp still holds 3 at that point, so the catch resets it
+                // to 0.
                 if (tp != 0 && tp != 1 && tp != 2)
                 {
                     throw new Exception("Timeout policy must be 0, 1, or 2");
@@ -149,6 +148,7 @@ public abstract class SplitConfig
         {                      
             m_log.logDebug("Error retrieving timeout policy: " + e.getLocalizedMessage());
             m_log.logDebug("Using default timeout policy");
+            tp = 0;
         }
         
         return tp;
