@@ -61,8 +61,13 @@ public class SplitJoinRunTest
 
     private static MultipartMessage call(String service, String text) throws Exception
     {
+        return call(service, s_session.createTextMessage(text));
+    }
+
+    private static MultipartMessage call(String service, javax.jms.Message in) throws Exception
+    {
         javax.jms.MessageConsumer exit = s_session.createConsumer(s_session.createQueue(service + ".Exit"));
-        s_session.createProducer(s_session.createQueue(service + ".Entry")).send(s_session.createTextMessage(text));
+        s_session.createProducer(s_session.createQueue(service + ".Entry")).send(in);
         MultipartMessage out = (MultipartMessage) exit.receive(8000);
         exit.close();
         assertNotNull("no message at the exit of " + service, out);
@@ -91,5 +96,14 @@ public class SplitJoinRunTest
         assertEquals(2, out.getPartCount());
         assertEquals("quote[done]", out.getPart(0).getContent());
         assertEquals("quote[stamped]", out.getPart(1).getContent());
+    }
+
+    /** A message that passed a service whose name only contains sj.Quote is no recursive call. */
+    @Test
+    public void aServiceNameContainingThisOneIsNoRecursion() throws Exception
+    {
+        javax.jms.TextMessage in = s_session.createTextMessage("quote");
+        in.setStringProperty("SonicESB.serviceName", "sj.QuoteAll");
+        assertEquals(2, call("sj.Quote", in).getPartCount());
     }
 }

@@ -632,9 +632,21 @@ public abstract class SplitJoin implements XQService
           throws XQMessageException
     {
         String svcHdrName = inputMessage.getStringHeader("SonicESB.serviceName");          
-        // Substring match: any header entry containing this service name, including a longer name
-        // that contains it, counts as recursion.
-        return (svcHdrName != null && svcHdrName.indexOf(m_ourServiceName) != -1);          
+        // Exact match: only a comma-separated header entry equal to this service name counts as
+        // recursion.
+        if (svcHdrName == null)
+        {
+            return false;
+        }
+        String[] svcNames = svcHdrName.split(",");
+        for (int i = 0; i < svcNames.length; i++)
+        {
+            if (svcNames[i].trim().equals(m_ourServiceName))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void pushServiceName(XQMessage branchMessage) throws XQMessageException
