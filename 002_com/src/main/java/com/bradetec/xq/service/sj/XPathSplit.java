@@ -248,7 +248,7 @@ class XPathSplit extends MessageSplitterImp {
 		}
 
 		// get the xpath evaluator
-		XPathEvaluator xPathEvaluator = new XPathEvaluator();
+		XPathEvaluator xPathEvaluator = new XPathEvaluator(m_configuration);
 
 		// get the static context
 		IndependentContext staticContext = xPathEvaluator
