@@ -340,7 +340,7 @@ public class InvocationContextImpl implements InvocationContext
 	@Override
 	public long getStartTime() throws XQServiceException
 	{
-		return startupTime_;
+		return initializeTime_;
 	}
 
 
@@ -359,7 +359,7 @@ public class InvocationContextImpl implements InvocationContext
 	}
 
 	/**
-	 * argLevel is ignored. log_ is never assigned in the shown code.
+	 * argLevel is ignored. log_ is taken from the service context on initialize.
 	 */
 	@Override
 	public void log(int argLevel, String argMessage) throws XQServiceException
@@ -384,6 +384,7 @@ public class InvocationContextImpl implements InvocationContext
 			throw new XQServiceException("Cannot initialize Invocation context with null service context");
 		}
 		serviceContext_ = argServiceContext;
+		log_ = argServiceContext.getLog();
 
 		// bind the runtime parameters to the current service context
 		if(parameterDefinitions_ != null){
@@ -760,6 +761,7 @@ public class InvocationContextImpl implements InvocationContext
 	private void setIncoming(XQEnvelope argIncoming) throws XQServiceException
 	{
 		incoming_ = argIncoming;
+		incomingAsXML_ = null;
 
 		//save the addresses since they can be changed along the way
 		//TO DO: Understand if its efficient or not!!!
@@ -806,9 +808,9 @@ public class InvocationContextImpl implements InvocationContext
 
 
 	/**
-	 * The XML is built once and cached in incomingAsXML_, and nothing shown resets it. A later
-	 * initialize with a new envelope, or later changes to headers or parts, will still return the
-	 * first rendering.
+	 * The XML is built once per incoming envelope and cached in incomingAsXML_, which setIncoming
+	 * resets. Later changes to headers or parts of the same envelope will still return the first
+	 * rendering.
 	 */
 	private String getIncomingAsXML(NamespaceContext argNamespaceContext) throws XQServiceException
 	{
