@@ -62,7 +62,7 @@ public class StringPropertyTestFactory
 		{
 			if ( null ==  sTESTImplementations_ )
 			{
-				sTESTImplementations_ = new HashMap(  );
+				Map tests = new HashMap(  );
 
 				// TESTS and TEST_IMPLS are paired by index, so a length mismatch would give names
 				// the wrong classes.
@@ -87,8 +87,10 @@ public class StringPropertyTestFactory
 					StringPropertyTest test = (StringPropertyTest) testImplObj;
 
 					// A duplicate name in TESTS would silently replace the earlier entry.
-					sTESTImplementations_.put( currentTestName, test );
+					tests.put( currentTestName, test );
 				}
+
+				sTESTImplementations_ = tests;
 			}
 		}
 		catch ( Exception e )
@@ -106,7 +108,7 @@ public class StringPropertyTestFactory
 		}
 	}
 
-	private static Map sTESTImplementations_ = null;
+	private static volatile Map sTESTImplementations_ = null;
 
 	private static final String [ ] TESTS =
 	{
