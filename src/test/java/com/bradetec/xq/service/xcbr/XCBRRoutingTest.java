@@ -57,6 +57,18 @@ public class XCBRRoutingTest
 	}
 
 	@Test
+	public void isNullRuleFailsForAPropertyThatHasAValue() throws Exception
+	{
+		RoutingRulesConfiguration rules = CBRConfigurationFactory.create("<routing-rules>" + rule("anonymous",
+			"<distinct-rule type='StringProperty'><arguments><argument name='test' content='isNull'/>"
+			+ "<argument name='propertyName' content='customer'/></arguments></distinct-rule>", "Endpoint", "anon.queue")
+			+ "</routing-rules>").getRoutingRules();
+		RoutingExpression isNull = expression(rules, rules.getRoutingRule(0));
+		assertFalse(isNull.route(message(props("customer", "GOLD-17")), null));
+		assertTrue(isNull.route(message(props()), null));
+	}
+
+	@Test
 	public void invalidRulesAreRejected()
 	{
 		String[] bad = {

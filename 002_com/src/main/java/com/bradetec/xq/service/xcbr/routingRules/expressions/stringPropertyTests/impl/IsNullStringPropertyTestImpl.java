@@ -6,8 +6,7 @@ import com.bradetec.xq.service.xcbr.context.InvocationContext;
 import java.util.Properties;
 
 /**
- * True when the named property's value is null, combined with the existence result, then
- * optionally negated.
+ * True when the named property's value is null, then optionally negated.
  */
 public class IsNullStringPropertyTestImpl extends BaseStringPropertyTestImpl
 {
@@ -18,7 +17,7 @@ public class IsNullStringPropertyTestImpl extends BaseStringPropertyTestImpl
 		{
 			boolean returnValue = false;
 
-			// The existence result is kept, so an existing non-null property also yields true.
+			// The existence result is replaced by the null result below.
 			returnValue = doesPropertyExist ( argInvocationContext, argProperties.getProperty( PROPERTY_NAME_ARGUMENT ) );
 
 			String propertyName = argProperties.getProperty( PROPERTY_NAME_ARGUMENT );
@@ -29,8 +28,12 @@ public class IsNullStringPropertyTestImpl extends BaseStringPropertyTestImpl
 			{
 				returnValue = true;
 			}
+			else
+			{
+				returnValue = false;
+			}
 
-			// Negation is applied to the combined existence and null result.
+			// Negation is applied to the null result.
 			returnValue = getActualResult( returnValue, argProperties );
 
 			return returnValue;
