@@ -12,10 +12,10 @@ public class DateTime
 {
 
     /**
-     * Uses "hh", the 1-12 hour field with no AM/PM marker, so 14:05 and 02:05 both format as
-     * "02:05" and the text cannot be parsed back to the same instant.
+     * Uses "HH", the 0-23 hour field, so 14:05 formats as "14:05" and the text parses back to the
+     * same instant.
      */
-    private static final String ISO_DATE_FORMAT = "yyyy'-'MM'-'dd'T'hh:mm:ss.SSS";
+    private static final String ISO_DATE_FORMAT = "yyyy'-'MM'-'dd'T'HH:mm:ss.SSS";
 
     private static final String MONTH_NAME_FORMAT = "MMMM";
 
