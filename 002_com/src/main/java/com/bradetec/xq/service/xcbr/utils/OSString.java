@@ -23,6 +23,7 @@ public class OSString
     public static String findAndReplace(String string, String find, String replaceWith)
     {
         StringBuilder returnValue = new StringBuilder();
+        boolean replaced = false;
 
         if (string != null && string.length() > 0)
         {
@@ -41,9 +42,10 @@ public class OSString
                 else
                 {
                     // Replacing a match with an empty string when the whole input is that match
-                    // leaves the builder empty, so the original string is returned instead of "".
+                    // leaves the builder empty, so a flag records that a replacement was made.
                     if (currentIndex >= 0)
                     {
+                        replaced = true;
                         returnValue.append(string.substring(0, currentIndex));
                         returnValue.append(replaceWith);
                         returnValue.append(findAndReplace(string
@@ -56,7 +58,7 @@ public class OSString
             }
         }
 
-        if (returnValue.length() == 0)
+        if (!replaced)
         {
             return string;
         }
