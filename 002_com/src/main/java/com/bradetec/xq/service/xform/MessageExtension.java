@@ -341,6 +341,7 @@ public class MessageExtension extends StyleElement
 	    			// getLocalName is used here, unlike the getNodeName match in processMessage,
 	    			// so prefixed child names still match.
 	    			String nodeName = child.getLocalName();
+	    			if (nodeName == null) continue;
 	    			if (nodeName.equalsIgnoreCase("header"))
 	    			{
 	    				// message header value pairs are key=value,key=value,...
