@@ -106,9 +106,8 @@ public class XformFactory implements XQFactory {
 		  
 		  // loop through all the parameters and populate the class types array
 	      while (paramCount-- > 0) {
-	        // A null argument leaves a null in paramTypes. parametersMatch then passes null to
-	        // isAssignableFrom, which throws NullPointerException, so null arguments only work for
-	        // methods or constructors with no parameters.
+	        // A null argument leaves a null in paramTypes. parametersMatch then accepts it for
+	        // any parameter of reference type.
 	        if (parameters[paramCount] != null)  {
 	          paramTypes[paramCount] = parameters[paramCount].getClass();
 	        }
@@ -220,7 +219,9 @@ public class XformFactory implements XQFactory {
         // Matching is by widening only. An actual Object parameter accepts any argument. Primitive
         // parameters never match, because boxed argument classes are not assignable to primitive
         // types.
-        if(!actualParams[actualParamCount].isAssignableFrom(inputParams[actualParamCount])){
+        if(inputParams[actualParamCount] == null
+            ? actualParams[actualParamCount].isPrimitive()
+            : !actualParams[actualParamCount].isAssignableFrom(inputParams[actualParamCount])){
           parametersMatch = false;
           break;
         }
