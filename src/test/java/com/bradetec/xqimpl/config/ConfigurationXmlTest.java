@@ -35,6 +35,17 @@ public class ConfigurationXmlTest
     }
 
     @Test
+    public void legacyReplyToSettingSurvivesExportAndImport() throws Exception
+    {
+        XQGlobalConfig config = new XQGlobalConfig(null);
+        config.initFromXMLString(null, SETTINGS.replace("/>", " legacyReplyToHeaderMode=\"false\"/>"), false, false);
+
+        XQGlobalConfig reread = new XQGlobalConfig(null);
+        reread.initFromXMLString(null, config.serializeToXML(), false, false);
+        assertFalse(reread.isLegacyReplyToHeaderModeEnabled());
+    }
+
+    @Test
     public void xmlOfAnotherTypeIsRefused() throws Exception
     {
         XQGlobalConfig config = new XQGlobalConfig(null);

@@ -221,7 +221,7 @@ public class XQGlobalConfig extends XQConfiguration
     @Override
     protected void serializeToXML(Document document, Element root) throws XQConfigurationException {
         try {
-            // The five boolean settings are always written; the string settings below are written
+            // The six boolean settings are always written; the string settings below are written
             // only when they are non-null.
             root.setAttribute("name", getName());
             root.setAttribute(UNMANAGED_NODES, String.valueOf(m_actionalUnmanagedJMSNodes));
@@ -229,6 +229,7 @@ public class XQGlobalConfig extends XQConfiguration
             root.setAttribute(ENHANCED_STEP_REPORTING, String.valueOf(m_actionalEnhancedStepReportingMode));
             root.setAttribute(ACCEPT_ICM_ON_STOP, String.valueOf(m_intraContainerMessageAcceptedOnStop));
             root.setAttribute(WAIT_SERVICE_START, String.valueOf(m_waitForServiceToStartBeforeICMDispatch));
+            root.setAttribute(LEGACY_REPLYTO_HEADER, String.valueOf(m_legacyReplyToHeaderMode));
             // A null field produces no attribute instead of an empty one, so reading the XML back
             // can tell unset from empty.
             if (null != m_payloadCaptureMimeTypes) {
