@@ -252,7 +252,7 @@ public class XQItineraryConfig implements IStepConfig
 	public void concat ( XQItineraryConfig itinerary ) {
 		// Recorded before appending so that only a formerly empty itinerary needs its head step
 		// parsed afterwards.
-		boolean wasEmpty = !m_element.hasChildNodes();
+		boolean wasEmpty = (DOMUtils.getFirstChildElement(m_element) == null);
 		
 		// add the steps in the ivar element
 		Document doc = m_element.getOwnerDocument();
