@@ -70,7 +70,7 @@ public class XQParamsConfigHelper extends XQParametersImpl {
 			int    paramType  = 0;
 			Object paramValue = null;
 
-			String paramRef   = element.getAttribute("url");
+			String paramRef   = element.hasAttribute("url") ? element.getAttribute("url") : null;
 
 			if (type.equals("stringParam")) {
 				paramType = 1;
