@@ -162,13 +162,14 @@ public class XQProcessConfig extends XQConfiguration implements IProcessConfig {
         IAttributeSet faultHandlerSet = (IAttributeSet)map.get("faultHandler");
         m_faultHandlerAddress = AddressUtility.getAddress(faultHandlerSet);
         IAttributeList exitList = (IAttributeList)map.get("exitEndpoint_list");
+        m_exitEndpoints = new HashSet<XQAddress>();
         if (exitList != null) {
             ArrayList<IAttributeSet> list = exitList.getItems();
             for (int i = 0; i < list.size(); i++) {
                 IAttributeSet exitE = (IAttributeSet)list.get(i);
-                // Exits from the Directory Service are added to the existing set, not swapped in,
-                // so a repeated initFromDS keeps exits from an earlier load. Duplicates collapse
-                // according to XQAddress equality.
+                // Exits from the Directory Service go into a fresh set, so a repeated initFromDS
+                // holds only the exits of the latest load. Duplicates collapse according to
+                // XQAddress equality.
                 m_exitEndpoints.add(AddressUtility.getAddress(exitE));
             }
         }
@@ -575,10 +576,8 @@ public class XQProcessConfig extends XQConfiguration implements IProcessConfig {
         }
         m_itinerary = new XQItineraryConfig();
         m_itinerary.initFromXML(m_itineraryElement);
+        return m_itinerary;
     }
-	// This is read outside the lock, so a concurrent setter may already have replaced or cleared
-	// the field by the time it is returned.
-	return m_itinerary;
   }
 
   /**
