@@ -78,9 +78,10 @@ public final class XQServiceConfig extends XQConfiguration implements
     /**
      * Copy constructor used by clone(). Exit endpoints and interceptors get new collections, and
      * parameters are cloned, so the copy can change them without affecting the source. Addresses,
-     * the interface definition element and the service type config are shared by reference. The
-     * init parameter cache and the class loading helper are not copied, so a copy rebuilds init
-     * parameters from its service type on first use and starts with no class loading info.
+     * the interface definition element, the service type config and the class loading settings
+     * are shared by reference; the class loading helper holding them is copied. The init
+     * parameter cache is not copied, so a copy rebuilds init parameters from its service type on
+     * first use.
      */
     protected XQServiceConfig(XQServiceConfig other)
     {
@@ -118,6 +119,15 @@ public final class XQServiceConfig extends XQConfiguration implements
 
         // service type config is readonly so no need to clone
         m_serviceTypeConfig = other.m_serviceTypeConfig;
+        
+        if (other.m_classLoaderConfigHelper != null)
+        {
+            // a helper of its own, so class loading set on the copy leaves the source as it was
+            m_classLoaderConfigHelper = new ClassLoaderConfigHelper();
+            m_classLoaderConfigHelper.setContainerClassLoadingInfo(other.m_classLoaderConfigHelper.getContainerClassLoadingInfo());
+            m_classLoaderConfigHelper.setServiceTypeClassLoadingInfo(other.m_classLoaderConfigHelper.getServiceTypeClassLoadingInfo());
+            m_classLoaderConfigHelper.setServiceInstanceClassLoadingInfo(other.m_classLoaderConfigHelper.getServiceInstanceClassLoadingInfo());
+        }
         
         m_wsdlURL = other.m_wsdlURL;
         m_interfaceRef = other.m_interfaceRef;
