@@ -86,6 +86,9 @@ public final class XQServiceTypeConfig extends XQConfiguration implements IServi
 			}
 			m_classname = (String)map.get("factoryClass");
 
+			m_initParams = null;
+			m_runtimeParams = null;
+			m_classLoaderConfigHelper = null;
 			IAttributeSet validParams = (IAttributeSet)map.get("validParams");
 			if (validParams != null)
 			{
