@@ -237,9 +237,10 @@ public class Coordinator
     	    if (!task.hasRun)
     	    {
     	        ret = !task.cancel();
-    	        // Rescheduling a TimerTask that was cancelled makes java.util.Timer throw
-    	        // IllegalStateException.
-    	        timeoutTimer.schedule(task, newTimeout);
+    	        // A cancelled TimerTask cannot be scheduled again, so a new task takes its place.
+    	        RegistrationTimeout next = new RegistrationTimeout(task.registration, task.jmsCorrID, task.listener);
+    	        info.timeout = next;
+    	        timeoutTimer.schedule(next, newTimeout);
     	    }
     	    return ret;
     	}
