@@ -165,8 +165,7 @@ public abstract class JCAConnection extends  ConnectionCfg implements XQConnecti
     	 if (typeClasses == null)
     	 {
     		 typeClasses = new Class[1];
-    		 // For a one-element array, findSetterMethod reads typeClasses[1] whenever the name
-    		 // matches but the first type does not, which throws ArrayIndexOutOfBoundsException.
+    		 // For a one-element array, findSetterMethod compares against the first type only.
     		 typeClasses[0] = Class.forName(type);
     	 }
     	 	
@@ -220,7 +219,7 @@ public abstract class JCAConnection extends  ConnectionCfg implements XQConnecti
             if (   paramTypes.length != 1 ||
                    !setterMethod.equalsIgnoreCase(methodName) || 
                    (    !paramTypes[0].getName().equalsIgnoreCase(typeClasses[0].getName())
-                      && !paramTypes[0].getName().equalsIgnoreCase(typeClasses[1].getName())
+                      && (typeClasses.length < 2 || !paramTypes[0].getName().equalsIgnoreCase(typeClasses[1].getName()))
                    )
                )
                continue;
