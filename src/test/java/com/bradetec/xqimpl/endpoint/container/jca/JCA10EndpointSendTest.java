@@ -1,6 +1,7 @@
 package com.bradetec.xqimpl.endpoint.container.jca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.bradetec.mf.common.dirconfig.DirectoryStore;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
@@ -59,6 +60,68 @@ public class JCA10EndpointSendTest
     @Test(timeout = 20000)
     public void messageIsSentThroughTheResourceAdapter() throws Exception
     {
+        XQConfigManager configManager = deployOutbox();
+
+        // as XQContainer.init sets the endpoint manager going
+        EndpointManager manager = new EndpointManager() {};
+        manager.init(new EsbClassLoader("jca-test", getClass().getClassLoader()), new XQMessageFactoryImpl(), configManager);
+        s_delivered.clear();
+        try
+        {
+            Endpoint endpoint = (Endpoint) manager.getEndpoint("Outbox.Orders");
+            // as a service's endpoint context container sends to an endpoint of its outbox
+            JCAEndpointContext context = (JCAEndpointContext) endpoint.createContext("OrdersService", "AT_LEAST_ONCE", null, null);
+            context.addEndpoint(endpoint);
+
+            XQMessage msg = endpoint.createMessage();
+            msg.addPart(msg.createPart("<order no='A-17'/>", "text/xml"));
+            context.send("Outbox.Orders", msg);
+
+            assertEquals("[orders: <order no='A-17'/>]", s_delivered.toString());
+        }
+        finally
+        {
+            manager.releaseResources();
+            configManager.close();
+        }
+    }
+
+    @Test(timeout = 20000)
+    public void sendAfterAConnectionErrorGetsAFreshConnection() throws Exception
+    {
+        XQConfigManager configManager = deployOutbox();
+        EndpointManager manager = new EndpointManager() {};
+        manager.init(new EsbClassLoader("jca-test", getClass().getClassLoader()), new XQMessageFactoryImpl(), configManager);
+        s_delivered.clear();
+        try
+        {
+            Endpoint endpoint = (Endpoint) manager.getEndpoint("Outbox.Orders");
+            JCAEndpointContext context = (JCAEndpointContext) endpoint.createContext("OrdersService", "AT_LEAST_ONCE", null, null);
+            context.addEndpoint(endpoint);
+            XQMessage bad = endpoint.createMessage();
+            bad.addPart(bad.createPart("reject", "text/plain"));
+            try
+            {
+                context.send("Outbox.Orders", bad);
+                fail("the adapter reported a connection error");
+            }
+            catch (XQEndpointException expected)
+            {
+            }
+            XQMessage msg = endpoint.createMessage();
+            msg.addPart(msg.createPart("<order no='A-18'/>", "text/xml"));
+            context.send("Outbox.Orders", msg);
+            assertEquals("[orders: <order no='A-18'/>]", s_delivered.toString());
+        }
+        finally
+        {
+            manager.releaseResources();
+            configManager.close();
+        }
+    }
+
+    private XQConfigManager deployOutbox() throws Exception
+    {
         File rar = tmp.newFile("outbox.rar");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(rar)))
         {
@@ -97,30 +160,7 @@ public class JCA10EndpointSendTest
         ds.importFromXML("<element name=\"/xqEndpoints/Outbox.Orders\" type=\"endpoint\" release=\"5.0\">"
             + "<string name=\"type_ref\">OutboxType</string><string name=\"connection_ref\">OrdersOutbox</string>"
             + "<string name=\"qualityOfService\">AT_LEAST_ONCE</string></element>");
-        XQConfigManager configManager = new XQConfigManager(ds, "file://" + tmp.getRoot(), "JCADomain", "JCAUser");
-
-        // as XQContainer.init sets the endpoint manager going
-        EndpointManager manager = new EndpointManager() {};
-        manager.init(new EsbClassLoader("jca-test", getClass().getClassLoader()), new XQMessageFactoryImpl(), configManager);
-        s_delivered.clear();
-        try
-        {
-            Endpoint endpoint = (Endpoint) manager.getEndpoint("Outbox.Orders");
-            // as a service's endpoint context container sends to an endpoint of its outbox
-            JCAEndpointContext context = (JCAEndpointContext) endpoint.createContext("OrdersService", "AT_LEAST_ONCE", null, null);
-            context.addEndpoint(endpoint);
-
-            XQMessage msg = endpoint.createMessage();
-            msg.addPart(msg.createPart("<order no='A-17'/>", "text/xml"));
-            context.send("Outbox.Orders", msg);
-
-            assertEquals("[orders: <order no='A-17'/>]", s_delivered.toString());
-        }
-        finally
-        {
-            manager.releaseResources();
-            configManager.close();
-        }
+        return new XQConfigManager(ds, "file://" + tmp.getRoot(), "JCADomain", "JCAUser");
     }
 
     /** The message adapter of the endpoint type: writes the first part over a resource adapter connection. */
@@ -262,6 +302,7 @@ public class JCA10EndpointSendTest
         private final List<ConnectionEventListener> m_listeners = new CopyOnWriteArrayList<ConnectionEventListener>();
         private final List<String> m_pending = new ArrayList<String>();
         private boolean m_inTransaction;
+        private boolean m_destroyed;
         private PrintWriter m_logWriter;
 
         OutboxManagedConnection(String box)
@@ -271,6 +312,14 @@ public class JCA10EndpointSendTest
 
         void write(String text)
         {
+            if (m_destroyed)
+                throw new IllegalStateException("destroyed");
+            if (text.equals("reject"))
+            {
+                for (ConnectionEventListener listener : m_listeners)
+                    listener.connectionErrorOccurred(new ConnectionEvent(this, ConnectionEvent.CONNECTION_ERROR_OCCURRED));
+                throw new IllegalStateException("rejected");
+            }
             if (m_inTransaction)
                 m_pending.add(m_box + ": " + text);
             else
@@ -333,6 +382,7 @@ public class JCA10EndpointSendTest
 
         public void destroy()
         {
+            m_destroyed = true;
         }
 
         public void associateConnection(Object connection)

@@ -37,6 +37,11 @@ public class JCAConnectionManager implements ConnectionManager {
 	 * haveConnectionsClosedProperly checks a thread's connections against this set.
 	 */
 	private Map m_pendingReturn;
+	/**
+	 * Connections destroyed since the thread's connections were last settled; they are kept out
+	 * of the pool by haveConnectionsClosedProperly.
+	 */
+	private Set m_destroyedConnections = new HashSet();
 	
 	/**
 	 * Holds the HashSet of managed connections allocated on the current thread;
@@ -153,8 +158,8 @@ public class JCAConnectionManager implements ConnectionManager {
 	
 	/**
 	 * Returns true only if every connection used on this thread had been cleaned and put in the
-	 * pending set; with no connections on the thread it returns false. Either way they are all
-	 * returned to the pool and the thread set is emptied.
+	 * pending set; with no connections on the thread it returns false. Either way all of them that
+	 * were not destroyed are returned to the pool and the thread set is emptied.
 	 */
 	boolean haveConnectionsClosedProperly( ManagedConnectionFactory mcf ) {
 		
@@ -169,7 +174,12 @@ public class JCAConnectionManager implements ConnectionManager {
 						mcs.removeAll(conns);			
 					}	
 				}	
-				returnToPool(mcf, conns);	
+				Set toReturn = new HashSet(conns);
+				synchronized(m_destroyedConnections) {
+					toReturn.removeAll(m_destroyedConnections);
+					m_destroyedConnections.removeAll(conns);
+				}
+				returnToPool(mcf, toReturn);	
 			} finally {
 				// Clearing in finally keeps a later send on the same thread from settling these
 				// connections again.
@@ -180,6 +190,9 @@ public class JCAConnectionManager implements ConnectionManager {
 	}
 
 	private void destroyConnection(ManagedConnection mc) {
+		synchronized(m_destroyedConnections) {
+			m_destroyedConnections.add(mc);
+		}
 		try {
 			mc.destroy();
 		}catch(ResourceException re){			
@@ -261,6 +274,11 @@ public class JCAConnectionManager implements ConnectionManager {
 		 * @see javax.resource.spi.ConnectionEventListener#localTransactionStarted(ConnectionEvent)
 		 */
 		public void localTransactionStarted(ConnectionEvent event) {
+			synchronized(m_transactions) {
+				if(!m_transactions.containsKey(event.getSource())) {
+					return;
+				}
+			}
 			synchronized(m_userStartedTransactions) {
 				m_userStartedTransactions.add(event.getSource());
 			}
