@@ -186,6 +186,7 @@ public class EnvelopeFactory implements XQEnvelopeFactory, XQCloneable
      * or null if no address factory has been set.
      * @return the XQEnvelope containing just the current service's address
      */
+    @SneakyThrows
     public XQEnvelope createSelfAddressedEnvelope()
     {
         if (m_addressFactory == null)
@@ -195,9 +196,7 @@ public class EnvelopeFactory implements XQEnvelopeFactory, XQCloneable
         // The self address is fetched from the address factory on every call and the envelope is
         // rebuilt around it.
         setSelfAddressOnEnvelope();
-        // Unlike the other create methods this returns the shared self envelope, not a copy; a
-        // later call replaces its address and message for every holder.
-        return m_selfEnvelope;
+        return (XQEnvelope) m_selfEnvelope.clone();
     }
 
     /**
@@ -206,6 +205,7 @@ public class EnvelopeFactory implements XQEnvelopeFactory, XQCloneable
      * @return a XQEnvelope with "this" service as the address and the given
      *         message
      */
+    @SneakyThrows
     public XQEnvelope createSelfAddressedEnvelope(XQMessage message)
     {
         if (m_addressFactory == null)
@@ -213,8 +213,9 @@ public class EnvelopeFactory implements XQEnvelopeFactory, XQCloneable
             return null;
         }
         setSelfAddressOnEnvelope();
-        m_selfEnvelope.setMessage(message);
-        return m_selfEnvelope;
+        XQEnvelope ret = (XQEnvelope) m_selfEnvelope.clone();
+        ret.setMessage(message);
+        return ret;
     }
 
     private void setSelfAddressOnEnvelope()
