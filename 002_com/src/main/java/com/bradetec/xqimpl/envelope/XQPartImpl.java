@@ -234,9 +234,9 @@ public class XQPartImpl implements XQPart {
 			if(otherContent != null)
 				return false;
 		} else if(content instanceof byte[]) {
-			// Returns straight away, so headers are not compared when content is a byte array; a
-			// non-array other content throws ClassCastException.
-			return Arrays.equals((byte[])content, (byte[])otherContent);
+			// Arrays compare by contents; headers are still compared below.
+			if(!(otherContent instanceof byte[]) || !Arrays.equals((byte[])content, (byte[])otherContent))
+				return false;
 		} else if (!content.equals(otherContent)) {
 			return false;
 		}
