@@ -69,6 +69,8 @@ public class XQProcessAddressImpl extends XQAddressImpl implements XQProcessAddr
             
             m_trackingDetails = new XQTrackingDetailsConfig();
             m_exitEndpoints = new HashSet<XQAddress>();
+            m_process.setTrackingDetails(m_trackingDetails);
+            m_process.setExitEndpoints(m_exitEndpoints);
         }
     }
     
