@@ -400,15 +400,13 @@ public class ESBMessageContextImpl implements ESBMessageContext
 				// convert.
 				stringPropValue = stringPropValue.trim();
 				
-				if(key.equals("com_bradetec_xqimpl_invk_ESBConstants_ESBRequestTimeout"))
+				if(key.equals("com_bradetec_xqimpl_invk_ESBConstants_ESBRequestTimeout") || key.equals("X-HTTP-RequestTimeout"))
 				{					
 				    // A non-numeric string makes the Long constructor throw NumberFormatException,
 				    // which is rethrown as ESBException.
 				    m_wsifContext.setObjectPart(key, new Long(stringPropValue));	
 				}
-				else if(key.equals("X-HTTP-RequestTimeout") 
-				        ||
-					    key.equals("X-HTTP-Retries") 
+				else if(key.equals("X-HTTP-Retries") 
 					    ||
 						key.equals("X-HTTP-RetryInterval")) 
 				{
