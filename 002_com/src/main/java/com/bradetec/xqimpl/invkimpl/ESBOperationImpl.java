@@ -196,9 +196,9 @@ public class ESBOperationImpl implements ESBOperation
     		if(!success)
     			throw new GeneralWSInvocationException("call-unsuccessful", null);
     		
-    		// This line dereferences output, so a call with no output message fails here after the
-    		// operation has already run.
-    		context.addOutputMessage(output.getName(),output);
+    		// The output message is added back only when the context supplied one.
+    		if(output != null)
+    			context.addOutputMessage(output.getName(),output);
     	}
         catch(RawSoapWSInvocationException exception)
         {
