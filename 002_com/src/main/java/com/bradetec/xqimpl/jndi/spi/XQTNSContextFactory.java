@@ -18,7 +18,7 @@ public final class XQTNSContextFactory implements InitialContextFactory {
 
 	/**
 	 * The map of root contexts is static, so every factory instance in the JVM shares it. Access
-	 * is not synchronized here.
+	 * is synchronized on the map itself.
 	 */
 	private static HashMap contextMap = new HashMap();
 
@@ -54,14 +54,16 @@ public final class XQTNSContextFactory implements InitialContextFactory {
 		// A missing URL or domain alone still forms a key, such as "null.myroot", because string
 		// concatenation turns null into "null".
 		String key = domain + "." + url;
-		Context root = (Context) contextMap.get(key);
-		// The env is used only when the context for this key is first built. Later calls with the
-		// same key get the cached context and their env is ignored.
-		if (root == null) {
-			root = new XQTNSRootContextImpl(env);
-			contextMap.put(key, root);
+		synchronized (contextMap) {
+			Context root = (Context) contextMap.get(key);
+			// The env is used only when the context for this key is first built. Later calls with the
+			// same key get the cached context and their env is ignored.
+			if (root == null) {
+				root = new XQTNSRootContextImpl(env);
+				contextMap.put(key, root);
+			}
+			return root;
 		}
-		return root;
 	}
 
 	/**
@@ -72,14 +74,16 @@ public final class XQTNSContextFactory implements InitialContextFactory {
 	 */
 	protected static void removeInitialContext(XQTNSContextImpl context) {
 		// Matching is by reference identity, and at most one entry is removed.
-		Iterator iter = contextMap.entrySet().iterator();
-		while (iter.hasNext()) {
-			Map.Entry entry = (Map.Entry) iter.next();
-			if (entry.getValue() == context) {
-				// The loop breaks right after removing through the map, so the iterator is never
-				// advanced again. Iterating further would risk a ConcurrentModificationException.
-				contextMap.remove(entry.getKey());
-				break;
+		synchronized (contextMap) {
+			Iterator iter = contextMap.entrySet().iterator();
+			while (iter.hasNext()) {
+				Map.Entry entry = (Map.Entry) iter.next();
+				if (entry.getValue() == context) {
+					// The loop breaks right after removing through the map, so the iterator is never
+					// advanced again. Iterating further would risk a ConcurrentModificationException.
+					contextMap.remove(entry.getKey());
+					break;
+				}
 			}
 		}
 	}
