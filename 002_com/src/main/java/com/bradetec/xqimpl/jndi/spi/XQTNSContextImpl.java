@@ -767,7 +767,7 @@ public abstract class XQTNSContextImpl implements IXQTNSContext
                 Iterator iter = subDirs.keySet().iterator();
                 while (iter != null && iter.hasNext()) {
                     String dirName = (String)iter.next();
-                    if (!subContexts.containsKey(dirName)) {
+                    if (!subContexts.containsKey(dirName.toLowerCase())) {
                         // Every store subdirectory becomes a subcontext, so listing also fills the
                         // context table.
                         createSubcontext(dirName);
@@ -1026,7 +1026,7 @@ public abstract class XQTNSContextImpl implements IXQTNSContext
 		if(context != null)
 		{
 			// Besides subcontexts, an object bound under the same name also blocks creation.
-			if(context.getContextTable().get(contextName) != null ||
+			if(context.getContextTable().get(contextName.toLowerCase()) != null ||
                context.getObjectTable().get(contextName) != null)
 				throw new NameAlreadyBoundException("Name is already bound");	
 			
@@ -1037,7 +1037,7 @@ public abstract class XQTNSContextImpl implements IXQTNSContext
 			// The new subcontext receives the environment Hashtable returned by getEnvironment().
 			// An unset environment gives it an empty table of its own.
 			subcontext = new XQTNSSubContextImpl(context.getEnvironment());
-            subcontext.setParent(this);
+            subcontext.setParent((XQTNSContextImpl)context);
             subcontext.setName(contextName);
 
 			synchronized(contexttable) {
