@@ -69,6 +69,11 @@ public class XQMgmtBeanFactory
      */
     public IMgmtBeanBase getBean(String name) throws MgmtException
     {
+        MFContainerBean tracked = (MFContainerBean)m_beans.get(name);
+        if (tracked != null)
+        {
+            return tracked;
+        }
         IDirElement element = loadElement(name);
         String type = element.getIdentity().getType();
         if (MF_CONTAINER.equals(type))
