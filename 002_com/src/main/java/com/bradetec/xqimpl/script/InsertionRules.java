@@ -250,15 +250,15 @@ public class InsertionRules
     			if (header == null)
     				throw new ScriptEngineException("no-insert-element-criteria", 1);
     			else
-    				return new InsertElementRule(variableName, header, xpathExpr, elementName, !("".equals(removeAttr)), m_namespaces, true);
+    				return new InsertElementRule(variableName, header, xpathExpr, elementName, Boolean.valueOf(removeAttr).booleanValue(), m_namespaces, true);
     		}
     		else
     		{
     			contentID = contentID.trim();
-    			return new InsertElementRule(variableName, contentID, xpathExpr, elementName, !("".equals(removeAttr)), m_namespaces, false);
+    			return new InsertElementRule(variableName, contentID, xpathExpr, elementName, Boolean.valueOf(removeAttr).booleanValue(), m_namespaces, false);
     		}
     	}
-    	// For an index target, removal is on only when the attribute equals "true", ignoring case.
+    	// For every target, removal is on only when the attribute equals "true", ignoring case.
     	// Integer.parseInt throws an unchecked NumberFormatException for non-numeric text such as
     	// "1a", not a ScriptEngineException.
     	return new InsertElementRule(variableName, Integer.parseInt(index), xpathExpr, elementName, Boolean.valueOf(removeAttr).booleanValue(), m_namespaces);

@@ -157,4 +157,30 @@ public class RoutedInvocationRunTest
         assertNotNull("nothing left at the exit", out);
         assertTrue(out.getText(), out.getText().contains("<echo>hello back</echo>"));
     }
+
+    @Test
+    public void answerInsertedIntoAHeaderWithRemoveFalseKeepsTheElementsThere() throws Exception
+    {
+        File wsdl = WSInvocationSoapTest.echoWsdl(tmp.newFile(), "http://127.0.0.1:" + server.getAddress().getPort() + "/echo");
+        String echo = WSDLHelper.createInstance(wsdl.toURI().toURL()).getService("urn:echo", "EchoService")
+            .getOperation("EchoPort", "echo").getInvocationCommand().serialize();
+        String command = "<command><parameterConstants/><script><invocationAction><variables><variable name=\"answer\" direction=\"OUT\"/></variables>"
+            + "<parametermap><parameter parameterName=\"text\"><value>hello</value></parameter>"
+            + "<parameter parameterName=\"return\"><variablename>answer</variablename></parameter></parametermap>"
+            + "</invocationAction>" + echo + "</script><insertionRules><insertionRule><variablename>answer</variablename><insertElement>"
+            + "<target><xpath>/order</xpath><elem remove=\"false\">echo</elem></target><messageHeaderProperty>doc</messageHeaderProperty>"
+            + "</insertElement></insertionRule></insertionRules></command>";
+
+        Session session = jms.createSession(false, Session.AUTO_ACKNOWLEDGE);
+        MessageConsumer exit = session.createConsumer(session.createQueue("invoke.Exit"));
+        TextMessage request = session.createTextMessage("<order/>");
+        request.setStringProperty("command", command);
+        request.setStringProperty("doc", "<order><echo>earlier</echo></order>");
+        session.createProducer(session.createQueue("invoke.Entry")).send(request);
+        Message out = exit.receive(10000);
+
+        assertNotNull("nothing left at the exit", out);
+        String doc = out.getStringProperty("doc");
+        assertTrue(doc, doc.contains("<echo>earlier</echo>") && doc.contains("<echo>hello back</echo>"));
+    }
 }
