@@ -91,6 +91,8 @@ public class Policy
         	// A reference is followed to its target before normalizing, and the URI is resolved
         	// against the given location.
         	elem = getReferencedPolicyElement(location, uri);
+        	if (elem == null)
+        		throw new WSDLHelperException("referenced-policy-not-found", new Object[]{uri});
         }
 
         m_policyElement = computeNormalForm(elem);
