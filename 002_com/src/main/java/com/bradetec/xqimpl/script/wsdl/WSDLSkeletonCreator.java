@@ -29,7 +29,7 @@ public class WSDLSkeletonCreator {
     private WSDLHelper m_wsdlHelper;
 
     // Some commonly used names
-    private final static String s_xsiNamespace = "http://www.w3.org/2001/XMLSchema-instance/";
+    private final static String s_xsiNamespace = "http://www.w3.org/2001/XMLSchema-instance";
     private final static String s_xmlNsNamespace = "http://www.w3.org/2000/xmlns/";
     private final static String s_xmlSoapNamespace = "http://schemas.xmlsoap.org/soap/encoding/";
 
@@ -171,10 +171,12 @@ public class WSDLSkeletonCreator {
 
         // Need to add the xsi:type.
         QName typeName = t.getName();
+        if (typeName != null)
+        {
         String prefix = m_wsdlHelper.getPrefixForURI(typeName.getNamespaceURI());
 
-        // Every simple element carries its own xsi:type along with the xmlns declarations it
-        // needs. This keeps the element self-describing when it is moved out of the document.
+        // Every simple element of a named type carries its own xsi:type along with the xmlns
+        // declarations it needs. This keeps the element self-describing when it is moved out of the document.
         e.setAttributeNS(s_xsiNamespace,
                          "xsi:type",
                          prefix + ":" + typeName.getLocalPart());
@@ -184,6 +186,7 @@ public class WSDLSkeletonCreator {
         e.setAttributeNS(s_xmlNsNamespace,
                          "xmlns:xsi",
                          s_xsiNamespace);
+        }
 
 
         // See if the simple types have any attribute properties
