@@ -28,7 +28,7 @@ class ContainerLifeCycleManager extends LifeCycleManagerBase
      * Tracks if it is the first time that the
      * management API has requested information.
      */
-    private boolean m_firstRequest = true;
+    private volatile boolean m_firstRequest = true;
 
     /**
      * These type codes form the second half of the artifact cache key, so a service "A" is stored
@@ -182,9 +182,6 @@ class ContainerLifeCycleManager extends LifeCycleManagerBase
             {
                 if(m_firstRequest)
                 {
-                    //Flip the switch
-                    m_firstRequest = false;
-
                     // Each row holds the service name at index 0 and the service type at index 1.
                     String[][] serviceInfos = appMgr.getServicesInfo();
 
@@ -235,6 +232,8 @@ class ContainerLifeCycleManager extends LifeCycleManagerBase
                             }
                         }
                     }
+                    //Flip the switch
+                    m_firstRequest = false;
                 }
             }
         }
