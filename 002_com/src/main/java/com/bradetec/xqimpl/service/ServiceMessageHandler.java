@@ -461,7 +461,7 @@ public class ServiceMessageHandler extends MessageHandler {
             }
             
             // With caching the service runs only if some key missed; when there are no cache keys,
-            // cachedValues is null and the service is skipped.
+            // cachedValues is null and the service runs without caching.
             if ((caching == null) || atLeastOneCacheMiss(cachedValues)) {
                 // Call the service.
                 m_service.service(serviceContext);
@@ -604,11 +604,11 @@ public class ServiceMessageHandler extends MessageHandler {
 
     /**
      * @param cachedValues the cache lookup results, may be null
-     * @return true if at least one lookup had no cached value
+     * @return true if there were no lookups or at least one lookup had no cached value
      */
     private boolean atLeastOneCacheMiss(List<CachingValueHolder> cachedValues) {
         if (null == cachedValues) {
-            return false;
+            return true;
         } else {
             for (CachingValueHolder holder : cachedValues) {
                 if (holder.cachedValue == null) {
