@@ -254,9 +254,9 @@ public class XQEndpointManagerImpl implements XQEndpointManager
             {
             	// By design, do nothing.
             }
-            // The cast requires the incoming configuration itself to be an XQEndpointConfig; an
-            // adapter that is not one fails here with ClassCastException.
-            ep = EndpointManager.getInstance().createUnregisteredEndpoint((XQEndpointConfig)config, isTemp, null, null);
+            // The configuration behind an adapter is the one passed on, so an adapter works as
+            // well as the configuration itself.
+            ep = EndpointManager.getInstance().createUnregisteredEndpoint((XQEndpointConfig)endpointConfigImpl, isTemp, null, null);
             // Stored under the configuration name, which is the key every later lookup and removal
             // uses.
             m_managedTransients.put(config.getName(), (XQEndpoint)ep);

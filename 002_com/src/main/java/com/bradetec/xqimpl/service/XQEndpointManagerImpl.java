@@ -190,7 +190,7 @@ public class XQEndpointManagerImpl implements XQEndpointManager {
       
       // The endpoint is built unregistered; it receives messages only after
       // registerAsEntryEndpoint is called for it.
-      ep = EndpointManager.getInstance().createUnregisteredEndpoint((XQEndpointConfig)config,
+      ep = EndpointManager.getInstance().createUnregisteredEndpoint((XQEndpointConfig)endpointConfigImpl,
           isTemp, null, null);
       // Keyed by config name, so isEndpointTransient and getTransientEndpoint find it by that
       // name.
