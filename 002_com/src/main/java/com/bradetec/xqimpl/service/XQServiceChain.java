@@ -34,6 +34,7 @@ import com.bradetec.xq.XQServiceContext;
 import com.bradetec.xq.XQServiceEx;
 import com.bradetec.xq.XQServiceException;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.ListIterator;
@@ -54,9 +55,9 @@ public class XQServiceChain implements XQServiceEx
     private XQService m_targetService;
     private LinkedList<XQService> m_interceptorServices;
     /**
-     * Maps each in-flight invocation key to its cursor in the chain. Keys are per-invocation
-     * wrapper instances: the service context wrapper for inbound calls, and the dispatch or
-     * endpoint wrapper for outbound ones. Concurrent invocations therefore never share a cursor.
+     * Maps each in-flight invocation key to its cursor in the chain. Keys are per-invocation:
+     * the service context wrapper for inbound calls, and the dispatch or endpoint wrapper paired
+     * with the calling thread for outbound ones. Concurrent invocations therefore never share a cursor.
      */
     private Hashtable<Object, IteratorItem> m_invocations = new Hashtable<Object, IteratorItem>();
 
@@ -156,11 +157,20 @@ public class XQServiceChain implements XQServiceEx
     	XQService wrappedService = new XQInterceptorServiceWrapper(service);
         m_interceptorServices.addLast(wrappedService);
     }
+
+    /**
+     * Outbound cursors are keyed by wrapper and calling thread, so a wrapper shared across threads
+     * gives each thread its own cursor.
+     */
+    private Object invocationKey(Object wrapper)
+    {
+        return Arrays.asList(wrapper, Thread.currentThread());
+    }
     
     /**
      * A cursor over the interceptor list. The current item is an interceptor, the target service
-     * once past the last interceptor, or null once before the first. Since ListIterator previous()
-     * after next() returns the same element, each next()/prev() pair restores the position, not
+     * once past the last interceptor, or null once before the first. The underlying iterator is
+     * kept just after the current item, so each next()/prev() pair restores the position and
      * the value.
      */
     private class IteratorItem
@@ -201,9 +211,16 @@ public class XQServiceChain implements XQServiceEx
          */
         public void prev()
         {
+            if (m_item != null && m_item != m_targetService)
+            {
+                // step back over the current item
+                m_iter.previous();
+            }
             if (m_iter.hasPrevious())
             {
                 m_item = m_iter.previous();
+                // keep the iterator just after the current item
+                m_iter.next();
             }
             else
             {
@@ -212,12 +229,12 @@ public class XQServiceChain implements XQServiceEx
         }
 
         /**
-         * With an empty list no step is taken and prev() leaves the item null, so outbound calls
-         * go straight through.
+         * With an empty list the first step reaches the target and prev() leaves the item null, so
+         * outbound calls go straight through.
          */
         public void goToEnd()
         {
-            while (m_iter.hasNext())
+            while (m_item != m_targetService)
             {
                 next();
             }
@@ -301,7 +318,7 @@ public class XQServiceChain implements XQServiceEx
         }
     
         /**
-         * A new wrapper is returned on every call, and its identity is the outbound map key. So
+         * A new wrapper is returned on every call, and its identity, with the calling thread, is the outbound map key. So
          * each getDispatcher result starts its own reverse pass through the interceptors.
          */
         public XQDispatch getDispatcher()
@@ -478,13 +495,13 @@ public class XQServiceChain implements XQServiceEx
 
         /**
          * The dispatch argument is the XQDispatchWrapper that registered the outbound cursor under
-         * itself. Stepping back makes its re-entry reach the previous interceptor, or the real
+         * itself and the calling thread. Stepping back makes its re-entry reach the previous interceptor, or the real
          * dispatcher at the front.
          */
         public void dispatch(XQDispatch dispatch, XQEnvelope envelope) throws XQDispatchException
         {
             // back up to the previous guy
-            IteratorItem item = m_invocations.get(dispatch);
+            IteratorItem item = m_invocations.get(invocationKey(dispatch));
             item.prev();
             try
             {
@@ -501,7 +518,7 @@ public class XQServiceChain implements XQServiceEx
         public void dispatch(XQDispatch dispatch, XQEnvelope envelope, XQQualityofService qos) throws XQDispatchException
         {
             // back up to the previous guy
-            IteratorItem item = m_invocations.get(dispatch);
+            IteratorItem item = m_invocations.get(invocationKey(dispatch));
             item.prev();
             try
             {
@@ -522,7 +539,7 @@ public class XQServiceChain implements XQServiceEx
         public XQMessage call(XQEndpoint endpoint, XQMessage request, long timeout) throws XQEndpointException, XQEndpointTimeoutException
         {
             // back up to the previous guy
-            IteratorItem item = m_invocations.get(endpoint);
+            IteratorItem item = m_invocations.get(invocationKey(endpoint));
             item.prev();
             try
             {
@@ -585,7 +602,7 @@ public class XQServiceChain implements XQServiceEx
         private void dispatch(XQEnvelope envelope, XQQualityofService qos, boolean useQoS) throws XQDispatchException
         {
             // retrieve the precall iterator
-            IteratorItem dispatchIter = m_invocations.get(this);
+            IteratorItem dispatchIter = m_invocations.get(invocationKey(this));
             boolean responsibleForRemove = false;
             // No cursor means this is the outermost dispatch. Nested calls made by interceptors
             // find the existing cursor and continue from it.
@@ -595,7 +612,7 @@ public class XQServiceChain implements XQServiceEx
                 // With A and B added, the cursor starts at B. B's wrapper then steps back to A,
                 // and A's wrapper steps back to null, the real dispatcher.
                 dispatchIter.goToEnd();
-                m_invocations.put(this, dispatchIter);
+                m_invocations.put(invocationKey(this), dispatchIter);
                 responsibleForRemove = true;
             }
             try
@@ -630,7 +647,7 @@ public class XQServiceChain implements XQServiceEx
                 // leave it in place.
                 if (responsibleForRemove)
                 {
-                    m_invocations.remove(this);
+                    m_invocations.remove(invocationKey(this));
                 }
             }
 
@@ -657,14 +674,14 @@ public class XQServiceChain implements XQServiceEx
         public XQMessage call(XQMessage request, long timeout) throws XQEndpointException, XQEndpointTimeoutException
         {
             // retrieve the precall iterator
-            IteratorItem callIter = m_invocations.get(this);
+            IteratorItem callIter = m_invocations.get(invocationKey(this));
             boolean responsibleForRemove = false;
             // An outermost call creates the cursor. Re-entry from an interceptor reuses it.
             if (callIter == null)
             {
                 callIter = new IteratorItem(m_interceptorServices.listIterator());
                 callIter.goToEnd();
-                m_invocations.put(this, callIter);
+                m_invocations.put(invocationKey(this), callIter);
                 responsibleForRemove = true;
             }
             try
@@ -684,7 +701,7 @@ public class XQServiceChain implements XQServiceEx
                 // cleanup if we are the guy responsible for it
                 if (responsibleForRemove)
                 {
-                    m_invocations.remove(this);
+                    m_invocations.remove(invocationKey(this));
                 }
             }
         }
