@@ -439,6 +439,10 @@ public class XQServiceMetrics implements InstanceMetricCapable
 
         public synchronized void enable()
     	    {
+            if (!enable)
+                {
+                m_intervalStartTime = System.currentTimeMillis();
+                }
 		    enable = true;
 	        }
 
