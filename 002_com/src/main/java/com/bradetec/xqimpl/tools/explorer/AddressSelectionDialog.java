@@ -306,9 +306,12 @@ public class AddressSelectionDialog extends JDialog
 	 */
 	private void setDomainContext (XQConfigManager configManager) {
 
-		// Extents are recomputed only when the config manager changes or a model change listener
-		// flagged them; otherwise cached lists are reused across launches.
-		if ((this.configManager != configManager) || recomputeExtents) {
+		// Extents are recomputed when the config manager changes, a model change listener
+		// flagged them, or an allowed type has no cached entries; otherwise cached lists are reused across launches.
+		if ((this.configManager != configManager) || recomputeExtents
+				|| (allowEndpoints && endpointsExtent.isEmpty())
+				|| (allowProcesses && processesExtent.isEmpty())
+				|| (allowServices && servicesExtent.isEmpty())) {
 
 			// Types not allowed or not yet loaded stay empty until a loader delivers them through
 			// LoadingUiController.loaded.
@@ -391,6 +394,7 @@ public class AddressSelectionDialog extends JDialog
 						if (LoadingUiController.SERVICES_TYPE.equals(typeToLoad))  loadingUi.loaded(LoadingUiController.SERVICES_TYPE,  ServiceModel.getServices(configManager, false));
 					} catch (Exception e) {
 						GuiUtil.logException(e);
+						loadingUi.loaded(typeToLoad, Collections.EMPTY_LIST);
 					}
 				}
 			});
@@ -605,6 +609,11 @@ public class AddressSelectionDialog extends JDialog
 
 		model.setContents (allModels);
 		if (sortColumn != -1) model.sortByColumn (sortColumn, true);		// Retain previous sort (fixed sort).		
+	}
+
+	private void reloadExtentsAndTable() {
+		setDomainContext (configManager);
+		buildAndSortModel(showingEndpoints, showingServices, showingProcesses, showingFHProcesses, showingReplyTo);
 	}
 
 	/**
@@ -1018,24 +1027,23 @@ public class AddressSelectionDialog extends JDialog
 			if (m_node instanceof IXQServicesByType) {
 				ServicesViewDialog dlg = new ServicesViewDialog(AddressSelectionDialog.this, (IXQServicesByType) m_node);
 				if (dlg.launchDialog(null)) {
-					// The new object reaches the extents through the model change listener;
-					// initTableModel then rebuilds only if visibility or staleness requires it,
-					// before selecting the created address.
-					initTableModel(false);
+					// The model change listener flags the extents stale; they are reloaded and
+					// the table rebuilt before selecting the created address.
+					reloadExtentsAndTable();
 					setTableSelection (dlg.getAddressModel());
 				}
 			}
 			else if (m_node instanceof IXQEndpointsByType) {
 				EndpointInstancesViewDialog dlg = new EndpointInstancesViewDialog(AddressSelectionDialog.this, (IXQEndpointsByType) m_node);
 				if (dlg.launchDialog(null)) {
-					initTableModel(false);
+					reloadExtentsAndTable();
 					setTableSelection (dlg.getAddressModel());
 				}
 			}
 			else if (m_node instanceof IXQDomainProcesses) {
 				ProcessViewDialog dlg = new ProcessViewDialog(AddressSelectionDialog.this, (IXQDomainProcesses) m_node);
 				if (dlg.launchDialog(null)) {
-					initTableModel(false);
+					reloadExtentsAndTable();
 					setTableSelection (dlg.getAddressModel());
 				}
 			}
