@@ -160,8 +160,9 @@ public class CustomJComboBoxAdapter extends ViewAspectAdapter
         }
         else
         {
-            // This throws a NullPointerException when the combo has no selected item.
-            return ((JComboBox) viewComponent.getOrigComponent() ).getSelectedItem().toString();
+            // A combo with no selected item gives null.
+            Object selectedItem = ((JComboBox) viewComponent.getOrigComponent() ).getSelectedItem();
+            return ( selectedItem == null ) ? null : selectedItem.toString();
         }
     }
 
