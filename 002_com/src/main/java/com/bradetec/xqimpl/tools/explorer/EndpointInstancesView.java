@@ -856,7 +856,7 @@ public class EndpointInstancesView extends JPanel  implements ModelEditListener,
 				// the same URL therefore collide.
 				return ((epDestination != null) && epDestination.equalsIgnoreCase(destinationName) &&
 						(epType != null) && epType.equalsIgnoreCase(type) &&
-						(epConn != null) && getURL(epConn).equalsIgnoreCase(url));
+						(epConn != null) && (url != null) && url.equalsIgnoreCase(getURL(epConn)));
 			}
 
 			private boolean isJMSType(EndpointModel endpoint) {
@@ -865,7 +865,7 @@ public class EndpointInstancesView extends JPanel  implements ModelEditListener,
 
 			private String getURL(String connectionName) {
 				ConnectionModel connModel = ConnectionModel.getConnectionModel(context.getXQConfigMgr(), connectionName);
-				return (String)connModel.getParameter("url");
+				return connModel == null ? null : (String)connModel.getParameter("url");
 			}			
 		}				
 	}
