@@ -302,6 +302,7 @@ public class FilesView extends AbstractView implements PropertyChangeListener, C
                 }
 
                 // refresh the view, which can change rowIds and as such the model
+                updateViewModels();
                 ModelListTableModel tableModel = (ModelListTableModel) table.getModel();
 
                 // get row id of the model in the table
