@@ -53,8 +53,8 @@ public class FormManagerWatcher implements PropertyChangeListener {
         this.useCenter = useCenter;
         wrapper = new FormWrapper();
         wrapper.setLayout (new BorderLayout());
-        // There is no scroller in this case, so propertyChange skips the validate step and relies
-        // on repaint only.
+        // There is no scroller in this case, so propertyChange revalidates the wrapper itself
+        // before repainting.
         panel.add (wrapper);
     }
 
@@ -76,6 +76,8 @@ public class FormManagerWatcher implements PropertyChangeListener {
             if (scroller != null) {
                 scroller.invalidate();
                 scroller.validate();
+            } else {
+                wrapper.revalidate();
             }
 
             wrapper.repaint();
