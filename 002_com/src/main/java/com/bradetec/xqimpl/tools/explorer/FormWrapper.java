@@ -31,13 +31,14 @@ class FormWrapper extends JPanel implements FocusListener {
 		//If we ever find that we remove components individually we can override
 		// removeFocusListener in JComponent.
 		super.removeAll();
-		// The list is never cleared here, so a later removeAll detaches again from components
-		// already removed, and the list keeps growing across rebuilds.
+		// The list is cleared once the listener is detached, so it holds only the
+		// components added since the last rebuild.
 		for (int ii = 0, len = watchedComponents.size(); ii < len; ii += 1) {
 			Component comp =
 				(Component) (watchedComponents.get(ii));
 			comp.removeFocusListener(this);
 		}
+		watchedComponents.clear();
 	}
 
     /**
