@@ -87,6 +87,18 @@ public class ExplorerTest
         assertTrue(files[0] instanceof FileModel);
     }
 
+    @Test
+    public void itineraryWithDecisionStepWithoutEndpointBuilds() throws Exception
+    {
+        ItineraryEditor.ItineraryNode root = new ItineraryEditor.ItineraryNode("entry", null);
+        ItineraryEditor.ItineraryNode decision = new ItineraryEditor.ItineraryNode("Decide", null);
+        decision.setStepType(ItineraryEditor.DecisionStepType.SINGLETON_INSTANCE);
+        root.add(decision);
+        org.w3c.dom.Element step = (org.w3c.dom.Element) new ItineraryEditor.DomTreeBuilder().buildDomTree(root).getFirstChild();
+        assertEquals("Decide", step.getAttribute("name"));
+        assertEquals("", step.getAttribute("endpoint_ref"));
+    }
+
     private static void expand(ExplorerClient client, DefaultMutableTreeNode node)
     {
         client.treePanel.explorerTree.expandPath(new TreePath(node.getPath()));

@@ -2394,8 +2394,11 @@ public final class ItineraryEditor
                     
                     XQAddress addr = childTreeNode.getAddress();
                     childElem.setAttribute("name", childTreeNode.getStepName());
-                    childElem.setAttribute("endpoint_ref", addr.getName());
-                    childElem.setAttribute("type", endpointType(addr));
+                    if (addr != null && addr.getName() != null)
+                    {
+                        childElem.setAttribute("endpoint_ref", addr.getName());
+                        childElem.setAttribute("type", endpointType(addr));
+                    }
                     
                     element.appendChild(childElem);                    
                     
@@ -2411,8 +2414,11 @@ public final class ItineraryEditor
                     
                     XQAddress addr = childTreeNode.getAddress();
                     childElem.setAttribute("name", childTreeNode.getStepName());
-                    childElem.setAttribute("endpoint_ref", addr.getName());
-                    childElem.setAttribute("type", endpointType(addr));
+                    if (addr != null && addr.getName() != null)
+                    {
+                        childElem.setAttribute("endpoint_ref", addr.getName());
+                        childElem.setAttribute("type", endpointType(addr));
+                    }
                     
                     element.appendChild(childElem);                    
                     
