@@ -238,11 +238,12 @@ public class ItineraryPropertyEditor extends PropertyEditorSupport
 						dbf.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
 						db = dbf.newDocumentBuilder();
 						Document document = db.parse(new InputSource(new StringReader(editor.getContents())));
-						// If parsing fails the exception is swallowed, newValue stays null and the
+						// If parsing fails an error message is shown, newValue stays null and the
 						// value is left unchanged.
 						newValue = document.getDocumentElement();
 					} catch (ParserConfigurationException e) {
 					} catch (SAXException e) {
+						JOptionPane.showMessageDialog(parentFrame, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 					} catch (IOException e) {
 					}
 				}
