@@ -59,6 +59,11 @@ public class MFClient implements NotificationListener {
      			null,
 					m_info.toString());
 		} catch (Exception e) {
+			try {
+				m_server.disconnect();
+			} catch (Exception ignore) {
+				// not connected, or already closed
+			}
 			// Rethrows with the message only, so the original cause and type are lost.
 			throw new Exception(e.getMessage());
 		}
