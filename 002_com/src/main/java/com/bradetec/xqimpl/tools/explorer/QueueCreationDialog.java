@@ -515,7 +515,7 @@ public final class QueueCreationDialog extends JDialog implements ActionListener
                     }
 
                     if(    "MQ_BROKER".equals(type)
-                        && !"MQ_CLUSTER".equals(type))
+                        || "MQ_CLUSTER".equals(type))
                     {
                             type = (String)map.get( "TEMPLATE_TYPE" );
                             if ( !"prototype".equalsIgnoreCase(type) )
