@@ -300,7 +300,7 @@ public class ResourceForm extends JPanel {
 	                msg = GuiUtil.getMessage("FilesView.import.dialog.defErrorMessage");
 	            }
 	            String message = GuiUtil.getMessage("FilesView.import.dialog.errorMessage", 
-	                    new Object[]{file.getAbsolutePath(), msg}); 
+	                    new Object[]{file == null ? "" : file.getAbsolutePath(), msg}); 
 	            String title = GuiUtil.getMessage("FilesView.import.dialog.errorTitle");
 				handleErrorMessage(title, message, x);
 			}
