@@ -556,12 +556,13 @@ public class ResourceUrlChooser extends JDialog implements ActionListener, Model
         {
             super.validateModel();
             
-            // An empty URL is rejected only when selectionRequired is set. If it is not set and
-            // the URL is null, indexOf throws, and the catch reports the URL as invalid.
+            // An empty URL is rejected only when selectionRequired is set. If it is not set, an
+            // empty URL is accepted and only a non-empty URL is parsed.
             if (selectionRequired && (model.getUrl() == null || model.getUrl().trim().length() <= 0))
             {
                 throw new ModelValidationException(GuiUtil.getMessage("ResourceUrlModel.validate.url.required"));
             }
+            if (model.getUrl() != null && model.getUrl().trim().length() > 0)
             try
             {
                 String urlstr = model.getUrl();
