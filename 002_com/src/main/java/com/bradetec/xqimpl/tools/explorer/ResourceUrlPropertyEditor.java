@@ -172,9 +172,10 @@ public class ResourceUrlPropertyEditor extends PropertyEditorSupport implements 
     			// 0 means the dialog was approved
     			if (result == 0) {
     				SonicFSFile f = chooser.getSelectedFile();
-    				// The stored value becomes the file's URL object, not a String, so the text
-    				// field is left unchanged by this call.
-    				setValue(f.toURL());
+    				// The stored value becomes the file's URL; the text field is updated to show it.
+    				Object url = f.toURL();
+    				m_textField.setText(url.toString());
+    				setValue(url);
     				ResourceUrlPropertyEditor.this.firePropertyChange();
     			}
     		} catch ( Exception ex ) {
@@ -250,13 +251,13 @@ public class ResourceUrlPropertyEditor extends PropertyEditorSupport implements 
     	Object getValue() {
     		String value = m_textField.getText();
     
-    		// Whenever the typed text differs from the stored value (including a URL set by the
-    		// chooser), the text wins and replaces it as a String.
+    		// Whenever the typed text differs from the stored value's text form, the text wins
+    		// and replaces it as a String.
     		if (m_editedValue == null) {
     			m_editedValue = value;
     		}
     
-    		if (!m_editedValue.equals(value)) {
+    		if (!m_editedValue.toString().equals(value)) {
     			m_editedValue = value;
     		}
     		return m_editedValue;
