@@ -296,8 +296,7 @@ implements ListSelectionListener, ModelEditListener, ModelEditFailureListener, T
 	}
 	
 	/**
-	 * Returns true only when nothing needed saving; after an apply attempt it returns false even
-	 * if the apply worked, so callers should re-check hasUnappliedChanges.
+	 * Returns true when nothing needed saving or the apply cleared the changes.
 	 */
 	public boolean saveUnappliedChanges() {
 		EditFormManager formManager = getFormManager();
@@ -308,7 +307,7 @@ implements ListSelectionListener, ModelEditListener, ModelEditFailureListener, T
 		if (saveNeeded) {
 			formManager.getApplyAction().actionPerformed(null);
 		} 
-		return !saveNeeded;
+		return !hasUnappliedChanges();
 	}
 		
 	/**

@@ -133,9 +133,8 @@ ModelEditFailureListener, TreeNodeEditorForm {
 		if ( hasChanges ) {
 			formManager.getApplyAction().actionPerformed(null);
 		}
-		// Returns true only when there was nothing to save; after running apply it returns false,
-		// whether or not the apply succeeded.
-		return !hasChanges;
+		// Returns true when there was nothing to save or the apply cleared the changes.
+		return !hasUnappliedChanges();
 	}
 
 	public boolean discardUnappliedChanges() {

@@ -233,14 +233,13 @@ public class EndpointInstancesView extends JPanel  implements ModelEditListener,
 	 */
 	public boolean saveUnappliedChanges() 
 	{
-		// Returns true only when nothing needed saving. After an apply it returns false even if
-		// the apply succeeded, so callers have to check didEditFail() or the state again.
+		// Returns true when nothing needed saving or the apply cleared the changes.
 		boolean hasChanges = hasUnappliedChanges();
 		if (hasChanges)
 		{
 			formManager.getApplyAction().actionPerformed(null);
 		}
-		return !hasChanges;
+		return !hasUnappliedChanges();
 	}
 	
 	public boolean discardUnappliedChanges() 

@@ -312,10 +312,10 @@ public class ServicesView extends JPanel
         boolean hasChanges = hasUnappliedChanges();
         if ( hasChanges ) {
             formManager.getApplyAction().actionPerformed( null );
+            // The result is true only when the apply really cleared the changes.
+            return ! formManager.hasUnappliedChanges();
         }
-        // The result is true only when nothing had to be saved; after applying changes this
-        // returns false even if the apply succeeded.
-        return ! hasChanges;
+        return true;
     }
 
 
