@@ -36,12 +36,8 @@ public final class SonicWaveDomainsNode extends DefaultMutableTreeNode
 	public void destroy() {
         if (m_domainView != null)
             m_domainView.destroy();
-        // This clears all registered roots, not only this one. m_root is null afterwards, so
-        // addRoot, removeRoot and getNodeForDomain must not be called after destroy.
-        m_root.clear();
-        synchronized (SonicWaveDomainsNode.class) {
-            m_root = null;
-        }
+        // This unregisters only this root; other registered roots stay in m_root.
+        removeRoot(this);
         m_domainView = null;
 	}
 
