@@ -98,10 +98,12 @@ public final class TreePanel extends JScrollPane implements TreeSelectionListene
 
 		if (ExplorerClient.explorer.isBusy) {
 			// While busy, the first event is bounced back to the old path. The event that
-			// re-selection fires lands in the else branch and only clears oldPath.
+			// re-selection fires is either dropped by the top check or lands in the else branch,
+			// so oldPath is cleared once the bounce completes.
 			if (oldPath == null) {
 				oldPath = e.getOldLeadSelectionPath();
 				explorerTree.setSelectionPath(oldPath);
+				oldPath = null;
 			} else {
 				oldPath = null;
 			}
