@@ -83,9 +83,9 @@ public class AddressRefAddressModel implements AddressModel
 		if (obj instanceof AddressModel)
 		{
 			AddressModel that = (AddressModel) obj;
-			// Compares display type names, so this throws for a NONE model; hashCode is not
+			// Compares type codes; hashCode is not
 			// overridden to match.
-			return getAddressName().equals(that.getAddressName()) && getAddressType().equals(that.getAddressType());
+			return getAddressName().equals(that.getAddressName()) && getAddressTypeCode() == that.getAddressTypeCode();
 		}
 		return super.equals(obj);
 	}
