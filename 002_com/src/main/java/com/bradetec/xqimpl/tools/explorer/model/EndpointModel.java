@@ -301,6 +301,16 @@ public class EndpointModel implements AddressModel {
         }
     }
 
+
+    /**
+     * Same formula as DisplayAddressModel, so an equal display model hashes alike.
+     */
+    @Override
+    public int hashCode() {
+        String name = getAddressName();
+        return ( name == null ? 0 : name.hashCode() ) + getAddressTypeCode() * 19;
+    }
+
     
     /**
      * Forces the next access for this manager to reload all endpoints.
