@@ -54,15 +54,19 @@ public class EndpointTypeModel {
         this.domainContext = configManager;
         this.typeName = typeName;
         
+        // A recorded type first makes sure the domain's configured types are loaded, so the
+        // duplicate check below sees their names.
+        if (recordInExtent) {
+        	getExtentMap(domainContext);
+        }
         // A duplicate name is rejected even when this instance will not be recorded, because the
         // check reads the shared names list regardless of recordInExtent.
         if (getNamesList(domainContext).contains(typeName)) {
             throw new IllegalStateException(FindClass.getName(getClass(),true) + " named " + typeName + " already defined.");
         }
         if (recordInExtent) {
-        	// Calling getExtentMap here can, on first use for a domain, construct every configured
-        	// type, and those recursive constructions add their own names first; a configured type
-        	// with this same name then makes this constructor put over it.
+        	// The domain's configured types were loaded above, so getExtentMap here returns the
+        	// cached extent without constructing further types.
         	getNamesList(domainContext).add(typeName);
         	getExtentMap(domainContext).put(typeName,this);
         }
