@@ -111,7 +111,8 @@ public class ELExpressionEditorComponent extends ExpressionEditorComponent
         iEditor.aeInit(new SonicFSFileSystem(pluginContext.getConnectionInfo().getDirectoryService(), pluginContext.getConnectionInfo().getUserName()), null);
         // Keeps the path from the last of the three slashes after the first "///"; with no match
         // indexOf gives -1 and the whole path is kept.
-        iEditor.aeOpenFile(path.substring(path.indexOf("///") + 1));
+        int slashes = path.indexOf("///");
+        iEditor.aeOpenFile(slashes < 0 ? path : path.substring(slashes + 2));
     }
     
     
