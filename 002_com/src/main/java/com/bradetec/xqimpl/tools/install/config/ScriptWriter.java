@@ -64,8 +64,12 @@ public class ScriptWriter
 	}
 	
 	public void waitForExitCode() throws Exception {
+		// the listener may close this writer, clearing the reader, while the process runs
+		OutputReaderThread reader = m_stdoutReader;
 		//wait to get exitCode
 		int exitCode = m_process.waitFor();
+		// let the reader drain any output still buffered in the pipe
+		reader.join();
 		m_bExecuting = false;
 		if( exitCode != 0 ) {
 			throw new Exception("Exit status: " + exitCode );
@@ -155,13 +159,15 @@ public class ScriptWriter
 			boolean result = false;
 			//family type
 			String type = null;
-			// The loop ends on an error line, on an exception, or when m_bExecuting becomes false;
-			// a null read at end of stream does not end it.
+			// The loop ends on an error line, on an exception, at end of stream, or when
+			// m_bExecuting becomes false.
 			while( m_bExecuting ) {
 				try {
 					String input = null;
 					//FIXME (how to avoid blocking here ?)
 					input = reader.readLine();
+					if( input == null )
+						break;
 					if( input != null ) {
 						if( input.indexOf("*Error*") != -1 || input.indexOf("Error:") != -1
 							|| input.indexOf("Cannot connect") != -1
