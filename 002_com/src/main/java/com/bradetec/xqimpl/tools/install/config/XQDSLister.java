@@ -66,12 +66,12 @@ public class XQDSLister implements ScriptWriter.ScriptListener
 			System.out.println("*Error*: invalid args");
 		} else
 		{
-			// The log must be opened before execute(), since writeToLogFile uses m_logWriter
-			// without a null check.
+			// The log must be opened before execute(), since writeToLogFile skips writing
+			// while m_logWriter is null.
 			openLogFile();						
-			execute();
-			// This prints success even when execute() returned false.
-			System.out.println("*Success*: Successfully generated migration scripts");
+			// Success is printed only when execute() returned true.
+			if( execute() )
+				System.out.println("*Success*: Successfully generated migration scripts");
 		}
 	}
 	
@@ -99,7 +99,7 @@ public class XQDSLister implements ScriptWriter.ScriptListener
 			result = true;	
 		} catch( Exception e ) 
 		{
-			writeToLogFile(e.getMessage());
+			writeToLogFile(String.valueOf(e.getMessage()));
 		}
 		closeLogFile();
 		return result;
@@ -141,9 +141,9 @@ public class XQDSLister implements ScriptWriter.ScriptListener
 	        	params = m_xq15DSURL + " " + m_xq15DSUser + " " + m_xq15DSPassword;
 	       	else
 	        	params = m_dsURL + " " + m_dsUser + " " + m_dsPassword; 
-	        // The import connection adds the domain ahead of the URL; the export connection has no
-	        // domain.
-	        String cmdConnect = (export) ? ("connect " + params) : ("connect " + m_domain + " " + params);
+	        // The import connection adds the domain, when given, ahead of the URL; the export
+	        // connection has no domain.
+	        String cmdConnect = (export) ? ("connect " + params) : ("connect " + ((m_domain == null) ? "" : m_domain + " ") + params);
             bw.write( cmdConnect );
             bw.newLine();
     
@@ -183,6 +183,8 @@ public class XQDSLister implements ScriptWriter.ScriptListener
     
     public void writeToLogFile(String line)
     {
+    	if( m_logWriter == null )
+    		return;
     	try
     	{
     		m_logWriter.write(line);
@@ -308,8 +310,7 @@ public class XQDSLister implements ScriptWriter.ScriptListener
 					m_force = true;
 			}
 		}
-		// The domain is optional here, so it may be null and then appear as "null" in the import
-		// connect line.
+		// The domain is optional here; when it is null it is left out of the import connect line.
 		if( m_xq15DSURL == null || m_xq15DSUser ==null || m_xq15DSPassword == null || m_dsURL == null ||
 			m_dsUser		== null || m_dsPassword == null || m_installPath  == null )
 			return false;
