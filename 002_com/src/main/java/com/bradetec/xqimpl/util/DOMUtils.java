@@ -671,11 +671,17 @@ public class DOMUtils
 
 	public static byte[] getContent(Element element) throws UnsupportedEncodingException 
 	{
-		// The content always has the header from getElementAsString, and it is encoded as UTF-8 no
-		// matter what encoding the header names.
+		// The content always has a header, and it is encoded as UTF-8; a header taken from the
+		// owner document is rewritten to name UTF-8.
 		String content = DOMUtils.getElementAsString(element, true);
 		if (content != null)
 		{
+			Document doc = element.getOwnerDocument();
+			if (doc instanceof CoreDocumentImpl)
+			{
+				String version = ((CoreDocumentImpl) doc).getXmlVersion();
+				content = "<?xml version=\"" + (version == null ? "1.0" : version) + "\" encoding=\"UTF-8\"?>" + stripXmlDeclaration(content);
+			}
 			return content.getBytes("UTF-8");
 		} else {
 			return null;
