@@ -509,7 +509,7 @@ public class EndpointConstants {
 		{
 			int returnValue = (value == null) ? 0 : Array.getLength(value);
 			
-			current[dimension] = returnValue;
+			current[dimension] = Math.max(current[dimension], returnValue);
 			
 			// elements are visited from the last to the first
 			while (returnValue-- > 0)
