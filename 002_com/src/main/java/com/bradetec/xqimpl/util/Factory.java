@@ -196,7 +196,8 @@ public class Factory
 
 	/**
 	 * True only when the counts are equal and each declared type is assignable from the matching
-	 * argument's runtime class. Primitive declared types never match boxed arguments, so methods
+	 * argument's runtime class, or is a reference type where the argument is null. Primitive
+	 * declared types never match boxed arguments, so methods
 	 * taking int are not found.
 	 */
 	private boolean parametersMatch(Class[] inputParams, Class[] actualParams)
@@ -213,7 +214,7 @@ public class Factory
 		{
 			// whatever length it is - try and match, from the last parameter backwards
 			while (actualParamCount-- > 0)
-			if (actualParams[actualParamCount].isAssignableFrom(inputParams[actualParamCount]))
+			if (inputParams[actualParamCount] == null ? !actualParams[actualParamCount].isPrimitive() : actualParams[actualParamCount].isAssignableFrom(inputParams[actualParamCount]))
 			{
 				// we had a match - so do nothing
 			} else {
