@@ -38,7 +38,7 @@ public class SonicFsFileChangeManager
 
         if(handlerSet != null)
         {
-            for(Iterator iterator = handlerSet.iterator(); iterator.hasNext();)
+            for(Iterator iterator = new HashSet(handlerSet).iterator(); iterator.hasNext();)
             {
                 FileChangeHandler handler = (FileChangeHandler)iterator.next();
                 // Handlers run while this manager's lock is held, so a handler that registers or
