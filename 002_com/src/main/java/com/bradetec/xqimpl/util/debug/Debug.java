@@ -68,9 +68,6 @@ public final class Debug implements DebugConstants
             synchronized ( m_syncObject )
             {
                 String to_be_traced = Debug.generateTraceInfo ( s );
-                // The filtered result is overwritten here, so this overload prints every message,
-                // whatever class it came from.
-                to_be_traced = s;
 
                 if ( to_be_traced != null )
                 {
@@ -188,8 +185,12 @@ public final class Debug implements DebugConstants
             {
             }
 
-            // On a read error the table keeps whatever it had loaded, but false is returned, so
-            // the buffers are never allocated.
+            // On a read error the table is dropped and false is returned, so tracing stays off.
+            synchronized ( Debug.class )
+            {
+                m_classnamesHashtable = null;
+            }
+
             return false;
         }
 

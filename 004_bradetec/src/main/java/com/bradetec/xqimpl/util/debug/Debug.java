@@ -184,6 +184,8 @@ public final class Debug
                     lineBReader.close();
                 }
                 catch (IOException innerException) {}
+                // Tracing stays off; the buffers are never allocated.
+                m_classnamesHashtable = null;
                 return false;
             }
         }
