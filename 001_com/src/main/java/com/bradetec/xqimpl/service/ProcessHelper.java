@@ -37,6 +37,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 /**
  * This class exposes a set of static utility methods. 
@@ -600,25 +601,8 @@ public class ProcessHelper
       writer.write(" ");
       writer.write(name);
       writer.write("=\"");
-      writer.write(escapeAttribute(value));
+      writer.write(StringEscapeUtils.escapeXml(value));
       writer.write("\"");
-    }
-
-    private String escapeAttribute(String value) {
-      if (value == null)
-        return value;
-      StringBuffer sb = new StringBuffer(value.length());
-      for (int i = 0; i < value.length(); i++) {
-        char c = value.charAt(i);
-        switch (c) {
-          case '&': sb.append("&amp;"); break;
-          case '<': sb.append("&lt;"); break;
-          case '>': sb.append("&gt;"); break;
-          case '"': sb.append("&quot;"); break;
-          default: sb.append(c);
-        }
-      }
-      return sb.toString();
     }
 
     public void unmarshall(Element element) {

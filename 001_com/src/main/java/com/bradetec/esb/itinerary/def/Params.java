@@ -19,6 +19,7 @@ import javax.xml.stream.XMLStreamReader;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 public class Params
 {
@@ -153,13 +154,13 @@ public class Params
 				paramElemName = XML_PARAM;
 			}
 			
-			writer.write("<xq:" + paramElemName + " " + NAME + "=\"" + escapeAttribute(info.getName()) + "\"");
+			writer.write("<xq:" + paramElemName + " " + NAME + "=\"" + StringEscapeUtils.escapeXml(info.getName()) + "\"");
 
 			// A parameter with a url is written as an empty element, and its inline value is
 			// dropped.
 			if (info.getRef() != null && info.getRef().length() > 0)
 			{
-				writer.write(" " + URL + "=\"" + escapeAttribute(info.getRef()) + "\"/>");
+				writer.write(" " + URL + "=\"" + StringEscapeUtils.escapeXml(info.getRef()) + "\"/>");
 			}
 			else 
 			{
@@ -186,21 +187,5 @@ public class Params
 		}
 		
 		Common.marshallCloseElement("xq:" + PARAMS, writer);
-	}
-
-	private static String escapeAttribute(String s)
-	{
-		if (s == null) return s;
-		StringBuffer sb = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++)
-		{
-			char c = s.charAt(i);
-			if (c == '&') sb.append("&amp;");
-			else if (c == '<') sb.append("&lt;");
-			else if (c == '>') sb.append("&gt;");
-			else if (c == '"') sb.append("&quot;");
-			else sb.append(c);
-		}
-		return sb.toString();
 	}
 }

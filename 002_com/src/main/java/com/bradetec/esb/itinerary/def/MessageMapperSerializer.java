@@ -23,6 +23,7 @@ import javax.xml.stream.XMLStreamReader;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 /**
  * Reads and writes the "messageMapping" element holding properties and input, output and fault
@@ -150,7 +151,7 @@ public class MessageMapperSerializer {
     }
 
     private static void marshallRule(MappingRule rule, Writer writer) throws IOException {
-        writer.write("<xq:rule source=\"" + escapeAttr(rule.getSource()) + "\"");
+        writer.write("<xq:rule source=\"" + StringEscapeUtils.escapeXml(rule.getSource()) + "\"");
         if (rule.getMappingAction() != null) {
             writer.write(" action=\"" + DefaultMessageMapper.actionToString(
                     rule.getMappingAction()) + "\"");
@@ -160,15 +161,10 @@ public class MessageMapperSerializer {
         // parsers read.
         if (rule.getMappingActionResource() != null && rule.getMappingActionResource().length > 0
                 && rule.getMappingActionResource()[0] != null) {
-            writer.write(" use=\"" + escapeAttr(rule.getMappingActionResource()[0]) + "\"");
+            writer.write(" use=\"" + StringEscapeUtils.escapeXml(rule.getMappingActionResource()[0]) + "\"");
         }
 
-        writer.write(" target=\"" + escapeAttr(rule.getTarget()) + "\"" + "/>");
-    }
-
-    private static String escapeAttr(Object value) {
-        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;")
-                .replace(">", "&gt;").replace("\"", "&quot;");
+        writer.write(" target=\"" + StringEscapeUtils.escapeXml(rule.getTarget()) + "\"" + "/>");
     }
 
 

@@ -19,6 +19,7 @@ import javax.xml.stream.XMLStreamReader;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 public class Params 
 {
@@ -141,11 +142,11 @@ public class Params
                 paramElemName = XML_PARAM;
            
             // The name attribute is escaped for use inside a double-quoted attribute value.
-            writer.write("<xq:" + paramElemName + " " + NAME+ "=\"" + escapeAttr(info.getName()) + "\"");
+            writer.write("<xq:" + paramElemName + " " + NAME+ "=\"" + StringEscapeUtils.escapeXml(info.getName()) + "\"");
             if (info.getRef() != null && info.getRef().length() > 0) {
                 // A parameter with a non-empty reference is written as a self-closing element
                 // carrying only the url, and its value is not written.
-                writer.write(" " + URL + "=\"" + escapeAttr(info.getRef()) + "\"/>");
+                writer.write(" " + URL + "=\"" + StringEscapeUtils.escapeXml(info.getRef()) + "\"/>");
             } else { 
             	// A type that is neither 1 nor 2 gets no ">" here, yet a close tag is still
             	// written after it.
@@ -166,12 +167,6 @@ public class Params
     
         }
         Common.marshallCloseElement("xq:" + PARAMS, writer);
-    }
-
-    private static String escapeAttr(String s) {
-        if (s == null)
-            return null;
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
 }
