@@ -363,10 +363,11 @@ public class XQLogImpl implements XQLog, Log
 	}
 
 	/**
-	 * Only the throwable is logged; the message argument is dropped.
+	 * The message is logged first, followed by the throwable.
 	 */
 	public void error(Object msg, Throwable t)
 	{
+		logError(String.valueOf(msg));
 		logError(t);
 	}
 
@@ -377,6 +378,7 @@ public class XQLogImpl implements XQLog, Log
 
 	public void fatal(Object msg, Throwable t)
 	{
+		logError(String.valueOf(msg));
 		logError(t);
 	}
 	
