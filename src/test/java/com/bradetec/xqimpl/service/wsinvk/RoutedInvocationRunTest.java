@@ -135,6 +135,39 @@ public class RoutedInvocationRunTest
     }
 
     @Test
+    public void xpathOnTheAnswerIsTakenFromTheAnswersElement() throws Exception
+    {
+        server.createContext("/xml", ex -> {
+            byte[] reply = ("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>"
+                + "<ns:echoResponse xmlns:ns=\"urn:echo\"><return>&lt;r&gt;&lt;v&gt;hello back&lt;/v&gt;&lt;/r&gt;</return></ns:echoResponse>"
+                + "</soapenv:Body></soapenv:Envelope>").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        File wsdl = WSInvocationSoapTest.echoWsdl(tmp.newFile(), "http://127.0.0.1:" + server.getAddress().getPort() + "/xml");
+        String echo = WSDLHelper.createInstance(wsdl.toURI().toURL()).getService("urn:echo", "EchoService")
+            .getOperation("EchoPort", "echo").getInvocationCommand().serialize();
+        // the relative XPath v is read from the answer's element r
+        String command = "<command><parameterConstants/><script><invocationAction><variables><variable name=\"answer\" direction=\"OUT\"/></variables>"
+            + "<parametermap><parameter parameterName=\"text\"><value>hello</value></parameter>"
+            + "<parameter parameterName=\"return\"><variablename>answer</variablename><translationtype><xpath><xpathExpression>string(v)</xpathExpression></xpath></translationtype></parameter></parametermap>"
+            + "</invocationAction>" + echo + "</script><insertionRules><insertionRule><variablename>answer</variablename>"
+            + "<assignValue><messageHeaderProperty>echoReturn</messageHeaderProperty></assignValue></insertionRule></insertionRules></command>";
+
+        Session session = jms.createSession(false, Session.AUTO_ACKNOWLEDGE);
+        MessageConsumer exit = session.createConsumer(session.createQueue("invoke.Exit"));
+        TextMessage request = session.createTextMessage("<order/>");
+        request.setStringProperty("command", command);
+        session.createProducer(session.createQueue("invoke.Entry")).send(request);
+        Message out = exit.receive(10000);
+
+        assertNotNull("nothing left at the exit", out);
+        assertEquals("hello back", out.getStringProperty("echoReturn"));
+    }
+
+    @Test
     public void answerIsInsertedUnderTheElementAQuotedXPathNames() throws Exception
     {
         File wsdl = WSInvocationSoapTest.echoWsdl(tmp.newFile(), "http://127.0.0.1:" + server.getAddress().getPort() + "/echo");

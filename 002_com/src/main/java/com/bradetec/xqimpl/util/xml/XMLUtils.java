@@ -184,11 +184,11 @@ public class XMLUtils {
     }
 
     public Value computeXPath(Element value, String xpathExpression) throws TransformerException {
-        // The wrapper covers the element's whole owner document, so absolute paths are evaluated
-        // against the document root, not against the given element.
+        // The element is wrapped within its owner document: relative paths start at the element,
+        // absolute paths at the document root.
         DocumentWrapper node = new DocumentWrapper(value.getOwnerDocument(), "", s_configuration);
         
-        return computeXPath(node, xpathExpression);
+        return computeXPath(node.wrap(value), xpathExpression);
     }
 
     public Value computeXPath(NodeInfo nodeInfo, String xpathExpression) throws TransformerException {
@@ -218,7 +218,7 @@ public class XMLUtils {
     public Value computeXPath(Element value, XPathExpression expr) throws TransformerException {
         DocumentWrapper node = new DocumentWrapper(value.getOwnerDocument(), "", s_configuration);
         
-        return computeXPath(node, expr);
+        return computeXPath(node.wrap(value), expr);
     }
 
     public Value computeXPath(NodeInfo nodeInfo, XPathExpression expr) throws TransformerException {        
