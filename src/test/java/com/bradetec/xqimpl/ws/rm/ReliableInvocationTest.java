@@ -132,6 +132,19 @@ public class ReliableInvocationTest
     }
 
     @Test
+    public void sequenceWithAServiceAddressHoldingAQueryIsKeptForTheNextCall() throws Throwable
+    {
+        // the address is the service's with a query of two fields (an "&" in the sequence it keeps)
+        wsdl = WSInvocationSoapTest.echoWsdl(tmp.newFile("query.wsdl"), "http://127.0.0.1:" + server.getAddress().getPort() + "/echo?client=esb&amp;lang=en");
+        callEcho("");
+        callEcho("");
+
+        assertEquals(bodies.toString(), 3, requests.size());
+        assertEquals("urn:seq-1", requests.get(2).getFirst("JMSXGroupID"));
+        assertEquals("2", requests.get(2).getFirst("JMSXGroupSeq"));
+    }
+
+    @Test
     public void forcedTerminationEndsTheSequenceAfterTheCall() throws Throwable
     {
         callEcho("<parameter><parameterName>com_bradetec_xqimpl_service_wsinvk.FORCE_TERMINATE_SEQUENCE</parameterName>"

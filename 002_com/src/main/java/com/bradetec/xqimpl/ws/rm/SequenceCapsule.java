@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.w3c.dom.Element;
 import org.w3c.dom.Text;
 
@@ -173,9 +174,9 @@ public class SequenceCapsule implements IWSRMSequence {
      */
     public void serialize(StringBuilder buff){
         buff.append("<" + WSRMConstants.TAG_SEQUENCE_CAPSULE);
-        buff.append(" " + WSRMConstants.TAG_SEQUENCE_ID + "=\"" + m_id + "\"");
+        buff.append(" " + WSRMConstants.TAG_SEQUENCE_ID + "=\"" + StringEscapeUtils.escapeXml(m_id) + "\"");
         buff.append(" " + WSRMConstants.TAG_SEQUENCE_NUMBER + "=\"" + m_nr  + "\"");
-        buff.append(" " + WSRMConstants.TAG_SEQUENCE_URL + "=\""   + m_url + "\">");
+        buff.append(" " + WSRMConstants.TAG_SEQUENCE_URL + "=\""   + StringEscapeUtils.escapeXml(m_url) + "\">");
         if (m_policy!=null){
             buff.append("<" + WSRMConstants.TAG_SEQUENCE_CREATION_POLICY + ">");
             buff.append(m_policy);
