@@ -112,14 +112,21 @@ public class SequenceMap extends HashMap implements IWSRMSequenceMap {
         StringBuilder buff = new StringBuilder();
         
         buff.append("<" + WSRMConstants.TAG_SEQUENCE_MAP + ">");
-        // Keys are written only in epr form. Each key must be an IWSEndpointReference and each
-        // value a SequenceCapsule.
+        // Endpoint reference keys are written in epr form, other keys as url text. Each value
+        // must be a SequenceCapsule.
         for (Iterator iter=this.keySet().iterator(); iter.hasNext();){
-            IWSEndpointReference key = (IWSEndpointReference) iter.next();
+            Object key = iter.next();
             buff.append("<" + WSRMConstants.TAG_SEQUENCE + ">");
-            buff.append("<" + WSRMConstants.TAG_SEQUENCE_KEY_EPR + ">");
-            buff.append(key.serialize());
-            buff.append("</" + WSRMConstants.TAG_SEQUENCE_KEY_EPR + ">");
+            if (key instanceof IWSEndpointReference){
+                buff.append("<" + WSRMConstants.TAG_SEQUENCE_KEY_EPR + ">");
+                buff.append(((IWSEndpointReference) key).serialize());
+                buff.append("</" + WSRMConstants.TAG_SEQUENCE_KEY_EPR + ">");
+            }
+            else if (key != null){
+                buff.append("<" + WSRMConstants.TAG_SEQUENCE_KEY_URL + ">");
+                buff.append(key.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+                buff.append("</" + WSRMConstants.TAG_SEQUENCE_KEY_URL + ">");
+            }
             SequenceCapsule cap = (SequenceCapsule) this.get(key);
             cap.serialize(buff);
             buff.append("</" + WSRMConstants.TAG_SEQUENCE + ">");
