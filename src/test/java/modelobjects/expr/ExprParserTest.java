@@ -75,6 +75,17 @@ public class ExprParserTest
 	}
 
 	@Test
+	public void callIsLookedUpAgainForABaseOfAnotherClass() throws Exception
+	{
+		Hashtable data = new Hashtable();
+		Expression e = new ExprParser().parse("x.length()");
+		data.put("x", "abc");
+		assertEquals(Integer.valueOf(3), e.eval(data, Expression.SCRIPT_EVAL));
+		data.put("x", new StringBuilder("ab"));
+		assertEquals(Integer.valueOf(2), e.eval(data, Expression.SCRIPT_EVAL));
+	}
+
+	@Test
 	public void equalityDiffersBetweenScriptAndJavaRules() throws Exception
 	{
 		Expression e = new ExprParser().parse("null == ''");

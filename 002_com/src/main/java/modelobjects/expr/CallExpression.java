@@ -15,11 +15,6 @@ class CallExpression extends Expression
 	protected String methodName;
 	protected Vector argExprs;
 	protected boolean isStatic;
-	/**
-	 * Cached after the first lookup, so later evaluations reuse the method chosen for the first
-	 * argument types.
-	 */
-	protected transient Method method;
 
 	CallExpression(Expression baseExpr, String methodName, Vector argExprs)
 	{
@@ -56,8 +51,8 @@ class CallExpression extends Expression
 			Object o = argExpr.eval(rootObject, cvtr, rule);
 			args[i] = o;
 		}
-		if(method == null)
-			method = findMethod(base, methodName, args);
+		// Looked up on each evaluation, since the base and argument types may differ each time.
+		Method method = findMethod(base, methodName, args);
 		if(method == null)
 			throw new NoSuchMethodException("no method " + methodName +
 									" in " + base.getClass());
