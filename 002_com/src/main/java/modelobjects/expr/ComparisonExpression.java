@@ -74,26 +74,29 @@ class ComparisonExpression extends BinaryExpression
 			switch(operator)
 			{
 				case -26:
+					return asBoolean(comparison >= 0);
 				case -24:
 					return asBoolean(comparison > 0);
 				case -25:
+					return asBoolean(comparison <= 0);
 				case -23:
 					return asBoolean(comparison < 0);
 			}
 		}
 		else if(a instanceof Calendar && b instanceof Calendar)
 		{
-			// Only before() is tested, so equal calendars give true for >= and >, and false for <=
-			// and <.
-			boolean aBeforeB = ((Calendar)a).before(b);
+			// Calendars are ordered by the instant they represent.
+			int comparison = ((Calendar)a).compareTo((Calendar)b);
 			switch(operator)
 			{
 				case -26:
+					return asBoolean(comparison >= 0);
 				case -24:
-					return asBoolean(!aBeforeB);
+					return asBoolean(comparison > 0);
 				case -25:
+					return asBoolean(comparison <= 0);
 				case -23:
-					return asBoolean(aBeforeB);
+					return asBoolean(comparison < 0);
 			}
 		}
 
