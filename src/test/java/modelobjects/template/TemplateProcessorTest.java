@@ -1,7 +1,10 @@
 package modelobjects.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Hashtable;
@@ -61,6 +64,19 @@ public class TemplateProcessorTest
 		TemplateTest.Manufacturer bean = new TemplateTest.Manufacturer("Acme");
 		assertEquals("Acme has: none.", process("<SUBST \"name\"/> has:<FOREACH p=\"products\"> <SUBST \"p.name\"/></FOREACH>"
 			+ "<IF TEST=\"products.size() == 0\"> none</IF>.", bean));
+	}
+
+	@Test
+	public void templateFileWithMultibyteTextIsReadWhole() throws Exception
+	{
+		File file = File.createTempFile("template", ".txt");
+		file.deleteOnExit();
+		FileWriter writer = new FileWriter(file);
+		writer.write("Caf\u00e9: <SUBST \"title\"/>");
+		writer.close();
+		StringWriter out = new StringWriter();
+		new TemplateProcessor(new ParsedTemplate(file, null, false, false), new PrintWriter(out), catalog()).processTemplate();
+		assertTrue(out.toString(), out.toString().endsWith(": Things"));
 	}
 
 	@Test

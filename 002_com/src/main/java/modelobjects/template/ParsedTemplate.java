@@ -87,12 +87,16 @@ public class ParsedTemplate
       templateModTime = templateFile.lastModified();
       // The cast to int truncates the length of files over 2 GB.
       int fileSize = (int)templateFile.length();
-      templateSource = new char[fileSize];
-      // A single read call may return fewer characters than requested; any unread tail stays as
-      // zero chars. For multibyte text the char count is below the byte count, so the array can
-      // also end with unused zero chars.
-      reader.read(templateSource, 0, fileSize);
+      // The file is read to its end, and the array holds exactly the characters read.
+      StringWriter writer = new StringWriter(fileSize);
+      int c;
+
+      while ((c = reader.read()) != -1) {
+         writer.write(c);
+      }
+      writer.close();
       reader.close();
+      templateSource = writer.toString().toCharArray();
 
       templateFragments =
          TemplateParser.defaultParseTemplateSource

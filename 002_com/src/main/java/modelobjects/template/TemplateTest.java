@@ -1,7 +1,6 @@
 package modelobjects.template;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.PrintWriter;
 import java.util.Hashtable;
 import java.util.List;
@@ -33,15 +32,10 @@ public class TemplateTest {
 			System.exit(1);
 		}
 		try {
-			FileReader reader = new FileReader(templateFile);
-			// Reads the file in a single call sized by its byte length. With a multi-byte encoding
-			// there can be fewer chars than bytes, so the tail of the array can stay as zero
-			// chars.
-			int fileSize = (int) templateFile.length();
-			templateSource = new char[fileSize];
-			reader.read(templateSource, 0, fileSize);
-
-			TemplateFragment[] fragments = TemplateParser.defaultParseTemplateSource(templateSource);
+			// Read and parsed as by defaultParseTemplateSource, and not cached.
+			ParsedTemplate parsed = new ParsedTemplate(templateFile, null, false, false);
+			templateSource = parsed.getTemplateSource();
+			TemplateFragment[] fragments = parsed.getTemplateFragments();
 
 			// Dumps each parsed fragment to stderr so the parse can be checked apart from the
 			// generated output.
