@@ -87,8 +87,9 @@ public class TemplateProcessor implements PropertiesAccess, ObjectWrapper {
 			try {
 				frag.processFragment(this);
 			} catch (TemplateException te) {
-				te.printStackTrace();
-				break;
+				reportError(frag, te);
+				outputSink.flush();
+				throw new RuntimeException("Template processing failed", te);
 			}
 		}
 		outputSink.flush();
