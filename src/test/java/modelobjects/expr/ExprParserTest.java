@@ -115,6 +115,12 @@ public class ExprParserTest
 	}
 
 	@Test
+	public void octalEscapeMayBeFollowedByText() throws Exception
+	{
+		assertEquals("\1x", new ExprParser().parse("'\\1x'").eval(new Order(), Expression.SCRIPT_EVAL));
+	}
+
+	@Test
 	public void syntaxErrorsAreParseExceptions()
 	{
 		for (String bad : new String[] { "1 +", "a b", "f(1 2)", "(1", "new NoSuchClassAnywhere()" })

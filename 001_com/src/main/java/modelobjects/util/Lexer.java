@@ -779,9 +779,9 @@ public class Lexer implements LexerTokenTypes
         int c = first;
         int c1 = Character.digit((char) c, 8);
         int c2 = Character.digit((char) (c = read()), 8);
-        // A quote right after the first digit ends the escape early: the quote is pushed back so
-        // the string can close, and the single digit is the value.
-        if (c == '\'' || c == '"') {
+        // A non-octal character right after the first digit ends the escape early: it is pushed
+        // back so it can close the string or be read as text, and the single digit is the value.
+        if (c2 < 0) {
             unread(c);
             return (char) c1;
         }
@@ -790,7 +790,7 @@ public class Lexer implements LexerTokenTypes
         	                    + lineNumber);
         }
         int c3 = Character.digit((char) (c = read()), 8);
-        if (c == '\'' || c == '"') {
+        if (c3 < 0) {
             unread(c);
             return (char) ((c1 << 3) + c2);
         }

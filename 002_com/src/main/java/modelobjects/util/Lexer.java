@@ -276,7 +276,8 @@ public class Lexer implements LexerTokenTypes
 
 		this.lastTokenType = -2;
 
-		for (int n = read(); n != -1; n = read())
+		int n;
+		for (n = read(); n != -1; n = read())
 		{
 			char  c = (char) n;
 
@@ -292,6 +293,10 @@ public class Lexer implements LexerTokenTypes
 			}
 		}
 	
+		if (n == -1)
+		{
+			done = true;
+		}
 		return tokenSource.toString();
     }
     
@@ -491,6 +496,7 @@ public class Lexer implements LexerTokenTypes
 		int c = read();
 		if (Character.isDigit((char)c))
 		{
+			tokenSource.append('.');
 			return lexFraction(c);
 		}
 		else
@@ -750,12 +756,12 @@ public class Lexer implements LexerTokenTypes
 	throws IOException
 	{
 		// Reads up to three octal digits. Escapes only reach here with a leading 0 to 3, so the
-		// largest value is 3*64 + 7*8 + 7 = 255, and \101 gives 65. A single quote after one or
-		// two digits is pushed back so it can still close a single-quoted literal.
+		// largest value is 3*64 + 7*8 + 7 = 255, and \101 gives 65. A non-octal character after
+		// one or two digits is pushed back so it can still close the literal or be read as text.
 		int c1 = Character.digit((char)c, 8);
 		int c2 = Character.digit((char)(c = read()), 8);
 
-		if (c == '\'')
+		if (c2 < 0)
 		{
 			unread (c);
 			return (char)c1;
@@ -767,7 +773,7 @@ public class Lexer implements LexerTokenTypes
 		
 		int c3 = Character.digit((char)(c = read()), 8);
 
-		if (c == '\'')
+		if (c3 < 0)
 		{
 			unread (c);
 			return (char) ((c1 << 3) + c2);
