@@ -134,6 +134,24 @@ public class DirectoryServiceTasksTest
     }
 
     @Test
+    public void aFileThatCannotBeWrittenFailsTheExport() throws Exception
+    {
+        write("src/a.xml", "<a/>");
+        tmp.newFolder("out", "a.xml");
+        try
+        {
+            run(" username='Administrator'",
+                "    <import-ds dsref='ds' source='${basedir}/src' target='/cfg'/>\n"
+              + "    <export-ds dsref='ds' source='/cfg' target='${basedir}/out' overwrite='true'/>\n");
+            fail("export ended as successful");
+        }
+        catch (BuildException expected)
+        {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("a.xml"));
+        }
+    }
+
+    @Test
     public void aUserNameIsRequired() throws Exception
     {
         write("src/a.xml", "<a/>");

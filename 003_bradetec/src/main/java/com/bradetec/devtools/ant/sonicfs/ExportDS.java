@@ -107,8 +107,8 @@ private void exportFiles( SonicFSFileSystem fs, String sourcePath, File targetDi
 		
 	} else {
 
-		// Failures while listing or exporting children are printed and swallowed, so a partial
-		// export can still end the task as successful.
+		// Failures while listing or exporting children are printed and rethrown, so a partial
+		// export ends the task as failed.
 		try {
 			// Get folder file list from DS.
 			SonicFSFile[] files = fs.listDetails( sourcePath );
@@ -131,6 +131,7 @@ private void exportFiles( SonicFSFileSystem fs, String sourcePath, File targetDi
 			}
 		} catch( Exception e ) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 	}
