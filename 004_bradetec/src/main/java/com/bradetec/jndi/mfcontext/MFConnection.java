@@ -325,13 +325,12 @@ public final class MFConnection
         try {
             Object[] params = new Object[] { name };
             
-            // Sends the remote operation "listDirectories" rather than a "getAllDirectories"
-            // operation, so the result matches listDirectories for the same name.
+            // Sends the remote operation "getAllDirectories" for the given name.
             return (IDirIdentity[]) m_connector.invoke(
                 COMMS_TYPE,
                 m_dsName,
                 INVOKE_OPERATION,
-                new Object[] { m_dsObjectName, "listDirectories", params, GET_ALL_DIRECTORIES_SIGNATURE1 },
+                new Object[] { m_dsObjectName, "getAllDirectories", params, GET_ALL_DIRECTORIES_SIGNATURE1 },
                 INVOKE_SIGNATURE,
                 READER_ROLE);
         } catch (Exception ex) {
