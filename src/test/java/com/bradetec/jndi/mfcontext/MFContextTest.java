@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Optional;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
@@ -18,6 +19,9 @@ import javax.naming.NameClassPair;
 import javax.naming.NameNotFoundException;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
+import javax.naming.Reference;
+import javax.naming.StringRefAddr;
+import javax.naming.spi.ObjectFactory;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -125,6 +129,31 @@ public class MFContextTest
             {
             }
             assertEquals("a", ctx.lookup("once"));
+        }
+        finally
+        {
+            ctx.close();
+        }
+    }
+
+    /** Resolves a reference to an object that cannot be serialized. */
+    public static class OptionalFactory implements ObjectFactory
+    {
+        public Object getObjectInstance(Object obj, javax.naming.Name name, Context ctx, Hashtable env)
+        {
+            return Optional.of(((Reference) obj).get("value").getContent());
+        }
+    }
+
+    @Test
+    public void renameKeepsABoundReference() throws Exception
+    {
+        Context ctx = connect();
+        try
+        {
+            ctx.bind("ref", new Reference(Optional.class.getName(), new StringRefAddr("value", "hello"), OptionalFactory.class.getName(), null));
+            ctx.rename("ref", "moved");
+            assertEquals(Optional.of("hello"), ctx.lookup("moved"));
         }
         finally
         {

@@ -356,7 +356,32 @@ public class MFContext implements Context
             ((Context)obj).close();
             throw new OperationNotSupportedException("Cannot rename a context: " + oldName);
         }
-        bind(newName, obj);
+        String newPath = pathOf(newName);
+        if (getElement(newPath) != null || isFolder(newPath))
+            throw new NameAlreadyBoundException(newName);
+        IAttributeSet oldAttributes = getElement(pathOf(oldName)).getAttributes();
+        try
+        {
+            IDirElement element = ElementFactory.createElement(newPath, SERIALIZED_OBJECT_TYPE, RELEASE_VERSION);
+            IAttributeSet attributes = element.getAttributes();
+            attributes.setBytesAttribute(DATA_ATTRIBUTE, (byte[])oldAttributes.getAttribute(DATA_ATTRIBUTE));
+            attributes.setStringAttribute(CLASS_NAME_ATTRIBUTE, (String)oldAttributes.getAttribute(CLASS_NAME_ATTRIBUTE));
+            connection().setElement(element, null);
+        }
+        catch (NamingException e)
+        {
+            throw e;
+        }
+        catch (DirectoryServiceException e)
+        {
+            throw wrap(newName, e);
+        }
+        catch (Exception e)
+        {
+            NamingException ne = new NamingException(newName + ": " + e.getMessage());
+            ne.setRootCause(e);
+            throw ne;
+        }
         unbind(oldName);
     }
 
