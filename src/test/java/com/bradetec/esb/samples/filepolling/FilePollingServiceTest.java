@@ -84,6 +84,18 @@ public class FilePollingServiceTest
         assertEquals("text/html", byContent.get("<p/>").getMessage().getPart(0).getContentType());
     }
 
+    @Test
+    public void aBinaryFileIsDispatchedByteForByte() throws Exception
+    {
+        byte[] zip = { 'P', 'K', 3, 4, (byte) 0xff, (byte) 0x80, 0 };
+        File f = new File(tmp.getRoot(), "endpoint.Out.zip");
+        Files.write(f.toPath(), zip);
+
+        poll(f);
+
+        assertArrayEquals(zip, (byte[]) container.dispatched.get(0).getMessage().getPart(0).getContent());
+    }
+
     private static void assertAddress(XQEnvelope env, String name, int type)
     {
         Iterator<XQAddress> addresses = env.getAddresses();

@@ -44,6 +44,7 @@ public class FilePollingService implements XQService
   private boolean m_isConcurrent = false;
   private Object m_lock = new Object();
   private XQLog m_xqLog = null;
+  private Timer m_timer = null;
 
   public FilePollingService()
   {
@@ -70,9 +71,9 @@ public class FilePollingService implements XQService
         
       m_xqLog.logInformation("[FilePolling] Starting Timer to read files at repeated interval of " + period + " milliseconds.");
         
-      Timer timer = new Timer();
+      m_timer = new Timer();
       // First scan 2 seconds after init, then every period milliseconds (default 10000).
-      timer.schedule (new FileReadTask(), 2000, period);
+      m_timer.schedule (new FileReadTask(), 2000, period);
         
     }
     catch (Throwable ex)
@@ -83,7 +84,8 @@ public class FilePollingService implements XQService
    
   public void destroy()
   {      
-     // nothing to do
+     if (m_timer != null)
+       m_timer.cancel();
   }
   
   public void service( XQServiceContext context )
@@ -269,14 +271,15 @@ public class FilePollingService implements XQService
 
       XQMessage message = messageFactory.createMessage();
     
-      String msgContent = getMessageContent (file);
-      // Unrecognised extensions go as a byte part; xml, txt and htm go as a String part.
+      byte[] msgContent = getMessageContent (file);
+      // Unrecognised extensions go as a byte part; xml, txt and htm go as a String part, decoded
+      // with the platform default charset.
       if (contentType.equals ("application/octet-stream"))
       {
-        message.addPart (message.createPart (msgContent.getBytes(), contentType));
+        message.addPart (message.createPart (msgContent, contentType));
       }
       else
-        message.addPart (message.createPart ((Object)msgContent, contentType));
+        message.addPart (message.createPart ((Object)new String (msgContent), contentType));
 
       envelope.setMessage (message);
 
@@ -284,10 +287,9 @@ public class FilePollingService implements XQService
     }
 
     /**
-     * Reads the whole file into memory in 1024-byte chunks and decodes it with the platform
-     * default charset.
+     * Reads the whole file into memory in 1024-byte chunks.
      */
-    private String getMessageContent (File file) throws Exception
+    private byte[] getMessageContent (File file) throws Exception
     {
       ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
@@ -301,7 +303,7 @@ public class FilePollingService implements XQService
         read = fis.read (buffer, 0, 1024);
       }
 
-      String fileContent = new String (bos.toByteArray());
+      byte[] fileContent = bos.toByteArray();
 
       bos.reset();
       bos.close();
