@@ -632,6 +632,7 @@ public class ActionalVisitor implements ESBVisitor, Cloneable {
 			// Must run before the server interaction is created so setCorrelationHeader below can
 			// read the upstream manifest.
 			getCorrelationHeaderFromMsg(xqMessage, actCtx);
+			actCtx = getActionalRuntimeContext(xqMessage);
 
 			String stepName = (String) params.get("ESBVisitor.PARAM_STEP_NAME");
   			if (stepName == null) {

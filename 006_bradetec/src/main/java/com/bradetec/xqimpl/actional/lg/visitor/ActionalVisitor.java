@@ -346,10 +346,10 @@ public class ActionalVisitor implements ESBVisitor, Cloneable
                 {
                     traceInteraction("receivedFromJMS", si);
                 }
-                si.end();
-                // The stub is split only after end, and it parents the interactions of the
+                // The stub is split before end, and it parents the interactions of the
                 // following steps.
                 actCtx.setParentServerInteractionStub(si.split());
+                si.end();
             }
         }
         catch (Exception e)
@@ -774,6 +774,7 @@ public class ActionalVisitor implements ESBVisitor, Cloneable
         
         //Populating Actional Manifest from the XQMessage During Receive By Step
         getCorrelationHeaderFromMsg(xqMessage, actCtx);
+        actCtx = getActionalRuntimeContext(xqMessage);
         
         stepName = (String)params.get("ESBVisitor.PARAM_STEP_NAME");
         if (stepName == null)
