@@ -89,6 +89,12 @@ public class RoutedInvocationRunTest
      */
     private Message invoke(String url, String constants) throws Exception
     {
+        return invoke(url, constants, "");
+    }
+
+    /** As invoke(url, constants), with the translation given for the answer's return part. */
+    private Message invoke(String url, String constants, String translation) throws Exception
+    {
         File wsdl = tmp.newFile();
         WSInvocationSoapTest.echoWsdl(wsdl, url);
         String echo = WSDLHelper.createInstance(wsdl.toURI().toURL()).getService("urn:echo", "EchoService")
@@ -96,7 +102,7 @@ public class RoutedInvocationRunTest
         // the default HTTP provider; the answer's return part goes into the message's header echoReturn
         String command = "<command><parameterConstants>" + constants + "</parameterConstants><script><invocationAction><variables><variable name=\"answer\" direction=\"OUT\"/></variables>"
             + "<parametermap><parameter parameterName=\"text\"><value>hello</value></parameter>"
-            + "<parameter parameterName=\"return\"><variablename>answer</variablename></parameter></parametermap>"
+            + "<parameter parameterName=\"return\"><variablename>answer</variablename>" + translation + "</parameter></parametermap>"
             + "</invocationAction>" + echo + "</script><insertionRules><insertionRule><variablename>answer</variablename>"
             + "<assignValue><messageHeaderProperty>echoReturn</messageHeaderProperty></assignValue></insertionRule></insertionRules></command>";
 
@@ -146,22 +152,9 @@ public class RoutedInvocationRunTest
             ex.getResponseBody().write(reply);
             ex.close();
         });
-        File wsdl = WSInvocationSoapTest.echoWsdl(tmp.newFile(), "http://127.0.0.1:" + server.getAddress().getPort() + "/xml");
-        String echo = WSDLHelper.createInstance(wsdl.toURI().toURL()).getService("urn:echo", "EchoService")
-            .getOperation("EchoPort", "echo").getInvocationCommand().serialize();
         // the relative XPath v is read from the answer's element r
-        String command = "<command><parameterConstants/><script><invocationAction><variables><variable name=\"answer\" direction=\"OUT\"/></variables>"
-            + "<parametermap><parameter parameterName=\"text\"><value>hello</value></parameter>"
-            + "<parameter parameterName=\"return\"><variablename>answer</variablename><translationtype><xpath><xpathExpression>string(v)</xpathExpression></xpath></translationtype></parameter></parametermap>"
-            + "</invocationAction>" + echo + "</script><insertionRules><insertionRule><variablename>answer</variablename>"
-            + "<assignValue><messageHeaderProperty>echoReturn</messageHeaderProperty></assignValue></insertionRule></insertionRules></command>";
-
-        Session session = jms.createSession(false, Session.AUTO_ACKNOWLEDGE);
-        MessageConsumer exit = session.createConsumer(session.createQueue("invoke.Exit"));
-        TextMessage request = session.createTextMessage("<order/>");
-        request.setStringProperty("command", command);
-        session.createProducer(session.createQueue("invoke.Entry")).send(request);
-        Message out = exit.receive(10000);
+        Message out = invoke("http://127.0.0.1:" + server.getAddress().getPort() + "/xml", "",
+            "<translationtype><xpath><xpathExpression>string(v)</xpathExpression></xpath></translationtype>");
 
         assertNotNull("nothing left at the exit", out);
         assertEquals("hello back", out.getStringProperty("echoReturn"));
