@@ -202,11 +202,11 @@ implements ProcessEngine, OutOfBandTokenHandler
 		
 		if (token instanceof CompositeToken) {
 			for (Token eachToken: ((CompositeToken) token).getTokens()) {
-				((ActivityNode) eachToken.getFromActivityNode()).offerOutgoing(eachToken);
+				eachToken.getFromActivityNode().offerOutgoing(eachToken);
 			}
 			
 		} else {
-			((ActivityNode) token.getFromActivityNode()).offerOutgoing(token);
+			token.getFromActivityNode().offerOutgoing(token);
 		}
 	}
 
@@ -389,7 +389,7 @@ implements ProcessEngine, OutOfBandTokenHandler
 			}
 			
 			token.setFromActivityNode(currentNode);			
-			((ActivityNode)currentNode).offerIncoming(token);
+			currentNode.offerIncoming(token);
 		}
 		
 		return null;
@@ -852,7 +852,7 @@ implements ProcessEngine, OutOfBandTokenHandler
 		ActivityNode fromNode = fromNodeParam;
 		FaultHandler fh = null;
 		if (fromNode == null) {
-			fromNode = (ActivityNode)token.getFromActivityNode();
+			fromNode = token.getFromActivityNode();
 		}
 		if (fromNode != null) {
 			if (fromNode instanceof EsbNode) {
@@ -1032,7 +1032,7 @@ implements ProcessEngine, OutOfBandTokenHandler
 			
 			if(!handleFaultsImmediate(fromNode, token)){
 				if(e instanceof ItineraryException){
-					throw (Throwable)(((ItineraryException)e).getCause());
+					throw ((ItineraryException)e).getCause();
 				} else {
 					throw e;
 				}

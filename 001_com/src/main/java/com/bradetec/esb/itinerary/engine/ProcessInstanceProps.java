@@ -825,7 +825,7 @@ public class ProcessInstanceProps implements Cloneable
 		setTimeStamp(origProcessProps.getTimeStamp());
 		// This shares the original's inflight Properties object rather than copying it, so changes
 		// made through either object are seen by both.
-		m_inflightProps = (Properties) origProcessProps.getInflightProps();
+		m_inflightProps = origProcessProps.getInflightProps();
 	}
 
 	/**

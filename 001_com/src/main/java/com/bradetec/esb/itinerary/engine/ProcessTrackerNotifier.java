@@ -60,7 +60,7 @@ public class ProcessTrackerNotifier implements ProcessChangeListener
 				// Step nodes whose endpoint type is 2 send no SERVICE_ENTRY; terminate steps and
 				// explicit itinerary ends always do.
 				if ( (( (activity instanceof EsbStepNode) && 
-						!(((EsbStepNode)activity).getEndpointRef((Token)token).getType() == 2))
+						!(((EsbStepNode)activity).getEndpointRef(token).getType() == 2))
 					|| (activity instanceof TerminateStepNode) 
 					|| ((activity instanceof ItineraryEndNode) && ((ItineraryEndNode)activity).isImplicit() == false) ))
 				{
@@ -132,7 +132,7 @@ public class ProcessTrackerNotifier implements ProcessChangeListener
 		  {
 				// Assumes the initial node has at least one outgoing edge. Any failure is ignored,
 				// and the step parameter is then left unset.
-				ActivityNode firstNode = ((ActivityNode)procInst.getProcessDefinition().getInitialNode().getOutgoingEdges()[0].getDestination());
+				ActivityNode firstNode = procInst.getProcessDefinition().getInitialNode().getOutgoingEdges()[0].getDestination();
 				params.setParameter("SonicXQ.ProcessStep", 1,  procInst.getCompleteStepName(firstNode.getDisplayName()));
 		  }
 		  catch (Throwable t)

@@ -237,16 +237,16 @@ public class  XQProcessInstance implements ProcessInstance
         ActivityNode activeParentNode = null;
         
         XQProcessInstance procInst = (XQProcessInstance) token.getProcessInstance();
-        XQProcessInstance parentProcInst = (XQProcessInstance)procInst;
+        XQProcessInstance parentProcInst = procInst;
 
-        ProcessInstanceProps procInstProps = (ProcessInstanceProps)procInst.getProcessInstanceProperties(); 
+        ProcessInstanceProps procInstProps = procInst.getProcessInstanceProperties(); 
 
         // Each pass climbs one level. It pops one parent step name from the shared properties and
         // moves the parent's active node back into the step and process names. With a count of 0
         // the loop does not run, null is returned, and the token keeps its current instance.
         for(int i = 0; i <unWindCount; i++)
         {
-          parentProcInst = (XQProcessInstance) procInst.getParentProcessInstance(token,true);
+          parentProcInst = procInst.getParentProcessInstance(token,true);
           
           if( parentProcInst == null )
           {
@@ -257,7 +257,7 @@ public class  XQProcessInstance implements ProcessInstance
           // instance being continued.
           procInstProps.popParentStepName();
 
-          activeParentNode = (ActivityNode)parentProcInst.getActiveEsbNode(token);
+          activeParentNode = parentProcInst.getActiveEsbNode(token);
 
           if( activeParentNode == null )
           {
@@ -443,7 +443,7 @@ public class  XQProcessInstance implements ProcessInstance
             // A subprocess has no exit endpoints of its own. Its successors are the steps that
             // follow the parent's active node, and the parent instance is built from the metadata
             // parts if it does not exist yet.
-            XQProcessInstance parentProcInst = (XQProcessInstance)getParentProcessInstance( token, true );
+            XQProcessInstance parentProcInst = getParentProcessInstance( token, true );
             parentProcInst.computeNextAddresses( parentProcInst.getActiveEsbNode( token ), nextAddresses, token );
           } 
           finally

@@ -455,7 +455,7 @@ public class XQProcessInstanceGenerator implements ProcessInstanceGenerator
 	        }
 		    else if (elemName.equals("params")) {
 		        if (paramsElem == null)
-		            paramsElem = (Element)elem;
+		            paramsElem = elem;
 		    }
 		    else if (elemName.equals("messageMapping")) {
 		        // The last message mapping stanza wins
