@@ -30,7 +30,7 @@ public class FaultMapperHelper
     
     public void addFaultMappingRule(String name, FaultMappingRule mapRule)
     {
-        MappingRuleList list = (MappingRuleList) m_rulesMap.get(name);
+        MappingRuleList list = m_rulesMap.get(name);
         if ( list == null )
         {
             // fault rules use the output rule list type

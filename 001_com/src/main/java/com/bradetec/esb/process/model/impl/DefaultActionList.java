@@ -67,7 +67,7 @@ public class DefaultActionList implements ActionList
         
         // The size is read on every pass, so an action that changes the list changes how many run.
         for (int i=0; i!= m_actions.size(); ++i) {
-            Action action = (Action)m_actions.get(i);
+            Action action = m_actions.get(i);
 
             action.execute(token, m_type, targetNode, targetEdge);
         }
