@@ -52,8 +52,7 @@ public class ESBClientContextFactory {
 
             // the implementation is loaded reflectively and constructed from the given properties
             Constructor ctor = clz.getConstructor(new Class[] {Properties.class});
-            ESBClientContext ctx = (ESBClientContext)ctor.newInstance(new Object[] {props});
-            return ctx;
+            return (ESBClientContext)ctor.newInstance(new Object[] {props});
         } catch (Throwable t) {
             // Catches Throwable, so errors such as NoClassDefFoundError are wrapped rather than
             // propagated as-is.

@@ -357,8 +357,7 @@ public class ESBColocInteractorImpl implements ESBInteractor {
 	}
 
 	public Exchange createExchange(ExchangePattern pattern) {
-		ColocExchangeImpl exc = new ColocExchangeImpl(pattern);
-		return exc;
+		return new ColocExchangeImpl(pattern);
 	}
 
 	public void initiateExchange(Exchange aex, long timeout,
