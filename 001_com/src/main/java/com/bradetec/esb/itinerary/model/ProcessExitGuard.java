@@ -58,8 +58,7 @@ public class ProcessExitGuard extends DefaultGuard
 			// An explicit exit with a step routing destination is decided only by matching this
 			// exit's address, and the exit-evaluation flag is skipped.
 			if (messageDestination instanceof XQProcessStepRoutingAddressImpl) {
-				boolean guardResult = messageDestination.equals(m_exitStepAddr); 
-				return guardResult;
+				return messageDestination.equals(m_exitStepAddr);
 			}
 		}
 

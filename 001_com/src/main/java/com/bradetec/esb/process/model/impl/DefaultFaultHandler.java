@@ -97,8 +97,7 @@ public class DefaultFaultHandler implements FaultHandler {
     }
 
     protected FaultHandler.CatchClause createCatchClause(String faultType, ActivityNode faultHandler) {
-        FaultHandler.CatchClause catchCls = new CatchClause(faultType, faultHandler);
-        return catchCls;
+        return new CatchClause(faultType, faultHandler);
     }
 
 	/* (non-Javadoc)

@@ -97,9 +97,7 @@ public class DefaultVariable implements Variable {
 	public Object getContents(ProcessInstance procInst, boolean isRequired) {
         Persistence persistence = PersistenceManager.instance();
         // The process instance argument is not used; contents are looked up by variable alone.
-        Object contents = persistence.getVariableContents(this, isRequired);
-
-        return contents;
+        return persistence.getVariableContents(this, isRequired);
     }
 
     /* (non-Javadoc)
