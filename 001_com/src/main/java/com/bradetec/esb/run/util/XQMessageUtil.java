@@ -16,8 +16,7 @@ public class XQMessageUtil
     if (msg instanceof XQMessageInternal)
     {
       XQMessageInternal internalMsg = (XQMessageInternal) msg;
-      String uuid = (String) internalMsg.getSidebandProperty("SonicESB.JERI_UUID");
-      return uuid;
+      return (String) internalMsg.getSidebandProperty("SonicESB.JERI_UUID");
     }
     return null;
   }
@@ -27,8 +26,7 @@ public class XQMessageUtil
             if (msg instanceof XQMessageInternal)
             {
               XQMessageInternal internalMsg = (XQMessageInternal) msg;
-              RunContext runContext = (RunContext) internalMsg.getSidebandProperty("SonicESB.RUN_CONTEXT_PART_CONTENT_ID");
-              return runContext;
+              return (RunContext) internalMsg.getSidebandProperty("SonicESB.RUN_CONTEXT_PART_CONTENT_ID");
             }
             return null;
           }
@@ -39,8 +37,7 @@ public class XQMessageUtil
         {
             // Copies through the impl copy constructor, so a RunContext of any other class throws
             // ClassCastException.
-            RunContext newContext = new com.bradetec.esb.run.impl.RunContext((com.bradetec.esb.run.impl.RunContext)context);
-            return newContext;
+            return new com.bradetec.esb.run.impl.RunContext((com.bradetec.esb.run.impl.RunContext)context);
         }
         
         return null;

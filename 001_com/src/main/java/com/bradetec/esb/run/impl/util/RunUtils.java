@@ -87,9 +87,7 @@ public class RunUtils
         try
         {        
             DebugObjectInputStream is = new DebugObjectInputStream( new ByteArrayInputStream( runContextBytes ) );
-            RunContext runContext = (RunContext)is.readObject();
-            
-            return runContext;
+            return (RunContext)is.readObject();
         }
         finally
         {
