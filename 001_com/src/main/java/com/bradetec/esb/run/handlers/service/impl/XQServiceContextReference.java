@@ -54,8 +54,8 @@ public class XQServiceContextReference extends RemoteValue
                 return null;
             }
             
-            XQParametersReference paramtersRef = new XQParametersReference(m_locationContext, parameters);
-            return (com.bradetec.esb.run.handlers.service.XQParametersReference)exportSubObject(paramtersRef);
+            XQParametersReference parametersRef = new XQParametersReference(m_locationContext, parameters);
+            return (com.bradetec.esb.run.handlers.service.XQParametersReference)exportSubObject(parametersRef);
         }
         catch (RunException e)
         {
