@@ -26,7 +26,7 @@ class ArrayIndexExpression extends Expression
 		Object base = baseExpr.eval(rootObject, cvtr, rule);
 		// Rule 1 is stricter: only Object arrays and Integer indexes; other rules also allow a
 		// Vector and any Number.
-		if (rule == 1)
+		if (rule == JAVA_EVAL)
 		{
 			if (!(base instanceof Object[]))
 				throw new RuntimeException("Array index base is not an array");
@@ -38,7 +38,7 @@ class ArrayIndexExpression extends Expression
 		}
 		
 		Object indexObj = indexExpr.eval(rootObject, cvtr, rule);
-		if (rule == 1)
+		if (rule == JAVA_EVAL)
 		{
 			if (!Integer.class.isInstance(indexObj))
 				throw new RuntimeException("Array index is not an integer");

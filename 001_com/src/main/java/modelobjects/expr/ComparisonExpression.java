@@ -27,7 +27,7 @@ class ComparisonExpression extends BinaryExpression implements LexerTokenTypes
 		if (operator == -21 || operator == -22)
 		{
 			boolean equal;
-			if (rule == 1)
+			if (rule == JAVA_EVAL)
 			{
 				// Under this rule, equality means the same object, like Java's ==.
 				equal = left == right;
@@ -79,7 +79,7 @@ class ComparisonExpression extends BinaryExpression implements LexerTokenTypes
 		else
 		{
 			// Rule 1 allows ordering only between numbers.
-			if (rule == 1)
+			if (rule == JAVA_EVAL)
 				throw new RuntimeException("Illegal operands for " + opName(operator) + ": " + left + " and " + right);
 			// null orders as the empty string, so null < "a" is true and null <= "" is true.
 			if ((left == null || left instanceof String) && (right == null || right instanceof String))
