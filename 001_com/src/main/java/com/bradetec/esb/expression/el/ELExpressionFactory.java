@@ -15,7 +15,6 @@ import de.odysseus.el.tree.impl.Cache;
 
 import javax.el.ELContext;
 import javax.el.ELException;
-import javax.el.ValueExpression;
 
 /**
  * Expression factory based on the de.odysseus EL implementation.
@@ -75,8 +74,7 @@ public class ELExpressionFactory implements ExpressionFactory {
 		// Blanks are stripped before parsing, so the string in error messages is the stripped one.
 		expression = stripBlankPrefixSuffixFromESBExpression(expression);
 		try {
-			final ValueExpression result = target.createValueExpression((ELContext)context, expression, expectedType);
-			return new ELExpression(result);
+			return new ELExpression(target.createValueExpression((ELContext)context, expression, expectedType));
 		} catch (final ELException excp) {
 			throw new ExpressionException("Failed to create expression: " + expression, excp);
 		}

@@ -713,8 +713,7 @@ public class  XQProcessInstance implements ProcessInstance
       // handling stays enabled until disableFaultHandling sets "true".
       String key = completeStepName+"."+fhNode.getDisplayName()+".disable";
       
-      String value = m_procInstProps.getAllProcessProps().getProperty(key);
-      return Boolean.parseBoolean(value);
+      return Boolean.parseBoolean(m_procInstProps.getAllProcessProps().getProperty(key));
     }
     
     public void disableFaultHandling(MainProcess fhProcess, ActivityNode node, Token token)
