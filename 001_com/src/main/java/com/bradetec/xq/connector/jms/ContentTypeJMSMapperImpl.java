@@ -158,7 +158,7 @@ public class ContentTypeJMSMapperImpl implements ContentTypeJMSMapper
 		// you can return it if no match is found
 		if (m_mappings != null) 
 		{
-			String defaultTypeString = (String) m_mappings.get(XQ_JMS_MESSAGE_MAP_WILDCARD);
+			String defaultTypeString = m_mappings.get(XQ_JMS_MESSAGE_MAP_WILDCARD);
 			if (defaultTypeString != null) 
 			{
 			    defaultType = getJMSMessageType(defaultTypeString);
@@ -193,7 +193,7 @@ public class ContentTypeJMSMapperImpl implements ContentTypeJMSMapper
 				if (delimIndex > 0) 
 				{
 					mappedContentType = mappedContentType.substring(0,delimIndex + 1);
-					mappedJMSMessageTypeString = (String) m_mappings.get(mappedContentType);
+					mappedJMSMessageTypeString = m_mappings.get(mappedContentType);
 				}
 			}
             

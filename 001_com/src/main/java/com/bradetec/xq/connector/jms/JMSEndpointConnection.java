@@ -587,7 +587,7 @@ public class JMSEndpointConnection implements ExceptionListener
         if (visitorParams != null)
         {
             visitorParams.put("End CI", "true");
-            ESBVisitor visitor = (ESBVisitor) ((XQMessageInternal)msg).getVisitor();
+            ESBVisitor visitor = ((XQMessageInternal)msg).getVisitor();
             visitor.sendToJMS(visitorParams);
         }
     }
@@ -600,7 +600,7 @@ public class JMSEndpointConnection implements ExceptionListener
     private Map<String, Object> startSendToJMS(Boolean isOneway, Message jmsMessage,
                     XQMessage msg)
     {
-        ESBVisitor visitor = (ESBVisitor) ((XQMessageInternal)msg).getVisitor();
+        ESBVisitor visitor = ((XQMessageInternal)msg).getVisitor();
         Map<String, Object> visitorParams = null;
         if ( visitor != null)
         {
@@ -615,7 +615,7 @@ public class JMSEndpointConnection implements ExceptionListener
     {
         if (JMSEndpointContainer.isActionalEnabled() && replyJmsMessage != null)
         {
-            ESBVisitor visitor = (ESBVisitor) ((XQMessageInternal)msg).getVisitor();
+            ESBVisitor visitor = ((XQMessageInternal)msg).getVisitor();
             Map<String, Object> visitorParams = null;
             if (visitor != null)
             {
@@ -1416,16 +1416,16 @@ public class JMSEndpointConnection implements ExceptionListener
             // queue and call ID from the caller.
             replyMessage.setJMSReplyTo(originalJMSReplyTo);
             replyMessage.setJMSCorrelationID(originalJMSCorrelationId);
-            reply = (XQMessage) m_msgMapper.translateOutput(replyMessage, m_endpoint, ((XQMessageInternal)msg).getEndpointRegistry());
+            reply = m_msgMapper.translateOutput(replyMessage, m_endpoint, ((XQMessageInternal)msg).getEndpointRegistry());
 
             // Only the plain call path carries the visitor and its runtime context over to the
             // reply.
             if (qos == null)
             {
-                ESBVisitor visitor = (ESBVisitor) ((XQMessageInternal)msg).getVisitor();
+                ESBVisitor visitor = ((XQMessageInternal)msg).getVisitor();
                 if (visitor != null)
                 {
-                    ((XQMessageInternal)reply).setVisitor((ESBVisitor) visitor);
+                    ((XQMessageInternal)reply).setVisitor(visitor);
                     // setting runtime context
                     ESBVisitorContext esbCtx = (ESBVisitorContext) ((XQMessageInternal)msg).getSidebandProperty("ESBVisitor.PARAM_RUNTIME_CONTEXT");
                     if(esbCtx != null)

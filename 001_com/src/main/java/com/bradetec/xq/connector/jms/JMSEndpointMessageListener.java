@@ -312,7 +312,7 @@ class JMSEndpointMessageListener implements IJMSEndpointListener, Cloneable
 
             boolean isXOnce = false;
     		// Check whether delivery is EXACTLY_ONCE.
-    		String qos = ((IXQMessageListener)m_msgListener).getQoS();
+    		String qos = m_msgListener.getQoS();
     		if (qos.equals("EXACTLY_ONCE")) {
     			isXOnce = true;
     		}

@@ -255,7 +255,7 @@ public class XQJMSMessageMapper implements MessageMapper {
 
         if (jmsMessage != null) {
             copyMessageHeadersFromXq(message, (Message) jmsMessage);
-            setContentHeaders(contentID, contentType, (javax.jms.Message) jmsMessage);
+            setContentHeaders(contentID, contentType, jmsMessage);
         }
 
         return (Message) jmsMessage;
@@ -932,7 +932,7 @@ public class XQJMSMessageMapper implements MessageMapper {
         public static JMSHeaderHandler getHandler(String name) {
             // Any header name without a dedicated handler falls back to DEFAULT, which copies it
             // as a JMS application property.
-            JMSHeaderHandler handler = (JMSHeaderHandler) s_handlerMap.get(name);
+            JMSHeaderHandler handler = s_handlerMap.get(name);
             if (handler == null) {
                 handler = DEFAULT;
             }
