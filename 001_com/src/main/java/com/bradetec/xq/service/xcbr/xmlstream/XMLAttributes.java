@@ -128,7 +128,7 @@ public class XMLAttributes implements OutputXML {
       return _attribute.getName().equals(aValue) ? _attribute : null;
     } else if (_keyedAttributes != null) {
       //do the lookup
-      return (XMLAttribute)_keyedAttributes.get(aValue);
+      return _keyedAttributes.get(aValue);
     }
     //default is null there is no attribute with that name
     return null;

@@ -58,7 +58,7 @@ public class NamespacesConfigurationImpl
 		NamespaceConfiguration returnValue;
 		
 		// Throws IndexOutOfBoundsException when the index is outside 0 to count()-1.
-		returnValue = (NamespaceConfiguration)namespaces_.get(argIndex);
+		returnValue = namespaces_.get(argIndex);
 		
 		return returnValue;
 	}

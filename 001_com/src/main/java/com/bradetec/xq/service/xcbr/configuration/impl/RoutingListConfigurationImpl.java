@@ -61,7 +61,7 @@ public class RoutingListConfigurationImpl
 		RoutingDestination returnValue;
 		
 		// Throws NullPointerException in the exception case, where there is no list.
-		returnValue = (RoutingDestination)destinations_.get(argIndex);
+		returnValue = destinations_.get(argIndex);
 		
 		return returnValue;
 	}

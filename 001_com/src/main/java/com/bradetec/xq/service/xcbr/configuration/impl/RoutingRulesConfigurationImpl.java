@@ -142,7 +142,7 @@ public class RoutingRulesConfigurationImpl
 		
 		// Throws IndexOutOfBoundsException when the index is outside 0 to
 		// getNumberofRoutingRules()-1.
-		returnValue = (RoutingRuleConfiguration)routingRules_.get(argIndex);
+		returnValue = routingRules_.get(argIndex);
 				
 		return returnValue;
 	}
