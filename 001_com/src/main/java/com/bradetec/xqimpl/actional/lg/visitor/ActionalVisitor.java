@@ -262,7 +262,7 @@ public class ActionalVisitor implements ESBVisitor, Cloneable {
                 }
 
                 // When ESB Endpoint reporting is enabled, we want to preserve inbound SI for sentToServiceStep
-                actCtx.setParentServerInteractionStub((SiteStub)si.split());
+                actCtx.setParentServerInteractionStub(si.split());
                 si.end();
             }
         }
@@ -436,7 +436,7 @@ public class ActionalVisitor implements ESBVisitor, Cloneable {
 			si.requestAnalyzed();
 			// The split stub becomes the parent for client interactions started later for this
 			// message.
-			createActionalContextIfNull(xqMsg, actCtx).setParentServerInteractionStub((SiteStub)si.split());
+			createActionalContextIfNull(xqMsg, actCtx).setParentServerInteractionStub(si.split());
 	    } catch(Exception ex) {
 		    log.logWarning(ex);
 	    }
@@ -746,7 +746,7 @@ public class ActionalVisitor implements ESBVisitor, Cloneable {
                 endStepServerInteraction(si,actCtx);
             }
             else {
-                actCtx.setParentServerInteractionStub((SiteStub)si.split());
+                actCtx.setParentServerInteractionStub(si.split());
             }
             // Pushes or replaces the top of this thread's context stack; beforeDispatch copies
             // that top context into dispatched messages.
@@ -1034,7 +1034,7 @@ public class ActionalVisitor implements ESBVisitor, Cloneable {
 			if (null != actCtx) {
 				InteractionStub ciStub = actCtx.getCurrentClientInteractionAndRemoveFromContext();
 				if (null != ciStub) {
-					ci = (ClientInteraction)ClientInteraction.attach(ciStub);
+					ci = ClientInteraction.attach(ciStub);
 				}
 			}
 			if (null == ci) {
@@ -1793,7 +1793,7 @@ public class ActionalVisitor implements ESBVisitor, Cloneable {
 			// save endpointName in case we  we get correlated reply back.
 			try {
 
-				replyToNGSO = (String)message.getStringProperty(REPLYTO_NGSO_HEADER);
+				replyToNGSO = message.getStringProperty(REPLYTO_NGSO_HEADER);
 				// With no header and a temporary reply-to, the receiving endpoint's name is kept
 				// so the reply can be named after it.
 				if ((null == replyToNGSO) && isReplyToTemp(message)) {
@@ -1950,7 +1950,7 @@ public class ActionalVisitor implements ESBVisitor, Cloneable {
 
 	private void getCorrelationHeaderFromMsg(XQMessage xqMessage, ActionalRuntimeContext actCtx) {
 		try {
-			String lgCorrelationHeader = (String)xqMessage.getStringHeader("LG_Header");
+			String lgCorrelationHeader = xqMessage.getStringHeader("LG_Header");
 			if( null != lgCorrelationHeader){
 				log.logDebug("getLGCorrelationHeader=" + lgCorrelationHeader);
 				// The context is created on the message when missing, so the manifest is kept even
@@ -2207,7 +2207,7 @@ public class ActionalVisitor implements ESBVisitor, Cloneable {
 			corrSI = ServerInteraction.create();
 			// Without the header the reply is still reported, just without correlation to
 			// upstream.
-			String lgCorrelationHeader = (String)msg.getStringHeader("LG_Header");
+			String lgCorrelationHeader = msg.getStringHeader("LG_Header");
 			if (null != lgCorrelationHeader) {
 				InterHelpBase.readHeader(lgCorrelationHeader, corrSI);
 			} else {
