@@ -513,7 +513,7 @@ public class EndpointManager extends JCAConnectionManager implements IEndpointRe
 			// Clone the original endpoint config parm to populate new ConfigParams
 			endpointConfig = (XQEndpointConfig)originalConfig.clone();
 		
-			XQParametersImpl params = (XQParametersImpl) endpointConfig.getParameters();						
+			XQParametersImpl params = endpointConfig.getParameters();						
 			// retrieve original destination type
 			String originalEndpointDestinationType = params.getParameter("type", 1, "TOPIC");
 	
@@ -772,7 +772,7 @@ public class EndpointManager extends JCAConnectionManager implements IEndpointRe
 		// Clone the original endpoint config parm to populate new ConfigParams
 		XQEndpointConfig endpointConfig = (XQEndpointConfig)originalConfig.clone();
 	
-		XQParametersImpl params = (XQParametersImpl) endpointConfig.getParameters();						
+		XQParametersImpl params = endpointConfig.getParameters();						
 	
 		params.setParameter("destination" , 1, name);
 		// The Destination object itself is stored as well as its name, so it can be reused without
@@ -863,7 +863,7 @@ public class EndpointManager extends JCAConnectionManager implements IEndpointRe
 		// remove the entry in between.
 		synchronized(m_RefCountEndpoints)
 		{
-			epRef = (EndpointRefCount)m_RefCountEndpoints.get(name);
+			epRef = m_RefCountEndpoints.get(name);
 			if (epRef == null)
 			{
 				epRef = new EndpointRefCount(name);
@@ -921,7 +921,7 @@ public class EndpointManager extends JCAConnectionManager implements IEndpointRe
 
     	synchronized(m_RefCountEndpoints)
 		{
-			EndpointRefCount epRef = (EndpointRefCount)m_RefCountEndpoints.get(name);
+			EndpointRefCount epRef = m_RefCountEndpoints.get(name);
 			if (epRef != null)
 			{
 				// getEndpoint throws if the entry exists but its endpoint is not valid yet or any
@@ -945,7 +945,7 @@ public class EndpointManager extends JCAConnectionManager implements IEndpointRe
 
     	synchronized(m_RefCountEndpoints)
 		{
-			epRef = (EndpointRefCount)m_RefCountEndpoints.get(name);
+			epRef = m_RefCountEndpoints.get(name);
 			if (epRef == null)
 			{
 				return;
