@@ -163,7 +163,7 @@ public class ESBOperationImpl implements ESBOperation
 		try
 		{
 			ESBMessage input = getESBMessage(context);
-			ESBMessage output = (ESBMessage)context.getOutputMessage(m_outputName);
+			ESBMessage output = context.getOutputMessage(m_outputName);
 
  			context.setBooleanProperty("IsSyncRequestReply", true);
  			
@@ -217,7 +217,7 @@ public class ESBOperationImpl implements ESBOperation
 	{
 		// With the one-way constructor m_inputName is null, so the context is asked for the
 		// message under a null name.
-		ESBMessage input = (ESBMessage)context.getInputMessage(m_inputName);
+		ESBMessage input = context.getInputMessage(m_inputName);
 		
 		if (input == null)
 		{

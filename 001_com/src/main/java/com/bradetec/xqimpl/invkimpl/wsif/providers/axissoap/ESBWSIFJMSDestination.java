@@ -110,7 +110,7 @@ public class ESBWSIFJMSDestination extends BaseEsbWsifJmsDestination
 	    
 	    XQEndpointConfig endpointConfig =
 	            EndpointManager.getInstance().createXQEndpointConfig(endpointName, destinationName, destinationType, connectionName);
-	    XQParametersImpl params = (XQParametersImpl)endpointConfig.getParameters();
+	    XQParametersImpl params = endpointConfig.getParameters();
 	    // JMS priority is set to -1 here on every HTTP endpoint.
 	    params.setIntParameter("jmsPriority", 1, -1);
 	    // The time-to-live is written only when the invocation properties hold it, and it must be

@@ -451,12 +451,12 @@ public class ESBWSIFOperation_ApacheAxis extends BaseEsbWsifOperation {
 		// for every call and allow non-specific actions.
 
 		AddressingHandler reqAddressingHandler = 
-			(AddressingHandler) new AddressingHandler();
+			new AddressingHandler();
 		reqAddressingHandler.setOption("allowNonSpecificActions", "true");
 		reqAddressingHandler.init();
 		
 		AddressingHandler resAddressingHandler = 
-			(AddressingHandler) new AddressingHandler();
+			new AddressingHandler();
 		resAddressingHandler.setOption("allowNonSpecificActions", "true");
 		resAddressingHandler.init();
 
@@ -823,10 +823,10 @@ public class ESBWSIFOperation_ApacheAxis extends BaseEsbWsifOperation {
 	      log.logInformation("Output Doc/Literal SOAP Body is null!");
 	   }
 	   for (int i = 0; i < v.size(); i++) {
-            Object body = ((Vector) v).elementAt(i);
+            Object body = v.elementAt(i);
             if(!(body instanceof SOAPBodyElement) ) {
                 throw new GeneralWSInvocationException("invalid-response-type", 
-                		new Object[] {((Vector) v).elementAt(i) }); 
+                		new Object[] {v.elementAt(i) }); 
             }
             SOAPBodyElement respEl = (SOAPBodyElement)body;
 	    	// A single body element paired with a single expected part is bound directly, with no

@@ -110,7 +110,7 @@ public class HRefUtils
          if (el.getHref() != null)
          {
 		 		
-            MessageElement el2 = (MessageElement) ds.getElementByID(el.getHref());
+            MessageElement el2 = ds.getElementByID(el.getHref());
 			
             newEl = (MessageElement)el2.cloneNode(false);
             String href = el.getHref();

@@ -320,7 +320,7 @@ public abstract class BaseEsbWsifOperation extends WSIFDefaultOperation
 	protected WSIFMessage getContextNoClone() throws WSIFException {
 		// Reads the inherited field directly so an existing context is reused as is; getContext()
 		// is called only when none is set yet.
-		WSIFMessage currentContext = (WSIFMessage)context;
+		WSIFMessage currentContext = context;
 		if ( currentContext != null )
 			return currentContext;
     
