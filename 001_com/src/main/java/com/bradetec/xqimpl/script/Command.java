@@ -100,7 +100,7 @@ public class Command implements ICommand
             log.logDebug("Retrieved command from property");
             try
             {
-                commandElm = (Element)DOMUtils
+                commandElm = DOMUtils
                     .getDocumentBuilder()
                     .parse(new InputSource(new StringReader(command)))
                     .getDocumentElement();
@@ -171,7 +171,7 @@ public class Command implements ICommand
 	{
 		try
 		{
-			Element commandElm = (Element)DOMUtils.getDocumentBuilder().parse(
+			Element commandElm = DOMUtils.getDocumentBuilder().parse(
 				new InputSource(new StringReader(commandXML))).getDocumentElement();
             m_script = engine;
 			deserializeCommand(commandElm);
@@ -678,7 +678,7 @@ public class Command implements ICommand
         if (parameters != null)
         {
             // makes a map that relates parameter name to Parameter 
-            Map map = (Map)m_script.getScriptCommand().getOutParameterMap();
+            Map map = m_script.getScriptCommand().getOutParameterMap();
 
             for (Iterator iter = parameters.iterator(); iter.hasNext();)
             {

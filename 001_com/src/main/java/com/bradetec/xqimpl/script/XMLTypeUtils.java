@@ -1041,7 +1041,7 @@ public class XMLTypeUtils
 				calendar.set(Calendar.YEAR, ((Calendar) value).get(Calendar.YEAR));
 				calendar.set(Calendar.MONTH, ((Calendar) value).get(Calendar.MONTH));
 				calendar.set(Calendar.DAY_OF_MONTH, ((Calendar) value).get(Calendar.DAY_OF_MONTH));
-				date.setCalendarValue((Calendar) calendar);
+				date.setCalendarValue(calendar);
 			}
 			else
 			{
