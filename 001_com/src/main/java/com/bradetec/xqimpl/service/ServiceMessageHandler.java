@@ -1030,7 +1030,7 @@ public class ServiceMessageHandler extends MessageHandler
    {
        // The cached message is cloned again before in-flight headers are copied in, so cached
        // content is never changed.
-       XQMessageInternal message = (XQMessageInternal)((XQEnvelope)envelopeToSend).getMessage().clone();
+       XQMessageInternal message = (XQMessageInternal)envelopeToSend.getMessage().clone();
        XQMessageInternal inflightMessage = (XQMessageInternal)inflightEnvelope.getMessage();
        // Since we take the destinations from the cache, only the following
        // fields need to be retrieved from the inflight message:
@@ -1049,7 +1049,7 @@ public class ServiceMessageHandler extends MessageHandler
        message.setReplyTo(inflightMessage.getReplyTo());
        message.setVisitor(inflightMessage.getVisitor());
        message.setSidebandProperties(inflightMessage.getSidebandProperties());
-       ((XQEnvelope)envelopeToSend).setMessage(message);
+       envelopeToSend.setMessage(message);
    }
    
    private void restoreAddresses( XQEnvelope envelopeToSend,

@@ -1055,7 +1055,7 @@ public class XQContainer extends AbstractApplicationComponent
     			StringTokenizer st = new StringTokenizer(visitorNames, ",");
     			while(st.hasMoreElements())
     			{
-    				String tok = (String)st.nextToken();	
+    				String tok = st.nextToken();	
     				ESBVisitorChain.addVisitorFactory(tok, params);
     			}
     		}
@@ -1448,7 +1448,7 @@ public class XQContainer extends AbstractApplicationComponent
 	private void handleChanges(Set<IElementChangeHandler> dirHandlerSet, IElementChange elementChange) {
 		Iterator<IElementChangeHandler> iterator = dirHandlerSet.iterator();
 		while (iterator.hasNext()) {
-			IElementChangeHandler handler = (IElementChangeHandler)iterator.next();
+			IElementChangeHandler handler = iterator.next();
 			handler.handleElementChange(elementChange);
 		}
 	}
@@ -1463,7 +1463,7 @@ public class XQContainer extends AbstractApplicationComponent
         {
             //Cast to a delta element.  We can only respond to modified elements.
             IDeltaElement deltaElem = (IDeltaElement)element;
-            IDeltaAttributeSet deltaAttrs = (IDeltaAttributeSet)deltaElem.getDeltaAttributes();
+            IDeltaAttributeSet deltaAttrs = deltaElem.getDeltaAttributes();
             String[] modifiedItems = deltaAttrs.getModifiedAttributesNames();
             
             for (int i = 0; i < modifiedItems.length; i++)

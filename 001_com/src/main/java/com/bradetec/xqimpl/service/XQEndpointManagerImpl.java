@@ -259,7 +259,7 @@ public class XQEndpointManagerImpl implements XQEndpointManager
             ep = EndpointManager.getInstance().createUnregisteredEndpoint((XQEndpointConfig)endpointConfigImpl, isTemp, null, null);
             // Stored under the configuration name, which is the key every later lookup and removal
             // uses.
-            m_managedTransients.put(config.getName(), (XQEndpoint)ep);
+            m_managedTransients.put(config.getName(), ep);
         }
 
 
