@@ -17,16 +17,14 @@ public class RoutingContextFactory
 	 */
 	public static RoutingContext create()
 	{
-		RoutingContext returnValue = new RoutingContextImpl();
-		return returnValue;
+		return new RoutingContextImpl();
 	}
 	
 	public static RoutingContext create( NamespaceContext argNamespaces ) throws RoutingRuleException
 	{
 		try
 		{
-            RoutingContext returnValue = new RoutingContextImpl( argNamespaces );
-            return returnValue;
+            return new RoutingContextImpl( argNamespaces );
 		}
 		catch( Exception e )
 		{

@@ -29,8 +29,7 @@ public class RoutingRulesFactory
 	public static RoutingRules create( CBRConfiguration argConfiguration ) throws RoutingRuleException
 	{
 		// Produces a new instance on every call and does not read or write the cache.
-		RoutingRules returnValue = new RoutingRulesImpl( argConfiguration.getRoutingRules() );
-		return returnValue;
+		return new RoutingRulesImpl( argConfiguration.getRoutingRules() );
 	}
 	
 	/**

@@ -26,9 +26,7 @@ public class XMLOutputStreamFactory {
 
 	//not supported, always returns null
 	public static XMLOutputStream create(String aFilename, boolean aVersionable) throws Exception {
-		XMLOutputStream returnValue = null;
-
-		return returnValue;
+		return null;
 	}
 
 	//for testing

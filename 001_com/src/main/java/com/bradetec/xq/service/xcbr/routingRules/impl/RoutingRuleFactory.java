@@ -17,8 +17,6 @@ public class RoutingRuleFactory
     public static RoutingRule create(RoutingRuleConfiguration argConfiguration)
 		throws RoutingRuleException
     {
-        RoutingRule returnValue = new RoutingRuleImpl(argConfiguration);
-
-        return returnValue;
+        return new RoutingRuleImpl(argConfiguration);
     }
 }

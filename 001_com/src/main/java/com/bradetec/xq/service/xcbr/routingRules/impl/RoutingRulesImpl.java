@@ -176,16 +176,12 @@ public class RoutingRulesImpl
 
     private RoutingRule getRule(int argIndex)
     {
-        RoutingRule returnValue = routingRules_.get(argIndex);
-
-        return returnValue;
+        return routingRules_.get(argIndex);
     }
 
     private String getRootTag()
     {
-		String returnValue = "RoutingRules";
-		
-		return returnValue;
+		return "RoutingRules";
     }
 
     private String getNote()
@@ -195,9 +191,7 @@ public class RoutingRulesImpl
 
     private String getProcessingType()
     {
-        String returnValue = ROUTING_RULE_PROCESSORS.get(processingType_);
- 
-		return returnValue;
+        return ROUTING_RULE_PROCESSORS.get(processingType_);
     }
 
     private boolean isDistinctProcessing()
