@@ -226,8 +226,7 @@ public class Coordinator
                 return false;
             if ( info.timeout != null)
             {
-                boolean result = info.timeout.cancel();
-                return result;
+                return info.timeout.cancel();
             }
             // Reached only for a listener registered without a task.
             throw new IllegalArgumentException("Attempt to cancle timeout which never existed");

@@ -475,8 +475,7 @@ public class EndpointManager extends JCAConnectionManager implements IEndpointRe
 
     private Endpoint createEndpointInternal(XQEndpointConfig xsEndpointCfg, boolean removable, XQConnectionConfig connection, Hashtable props) throws XQEndpointCreationException
     {
-    	Endpoint endpoint = createEndpointInternal(xsEndpointCfg, removable,connection, props, false);
-    	return endpoint;
+    	return createEndpointInternal(xsEndpointCfg, removable,connection, props, false);
     }
     
     private Endpoint createEndpointInternal(XQEndpointConfig xsEndpointCfg, boolean removable, XQConnectionConfig connection, Hashtable props, boolean isTmpEP) throws XQEndpointCreationException

@@ -43,9 +43,7 @@ public class EndpointUtils {
 		XQDispatcher transientDispatcher = XQRegistry.instance().lookupService(transientEndpointServiceInstanceName);
 		
 		XQEndpointManagerImpl owner = (XQEndpointManagerImpl)transientDispatcher.getEndpointManager();
-		Endpoint endpoint = (Endpoint)owner.getTransientEndpoint(endpointName);
-		
-		return endpoint;
+		return (Endpoint)owner.getTransientEndpoint(endpointName);
 	}
 	
     /**
