@@ -207,8 +207,7 @@ public class ESBWSIFOperation_ApacheAxis extends BaseEsbWsifOperation {
 	 * @return the transport for the endpoint URL
 	 */
 	 public Transport getTransport() throws WSIFException {
-		 Transport t = m_wsifPort.getTransport( m_scriptCommand.getSOAPInfo().getEndpointURL() );
-		 return t;
+		 return m_wsifPort.getTransport( m_scriptCommand.getSOAPInfo().getEndpointURL() );
 	 }	
 
 	 /**
@@ -473,8 +472,7 @@ public class ESBWSIFOperation_ApacheAxis extends BaseEsbWsifOperation {
 
 	private String getWSANamespace() {
 		try {
-			String s = (String)getContextNoClone().getObjectPart("WSA_NAMESPACE");
-			return s;
+			return (String)getContextNoClone().getObjectPart("WSA_NAMESPACE");
 		} catch (WSIFException ex ){
 			return null;
 		}

@@ -204,8 +204,7 @@ public class ESBWSIFPort_ApacheAxis extends BaseWsifPort
     */
     public Transport getAxisTransport() throws WSIFException
       {
-      Transport t = getTransport();
-      return t;
+      return getTransport();
       }
 
    /**

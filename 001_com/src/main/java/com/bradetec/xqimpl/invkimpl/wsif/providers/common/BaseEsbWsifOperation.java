@@ -236,8 +236,7 @@ public abstract class BaseEsbWsifOperation extends WSIFDefaultOperation
     
     public javax.wsdl.Operation getOperation()
     {
-    	Operation o = getPortTypeOperation();
-		return o;
+    	return getPortTypeOperation();
 	}
 
 

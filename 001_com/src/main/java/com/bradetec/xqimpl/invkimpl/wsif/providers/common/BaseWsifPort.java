@@ -53,9 +53,7 @@ public abstract class BaseWsifPort extends WSIFDefaultPort{
 
         // Passes null input and output names, so the result is cached under the key built from the
         // operation name and two nulls.
-        WSIFOperation	wo = createOperation(operationName, null, null);
-
-        return wo;
+        return createOperation(operationName, null, null);
     }
 
     /* (non-Javadoc)
