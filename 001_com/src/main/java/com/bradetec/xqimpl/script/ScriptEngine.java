@@ -77,8 +77,7 @@ public abstract class ScriptEngine
 
         ScriptObject script = createScriptFromXQMessage(message, params);
         script.initRuntimeContext(params, message);
-        Command command = new Command(message, params, script);
-        return command;
+        return new Command(message, params, script);
     }
 
     /**
@@ -280,7 +279,6 @@ public abstract class ScriptEngine
 
     private ScriptObject createScript(Element scriptElm) throws ScriptEngineException
     {
-        ScriptObject result = createScriptObject(scriptElm);
-        return result;
+        return createScriptObject(scriptElm);
     }
 }

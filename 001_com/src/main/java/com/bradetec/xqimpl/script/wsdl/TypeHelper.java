@@ -216,8 +216,7 @@ public class TypeHelper implements ESBWSTypeLibrary
         
         try
         {
-            URL url = new URL( urlString );
-            return url;
+            return new URL( urlString );
         }
         catch( MalformedURLException e ) 
         {
@@ -266,10 +265,8 @@ public class TypeHelper implements ESBWSTypeLibrary
             doc = defLoader.parse( inStream, null, options );
             SchemaTypeLoader soapEnvLoader = loadSchemaObject( doc, null );
             
-            SchemaTypeLoader result = XmlBeans.typeLoaderUnion(
+            return XmlBeans.typeLoaderUnion(
                         new SchemaTypeLoader [] { defLoader, soapLoader, soapEnvLoader } );
-            
-            return result;
         }
         catch( IOException e1 )
         {
@@ -560,9 +557,7 @@ public class TypeHelper implements ESBWSTypeLibrary
         // An unknown prefix is passed on as the namespace returned by the definition, which may be
         // null.
         String namespace = m_def.getNamespace( prefix );
-        QName qname = new QName( namespace, localName );
-        
-        return qname;
+        return new QName( namespace, localName );
     }
 
     @Override

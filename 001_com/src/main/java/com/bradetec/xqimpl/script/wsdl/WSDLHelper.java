@@ -256,8 +256,7 @@ public class WSDLHelper implements ESBWSGenerator
 
         // A fresh list each call, so callers may change it without touching the cache; the HashMap
         // makes the order unspecified.
-        List list = new ArrayList( m_serviceMap.values() );
-        return list;        
+        return new ArrayList( m_serviceMap.values() );
     }
     
     /**
