@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import progress.message.jclient.DeliveryMode;
+import progress.message.jclient.Session;
 
 /**
  * This is a JMS endpoint context.
@@ -117,34 +118,34 @@ public class JMSEndpointContext extends EndpointContext
 			// Delivery mode 2 is JMS PERSISTENT; acknowledge mode 1004 is shared by all three
 			// reliable levels, and only EXACTLY_ONCE also turns on transacted sessions, which
 			// makes send() route through sendExactlyOnce.
-			m_deliveryMode = 2;
-			m_ackMode      = 1004;
+			m_deliveryMode = DeliveryMode.PERSISTENT;
+			m_ackMode      = Session.SINGLE_MESSAGE_ACKNOWLEDGE;
 			m_transacted   = true;
 		}
 		else if (m_qos.equals("AT_LEAST_ONCE"))
 		{
-			m_deliveryMode = 2;
-			m_ackMode      = 1004;
+			m_deliveryMode = DeliveryMode.PERSISTENT;
+			m_ackMode      = Session.SINGLE_MESSAGE_ACKNOWLEDGE;
 			m_transacted   = false;
 		}
 		else if (m_qos.equals("AT_LEAST_ONCE_FAST"))
 		{
 			m_deliveryMode = DeliveryMode.NON_PERSISTENT_REPLICATED;
-			m_ackMode      = 1004;
+			m_ackMode      = Session.SINGLE_MESSAGE_ACKNOWLEDGE;
 			m_transacted   = false;
 		}
 		else if	(m_qos.equals("BEST_EFFORT_DISCARDABLE"))
 		{
 			m_deliveryMode = DeliveryMode.DISCARDABLE;
 			// Mode 3 is JMS DUPS_OK_ACKNOWLEDGE, used by both best-effort levels.
-			m_ackMode      = 3;
+			m_ackMode      = Session.DUPS_OK_ACKNOWLEDGE;
 			m_transacted   = false;
 		}
 		else // BEST_EFFORT
 		{
 			// Delivery mode 1 is JMS NON_PERSISTENT.
-			m_deliveryMode = 1;
-			m_ackMode      = 3;
+			m_deliveryMode = DeliveryMode.NON_PERSISTENT;
+			m_ackMode      = Session.DUPS_OK_ACKNOWLEDGE;
 			m_transacted   = false;
 		}
 	}
