@@ -776,11 +776,11 @@ class PortInfo
                     if (fault == null)
                     {
                     	// get any fault, just grab the first fault and use its policy
-                    	Map faultList = bindingOp.getBindingFaults();
-                        if (!faultList.isEmpty())
+                    	Map faultMap = bindingOp.getBindingFaults();
+                        if (!faultMap.isEmpty())
                         {
-                        	Object [] keys = faultList.keySet().toArray();
-                        	flt = (BindingFault)faultList.get(keys[0]);
+                        	Object [] keys = faultMap.keySet().toArray();
+                        	flt = (BindingFault)faultMap.get(keys[0]);
                         } 
                     }
                     else
@@ -834,12 +834,12 @@ class PortInfo
     			Fault flt = null;
     			if (fault == null)
     			{
-    				Map faultList = targetOp.getFaults();
+    				Map faultMap = targetOp.getFaults();
         			// get any fault, just grab the first fault and use its policy
-    				if (!faultList.isEmpty())
+    				if (!faultMap.isEmpty())
                     {
-    					Object [] keys = faultList.keySet().toArray();
-                    	flt = (Fault)faultList.get(keys[0]);
+    					Object [] keys = faultMap.keySet().toArray();
+                    	flt = (Fault)faultMap.get(keys[0]);
                     } 
     			}
     			else
