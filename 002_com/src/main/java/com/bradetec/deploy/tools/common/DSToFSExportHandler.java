@@ -101,7 +101,7 @@ public class DSToFSExportHandler extends AbstractHandler
      */
     public IArtifact[] getArtifacts()
     {
-        return (IArtifact[])m_artifacts.clone();
+        return m_artifacts.clone();
     }
 
     /**

@@ -139,7 +139,7 @@ public class ExportPropertiesArtifact extends SystemArtifact
     {
         // The copy keeps callers from altering the shared defaults; the artifact objects
         // themselves are shared.
-        return (IArtifact[])DEFAULT_IGNORE.clone();
+        return DEFAULT_IGNORE.clone();
     }
 
     private String m_domain = DEFAULT_DOMAIN;
@@ -418,7 +418,7 @@ public class ExportPropertiesArtifact extends SystemArtifact
         NodeList nodeList = element.getChildNodes();
         for (int i=0; i < nodeList.getLength(); i++)
         {
-            Node node = (Node)nodeList.item(i);
+            Node node = nodeList.item(i);
             if (node.getNodeType() == Node.ELEMENT_NODE)
             {
                 // getLocalName is null for elements from a parser that is not namespace-aware, and

@@ -935,11 +935,11 @@ public class ImportPropertiesFile implements IArtifactFilter
         	// the same search text and different replacements are equal.
         	if(obj instanceof ReplacementMapping)
         	{
-            	return ((ReplacementMapping)this).getSearchString().equals(((ReplacementMapping)obj).getSearchString());
+            	return this.getSearchString().equals(((ReplacementMapping)obj).getSearchString());
         	}
         	else if(obj instanceof String)
         	{
-            	return ((ReplacementMapping)this).getSearchString().equals((String)obj);
+            	return this.getSearchString().equals((String)obj);
         	}
         	return false;
         }
