@@ -114,13 +114,13 @@ public final class AboutDialog extends AbstractDialog
     	{
     		// Any non-String key makes toArray throw ArrayStoreException, which the catch reports;
     		// the table then shows null rows.
-    		String keys[] = (String[])(new String[0]);
-			keys = (String []) System.getProperties().keySet().toArray(keys);
+    		String keys[] = new String[0];
+			keys = System.getProperties().keySet().toArray(keys);
 			// sort alphabetically
     		Arrays.sort(keys);
 			for (int i = 0; i < keys.length; i++)
 			{
-				rows[i][0] = (String)keys[i];
+				rows[i][0] = keys[i];
 				rows[i][1] = System.getProperties().getProperty(rows[i][0]);
 			}
 

@@ -469,8 +469,8 @@ public final class Exporter extends ToolBase
                 }
             }
 
-            artifacts = (IArtifact[]) ((IArtifact[]) filtered
-                    .toArray(new IArtifact[0]));
+            artifacts = (IArtifact[]) filtered
+                    .toArray(new IArtifact[0]);
         }
 
         return artifacts;

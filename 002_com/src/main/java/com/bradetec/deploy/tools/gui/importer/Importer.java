@@ -809,7 +809,7 @@ public final class Importer extends ToolBase {
          * global flag until it is reset.
          */
         public void actionPerformed(ActionEvent evt) {
-            ArtifactTreeNode node = (ArtifactTreeNode)m_artifacts.getSelectedNodes()[0];
+            ArtifactTreeNode node = m_artifacts.getSelectedNodes()[0];
             node.setOverwrite(!node.isOverwritten());
             m_artifacts.reload(node);
             m_handler.getProperties().setOverwriteSetting(node.getArtifact(),
@@ -834,7 +834,7 @@ public final class Importer extends ToolBase {
          * ignored and removed when not.
          */
         public void actionPerformed(ActionEvent evt) {
-            ArtifactTreeNode node = (ArtifactTreeNode)m_artifacts.getSelectedNodes()[0];
+            ArtifactTreeNode node = m_artifacts.getSelectedNodes()[0];
             node.setIgnored(!node.isIgnored());
             m_artifacts.reload(node);
             if(node.isIgnored()) {
@@ -862,7 +862,7 @@ public final class Importer extends ToolBase {
          * what it inherits.
          */
         public void actionPerformed(ActionEvent evt) {
-            ArtifactTreeNode node = (ArtifactTreeNode)m_artifacts.getSelectedNodes()[0];
+            ArtifactTreeNode node = m_artifacts.getSelectedNodes()[0];
 
             node.clearFlags();
             m_artifacts.reload(node);
