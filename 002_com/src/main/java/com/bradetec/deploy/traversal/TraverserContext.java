@@ -26,7 +26,7 @@ public class TraverserContext implements IArtifactTraversalContext
     public TraverserContext(IArtifactStorage storage, IArtifact[] ignore)
     {
         m_storage = storage;
-        m_ignore = ignore == null ? new IArtifact[0] : (IArtifact[])ignore.clone();
+        m_ignore = ignore == null ? new IArtifact[0] : ignore.clone();
     }
 
     public IArtifactStorage getStorage()
