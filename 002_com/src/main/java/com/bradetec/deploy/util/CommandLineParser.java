@@ -199,7 +199,6 @@ public class CommandLineParser
     public void closeStores() throws Exception
     {
         IArtifactStorage [] stores = (IArtifactStorage [])
-            (IArtifactStorage [])
             m_stores.toArray(new IArtifactStorage[0]);
 
         for ( int i = 0; i<stores.length; i++ )

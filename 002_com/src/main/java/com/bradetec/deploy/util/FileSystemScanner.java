@@ -200,7 +200,7 @@ public class FileSystemScanner
         // Only the read-only list is replaced here. The overwrite scan replaces the other four
         // lists.
         m_readOnlyArtifacts = (IArtifact[])
-            (IArtifact[]) readOnlyList.toArray(new IArtifact[0]);
+            readOnlyList.toArray(new IArtifact[0]);
     }
 
 
@@ -285,13 +285,13 @@ public class FileSystemScanner
         }
         // All four lists are replaced together, so results from an earlier scan don't carry over.
         m_unchangedArtifacts = (IArtifact[])
-            (IArtifact[]) unchangedList.toArray(new IArtifact[0]);
+            unchangedList.toArray(new IArtifact[0]);
         m_changedArtifacts = (IArtifact[])
-            (IArtifact[]) changedList.toArray(new IArtifact[0]);
+            changedList.toArray(new IArtifact[0]);
         m_newArtifacts = (IArtifact[])
-            (IArtifact[]) newList.toArray(new IArtifact[0]);
+            newList.toArray(new IArtifact[0]);
         m_readOnlyChangedArtifacts = (IArtifact[])
-            (IArtifact[]) readOnlyChangedList.toArray(new IArtifact[0]);
+            readOnlyChangedList.toArray(new IArtifact[0]);
     }
 
     /**

@@ -910,7 +910,7 @@ public class MapApplicator
 			   }
 	         
 	          // store the replacements under the correct artifact name
-		      m_classPathReplacements.put(artifactName, (HashMap<String, String>)replacements);
+		      m_classPathReplacements.put(artifactName, replacements);
 	       }
 	    } 
 	}

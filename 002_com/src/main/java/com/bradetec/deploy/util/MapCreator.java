@@ -230,7 +230,7 @@ public class MapCreator {
     	// Every archived process is written, matched or not, keeping the archive order.
     	ProcessMapType processes[] = new ProcessMapType[m_XARProcessList.size()];
     		for (int i=0;i<m_XARProcessList.size();i++) {
-            ProcessDocument ProcessDoc = (ProcessDocument) m_XARProcessList.elementAt(i);
+            ProcessDocument ProcessDoc = m_XARProcessList.elementAt(i);
             ProcessMapType process = ProcessMapType.Factory.newInstance();
             
             //get the name
@@ -444,7 +444,7 @@ public class MapCreator {
         String name = endpointRef.getEndpointRef();
         // Assumes a non-null type. The lookup picks the service or the endpoint dev list from the
         // type name, matched without regard to case.
-        EndpointRefTypeEnumeration.Enum type = (EndpointRefTypeEnumeration.Enum) endpointRef.getType();
+        EndpointRefTypeEnumeration.Enum type = endpointRef.getType();
 
         // do a look up, if match found update, else do nothing
         if (type.toString().equalsIgnoreCase("service")) {
@@ -499,7 +499,7 @@ public class MapCreator {
             // non-null entry ref, fault, reject or exit list sets it, since those lookups return
             // the original reference when nothing matches.
             boolean addService = false;
-    		ServiceDocument ServiceDoc = (ServiceDocument) m_XARServiceList.elementAt(i);
+    		ServiceDocument ServiceDoc = m_XARServiceList.elementAt(i);
     		ServiceMapType service = ServiceMapType.Factory.newInstance();
 
     		String serviceName = ServiceDoc.getService().getName();
@@ -565,7 +565,7 @@ public class MapCreator {
 		// With nothing mapped, the service maps element is still set, but it is left empty.
 		if (mappedServices.size() > 0) {
 			services = new ServiceMapType[mappedServices.size()];
-			services = (ServiceMapType[])mappedServices.toArray(new ServiceMapType[0]);
+			services = mappedServices.toArray(new ServiceMapType[0]);
     		serviceList.setServiceMapArray(services);	
 		}
 		m_TailoringDoc.getTailoringMaps().setServiceMaps(serviceList);
@@ -584,7 +584,7 @@ public class MapCreator {
    		// the endpoint has params.
    		EndpointMapType[] endpoints = new EndpointMapType[m_XAREndpointList.size()];
     		for (int i=0;i<m_XAREndpointList.size();i++) {
-            EndpointDocument EndpointDoc = (EndpointDocument) m_XAREndpointList.elementAt(i);
+            EndpointDocument EndpointDoc = m_XAREndpointList.elementAt(i);
             String endpointName = EndpointDoc.getEndpoint().getName();
             String typeName = EndpointDoc.getEndpoint().getTypeRef();
             EndpointMapType endpoint = EndpointMapType.Factory.newInstance();
@@ -619,7 +619,7 @@ public class MapCreator {
     	ArrayList<ConnectionMapType> mappedConnections = new ArrayList<ConnectionMapType>();
     	
 		for (int i=0;i<m_XARConnectionList.size();i++) {
-            ConnectionDocument ConnectionDoc = (ConnectionDocument) m_XARConnectionList.elementAt(i);
+            ConnectionDocument ConnectionDoc = m_XARConnectionList.elementAt(i);
             String connectionName = ConnectionDoc.getConnection().getName();
             String typeName = ConnectionDoc.getConnection().getTypeRef();
             
@@ -648,7 +648,7 @@ public class MapCreator {
 		ConnectionMapType[] connections = null;
 		if (mappedConnections.size() > 0) {
 			connections = new ConnectionMapType[mappedConnections.size()]; 
-		    connections = (ConnectionMapType[])mappedConnections.toArray(new ConnectionMapType[0]);
+		    connections = mappedConnections.toArray(new ConnectionMapType[0]);
 			connectionList.setConnectionMapArray(connections);
 		}
 		m_TailoringDoc.getTailoringMaps().setConnectionMaps(connectionList);
