@@ -10,7 +10,6 @@ import com.bradetec.mx.config.IAttributeDescription;
 import javax.swing.JPanel;
 
 import modelobjects.framework.EditRule;
-import modelobjects.framework.ViewAspectAdapter;
 import modelobjects.framework.ViewValueConversionException;
 import modelobjects.framework.ViewValueConverter;
 
@@ -52,9 +51,9 @@ public class XQContainerPropSheet extends JConfigTabbedDialog
         m_classes.initForm( this );
 	    // General tab
 	    createJTextFieldAdapter( ConfigBeanModel.NAME, m_name, null );
-        ((ViewAspectAdapter)createJCheckBoxAdapter( XQContainerPlugin.INTRA_CONTAINER_MESSAGING, m_intraContainer, new StringToBooleanConverter() )).setEditRule( EditRule.NEVER );
-        ((ViewAspectAdapter)createJTextFieldAdapter( XQContainerPlugin.JMS_CONNECTION, m_jmsConnection, null )).setEditRule( EditRule.NEVER );
-        ((ViewAspectAdapter)createJTextFieldAdapter( XQContainerPlugin.HTTP_CONNECTION, m_httpConnection, null )).setEditRule( EditRule.NEVER );
+        createJCheckBoxAdapter( XQContainerPlugin.INTRA_CONTAINER_MESSAGING, m_intraContainer, new StringToBooleanConverter() ).setEditRule( EditRule.NEVER );
+        createJTextFieldAdapter( XQContainerPlugin.JMS_CONNECTION, m_jmsConnection, null ).setEditRule( EditRule.NEVER );
+        createJTextFieldAdapter( XQContainerPlugin.HTTP_CONNECTION, m_httpConnection, null ).setEditRule( EditRule.NEVER );
 	}
 
 	private JPanel makeGeneralPanel()

@@ -157,7 +157,7 @@ public final class XQDomainContainersPlugin extends AbstractXQPlugin implements
 
         public ContainerDefContentPane() {
             super(XQDomainContainersPlugin.this,
-                    (XQDomainContainersPlugin) XQDomainContainersPlugin.this);
+                    XQDomainContainersPlugin.this);
         }
 
         public IPlugin getPlugin() {

@@ -141,7 +141,7 @@ public final class XQDomainEndpointsPlugin extends AbstractXQPlugin implements I
 	class EndpointTypesContentPane extends EndpointTypesView implements IContentPane {
 		
 		public EndpointTypesContentPane() {
-			super(XQDomainEndpointsPlugin.this, (XQDomainEndpointsPlugin)XQDomainEndpointsPlugin.this);
+			super(XQDomainEndpointsPlugin.this, XQDomainEndpointsPlugin.this);
 		}
 
 		public IPlugin getPlugin() {

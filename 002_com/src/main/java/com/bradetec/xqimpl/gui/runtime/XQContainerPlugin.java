@@ -135,7 +135,7 @@ public class XQContainerPlugin extends ComponentPlugin {
             mgmtConsole.notifyMessage(
                 4,
                 "Failed to get Reloadable runtime attribute from ESB Service",
-                (Throwable)t,
+                t,
                 false);
         }
 
