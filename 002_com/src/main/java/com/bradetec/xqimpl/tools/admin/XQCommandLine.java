@@ -316,7 +316,7 @@ public final class XQCommandLine
         // directly.
         if (m_argumentCount == 0)                // Check for arguments VS command.  If no arguments yet assume command name.
         {
-            m_newCommandMethod = (Method)m_commands.get(m_inputCommand.toLowerCase());
+            m_newCommandMethod = m_commands.get(m_inputCommand.toLowerCase());
             if (m_newCommandMethod == null)
             {
                 // The first token is looked up again only while no argument has been stored.
