@@ -197,7 +197,7 @@ public class ConnectionModel
 	{
 		// Looking up triggers loading of every configured connection on first use for this
 		// manager.
-		return (ConnectionModel)getDomainExtent(configManager).get(connectionName);
+		return getDomainExtent(configManager).get(connectionName);
 	}
 
 	public static Collection<ConnectionModel> getAllConnections( XQConfigManager configManager )

@@ -322,7 +322,7 @@ public class ConnectionTypeModel
 	// remove typeChecking from return type
     public static ConnectionTypeModel getTypeModel(XQConfigManager configManager, Class<ConnectionTypeModel> typeModelClass, String typeName )
     {
-        return (ConnectionTypeModel) getExtentMap(configManager).get(typeName);
+        return getExtentMap(configManager).get(typeName);
     }
 
 	protected static List<String> getNamesList( XQConfigManager configManager )

@@ -56,7 +56,7 @@ public final class ContainerModel extends DefaultConfigModel
      * triggers the load.
      */
     public static ContainerModel getModel( XQConfigManager configManager, String name ) {
-        return (ContainerModel) getDomainExtent( configManager ).get( name );
+        return getDomainExtent( configManager ).get( name );
     }
 
     public boolean getUseIntraContainer() {

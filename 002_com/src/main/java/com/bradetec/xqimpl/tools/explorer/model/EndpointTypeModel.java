@@ -99,7 +99,7 @@ public class EndpointTypeModel {
     }
     
     EndpointModel findInstance(String endpointName) {
-        return (EndpointModel) instanceExtent.get(endpointName);
+        return instanceExtent.get(endpointName);
     }
 
     void recordInstance(String endpointName, EndpointModel endpoint) {
@@ -143,7 +143,7 @@ public class EndpointTypeModel {
     	
     	// The extent is cached per XQConfigManager; the first request for a domain loads all
     	// endpoint types from that domain's configuration.
-    	Map<String,EndpointTypeModel> extent = (Map<String,EndpointTypeModel>)perDomainExtentMap.get(domainContext);
+    	Map<String,EndpointTypeModel> extent = perDomainExtentMap.get(domainContext);
     	
     	if (extent == null) {
     		extent = new HashMap<String,EndpointTypeModel>();
@@ -227,7 +227,7 @@ public class EndpointTypeModel {
     }
     
     public static EndpointTypeModel getTypeModel(XQConfigManager domainContext, String typeName) {
-        return (EndpointTypeModel) getExtentMap(domainContext).get(typeName);
+        return getExtentMap(domainContext).get(typeName);
     }
     
     protected static List<String> getNamesList(XQConfigManager domainContext) {

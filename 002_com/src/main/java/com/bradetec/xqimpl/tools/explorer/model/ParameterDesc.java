@@ -661,7 +661,7 @@ public class ParameterDesc
         List list = new ArrayList();
         while (stok.hasMoreTokens())
         {
-            String token = ((String) stok.nextToken()).trim();
+            String token = stok.nextToken().trim();
             Object o = getAddress(token);
             if (o != null)
             {
@@ -1511,7 +1511,7 @@ public class ParameterDesc
             if ((params == null) || (params.length() == 0)) return;
 
             StringTokenizer st = new StringTokenizer(params, ",;");
-            String number = ((String) st.nextToken()).trim();
+            String number = st.nextToken().trim();
 
             if ("*".equals(number))
             {
@@ -1523,7 +1523,7 @@ public class ParameterDesc
                 if (multi > 1) multiple = true;
             }
 
-            String cTypeString = ((String) st.nextToken()).trim();
+            String cTypeString = st.nextToken().trim();
 
             extractConfigType(cTypeString);
 

@@ -333,7 +333,7 @@ public class ProcessModel extends DefaultConfigModel implements AddressModel, Se
 	}
 	
 	public static ProcessModel getModel(XQConfigManager configMgr, String name) {
-		return (ProcessModel) getDomainExtent(configMgr).get(name);
+		return getDomainExtent(configMgr).get(name);
 	}
 
 	public static Collection<ProcessModel> getProcesses(XQConfigManager configMgr) {

@@ -170,7 +170,7 @@ public class ServiceTypeModel implements Serializable, ConfigModel
         List<ServiceTypeModel> result = new ArrayList<ServiceTypeModel>();        
 		Iterator<ServiceTypeModel> i = ServiceTypeModel.getExtentMap(configManager).values().iterator();
 		while (i.hasNext()) {
-		    ServiceTypeModel model = (ServiceTypeModel) i.next();
+		    ServiceTypeModel model = i.next();
             if(includeIgnored || (!model.isIgnoredService() && !isIntrinsicService(model.getName()))) {
                 result.add(model);
             }
@@ -227,7 +227,7 @@ public class ServiceTypeModel implements Serializable, ConfigModel
 
     
     public static ServiceTypeModel getTypeModel(XQConfigManager configManager, String typeName) {
-        ServiceTypeModel desc = (ServiceTypeModel)getExtentMap(configManager).get(typeName);
+        ServiceTypeModel desc = getExtentMap(configManager).get(typeName);
         return desc;
     }
 
@@ -614,7 +614,7 @@ public class ServiceTypeModel implements Serializable, ConfigModel
 		if(configModel instanceof XQServiceTypeConfig)
 		{
 			XQServiceTypeConfig serviceConfigModel = (XQServiceTypeConfig)configModel;
-			ClassLoaderConfigImpl info = (ClassLoaderConfigImpl)serviceConfigModel.getServiceTypeClassLoadingInfo();
+			ClassLoaderConfigImpl info = serviceConfigModel.getServiceTypeClassLoadingInfo();
 			if(info != null && info.getClasspathURLs() != null)
 			{
 				for(i = 0; i < info.getClasspathURLs().length; i++)
@@ -637,7 +637,7 @@ public class ServiceTypeModel implements Serializable, ConfigModel
 		if(configModel instanceof XQServiceTypeConfig)
 		{
 			XQServiceTypeConfig serviceConfigModel = (XQServiceTypeConfig)configModel;
-			ClassLoaderConfigImpl info = (ClassLoaderConfigImpl)serviceConfigModel.getServiceTypeClassLoadingInfo();
+			ClassLoaderConfigImpl info = serviceConfigModel.getServiceTypeClassLoadingInfo();
 			// When no class-loading info exists yet, a new one is created and attached below. The
 			// URL list is then reset so the parsed string replaces it rather than adding to it.
 			if(info == null)
@@ -669,7 +669,7 @@ public class ServiceTypeModel implements Serializable, ConfigModel
 		if(configModel instanceof XQServiceTypeConfig)
 		{
 			XQServiceTypeConfig serviceConfigModel = (XQServiceTypeConfig)configModel;
-			ClassLoaderConfigImpl info = (ClassLoaderConfigImpl)serviceConfigModel.getContainerClassLoadingInfo();
+			ClassLoaderConfigImpl info = serviceConfigModel.getContainerClassLoadingInfo();
 			if(info != null && info.getClasspathURLs() != null)
 			{
 				for(i = 0; i < info.getClasspathURLs().length; i++)
@@ -719,7 +719,7 @@ public class ServiceTypeModel implements Serializable, ConfigModel
 		if(configModel instanceof XQServiceTypeConfig)
 		{
 			XQServiceTypeConfig serviceConfigModel = (XQServiceTypeConfig)configModel;
-			ClassLoaderConfigImpl info = (ClassLoaderConfigImpl)serviceConfigModel.getServiceInstanceClassLoadingInfo();
+			ClassLoaderConfigImpl info = serviceConfigModel.getServiceInstanceClassLoadingInfo();
 			if(info != null && info.getClasspathURLs() != null)
 			{
 				for(i = 0; i < info.getClasspathURLs().length; i++)
@@ -742,7 +742,7 @@ public class ServiceTypeModel implements Serializable, ConfigModel
 		if(configModel instanceof XQServiceTypeConfig)
 		{
 			XQServiceTypeConfig serviceConfigModel = (XQServiceTypeConfig)configModel;
-			ClassLoaderConfigImpl info = (ClassLoaderConfigImpl)serviceConfigModel.getServiceInstanceClassLoadingInfo();
+			ClassLoaderConfigImpl info = serviceConfigModel.getServiceInstanceClassLoadingInfo();
 			if(info == null)
 			{
 				info = new ClassLoaderConfigImpl();
@@ -799,7 +799,7 @@ public class ServiceTypeModel implements Serializable, ConfigModel
 		if(configModel instanceof XQServiceTypeConfig)
 		{
 			XQServiceTypeConfig serviceConfigModel = (XQServiceTypeConfig)configModel;
-			ClassLoaderConfigImpl info = (ClassLoaderConfigImpl)serviceConfigModel.getServiceTypeClassLoadingInfo();
+			ClassLoaderConfigImpl info = serviceConfigModel.getServiceTypeClassLoadingInfo();
 			if(info != null && info.getExclusionList() != null)
 			{
 				for(i = 0; i < info.getExclusionList().length; i++)
@@ -824,7 +824,7 @@ public class ServiceTypeModel implements Serializable, ConfigModel
 		if(configModel instanceof XQServiceTypeConfig)
 		{
 			XQServiceTypeConfig serviceConfigModel = (XQServiceTypeConfig)configModel;
-			ClassLoaderConfigImpl info = (ClassLoaderConfigImpl)serviceConfigModel.getServiceInstanceClassLoadingInfo();
+			ClassLoaderConfigImpl info = serviceConfigModel.getServiceInstanceClassLoadingInfo();
 			if(info != null && info.getExclusionList() != null)
 			{
 				for(i = 0; i < info.getExclusionList().length; i++)
@@ -846,7 +846,7 @@ public class ServiceTypeModel implements Serializable, ConfigModel
 		if(configModel instanceof XQServiceTypeConfig)
 		{
 			XQServiceTypeConfig serviceConfigModel = (XQServiceTypeConfig)configModel;
-			ClassLoaderConfigImpl info = (ClassLoaderConfigImpl)serviceConfigModel.getServiceInstanceClassLoadingInfo();
+			ClassLoaderConfigImpl info = serviceConfigModel.getServiceInstanceClassLoadingInfo();
 			if(info == null)
 			{
 				info = new ClassLoaderConfigImpl();
@@ -873,7 +873,7 @@ public class ServiceTypeModel implements Serializable, ConfigModel
 		if(configModel instanceof XQServiceTypeConfig)
 		{
 			XQServiceTypeConfig serviceConfigModel = (XQServiceTypeConfig)configModel;
-			ClassLoaderConfigImpl info = (ClassLoaderConfigImpl)serviceConfigModel.getServiceTypeClassLoadingInfo();
+			ClassLoaderConfigImpl info = serviceConfigModel.getServiceTypeClassLoadingInfo();
 			if(info == null)
 			{
 				info = new ClassLoaderConfigImpl();
