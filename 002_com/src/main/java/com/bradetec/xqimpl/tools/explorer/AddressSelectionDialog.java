@@ -98,7 +98,7 @@ public class AddressSelectionDialog extends JDialog
 	public static synchronized AddressSelectionDialog getAddressSelectionDialog (JFrame frame, String title) {
 		if (singletonInstance == null) {
 			singletonInstance = new AddressSelectionDialog (
-				(JFrame) frame, title, true);
+				frame, title, true);
 		}
 		else {
 			singletonInstance.setTitle (title);

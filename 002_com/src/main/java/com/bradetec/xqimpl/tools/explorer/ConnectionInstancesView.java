@@ -445,7 +445,7 @@ ModelEditFailureListener, TreeNodeEditorForm {
 		int tableHeight = tablePane.getPreferredSize().height;
 		// The divider starts at the table pane's preferred height, so the table and button bar get
 		// their preferred size and the edit form gets the rest.
-		splitPane.setDividerLocation((int)(tableHeight));
+		splitPane.setDividerLocation(tableHeight);
 	}
 
 	/** ModelEditFailureListener method. */

@@ -452,7 +452,7 @@ public class ContainerServicesView extends AbstractView {
 			if (serviceTypeModel != null) { 
 				ServiceModel serviceModel = serviceTypeModel.findInstance(name);
 				if (serviceModel != null) {
-					XQServiceConfig service = (XQServiceConfig)serviceModel.getConfigModel();
+					XQServiceConfig service = serviceModel.getConfigModel();
 
 					XQServiceApplicationConfig serviceApp = new XQServiceApplicationConfig();
 					serviceApp.setServiceName(name);
@@ -490,7 +490,7 @@ public class ContainerServicesView extends AbstractView {
 	public void modelEdited(ModelEditEvent event) {
 	
 		ServiceAppModel						appModel = (ServiceAppModel)event.getModelObject();
-		XQServiceApplicationConfig	applConfig = (XQServiceApplicationConfig)appModel.getConfigModel();
+		XQServiceApplicationConfig	applConfig = appModel.getConfigModel();
 		XQContainerConfig containerConfig = ((IXQContainer) getJndiNode()).getContainerComponent();
 		
 		// The container config is changed in memory first, then saved through the grandparent
@@ -526,7 +526,7 @@ public class ContainerServicesView extends AbstractView {
 	public void modelCreated(ModelEditEvent event) {
 
 		ServiceAppModel				appModel = (ServiceAppModel)event.getModelObject();		
-		XQServiceApplicationConfig	applConfig = (XQServiceApplicationConfig)appModel.getConfigModel();
+		XQServiceApplicationConfig	applConfig = appModel.getConfigModel();
 		XQContainerConfig containerConfig = ((IXQContainer) getJndiNode()).getContainerComponent();
 		
 		containerConfig.setServiceApplication(applConfig);
@@ -558,7 +558,7 @@ public class ContainerServicesView extends AbstractView {
 	public void modelDeleted(ModelEditEvent event) {
 	
 		ServiceAppModel						appModel = (ServiceAppModel)event.getModelObject();		
-		XQServiceApplicationConfig	appConfig = (XQServiceApplicationConfig)appModel.getConfigModel();
+		XQServiceApplicationConfig	appConfig = appModel.getConfigModel();
 		XQContainerConfig containerConfig = ((IXQContainer) getJndiNode()).getContainerComponent();
 		
 		try {
@@ -612,7 +612,7 @@ public class ContainerServicesView extends AbstractView {
 		              svcModel = ServiceModel.getModel(configManager, serviceName);
 				  	  XQServiceConfig xqService = null;
 				  	  if (svcModel != null) {
-				  		  xqService = (XQServiceConfig)svcModel.getConfigModel();
+				  		  xqService = svcModel.getConfigModel();
 				  	  }
 				  	  if (xqService != null) {
 				  		  ServiceTypeModel serviceTypeModel = svcModel.getServiceTypeModel();
@@ -631,7 +631,7 @@ public class ContainerServicesView extends AbstractView {
 				  	  ServiceAppModel  newModel = new ServiceAppModel(
 				  			configManager,
 				  			xqServiceApp,
-				  			(XQServiceConfig)xqService);
+				  			xqService);
                   
 				  	  containerComponents.add(newModel);
                   
@@ -671,7 +671,7 @@ public class ContainerServicesView extends AbstractView {
 		public void propertyChange(PropertyChangeEvent propertyChangeEvent) {
 			super.propertyChange(propertyChangeEvent);
 			ModelObjectAdapter m = 
-				(ModelObjectAdapter)formManager.getActiveEditForm().getModelEditMediator().getModel();
+				formManager.getActiveEditForm().getModelEditMediator().getModel();
 			ViewAspectAdapter viewAspectAdapter =
 				formManager.getActiveEditForm().getModelEditMediator().getViewAspectAdapter(ModelAspectId.forName("concurrentCalls"));
 				
@@ -886,7 +886,7 @@ public class ContainerServicesView extends AbstractView {
 		public Object getEditTypeKey(Object modelObject) {
 			return new DescriptorData(
 							ServiceAppModel.class, 
-							(XQConfigManager)getJndiNode().getXQConfigMgr(),
+							getJndiNode().getXQConfigMgr(),
 							ContainerServicesView.this);
 		}
 		
@@ -900,7 +900,7 @@ public class ContainerServicesView extends AbstractView {
                 throws PropertyVetoException, ViewValueConversionException, NoSuchAspectException
         {
             EditForm editForm = super.editModelObject(modelObject,editTypeKey);
-            ModelObjectAdapter m = (ModelObjectAdapter)ContainerServicesView.this.getFormManager().getActiveEditForm().getModelEditMediator().getModel();
+            ModelObjectAdapter m = ContainerServicesView.this.getFormManager().getActiveEditForm().getModelEditMediator().getModel();
 			if (m != null) {
 				// The BPE flag is refreshed on every form load so OkAction knows whether to skip
 				// the concurrent-calls check for this row.
@@ -914,7 +914,7 @@ public class ContainerServicesView extends AbstractView {
 				 throws PropertyVetoException, ViewValueConversionException, NoSuchAspectException
 		{
 			EditForm editForm = super.editModelAsNewObject(modelObject,editTypeKey);
-			ModelObjectAdapter m = (ModelObjectAdapter)ContainerServicesView.this.getFormManager().getActiveEditForm().getModelEditMediator().getModel();
+			ModelObjectAdapter m = ContainerServicesView.this.getFormManager().getActiveEditForm().getModelEditMediator().getModel();
 			if (m != null) {
 				isBPEType = "BPEType".equals( ((ServiceAppModel)m.getModelObject()).getServiceTypeName());
 			}
@@ -1014,7 +1014,7 @@ public class ContainerServicesView extends AbstractView {
 		public boolean isEditableInEditor(ViewAspectAdapter viewAdapter, ModelEditMediator modelEditMediator) {
 			
 			// Ensure that a modelObject is not a null ref.
-			ModelObjectAdapter m = (ModelObjectAdapter)modelEditMediator.getModel();
+			ModelObjectAdapter m = modelEditMediator.getModel();
 			if (m == null)
 				return false;
 			

@@ -118,7 +118,7 @@ public class EndPointConnectionComp
                 inheritBusConnectionCheckBox.setSelected(false);
                 // A name that no longer resolves to a connection is shown as the DELETED marker,
                 // added to the list at most once.
-                if(ConnectionModel.getConnectionModel(context.getXQConfigMgr(), (String)viewAspectValue) == null){
+                if(ConnectionModel.getConnectionModel(context.getXQConfigMgr(), viewAspectValue) == null){
                     if(!containsDeleted())
                     	connectionsComboBox.addItem(EndpointInstancesView.DELETED);
                     connectionsComboBox.setSelectedItem(EndpointInstancesView.DELETED);

@@ -37,7 +37,7 @@ public class EndpointInstanceModelDescriptor extends JavaBeanModelDescriptor {
     // Descriptors are looked up by their descriptor data first, so one type reuses a single
     // descriptor instance.
     ModelDescriptor result = 
-      (ModelDescriptor) ModelDescriptor.forEditTypeKey(data);
+      ModelDescriptor.forEditTypeKey(data);
 
     if (result == null) { // MUST create new model descriptor.
       result = new EndpointInstanceModelDescriptor(

@@ -77,7 +77,7 @@ public class ProcessInstanceModelDescriptor extends AbstractContextModelDescript
 
             // A model already stored under this name blocks creation; updates go through
             // validateModel, which skips this check.
-            ProcessModel existingCompModel = (ProcessModel)ProcessModel.getModel(xQConfigManager, name );
+            ProcessModel existingCompModel = ProcessModel.getModel(xQConfigManager, name );
 
             if( existingCompModel != null )
             {
