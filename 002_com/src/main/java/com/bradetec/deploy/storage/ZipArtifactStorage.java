@@ -338,7 +338,6 @@ public class ZipArtifactStorage extends FileArtifactStorage
      */
     public byte[] readContent(IArtifact artifact) throws Exception
     {
-        byte[] ret = null;
         if (artifact.isValidArtifact() == false)
         {
             throw new Exception("Failed to get byte[] content of '" + artifact + "' - invalid artifact");
@@ -349,7 +348,6 @@ public class ZipArtifactStorage extends FileArtifactStorage
         String path = getFilename(artifact);
         File file = new File(getRoot(), path);
         checkValidFile(file);
-        ret = FileUtils.readFile(file);
-        return ret;
+        return FileUtils.readFile(file);
     }
 }
