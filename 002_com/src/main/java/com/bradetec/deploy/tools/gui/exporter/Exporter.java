@@ -167,8 +167,7 @@ public final class Exporter extends ToolBase
 
     public StatusLineManager createStatusLineManager() 
     {
-        StatusLineManager slm = new StatusLineManager(); 
-        return slm;
+        return new StatusLineManager();
     }
 
     protected JMenuBar createMenuBar()
@@ -978,9 +977,7 @@ public final class Exporter extends ToolBase
         area.setLineWrap(false);
         area.setEditable(false);
         area.setRows(30);
-        JScrollPane pane = new JScrollPane(area);
-
-        return pane;
+        return new JScrollPane(area);
     }
 
     /**
