@@ -727,8 +727,7 @@ public class MapCreator {
         		rulesArray.add(ruleParams[j]);
         	}
     	}
-    	RuleParamType[] stringRules = rulesArray.toArray(new RuleParamType[0]);
-    	return stringRules;
+    	return rulesArray.toArray(new RuleParamType[0]);
     }
     
     /**
