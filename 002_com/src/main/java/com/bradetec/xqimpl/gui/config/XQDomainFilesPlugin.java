@@ -69,9 +69,7 @@ public class XQDomainFilesPlugin extends AbstractXQPlugin implements IXQDomainFi
      */
     public boolean expand()
     {
-        boolean rb = true;
-
-        return rb;
+        return true;
     }
     
     public Object getModel()
@@ -85,8 +83,7 @@ public class XQDomainFilesPlugin extends AbstractXQPlugin implements IXQDomainFi
     
     protected JWorkspacePanel getWorkspacePanel()
     {
-        JWorkspacePanel p = getPluginContext().getWorkspace().getWorkspacePanel("Configure");
-        return p;
+        return getPluginContext().getWorkspace().getWorkspacePanel("Configure");
     }
         
     public IContentPane createPluginContentPane()

@@ -39,9 +39,7 @@ public final class XQDomainProcessesPlugin extends AbstractXQPlugin implements I
      */
     public boolean expand()
     {
-        boolean res = true;
-        
-        return res;
+        return true;
     }
     
     public Object getModel()

@@ -26,8 +26,7 @@ public final class XQServicePluginFactory extends XQESBComponentPluginFactory
      */
     public IPlugin newInstance(IPluginContext context, String pluginId, Map attributes) throws Exception 
     {
-        XQESBComponentPlugin plugin = new XQESBComponentPlugin(context, pluginId, attributes);
-    	return  plugin;
+    	return new XQESBComponentPlugin(context, pluginId, attributes);
     }
 
 }
