@@ -123,8 +123,7 @@ public class ServiceTypeModel implements Serializable, ConfigModel
      */
     public static ServiceTypeModel getServiceTypeModel(XQConfigManager configManager, String serviceTypeName)
     {
-        ServiceTypeModel serviceTypeModel = getTypeModel(configManager, serviceTypeName);
-        return serviceTypeModel;
+        return getTypeModel(configManager, serviceTypeName);
     }
         
     /**
@@ -227,8 +226,7 @@ public class ServiceTypeModel implements Serializable, ConfigModel
 
     
     public static ServiceTypeModel getTypeModel(XQConfigManager configManager, String typeName) {
-        ServiceTypeModel desc = getExtentMap(configManager).get(typeName);
-        return desc;
+        return getExtentMap(configManager).get(typeName);
     }
 
     protected static List<String> getNamesList(XQConfigManager configManager) {
