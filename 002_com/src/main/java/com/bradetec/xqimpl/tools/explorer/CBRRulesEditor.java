@@ -776,8 +776,7 @@ public class CBRRulesEditor extends JPanel implements ListSelectionListener {
          * Each helper row model is the URL string itself.
          */
         public Object getColumnValue(Object rowModel, int rowNumber) {
-            String rowValue = (String)rowModel;
-            return rowValue;
+            return (String)rowModel;
         }
 
 

@@ -160,8 +160,7 @@ public class ConnectionInfo
 			buf.append(m_timestamp.hashCode());
 		}
 
-		int hashValue = buf.toString().hashCode();
-		return hashValue;
+		return buf.toString().hashCode();
 	}
 
 	public String toString()

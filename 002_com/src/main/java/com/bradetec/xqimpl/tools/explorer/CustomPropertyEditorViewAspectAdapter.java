@@ -92,8 +92,7 @@ public class CustomPropertyEditorViewAspectAdapter extends ViewAspectAdapter
      */
     private static SFCViewComponent createCustomComponent(Component comp)
     {
-        SFCViewComponent customComponent = new SFCViewComponent(comp);
-        return customComponent;
+        return new SFCViewComponent(comp);
     }
     /**
      * Constructs a ViewAspectAdapter for a simple or class type property. 

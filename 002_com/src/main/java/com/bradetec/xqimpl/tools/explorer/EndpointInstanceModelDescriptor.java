@@ -115,8 +115,7 @@ public class EndpointInstanceModelDescriptor extends JavaBeanModelDescriptor {
     protected Object getAspectValue(Object modelObject,
       ModelObjectAdapter modelObjectAdapter) {
       EndpointModel endpointModel = (EndpointModel) modelObject;
-      Object result = endpointModel.getParameter(this.aspectName);
-      return result;
+      return endpointModel.getParameter(this.aspectName);
     }
 
     protected void setAspectValue(Object modelObject, Object newAspectValue,

@@ -369,8 +369,7 @@ public class EndpointInstancesView extends JPanel  implements ModelEditListener,
 		ModelEditMediator modelEditMediator = m_isJMSEndpoint ? new JMSModelEditMediator() : new ModelEditMediator();
 		ModelDescriptor modelDesc = makeModelDescriptor(endpointTypeModel);
 		JComponent editFormComp = makeEditFormComponent(endpointTypeModel, modelDesc, modelEditMediator);
-		EditForm editForm = new EditForm(modelDesc, editFormComp, modelEditMediator);
-		return editForm;
+		return new EditForm(modelDesc, editFormComp, modelEditMediator);
 	}
 
 	ModelDescriptor makeModelDescriptor(EndpointTypeModel endpointTypeModel)

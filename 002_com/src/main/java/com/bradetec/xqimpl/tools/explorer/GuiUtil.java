@@ -601,15 +601,13 @@ import modelobjects.util.swing.RelayAction;
      */
     public static String getProviderURL(XQConfigManager configManager)
     {
-      String url = configManager.getProviderURL();
-      return url;
+      return configManager.getProviderURL();
     }
 
     //Utility method to get the domain name
     public static String getDomainName(XQConfigManager configManager)
     {
-      String domain = configManager.getDomain();
-      return domain;
+      return configManager.getDomain();
     }
 
       /**

@@ -1681,9 +1681,8 @@ public final class ItineraryEditor
                 // No current parameter values are supplied
                 XQParametersImpl currentParameterValues = null;
                 
-                ServiceRuntimeParameters value = new ServiceRuntimeParameters(
+                return new ServiceRuntimeParameters(
                     serviceModel.getServiceTypeModel(), currentParameterValues);
-                return value;
             }
         }
 
@@ -2363,8 +2362,7 @@ public final class ItineraryEditor
     	    {
     	    	DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
     	    	DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
-    	    	Document document = docBuilder.newDocument();
-                return document;
+                return docBuilder.newDocument();
             }
             catch (ParserConfigurationException e)
             {

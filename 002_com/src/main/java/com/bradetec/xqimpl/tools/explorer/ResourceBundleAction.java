@@ -94,8 +94,7 @@ public class ResourceBundleAction extends AbstractAction
         {
             char chArr[] = val.toCharArray();
             // Only the first character is used, as a typed-key stroke; an empty string throws.
-            KeyStroke keyStroke = KeyStroke.getKeyStroke( chArr[0] );
-            return keyStroke;
+            return KeyStroke.getKeyStroke( chArr[0] );
         }
         else if( actionKey.equals(Action.ACTION_COMMAND_KEY) )
         {
@@ -134,8 +133,7 @@ public class ResourceBundleAction extends AbstractAction
             {
                 return null;
             }
-            ImageIcon icon = new ImageIcon( val );
-            return icon;
+            return new ImageIcon( val );
         }
         return null;
     }

@@ -37,8 +37,7 @@ public class ResourceUtils
 		
 		org.w3c.dom.Document doc = docBuilder.parse( isSXC );
 
-		org.w3c.dom.Element elemRoot = doc.getDocumentElement();
-		return elemRoot;
+		return doc.getDocumentElement();
 	}		
 	
 	public static String domToString( org.w3c.dom.Element rootElem ) 

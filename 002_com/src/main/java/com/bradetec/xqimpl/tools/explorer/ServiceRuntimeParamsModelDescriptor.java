@@ -160,9 +160,7 @@ public class ServiceRuntimeParamsModelDescriptor extends JavaBeanModelDescriptor
 						if (value instanceof String) {
 							String str = (String) value;
 							VariableParser vp = new VariableParserImpl();
-							boolean isvariable = vp.isVariable(str);
-
-							return isvariable;
+							return vp.isVariable(str);
 						}
 
 					}

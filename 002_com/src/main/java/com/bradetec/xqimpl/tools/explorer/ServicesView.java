@@ -352,11 +352,9 @@ public class ServicesView extends JPanel
 
         JComponent editFormComp = makeEditFormComponent( serviceTypeModel, modelDesc, modelEditMediator );
 
-        EditForm editForm = new EditForm(
+        return new EditForm(
             modelDesc, editFormComp, modelEditMediator
         );
-
-        return editForm;
     }
 
 
