@@ -519,7 +519,7 @@ public final class ParameterFactory
                 sb.append( addrs[i].toString() );
 
             super.setValue( sb.toString() );
-            addresses = (IAddress[]) ClassUtils.arrayCopy( addrs );
+            addresses = ClassUtils.arrayCopy( addrs );
         }
 
         public void setAddress( IAddress addr )

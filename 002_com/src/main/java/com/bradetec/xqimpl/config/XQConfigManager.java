@@ -1211,7 +1211,7 @@ public final class XQConfigManager implements IXQConfigManager
 
                 for (int i = 0; i < names.size(); i++)
                 {
-                    String path = (String) names.get(i);
+                    String path = names.get(i);
 
                     configElements.put(path.substring(path.lastIndexOf('/') + 1), classname);
                 }
@@ -1324,7 +1324,7 @@ public final class XQConfigManager implements IXQConfigManager
             String dirName = "/" + XQConfigHelper.getDirectory(type);
 
             if (!checkDirectoryExists(dirName))
-                return (IConfiguration[]) configElements.toArray(new IConfiguration[0]);
+                return configElements.toArray(new IConfiguration[0]);
 
             IElement[] elements;
 
@@ -1357,7 +1357,7 @@ public final class XQConfigManager implements IXQConfigManager
             throw new XQConfigurationException(e.getMessage(), e);
         }
 
-        return (IConfiguration[]) configElements.toArray(new IConfiguration[configElements.size()]);
+        return configElements.toArray(new IConfiguration[configElements.size()]);
     }
 
     /**
@@ -1422,7 +1422,7 @@ public final class XQConfigManager implements IXQConfigManager
             throw new XQConfigurationException(e);
         }
 
-        return (IConfiguration[]) configElements.toArray(new IConfiguration[configElements.size()]);
+        return configElements.toArray(new IConfiguration[configElements.size()]);
     }
 
     /**

@@ -252,7 +252,7 @@ implements IContainerConfig
 				Iterator<XQServiceApplicationConfig> iter = m_serviceApp.values().iterator();
 				while (iter.hasNext())
 				{
-					XQServiceApplicationConfig serviceApp = (XQServiceApplicationConfig)iter.next();
+					XQServiceApplicationConfig serviceApp = iter.next();
 					// Each application's attribute set is keyed by its application name, matching
 					// the key used in m_serviceApp and by initFromDS.
 					IAttributeSet serviceAttributes = services.createAttributeSet(serviceApp.getServiceApplicationName());
@@ -328,7 +328,7 @@ implements IContainerConfig
 			Iterator<XQServiceApplicationConfig> iter = m_serviceApp.values().iterator();
 			while( iter.hasNext() )
 			{
-				XQServiceApplicationConfig serviceApp = (XQServiceApplicationConfig)iter.next();
+				XQServiceApplicationConfig serviceApp = iter.next();
 				Element element = DOMUtils.createXQElement( document, "serviceApplication");
 				element.setAttribute( "name", serviceApp.getServiceApplicationName() );
 				element.setAttribute( "Instances", Integer.toString(serviceApp.getInstances()) );
@@ -707,7 +707,7 @@ implements IContainerConfig
                 //the entry is skipped and no error is thrown back to the user
  			} 
         }
-        return (String[]) res.toArray( new String[res.size()]);
+        return res.toArray( new String[res.size()]);
     
     }
     
@@ -747,7 +747,7 @@ implements IContainerConfig
                 //the entry is skipped and no error is thrown back to the user
    			} 
        }
-        return (String[]) res.toArray( new String[res.size()]);
+        return res.toArray( new String[res.size()]);
     }
 
     
@@ -765,7 +765,7 @@ implements IContainerConfig
           String nextToken = st.nextToken();
 		  paths.add(nextToken);
         }
-        return (String[]) paths.toArray( new String[paths.size()]);
+        return paths.toArray( new String[paths.size()]);
 	}
     
     /**

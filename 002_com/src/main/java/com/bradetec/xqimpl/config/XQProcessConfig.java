@@ -166,7 +166,7 @@ public class XQProcessConfig extends XQConfiguration implements IProcessConfig {
         if (exitList != null) {
             ArrayList<IAttributeSet> list = exitList.getItems();
             for (int i = 0; i < list.size(); i++) {
-                IAttributeSet exitE = (IAttributeSet)list.get(i);
+                IAttributeSet exitE = list.get(i);
                 // Exits from the Directory Service go into a fresh set, so a repeated initFromDS
                 // holds only the exits of the latest load. Duplicates collapse according to
                 // XQAddress equality.

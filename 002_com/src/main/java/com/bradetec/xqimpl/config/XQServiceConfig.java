@@ -282,7 +282,7 @@ public final class XQServiceConfig extends XQConfiguration implements
             serviceAttributeset.setStringAttribute("type_ref", m_serviceType);
 
             // create entryAttributeset attribute valued value
-            IAttributeSet entryAttributeset = (IAttributeSet) serviceAttributeset
+            IAttributeSet entryAttributeset = serviceAttributeset
                     .createAttributeSet("entry_ref");
             entryAttributeset.setStringAttribute("value", m_entryEndpoint);
 
@@ -349,7 +349,7 @@ public final class XQServiceConfig extends XQConfiguration implements
             mergeParameters();
             if (m_params != null)
             {
-                IAttributeSet paramsAttributeset = (IAttributeSet) serviceAttributeset
+                IAttributeSet paramsAttributeset = serviceAttributeset
                         .createAttributeSet("params");
                 XQConfigHelper.populateParams(m_params, paramsAttributeset);
             }
@@ -915,11 +915,11 @@ public final class XQServiceConfig extends XQConfiguration implements
             if (p.getParameterType().isReferenceType())
             {
                 ((XQParametersImpl) m_params).setParameterObject(p.getName(), type,
-                        null, (String) p.getValueAsString());
+                        null, p.getValueAsString());
             }
             else
             {
-                ((XQParametersImpl) m_params).setParameterObject(p.getName(), type, (String) p.getValueAsString(), null);
+                ((XQParametersImpl) m_params).setParameterObject(p.getName(), type, p.getValueAsString(), null);
             }
         }
     }
@@ -1000,7 +1000,7 @@ public final class XQServiceConfig extends XQConfiguration implements
         try
         {
             // lookup the service type only once unless force is true
-            m_serviceTypeConfig = (XQServiceTypeConfig) getParent().lookupServiceTypeConfig(m_serviceType); 
+            m_serviceTypeConfig = getParent().lookupServiceTypeConfig(m_serviceType); 
         }
         catch(XQConfigurationException e)
         {

@@ -456,7 +456,7 @@ public final class XQServiceTypeConfig extends XQConfiguration implements IServi
 			merged.add(p);			
 		}
 		
-		return (IParameter[]) merged.toArray(new IParameter[merged.size()]);		
+		return merged.toArray(new IParameter[merged.size()]);		
 	}
 	
 	/**

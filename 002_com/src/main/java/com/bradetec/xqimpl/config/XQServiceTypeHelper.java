@@ -25,7 +25,7 @@ public final class XQServiceTypeHelper
     {
 		try
 		{
-			XQServiceTypeConfig config = (XQServiceTypeConfig)m_configManager.lookupServiceTypeConfig( typeName );
+			XQServiceTypeConfig config = m_configManager.lookupServiceTypeConfig( typeName );
 			if (config != null && config.isHidden())
 			{
 				return true;
