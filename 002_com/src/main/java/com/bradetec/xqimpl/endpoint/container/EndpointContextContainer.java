@@ -81,7 +81,7 @@ public class EndpointContextContainer implements IXQMessageListener
      * @return the endpoint registry to use
      */
     static IEndpointRegistry getInvocationEndpointRegistry() {
-    	IEndpointRegistry reg = (IEndpointRegistry) s_invocationEndpointManager.get();
+    	IEndpointRegistry reg = s_invocationEndpointManager.get();
     	if ( reg == null ) {
     		return EndpointManager.getInstance();
     	}	    	
@@ -630,7 +630,7 @@ public class EndpointContextContainer implements IXQMessageListener
         {                                
             while (contexts.hasNext())
             {
-                EndpointContext context = (EndpointContext)contexts.next();
+                EndpointContext context = contexts.next();
                 context.cleanup();
             }
         } finally
@@ -656,7 +656,7 @@ public class EndpointContextContainer implements IXQMessageListener
 		{	        
 			while (contexts.hasNext())
 			{
-				EndpointContext context = (EndpointContext)contexts.next();
+				EndpointContext context = contexts.next();
 				context.removeEndpoints();
 			}
 		} catch (Exception e)
@@ -679,7 +679,7 @@ public class EndpointContextContainer implements IXQMessageListener
         
         // Contexts are cached per endpoint name, so the QoS and connection checks below run only
         // the first time a name is seen after the cache was cleared.
-        EndpointContext context = (EndpointContext)m_endpointContexts.get(endpointName);
+        EndpointContext context = m_endpointContexts.get(endpointName);
         if (context == null && endpointName != null)
         {
 
@@ -764,7 +764,7 @@ public class EndpointContextContainer implements IXQMessageListener
             
             // Each endpoint type gets one EndpointContext. Every endpoint of that type shares it,
             // and it is created with the QoS and connection of the entry endpoint.
-            context = (EndpointContext)m_endpointContextTypes.get(endpointType);
+            context = m_endpointContextTypes.get(endpointType);
             
             if (context == null)
             {

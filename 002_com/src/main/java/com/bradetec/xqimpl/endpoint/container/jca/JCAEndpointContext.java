@@ -79,7 +79,7 @@ public class JCAEndpointContext extends EndpointContext {
 	 * Get the Resource Adapter endpoint and cast the listener.
 	 */
 	protected void setMessageListener(String endpointName, IXQMessageListener msgListener) throws Exception{
-		Endpoint endpoint = (Endpoint) m_endpoints.get(endpointName);
+		Endpoint endpoint = m_endpoints.get(endpointName);
 		if(endpoint == null) {
 			throw(new Exception("Invalid Endpoint Name"));
 		}
