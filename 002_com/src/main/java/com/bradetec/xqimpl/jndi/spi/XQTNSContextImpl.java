@@ -401,7 +401,7 @@ public abstract class XQTNSContextImpl implements IXQTNSContext
 		if(size > 1 )
 		{
 			//Traverse the Name and Return the last Object Index
-			String leaf = (String)name.get(size-1);
+			String leaf = name.get(size-1);
 			// The caller's Name is shortened in place. The remaining prefix is resolved with
 			// create=true, so looking up license/sonicxq/x/y can create the x context on the way.
 			name.remove(size-1);
@@ -508,10 +508,10 @@ public abstract class XQTNSContextImpl implements IXQTNSContext
 		// consumed in place and resolved with auto-creation.
 		if((name == null) || (size == 0)) throw new NamingException("Cannot bind an Empty string ");
 		
-		if(size == 1) objectname = (String)name.get(0);
+		if(size == 1) objectname = name.get(0);
 		else if(size > 1)
 		{
-			objectname = (String)name.get(size-1);
+			objectname = name.get(size-1);
 			name.remove(size-1);
 			context = nameTraversal(name, true);
 		}
@@ -607,10 +607,10 @@ public abstract class XQTNSContextImpl implements IXQTNSContext
 		int size = name.size();
 		if((name == null) || (size == 0)) throw new NamingException("Cannot rebind an empty name");
 		
-		if(size == 1) objectname = (String)name.get(0);
+		if(size == 1) objectname = name.get(0);
 		else if(size > 1)
 		{
-			objectname = (String)name.get(size-1);
+			objectname = name.get(size-1);
 			name.remove(size-1);
 			context = nameTraversal(name, true);
 		}
@@ -688,7 +688,7 @@ public abstract class XQTNSContextImpl implements IXQTNSContext
 		if(size == 0) throw new NamingException("Cannot bind an empty name");
 		if(size > 1)
 		{
-			objectname = (String)name.get(size-1);
+			objectname = name.get(size-1);
 			name.remove(size-1);
 			// Unlike bind, the path is not auto-created, so a missing parent context raises
 			// NameNotFoundException.
@@ -697,7 +697,7 @@ public abstract class XQTNSContextImpl implements IXQTNSContext
 		
 		if(size == 1) 
 		{
-			objectname = (String)name.get(0);
+			objectname = name.get(0);
 		}
 		
 		if(context.getWriteLock()) throw new OperationNotSupportedException("Cannot bind Object "+name);
@@ -1005,7 +1005,7 @@ public abstract class XQTNSContextImpl implements IXQTNSContext
 		 */
 		if(size > 1)
 		{
-			contextName = (String)name.get(size-1);
+			contextName = name.get(size-1);
 			name.remove(size-1);
 			try
 			{	
@@ -1021,7 +1021,7 @@ public abstract class XQTNSContextImpl implements IXQTNSContext
 		else if(size == 1)
 		{
 			context = this;
-			contextName = (String)name.get(0);
+			contextName = name.get(0);
 		}
 		if(context != null)
 		{
