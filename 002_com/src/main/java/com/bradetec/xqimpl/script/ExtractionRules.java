@@ -248,19 +248,19 @@ public class ExtractionRules {
 		// messageContentId, messagePartIndex, then messageHeaderProperty. The first one found wins
 		// and sets the type code that the switch in deserializeExtractionRules maps to a rule
 		// class. If none is present, the rule is rejected.
-		Element tempEl = (Element) DOMUtils.getImmediateChildElementByName(ruleElm, "simpleValue"); 
+		Element tempEl = DOMUtils.getImmediateChildElementByName(ruleElm, "simpleValue"); 
 		type = 0;
 		if (tempEl == null) {
-			tempEl = (Element) DOMUtils.getImmediateChildElementByName(ruleElm, "valueRef"); 
+			tempEl = DOMUtils.getImmediateChildElementByName(ruleElm, "valueRef"); 
 			type = 1;
 			if (tempEl == null) {
-				tempEl = (Element) DOMUtils.getImmediateChildElementByName(ruleElm, "messageContentId");
+				tempEl = DOMUtils.getImmediateChildElementByName(ruleElm, "messageContentId");
 				type = 3;
 				if (tempEl == null) {
-					tempEl = (Element) DOMUtils.getImmediateChildElementByName(ruleElm, "messagePartIndex"); 
+					tempEl = DOMUtils.getImmediateChildElementByName(ruleElm, "messagePartIndex"); 
 					type = 2;			
 					if (tempEl == null) {
-						tempEl = (Element) DOMUtils.getImmediateChildElementByName(ruleElm, "messageHeaderProperty"); 
+						tempEl = DOMUtils.getImmediateChildElementByName(ruleElm, "messageHeaderProperty"); 
 						type = 4;
 					
 						if (tempEl == null) {
@@ -279,31 +279,31 @@ public class ExtractionRules {
 		result.type = type;
 		result.consume = consume;
 		
-		Text name = (Text) DOMUtils.getFirstTextChild(DOMUtils.getImmediateChildElementByName(tempEl, "variablename"));
+		Text name = DOMUtils.getFirstTextChild(DOMUtils.getImmediateChildElementByName(tempEl, "variablename"));
 		if (name == null) {
 			throw new ScriptEngineException("extractionrule-variable-name-not-found", 1);
 		}
 	
-		result.name = ((Text) name).getData().trim();
+		result.name = name.getData().trim();
 		
 		Element valueElement = DOMUtils.getImmediateChildElementByName(tempEl, "value");
 		if (valueElement == null) {
 			throw new ScriptEngineException("extractionrule-value-not-found", new Object [] { name.getData() }, 1);
 		}
 		
-		Text value = (Text) DOMUtils.getFirstTextChild(valueElement);
+		Text value = DOMUtils.getFirstTextChild(valueElement);
 		if (value == null) {
 			// An empty value element yields an empty string rather than an error. Only a missing
 			// value element is rejected.
 			result.value = "";
 		}
 		else {
-			result.value = ((Text) value).getData().trim();
+			result.value = value.getData().trim();
 		}
 		
-		Element xpath = (Element) DOMUtils.getImmediateChildElementByName(tempEl, "xpath");
+		Element xpath = DOMUtils.getImmediateChildElementByName(tempEl, "xpath");
 		if (xpath != null) {
-			Text xpathExpression = (Text) DOMUtils.getFirstTextChild(xpath);
+			Text xpathExpression = DOMUtils.getFirstTextChild(xpath);
 			if (xpathExpression != null) {
 				String xpathString = xpathExpression.getData().trim();
 				// An xpath or wrap that is blank after trimming is treated as not given, so that
@@ -314,9 +314,9 @@ public class ExtractionRules {
 			}
 		}
 		
-		Element wrap = (Element) DOMUtils.getImmediateChildElementByName(tempEl, "wrap");
+		Element wrap = DOMUtils.getImmediateChildElementByName(tempEl, "wrap");
 		if (wrap != null) {
-			Text wrapExpression = (Text) DOMUtils.getFirstTextChild(wrap);
+			Text wrapExpression = DOMUtils.getFirstTextChild(wrap);
 			if (wrapExpression != null) {
 				String wrapString = wrapExpression.getData().trim();
 				if (wrapString != null && wrapString.length() > 0) {
