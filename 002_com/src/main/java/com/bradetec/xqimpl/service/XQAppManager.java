@@ -398,7 +398,7 @@ class XQAppManager
    */
   public Object invokeMethod(String[] serviceId, String methodName, String[] paramTypes, Object[] paramVals) throws Exception
   {
-    XQServiceApplication serviceApp = (XQServiceApplication)m_serviceAppMap.get(serviceId[0]);
+    XQServiceApplication serviceApp = m_serviceAppMap.get(serviceId[0]);
     if (serviceApp != null)
     {
       return serviceApp.invokeMethod(methodName, paramTypes, paramVals);
@@ -442,8 +442,8 @@ class XQAppManager
 	  
 	  public int compare(String o1, String o2) {
 		    // get the startup Priority levels for String o1 and String o2
-		    Integer p1 = (Integer) m_serviceStartupPriorityMap.get(o1);
-		    Integer p2 = (Integer) m_serviceStartupPriorityMap.get(o2);
+		    Integer p1 = m_serviceStartupPriorityMap.get(o1);
+		    Integer p2 = m_serviceStartupPriorityMap.get(o2);
 
 		    // A name with no recorded priority sorts before every name that has one.
 		    if (p1 == null) {

@@ -40,7 +40,7 @@ public class XQServiceNotifications
                                                     CATEGORY_SERVICE, SERVICE_STOP_FAILURE, "Service failed to stop."));
         list.add(InfoFactory.createNotificationInfo((short) 2,
                                                     CATEGORY_SERVICE, SERVICE_ABORT, "Service abort initiated."));
-        return (INotificationInfo[]) (INotificationInfo[]) list.toArray(new INotificationInfo[list.size()]);
+        return (INotificationInfo[]) list.toArray(new INotificationInfo[list.size()]);
     	}
 
     

@@ -438,7 +438,7 @@ public class SOAPUnwrapService implements XQService, XQDisableLookingGlass
         if (XQContainer.isCacheEnabled()) {        
             Definition wsdl = null;
             synchronized (s_wsdlCache) {
-                wsdl = (Definition) s_wsdlCache.get(URL);
+                wsdl = s_wsdlCache.get(URL);
                 if (wsdl == null) {
                     wsdl = WSIFUtils.readWSDL(null, URL, cl);
                     s_wsdlCache.put(URL, wsdl);
@@ -458,7 +458,7 @@ public class SOAPUnwrapService implements XQService, XQDisableLookingGlass
         // built on every call.
         if (XQContainer.isCacheEnabled()) {
             synchronized (s_typesCache) {
-                typeHelper = (TypeHelper) s_typesCache.get(URL);
+                typeHelper = s_typesCache.get(URL);
                 if (typeHelper == null) {
                     typeHelper = new TypeHelper(def);
                     typeHelper.initializeFromURL(URL);
