@@ -372,7 +372,7 @@ public class EndpointConstants {
 	 */
 	public static final java.lang.Class[] NameToClassMap(String name)
 	{
-		return (java.lang.Class[])classNameMap.get(name);
+		return classNameMap.get(name);
 	}
 
 	/**

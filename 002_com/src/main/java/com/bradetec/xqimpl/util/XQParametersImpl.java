@@ -64,7 +64,7 @@ public class XQParametersImpl
         
         if ( info != null )
         {
-            ret = (String) info.getValue();
+            ret = info.getValue();
         }
         else if ( m_parent != null )
         {
@@ -382,7 +382,7 @@ public class XQParametersImpl
     ///////////////////////////////////////////////////////////////////////////
     protected XQParameterInfo findInfo(String name, int type)
     {
-        return (XQParameterInfo) m_map.get(buildKey(name, type));
+        return m_map.get(buildKey(name, type));
     }
 
     protected void addInfo(String name, int type, XQParameterInfo info)

@@ -67,7 +67,7 @@ public class SonicFSURLConnection extends URLConnection {
 			throw new IOException("File data is not available");
 		}
 		try {
-			return ((IBlob)m_blob).getBlobStream();
+			return m_blob.getBlobStream();
 		} catch (Exception ex) {
 			throw new IOException(ex.getMessage());
 		}

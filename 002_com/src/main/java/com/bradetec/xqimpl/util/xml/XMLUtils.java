@@ -489,7 +489,7 @@ public class XMLUtils {
         staticContext.setBackwardsCompatibilityMode(true);
         // (2) a set of prefix-to-URI bindings 
         staticContext.setNamespaceContext(m_namespaceContext);
-        XPathExpressionImpl expr = (XPathExpressionImpl)xpe.createExpression(xpathExpression);
+        XPathExpressionImpl expr = xpe.createExpression(xpathExpression);
         return expr;
     }
 
