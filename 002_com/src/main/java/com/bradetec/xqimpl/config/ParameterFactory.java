@@ -125,9 +125,7 @@ public final class ParameterFactory
         try
         {
             Constructor constructor = clazz.getConstructor( constructorParams );
-            IParameter param =
-                (IParameter) constructor.newInstance( new Object[] { type, qualifier } );
-            return param;
+            return (IParameter) constructor.newInstance( new Object[] { type, qualifier } );
         }
         catch ( SecurityException e )
         {

@@ -183,8 +183,7 @@ public final class XQConfigManager implements IXQConfigManager
      */
     private static String computeKey(String domain, String url)
     {
-        String key = domain + "." + url;
-        return key;
+        return domain + "." + url;
     }
 
     /**

@@ -344,8 +344,7 @@ public class XQEndpointConfig extends XQConfiguration
     
 	public IAddress getAsAddress() 
 	{
-		AddressUtility.AddressImpl ret = new AddressUtility.AddressImpl(this.getName(), IAddress.TYPE_ENDPOINT.getNumericType());
-		return ret;
+		return new AddressUtility.AddressImpl(this.getName(), IAddress.TYPE_ENDPOINT.getNumericType());
 	}
 
     /**

@@ -799,10 +799,9 @@ public class XQProcessConfig extends XQConfiguration implements IProcessConfig {
           return null;
       }
       // Each call returns a new copy, so changing the result does not change the stored address.
-      IAddress ret = new AddressUtility.AddressImpl(
+      return new AddressUtility.AddressImpl(
               m_faultHandlerAddress.getName(), 
               m_faultHandlerAddress.getType());
-      return ret;
   }
 
 
@@ -810,10 +809,9 @@ public class XQProcessConfig extends XQConfiguration implements IProcessConfig {
       if (m_faultEndpoint == null) {
           return null;
       }
-      IAddress ret = new AddressUtility.AddressImpl(
+      return new AddressUtility.AddressImpl(
               m_faultEndpoint.getName(), 
               m_faultEndpoint.getType());
-      return ret;
   }
 
 
@@ -821,10 +819,9 @@ public class XQProcessConfig extends XQConfiguration implements IProcessConfig {
       if (m_rejectedEndpoint == null) {
           return null;
       }
-      IAddress ret = new AddressUtility.AddressImpl(
+      return new AddressUtility.AddressImpl(
               m_rejectedEndpoint.getName(), 
               m_rejectedEndpoint.getType());
-      return ret;
   }
 
 
@@ -942,10 +939,9 @@ public class XQProcessConfig extends XQConfiguration implements IProcessConfig {
   }
 
   public IAddress getAsAddress() {
-      IAddress ret = new AddressUtility.AddressImpl(
+      return new AddressUtility.AddressImpl(
               getName(), 
               IAddress.TYPE_PROCESS.getNumericType());
-      return ret;
   }
 
   public IServiceApplicationConfig addToContainer(IContainerConfig container,

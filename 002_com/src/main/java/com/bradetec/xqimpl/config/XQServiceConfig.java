@@ -796,9 +796,8 @@ public final class XQServiceConfig extends XQConfiguration implements
 
     public IAddress getAsAddress()
     {
-        IAddress ret = new AddressUtility.AddressImpl(getName(),
+        return new AddressUtility.AddressImpl(getName(),
                 IAddress.TYPE_SERVICE.getNumericType());
-        return ret;
     }
 
     public IEndpointConfig getEntryEndpointConfig()
@@ -813,9 +812,8 @@ public final class XQServiceConfig extends XQConfiguration implements
     
     public IServiceTypeConfig getServiceTypeConfig()
     {
-        IServiceTypeConfig st = (IServiceTypeConfig) resolveReference(
+        return (IServiceTypeConfig) resolveReference(
                 m_serviceType, "serviceType");
-        return st;
     }
 
     public void setEntryEndpointConfig(IEndpointConfig endpointConfig)

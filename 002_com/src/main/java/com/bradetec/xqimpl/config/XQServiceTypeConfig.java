@@ -373,8 +373,7 @@ public final class XQServiceTypeConfig extends XQConfiguration implements IServi
 			Class implClass = Class.forName(clz);
 			// A new instance is built on every call; any failure, including a missing class,
 			// becomes a RuntimeException.
-			InterfaceLocator il = (InterfaceLocator) implClass.newInstance();
-			return il;
+			return (InterfaceLocator) implClass.newInstance();
 		}
 		catch (Throwable e)
 		{
