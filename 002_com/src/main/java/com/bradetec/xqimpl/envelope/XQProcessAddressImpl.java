@@ -435,9 +435,7 @@ public class XQProcessAddressImpl extends XQAddressImpl implements XQProcessAddr
         
         // A plain address is turned into a new single-use process address by name only, so changes
         // to the result do not reach addr.
-        XQProcessAddress pad = addressFactory.createSingleUseProcessAddress(addr.getName());
-        
-        return pad;
+        return addressFactory.createSingleUseProcessAddress(addr.getName());
     }
 
     public void overrideFromProcessContext(XQProcessContext pctx)

@@ -373,8 +373,7 @@ public class ESBMessageContextImpl implements ESBMessageContext
 	{
 		try
 		{
-			Object value = m_wsifContext.getObjectPart(key);
-			return value;		
+			return m_wsifContext.getObjectPart(key);
 		}
 		catch(Throwable ex)
 		{
