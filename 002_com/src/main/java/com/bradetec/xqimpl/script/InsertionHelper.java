@@ -289,11 +289,7 @@ public class InsertionHelper
        }
        
        
-       String result = null;
-
-       result = xutils.computeXSLT(nodeInfo, new StringReader(xslSheet));
-           
-       return result;
+       return xutils.computeXSLT(nodeInfo, new StringReader(xslSheet));
     }
     
 

@@ -710,8 +710,7 @@ public class InsertionRules
 		    if (!isTargetHeader) {
 		        XQPart part = msg.getPart(target);
 	
-		    	String xml = getXMLFromPart(part, target);
-		    	return xml;
+		    	return getXMLFromPart(part, target);
 		    }
 		    else {
 		    	// A missing header is an error rather than an empty document, so the XML
@@ -745,8 +744,7 @@ public class InsertionRules
     	try {
 			XQPart part = msg.getPart(index);
 			// The index is turned into text only for the part-not-found error message.
-			String xml = getXMLFromPart(part, index + "");
-			return xml;
+			return getXMLFromPart(part, index + "");
     	} catch(XQMessageException xqme) {
     		ScriptEngineException see = new ScriptEngineException(xqme.getMessage(),
     									1);
