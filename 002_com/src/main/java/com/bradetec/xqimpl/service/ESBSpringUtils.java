@@ -153,8 +153,7 @@ public final class ESBSpringUtils {
 			if ( ref == null){
 				return null;
 			}
-			ApplicationContext ctx = (ApplicationContext) ref.getFactory();
-			return ctx;
+			return (ApplicationContext) ref.getFactory();
 		} catch (Exception ie){
 			return null;
 		}

@@ -89,7 +89,6 @@ public class TestCallbackManager {
 		// A new instance is created on every call, through the public no-argument constructor of
 		// the class.
 		Class callbackClass = Class.forName(callbackClassname);
-		ITestCallback callbackObj = (ITestCallback)callbackClass.newInstance();
-		return callbackObj;
+		return (ITestCallback)callbackClass.newInstance();
 	}
 }

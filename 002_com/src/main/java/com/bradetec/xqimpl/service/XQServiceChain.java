@@ -323,8 +323,7 @@ public class XQServiceChain implements XQServiceEx
          */
         public XQDispatch getDispatcher()
         {
-            XQDispatch wrappedDispatch = new XQDispatchWrapper(m_context.getDispatcher());
-            return wrappedDispatch;
+            return new XQDispatchWrapper(m_context.getDispatcher());
         }
 
         /**

@@ -195,11 +195,9 @@ public class SOAPUnwrapService implements XQService, XQDisableLookingGlass
      * the lookup.
      */
     private OperationDetails resolveOperation(XQMessage message, AddressingHeaders ah, WSDLContext wsdl) throws XQMessageException {
-        OperationDetails operation = null;
         String soapActionURI = message.getStringHeader("SOAPAction");
         String wsaActionURI = getWSAAction(ah); // it's possible no wsa:Action found in the message 
-        operation = wsdl.resolveOperation(wsaActionURI, soapActionURI, null);
-        return operation;
+        return wsdl.resolveOperation(wsaActionURI, soapActionURI, null);
     }
     
     private String getWSAAction(AddressingHeaders ah)
