@@ -204,8 +204,7 @@ public class ExtClassLoader extends EsbClassLoader
 		// This does not check m_serviceDir or whether the folder exists; if it does not, listFiles
 		// returns null and getURLs throws.
 		File dir = new File(m_serviceDir, serviceName);
-		URL[] paths = getURLs(dir);
-		return paths;
+		return getURLs(dir);
 	}
 	
 	

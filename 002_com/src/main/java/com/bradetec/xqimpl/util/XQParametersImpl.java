@@ -108,8 +108,7 @@ public class XQParametersImpl
         String ret = getParameter(name, type);
         try 
         {
-            int value = Integer.parseInt(ret, 10);
-            return value;
+            return Integer.parseInt(ret, 10);
         } catch (NumberFormatException ex)
         {
             throw new XQServiceException(ex);
@@ -121,8 +120,7 @@ public class XQParametersImpl
         String ret = getParameter(name, type);
         try 
         {
-            long value = Long.parseLong(ret, 10);
-            return value;
+            return Long.parseLong(ret, 10);
         } catch (NumberFormatException ex)
         {
             throw new XQServiceException(ex);
@@ -134,8 +132,7 @@ public class XQParametersImpl
         String ret = getParameter(name, type);
         try 
         {
-            short value = Short.parseShort(ret, 10);
-            return value;
+            return Short.parseShort(ret, 10);
         } catch (NumberFormatException ex)
         {
             throw new XQServiceException(ex);
@@ -147,8 +144,7 @@ public class XQParametersImpl
         String ret = getParameter(name, type);
         try 
         {
-            float value = Float.parseFloat(ret);
-            return value;
+            return Float.parseFloat(ret);
         } catch (NumberFormatException ex)
         {
             throw new XQServiceException(ex);
@@ -160,8 +156,7 @@ public class XQParametersImpl
         String ret = getParameter(name, type);
         try 
         {
-            double value = Double.parseDouble(ret);
-            return value;
+            return Double.parseDouble(ret);
         } catch (NumberFormatException ex)
         {
             throw new XQServiceException(ex);
@@ -171,8 +166,7 @@ public class XQParametersImpl
     public boolean getBooleanParameter(String name, int type) throws XQServiceException 
     {
         String ret = getParameter(name, type);
-        boolean value = Boolean.parseBoolean(ret);
-        return value;
+        return Boolean.parseBoolean(ret);
     }
 
     public byte getByteParameter(String name, int type) throws XQServiceException 
@@ -180,8 +174,7 @@ public class XQParametersImpl
         String ret = getParameter(name, type);
         try 
         {
-            byte value = Byte.parseByte(ret, 10);
-            return value;
+            return Byte.parseByte(ret, 10);
         } catch (NumberFormatException ex)
         {
             throw new XQServiceException(ex);

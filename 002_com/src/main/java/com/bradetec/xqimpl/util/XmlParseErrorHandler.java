@@ -38,8 +38,7 @@ public class XmlParseErrorHandler implements ErrorHandler {
     }
 
     public String getErrors() {
-        String result = buf == null ? null : buf.toString();
-        return result;
+        return buf == null ? null : buf.toString();
     }
 
     void addError(SAXParseException e) {

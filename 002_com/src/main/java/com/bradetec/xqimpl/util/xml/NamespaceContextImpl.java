@@ -67,8 +67,7 @@ public class NamespaceContextImpl implements NamespaceContext, NamespaceResolver
 	public String getNamespaceURI(String prefix) {
 		// Returns null for an unknown prefix. A null prefix makes the Hashtable throw
 		// NullPointerException.
-		String returnValue = (String)namespacesByPrefix_.get(prefix);
-		return returnValue;
+		return (String)namespacesByPrefix_.get(prefix);
 	}
 	
 	

@@ -302,18 +302,14 @@ public class XMLUtils {
         // build a document tree from the input source
         SAXSource inputDocSource = createSAXSource(is);
         
-        NodeInfo nodeInfo = Builder.build(inputDocSource, null, s_configuration);
-        
-        return nodeInfo;
+        return Builder.build(inputDocSource, null, s_configuration);
     }
     
     public NodeInfo createNodeInfo(Reader rdr) throws TransformerException {
         // build a document tree from the reader's contents
         SAXSource inputDocSource = createSAXSource(new InputSource(rdr));
         
-        NodeInfo nodeInfo = Builder.build(inputDocSource, null, s_configuration);
-        
-        return nodeInfo;
+        return Builder.build(inputDocSource, null, s_configuration);
     }
 
     public static Node getDOMNode(NodeInfo n) {
@@ -465,9 +461,7 @@ public class XMLUtils {
             tf = getTransformerFactory();
         }
         StreamSource xsltSS = new StreamSource(new StringReader(xsltExpression));
-        Transformer transformer = tf.newTransformer(xsltSS);
-
-        return transformer;
+        return tf.newTransformer(xsltSS);
     }
 
 	private Transformer compileTransformerFromFile(String uri) throws TransformerException {
@@ -477,9 +471,7 @@ public class XMLUtils {
         }
         // The URI string is resolved by the transformer factory as a system identifier.
         StreamSource xsltSS = new StreamSource(uri);
-        Transformer transformer = tf.newTransformer(xsltSS);
-
-        return transformer;
+        return tf.newTransformer(xsltSS);
     }
 	
     private XPathExpressionImpl compileExpressionFromString(String xpathExpression) throws TransformerException {
@@ -489,8 +481,7 @@ public class XMLUtils {
         staticContext.setBackwardsCompatibilityMode(true);
         // (2) a set of prefix-to-URI bindings 
         staticContext.setNamespaceContext(m_namespaceContext);
-        XPathExpressionImpl expr = xpe.createExpression(xpathExpression);
-        return expr;
+        return xpe.createExpression(xpathExpression);
     }
 
 	public static void serializeNamespaceDefinitions(Map<String, Namespace> nsMap, Writer writer) throws IOException {
