@@ -133,8 +133,7 @@ public class SequenceMap extends HashMap implements IWSRMSequenceMap {
         }
         buff.append("</" + WSRMConstants.TAG_SEQUENCE_MAP + ">");
         
-        String seqMapSerialized = buff.toString();
-        return seqMapSerialized;
+        return buff.toString();
     }
     
     /* (non-Javadoc)

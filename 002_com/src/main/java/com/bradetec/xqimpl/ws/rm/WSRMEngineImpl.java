@@ -142,8 +142,7 @@ public class WSRMEngineImpl implements IWSRMEngine
 	@Override
 	public IWSRMSequence getSequence(IWSEndpointReference sequenceKey) 
 	{
-		IWSRMSequence sequence = m_sequenceMap.getSequence(sequenceKey);	
-		return sequence;
+		return m_sequenceMap.getSequence(sequenceKey);
 	}
 	
 	/**
@@ -590,10 +589,7 @@ public class WSRMEngineImpl implements IWSRMEngine
                                                                                    resourceName);
             InputSource inSource = new InputSource(inStream);
             
-            Element doc = 
-            	DOMUtils.getDocumentBuilder().parse(inSource).getDocumentElement();
-            
-            return doc;
+            return DOMUtils.getDocumentBuilder().parse(inSource).getDocumentElement();
         }
         catch(Exception e)
         {
