@@ -295,9 +295,9 @@ public class ClassLoaderManager
 		    ((SelfFirstClassLoader)classLoader).appendExclusionList(classLoadingInfo.getExclusionList());
     }
     
-    private void log(XQServiceConfig svcCfg, XQServiceTypeConfig stypCfg, EsbClassLoader clssLoader)
+    private void log(XQServiceConfig svcCfg, XQServiceTypeConfig stypCfg, EsbClassLoader classLoader)
     {
-        ClassLoader currentLoader = clssLoader;
+        ClassLoader currentLoader = classLoader;
         StringBuilder classLoaderInfo = new StringBuilder();
         // Walks up the parents only while they are EsbClassLoaders, for example "instance --> type
         // --> Common".

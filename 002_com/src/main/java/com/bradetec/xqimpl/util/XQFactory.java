@@ -26,5 +26,5 @@ public interface XQFactory
 	 */
 	public Object create (String type, String subType, Object args[] ) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException, Throwable;
 	// used to pass some parameters to a factory.
-	public void   setInitInfo(XQParameters params, boolean bservicecreation);
+	public void   setInitInfo(XQParameters params, boolean enableCache);
 }

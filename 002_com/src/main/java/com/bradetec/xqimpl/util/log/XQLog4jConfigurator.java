@@ -81,7 +81,7 @@ public class XQLog4jConfigurator implements FileChangeHandler
         // properties file.
         if (path.endsWith(".xml"))
         {
-        	boolean succes = false;
+        	boolean success = false;
         	// The container name substitution needs the parsed document, so it only runs for XML
         	// and only when a name has been set.
         	if (esbContainerName != null) {
@@ -109,7 +109,7 @@ public class XQLog4jConfigurator implements FileChangeHandler
 					}
 					
 					DOMConfigurator.configure(log4jDoc.getDocumentElement());
-					succes = true;
+					success = true;
 				} catch (Exception e) {
 		            m_systemLog.logWarning("Unable to parse log4j configuration '" + path + "'.");
 		            m_systemLog.logWarning(e);
@@ -118,7 +118,7 @@ public class XQLog4jConfigurator implements FileChangeHandler
         	
         	// If substitution was skipped or failed, the file is loaded straight from its URL and
         	// any placeholders stay unreplaced.
-        	if (!succes) {
+        	if (!success) {
         		DOMConfigurator.configure(configURL);
         	}
         }
