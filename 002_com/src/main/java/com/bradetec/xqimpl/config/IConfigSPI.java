@@ -174,7 +174,7 @@ public interface IConfigSPI
     /**
      * Converts a storage name to its logical name.
      */
-    public String storageToLogical( final String cyptic );
+    public String storageToLogical( final String storageName );
     
 
     /**

@@ -30,7 +30,7 @@ public interface IXQConfigManager
     /**
      * Obtain a XQ Type-specific Configuration proxy for the indicated element.
      */
-    IConfiguration lookup( String type, String elementName, boolean utilcondfirmExistance ) throws XQConfigurationException;
+    IConfiguration lookup( String type, String elementName, boolean useMFCache ) throws XQConfigurationException;
 
     /**
      * Resolves an endpoint type by its unqualified name; the manager supplies the repository path,

@@ -72,8 +72,8 @@ public final class ParameterFactory
                     type = ParameterType.fromString( fullTypeDescr );
                 else
                 {
-                    String basicTyPeDesc = fullTypeDescr.substring( 0, openParen ).trim();
-                    type = ParameterType.fromString( basicTyPeDesc );
+                    String basicTypeDesc = fullTypeDescr.substring( 0, openParen ).trim();
+                    type = ParameterType.fromString( basicTypeDesc );
                     typeQualifier = fullTypeDescr.substring( openParen ).trim();
                 }
 

@@ -161,17 +161,17 @@ public final class XQServiceTypeConfig extends XQConfiguration implements IServi
             attributes.setStringAttribute("factoryClass", m_classname);
 
             // The validParams set is created even when both parameter kinds are null.
-            IAttributeSet vaildParams = attributes.createAttributeSet("validParams");
+            IAttributeSet validParams = attributes.createAttributeSet("validParams");
 
             if (m_initParams != null)
             {
-                IAttributeSet params = vaildParams.createAttributeSet("init");
+                IAttributeSet params = validParams.createAttributeSet("init");
                 XQValidatingParamsConfig.populate(params, m_initParams);
             }
 
             if (m_runtimeParams != null)
             {
-                IAttributeSet params = vaildParams.createAttributeSet("runtime");
+                IAttributeSet params = validParams.createAttributeSet("runtime");
                 XQConfigHelper.populateParams(m_runtimeParams, params);
             }
             
