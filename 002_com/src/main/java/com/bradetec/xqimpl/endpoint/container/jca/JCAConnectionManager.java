@@ -2,6 +2,7 @@ package com.bradetec.xqimpl.endpoint.container.jca;
 
 import com.bradetec.xq.XQLog;
 import com.bradetec.xqimpl.endpoint.container.ConnectionManagerException;
+import com.bradetec.xqimpl.util.EndpointConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,8 +102,8 @@ public class JCAConnectionManager implements ConnectionManager {
 		listener.addConnection(mc);
 		// QoS levels 1 and 4 require a local transaction; it is begun now and committed or rolled
 		// back in handleCloseEvent.
-		if(JCAEndpointContext.getQoSLevel() == 1 ||
-			JCAEndpointContext.getQoSLevel() == 4) {			
+		if(JCAEndpointContext.getQoSLevel() == EndpointConstants.INT_AT_LEAST_ONCE ||
+			JCAEndpointContext.getQoSLevel() == EndpointConstants.INT_AT_LEAST_ONCE_FAST) {			
 			listener.addTransaction(mc, mc.getLocalTransaction());
 		}		
 		HashSet conns = (HashSet) m_connectionsLocal.get();

@@ -35,7 +35,7 @@ public class JCAEndpointContext extends EndpointContext {
 		
 		m_transactionLevel = EndpointConstants.getQoSAsInt(m_qos);
 		// QoS value 2 maps to XA, which this context refuses at construction.
-		if(m_transactionLevel == 2){//XA
+		if(m_transactionLevel == EndpointConstants.INT_EXACTLY_ONCE){//XA
 		    //TODO log statement is needed here
 			throw(new Exception("EXACTLY_ONCE QoS for a JCA endpoint is not available in this release"));
 		}	
@@ -151,10 +151,10 @@ public class JCAEndpointContext extends EndpointContext {
 
 	    String support = jcaEndpoint.getConnection().getDeploymentDescriptor().getTransactionSupport();
 		switch(m_transactionLevel){
-		case 1:
-		case 4:
+		case EndpointConstants.INT_AT_LEAST_ONCE:
+		case EndpointConstants.INT_AT_LEAST_ONCE_FAST:
 			return support.equals("LocalTransaction");
-		case 2:
+		case EndpointConstants.INT_EXACTLY_ONCE:
 			return support.equals("XATransaction");
 		}
 		return true;
