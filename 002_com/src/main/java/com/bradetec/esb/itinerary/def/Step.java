@@ -399,7 +399,7 @@ public class Step
         }
        
         if( node instanceof EsbStepNode ){
-	        EsbStepNode esbStepNode = (EsbStepNode)node;
+	        EsbStepNode esbStepNode = node;
 	        Caching.serialize(esbStepNode, writer);
         }
         

@@ -99,7 +99,7 @@ public abstract class InlineEsbStepNode extends EsbStepNode
             }
             else if (nAddr == 1)
             {
-                mex.setDestinationAddress((XQAddress) nextAddresses.iterator().next());
+                mex.setDestinationAddress(nextAddresses.iterator().next());
             }
             else
             {
