@@ -136,7 +136,7 @@ public class ESBClientCommunicator implements IClientCommunicator {
 							
 						}
 						else {
-							xqInMsg = (XQMessage) XQJMSMessageMapper.create().translateOutput(jmsReceivedMessage, endPoint);
+							xqInMsg = XQJMSMessageMapper.create().translateOutput(jmsReceivedMessage, endPoint);
 							success = true;
 						}
 					} while( !timedOut && !success );
