@@ -101,7 +101,7 @@ public interface IAddress
         public static AddressType fromString(String s)
         {
           initMaps();
-          return (AddressType)(mapFromString.get(s));
+          return mapFromString.get(s);
         }
 		/**
 		 * Returns null for any code outside 0 through 3.
@@ -109,7 +109,7 @@ public interface IAddress
 		public static AddressType fromInt(int s)
 		{
 			initMaps();
-			return (AddressType)(mapFromInt.get(s));
+			return mapFromInt.get(s);
 		}
     }
 

@@ -232,7 +232,7 @@ public interface IEndpointConfig extends IBaseConfig, IQos
 	         */
 	        public static EndpointType fromString(String s)
 	        {
-	          return (EndpointType)(map.get(s));
+	          return map.get(s);
 	        }
 	  }
 	
@@ -286,7 +286,7 @@ public interface IEndpointConfig extends IBaseConfig, IQos
 		    	}
 				// Returns null for anything other than "TOPIC" or "QUEUE"; matching is
 				// case-sensitive.
-				return (EndpointDestinationType)(map.get(s));
+				return map.get(s);
 			}
 
 	    }
