@@ -204,7 +204,7 @@ public class JMSEndpointStandalone implements XQEndpoint
     {
         try
         {
-            return (XQMessage)m_msgMapper.createMessage();
+            return m_msgMapper.createMessage();
         } 
         catch (MappingException me)
         {

@@ -153,7 +153,7 @@ public final class JMSHelper
 				{
 					Object name = iter.next();
 					XQParameterInfo value = 
-						(XQParameterInfo)connCfg.getParameters().getAllInfo().get(name);
+						connCfg.getParameters().getAllInfo().get(name);
 					// never write the password to the log
 					if ("password".equals(value.getName()))
 					{
