@@ -338,7 +338,7 @@ public class POJOExecutor extends AbstractSFCServiceImpl {
 			Iterator<Parameter> operationParameters = operationInputParameters.getParameters();
 			while (operationParameters.hasNext()) 
 			{
-				String operationParmName = ((Parameter) operationParameters.next()).getName();
+				String operationParmName = operationParameters.next().getName();
 				// Operation input parameters are matched to Java parameters by position, not by
 				// name, so the ESBDL parameter order must match the method signature. More
 				// operation inputs than Java parameters throws ArrayIndexOutOfBoundsException
@@ -388,11 +388,11 @@ public class POJOExecutor extends AbstractSFCServiceImpl {
 		{
 			if(result.getClass().isArray() && result.getClass().getComponentType() != byte.class)
 			{
-				((ParameterValue)outputParams.getParameterValues().next()).setValue(toParameterValue(result));
+				outputParams.getParameterValues().next().setValue(toParameterValue(result));
 			}
 			else
 			{
-				((ParameterValue)outputParams.getParameterValues().next()).setValue(result);
+				outputParams.getParameterValues().next().setValue(result);
 			}
 		}
 
