@@ -264,7 +264,7 @@ class XPathSplit extends MessageSplitterImp {
 					.createExpression(m_xpathExpression);
 
 			// get the nodes matching the expression
-			List nodeList = (List) xPathExpression
+			List nodeList = xPathExpression
 					.evaluate(m_inputNode);
 			if (nodeList.isEmpty()) {
 				getConfig().getLog().logDebug(
