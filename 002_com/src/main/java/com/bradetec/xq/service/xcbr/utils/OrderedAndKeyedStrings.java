@@ -26,7 +26,7 @@ public class OrderedAndKeyedStrings
     {
         if (aValue != null && get(aValue) == null)
         {
-            String value = (String) aValue;
+            String value = aValue;
 
             _orderedValues.add(value);
             _keyedValues.put(value, value);

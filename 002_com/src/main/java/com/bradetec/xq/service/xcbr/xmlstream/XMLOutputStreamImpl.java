@@ -450,7 +450,7 @@ public class XMLOutputStreamImpl implements XMLOutputStream
     {
       if(this.openTags.size() > 0)
       {
-        XMLTagName tagName = (XMLTagName)this.openTags.lastElement();
+        XMLTagName tagName = this.openTags.lastElement();
         this.decrementIndent();
         // After inline text the end tag goes on the same line, so no indent is written.
         if(singleLineTag_ == false)

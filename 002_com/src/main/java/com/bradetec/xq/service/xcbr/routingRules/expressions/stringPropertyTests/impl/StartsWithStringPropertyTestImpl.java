@@ -21,11 +21,11 @@ public class StartsWithStringPropertyTestImpl extends BaseStringPropertyTestImpl
 
 			// The VALUE_ARGUMENT check runs only inside this branch, so a missing comparison value
 			// raises an error only when the property exists.
-			if(doesPropertyExist(argInvocationContext, (String)argProperties.getProperty(PROPERTY_NAME_ARGUMENT)))
+			if(doesPropertyExist(argInvocationContext, argProperties.getProperty(PROPERTY_NAME_ARGUMENT)))
 			{
-				String propertyName  = (String)argProperties.getProperty(PROPERTY_NAME_ARGUMENT);
-				String propertyValue = (String)argInvocationContext.getMessagePropertyValue(propertyName);
-				String value         = (String)argProperties.getProperty(VALUE_ARGUMENT);
+				String propertyName  = argProperties.getProperty(PROPERTY_NAME_ARGUMENT);
+				String propertyValue = argInvocationContext.getMessagePropertyValue(propertyName);
+				String value         = argProperties.getProperty(VALUE_ARGUMENT);
 
 				if(value == null)
 				{
