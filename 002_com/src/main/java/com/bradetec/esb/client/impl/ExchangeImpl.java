@@ -200,8 +200,7 @@ public class ExchangeImpl implements ExchangeInternal {
 		} 
 		else 
 		{
-			XQEnvelope env = m_localEnvFactImpl.createTargetedEnvelope(m_addressee, m_in);
-			return env;
+			return m_localEnvFactImpl.createTargetedEnvelope(m_addressee, m_in);
 		}
 	}
 	

@@ -110,8 +110,7 @@ public class ExchangeDirector
                     // An endpoint address gets only a reply-to. No exit, fault or RME address is
                     // attached.
                     msg.setReplyTo(tempReplyToAddress);
-                    XQEnvelope newEnv = (new EnvelopeFactory()).createTargetedEnvelope(addressee, msg);
-                    return newEnv;
+                    return (new EnvelopeFactory()).createTargetedEnvelope(addressee, msg);
                 }
 
                 case 1:
@@ -155,8 +154,7 @@ public class ExchangeDirector
             default: // ignore the other cases
         }
 
-        XQEnvelope newEnv = (new EnvelopeFactory()).createTargetedEnvelope(processAddress, msg);
-        return newEnv;
+        return (new EnvelopeFactory()).createTargetedEnvelope(processAddress, msg);
     }
 
 
