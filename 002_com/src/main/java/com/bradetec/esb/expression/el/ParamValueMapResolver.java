@@ -153,8 +153,7 @@ public class ParamValueMapResolver extends BaseELResolver
     {
         // Only another ParamValueMapResolver acts as the base, so an expression reaches a
         // parameter by naming a resolver instance first.
-        boolean result = (base != null) && (base instanceof ParamValueMapResolver);
-        return result;
+        return (base != null) && (base instanceof ParamValueMapResolver);
     }
     
     
