@@ -112,8 +112,7 @@ public class ESBAPIFactory
      */
     public static ESBAPIFactory createESBAPIFactory()
     {
-        ESBAPIFactory fact = new ESBAPIFactory();
-        return fact;
+        return new ESBAPIFactory();
     }
 
     /**

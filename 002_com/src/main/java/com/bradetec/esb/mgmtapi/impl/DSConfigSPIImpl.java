@@ -287,8 +287,7 @@ public class DSConfigSPIImpl extends ConfigBase implements IConfigSPI, IRetryCal
 	{
 		// Reports the live connector state, so it turns false once the connection drops even
 		// before disconnect.
-		boolean result = (m_connector != null) && m_connector.isConnected();
-		return result;
+		return (m_connector != null) && m_connector.isConnected();
 	}
 
 }

@@ -112,8 +112,7 @@ public class ContainerConfigAPI implements IContainerConfigAPI{
 	 * Get the configuration of an XQContainer
 	 */
 	public IContainerConfig getESBContainer(String name) throws ESBAPIException {
-		IContainerConfig container  = (IContainerConfig)configBackend.getConfiguration(name, "XQ_CONTAINER");
-		return container;
+		return (IContainerConfig)configBackend.getConfiguration(name, "XQ_CONTAINER");
 	}
 	
 	/**
@@ -192,8 +191,7 @@ public class ContainerConfigAPI implements IContainerConfigAPI{
 	            }
 	        }
 	    }
-	    String[] result = (String[])wantedMFContainers.toArray(new String[0]);
-		return result;
+		return (String[])wantedMFContainers.toArray(new String[0]);
 	}
 	
 	/**

@@ -21,15 +21,12 @@ public class EndpointConfigAPI implements IEndpointConfigAPI {
  
 	public String[] listEndpoints() {
 		
-		String[] ret=configBackend.listConfigurations("endpoint");
-		return ret;
+		return configBackend.listConfigurations("endpoint");
 	}
 	
 	public IEndpointConfig createEndpoint(String name) {
 		
-		IEndpointConfig cfg = (IEndpointConfig)configBackend.createConfiguration(name,"endpoint");
-		
-		return cfg;
+		return (IEndpointConfig)configBackend.createConfiguration(name,"endpoint");
 	}
 
 	public void deleteEndpoint(String name) {
@@ -41,8 +38,7 @@ public class EndpointConfigAPI implements IEndpointConfigAPI {
 	}
 	
 	public IEndpointConfig getEndpoint(String name) {
-		IEndpointConfig cfg = (IEndpointConfig)configBackend.getConfiguration(name, "endpoint");
-		return cfg;
+		return (IEndpointConfig)configBackend.getConfiguration(name, "endpoint");
 	}
 	
 	public String exportEndpoint(String name) {
@@ -51,8 +47,7 @@ public class EndpointConfigAPI implements IEndpointConfigAPI {
 		// null.
 		if (cfg==null)
 			return null;
-		String ret = configBackend.exportConfiguration(cfg);
-		return ret;
+		return configBackend.exportConfiguration(cfg);
 	}
 	
 	public IEndpointConfig importEndpoint(String configurationContent, boolean overwrite) {
@@ -86,8 +81,7 @@ public class EndpointConfigAPI implements IEndpointConfigAPI {
 	 * @return Array of connection configuration names
 	 */
 	public String[] listConnections() {
-		String[] ret=configBackend.listConfigurations("connection");
-		return ret;
+		return configBackend.listConfigurations("connection");
 	}
 	
 	/**
@@ -96,16 +90,14 @@ public class EndpointConfigAPI implements IEndpointConfigAPI {
 	 * @return The new configuration element
 	 */
 	public IConnectionConfig createConnectionConfig(String name) {
-		IConnectionConfig cfg = (IConnectionConfig)configBackend.createConfiguration(name,"connection");
-		return cfg;
+		return (IConnectionConfig)configBackend.createConfiguration(name,"connection");
 	}
 	
 	/**
 	 * Get the connection configuration object.
 	 */
 	public IConnectionConfig getConnectionConfig(String name) {
-		IConnectionConfig cfg = (IConnectionConfig)configBackend.getConfiguration(name, "connection");
-		return cfg;
+		return (IConnectionConfig)configBackend.getConfiguration(name, "connection");
 	}
 	
 	/**
@@ -130,8 +122,7 @@ public class EndpointConfigAPI implements IEndpointConfigAPI {
 		// A missing connection gives null here, the same way exportEndpoint does.
 		if (cfg==null)
 			return null;
-		String ret = configBackend.exportConfiguration(cfg);
-		return ret;
+		return configBackend.exportConfiguration(cfg);
 	}
 	
 	public IConnectionConfig importConnection(String configurationContent, boolean overwrite) {

@@ -305,8 +305,7 @@ public class MonitoredContainerConfigAPI implements IMonitoredContainerConfigAPI
                          container.getAttribute("CONTAINER_NAME") + ".log");
             logFileDir = testFile.getPath();
         }
-        File testFile = new File(logFileDir);
-        return testFile;
+        return new File(logFileDir);
     }
 
 

@@ -25,8 +25,7 @@ public class ProcessConfigAPI implements IProcessConfigAPI
     public String[] listProcesses()
     {
         String type = "process";
-        String[] list = configBackend.listConfigurations(type);
-        return list;
+        return configBackend.listConfigurations(type);
     }
     
     public IProcessConfig getProcess(String name)
@@ -47,8 +46,7 @@ public class ProcessConfigAPI implements IProcessConfigAPI
     public String exportProcess(String name)
     {
         IProcessConfig process = getProcess(name);
-        String ret = configBackend.exportConfiguration((IConfiguration) process);
-        return ret;
+        return configBackend.exportConfiguration((IConfiguration) process);
     }
     
     /**

@@ -33,9 +33,8 @@ public class ServiceConfigAPI implements IServiceConfigAPI {
 	 * @see com.bradetec.esb.mgmtapi.config.IServiceConfigAPI#getServiceConfig(java.lang.String)
 	 */
 	public IServiceConfig getServiceConfig(String name) {
-		IServiceConfig cfg = (IServiceConfig) this.configBackend
+		return (IServiceConfig) this.configBackend
 				.getConfiguration(name, "service");
-		return cfg;
 	}
 
 	/* (non-Javadoc)
@@ -62,18 +61,16 @@ public class ServiceConfigAPI implements IServiceConfigAPI {
 	 */
 	public String[] listServiceTypes() {
 
-		String[] ret = this.configBackend
+		return this.configBackend
 				.listConfigurations("serviceType");
-		return ret;
 	}
 
 	/* (non-Javadoc)
 	 * @see com.bradetec.esb.mgmtapi.config.IServiceConfigAPI#getServiceType(java.lang.String)
 	 */
 	public IServiceTypeConfig getServiceType(String name) {
-		IServiceTypeConfig cfg = (IServiceTypeConfig) this.configBackend
+		return (IServiceTypeConfig) this.configBackend
 				.getConfiguration(name, "serviceType");
-		return cfg;
 	}
 
 	/**
@@ -212,9 +209,7 @@ public class ServiceConfigAPI implements IServiceConfigAPI {
 			// An unknown name returns null rather than throwing.
 			return null;
 		}
-		String ret = this.configBackend.exportConfiguration((IConfiguration) cfg);
-
-		return ret;
+		return this.configBackend.exportConfiguration((IConfiguration) cfg);
 	}
 
 	public String exportServiceType(String name) {
@@ -222,9 +217,8 @@ public class ServiceConfigAPI implements IServiceConfigAPI {
 		if (svcType == null) {
 			return null;
 		}
-		String ret = this.configBackend
+		return this.configBackend
 				.exportConfiguration((IConfiguration) svcType);
-		return ret;
 
 	}
 
@@ -250,8 +244,7 @@ public class ServiceConfigAPI implements IServiceConfigAPI {
 		Set qresult = this.configBackend.executePhysQueryListContains(
 				"/xqContainers", "services", serviceName,
 				"name");
-		String[] ret = (String[]) qresult.toArray(new String[qresult.size()]);
-		return ret;
+		return (String[]) qresult.toArray(new String[qresult.size()]);
 	}
 	
 	public String[] listContainersWithServiceType(String serviceTypeName) {
@@ -274,7 +267,6 @@ public class ServiceConfigAPI implements IServiceConfigAPI {
 		Set qresult = this.configBackend
 				.executePhysQuery("/xqServices", "type_ref" ,serviceTypeName, "name");
 		// The result is empty when no service references the type.
-		String[] ret = (String[]) qresult.toArray(new String[0]);
-		return ret;
+		return (String[]) qresult.toArray(new String[0]);
 	}
 }
