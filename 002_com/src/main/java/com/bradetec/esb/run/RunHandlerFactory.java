@@ -171,8 +171,7 @@ public class RunHandlerFactory
         {
             // Needs a public no-argument constructor; otherwise InstantiationException or
             // IllegalAccessException becomes a RunException.
-            RunHandler result = (RunHandler)runHandlerClass.newInstance();
-            return result;
+            return (RunHandler)runHandlerClass.newInstance();
         }
         catch(java.lang.InstantiationException ix)
         {
