@@ -116,8 +116,7 @@ public class ESBMessageImpl implements ESBMessage
 
     public Property createProperty()
     {
-        Property prop = new PropertyImpl();
-        return prop;
+        return new PropertyImpl();
     }
 
 
@@ -330,9 +329,7 @@ public class ESBMessageImpl implements ESBMessage
 
     public Part createPart()
     {
-        Part part = new PartImpl();
-
-        return part;
+        return new PartImpl();
     }
 
 
