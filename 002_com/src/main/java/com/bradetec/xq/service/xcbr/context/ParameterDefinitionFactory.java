@@ -18,7 +18,7 @@ public class ParameterDefinitionFactory
 		String argParameterType,
 		String argDefaultValue) throws XQServiceException
 	{
-		ParameterDefinition returnValue =
+		return
 			new ParameterDefinitionImpl(
 				argName,
 				argShortDescription,
@@ -27,7 +27,5 @@ public class ParameterDefinitionFactory
 				argRuntimeParameter,
 				argParameterType,
 				argDefaultValue);
-				
-		return returnValue;
 	}
 }

@@ -479,8 +479,7 @@ public class InvocationContextImpl implements InvocationContext
 	{
 		//TO DO Troubleshoot if I can return a null reference
 		try {
-			XQPart returnValue = incoming_.getMessage().getPart(argContentID);
-			return returnValue;
+			return incoming_.getMessage().getPart(argContentID);
 		} catch (Exception e) {
 			throw new XQServiceException(e);
 		}
@@ -967,8 +966,7 @@ public class InvocationContextImpl implements InvocationContext
 
 	public String getFileFromDS(String argFileURL) throws XQServiceException
 	{
-		String returnValue = null;
-		return returnValue;
+		return null;
 	}
 
 	@Override
