@@ -35,47 +35,27 @@ public class DateTime
 
     public static String asISODateTime(long argTime)
     {
-        String returnValue;
-
-        returnValue = getISOFormat().format(new Date(argTime));
-
-        return returnValue;
+        return getISOFormat().format(new Date(argTime));
     }
 
     public static String asMonthNameFormat(long argTime)
     {
-        String returnValue;
-
-        returnValue = getMonthNameFormat().format(new Date(argTime));
-
-        return returnValue;
+        return getMonthNameFormat().format(new Date(argTime));
     }
 
     public static String asYearFormat(long argTime)
     {
-        String returnValue;
-
-        returnValue = getYearFormat().format(new Date(argTime));
-
-        return returnValue;
+        return getYearFormat().format(new Date(argTime));
     }
 
     public static String asDayFormat(long argTime)
     {
-        String returnValue;
-
-        returnValue = getDayFormat().format(new Date(argTime));
-
-        return returnValue;
+        return getDayFormat().format(new Date(argTime));
     }
 
     public static String asTimestamp(long argTime)
     {
-        String returnValue;
-
-        returnValue = getTimestampFormat().format(new Date(argTime));
-
-        return returnValue;
+        return getTimestampFormat().format(new Date(argTime));
     }
 
     public static String asXSDDate( Date argDate )
@@ -94,12 +74,9 @@ public class DateTime
      */
     public static Date fromISODateTime( String argDateTime )
     {
-        Date returnValue = null;
         ParsePosition pos = new ParsePosition(0);
 
-        returnValue = getISOFormat().parse( argDateTime, pos );
-
-        return returnValue;
+        return getISOFormat().parse( argDateTime, pos );
     }
 
     /**
@@ -108,22 +85,16 @@ public class DateTime
      */
     public static Date fromYMDFormat( String argDate )
     {
-        Date returnValue = null;
         ParsePosition pos = new ParsePosition(0);
 
-        returnValue = getYMDFormat().parse( argDate, pos );
-
-        return returnValue;
+        return getYMDFormat().parse( argDate, pos );
     }
 
     public static Date fromCRISFormat( String argDate )
     {
-        Date returnValue = null;
         ParsePosition pos = new ParsePosition(0);
 
-        returnValue = getCRISFormat().parse( argDate, pos );
-
-        return returnValue;
+        return getCRISFormat().parse( argDate, pos );
     }
 
     /**
@@ -131,12 +102,9 @@ public class DateTime
      */
     public static Date fromC2KLoadFormat( String argDate )
     {
-        Date returnValue = null;
         ParsePosition pos = new ParsePosition(0);
 
-        returnValue = getC2KLoadFormat().parse( argDate, pos );
-
-        return returnValue;
+        return getC2KLoadFormat().parse( argDate, pos );
     }
 
     private static SimpleDateFormat getC2KLoadFormat()

@@ -35,11 +35,7 @@ public class OrderedAndKeyedStrings
 
     public String atIndex(int aIndex)
     {
-        String returnValue = null;
-
-        returnValue = (String) _orderedValues.elementAt(aIndex);
-
-        return returnValue;
+        return (String) _orderedValues.elementAt(aIndex);
     }
 
     public String get(String aKey)
