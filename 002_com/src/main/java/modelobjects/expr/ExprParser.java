@@ -314,8 +314,7 @@ public class ExprParser implements LexerTokenTypes
     Expression expression(int ttype) throws IOException
     {
         // The top of the precedence chain; each level below calls the next tighter one.
-        Expression e = logicalOrExpression(ttype);
-        return e;
+        return logicalOrExpression(ttype);
     }
 
 

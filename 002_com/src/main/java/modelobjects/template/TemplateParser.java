@@ -122,8 +122,7 @@ public class TemplateParser
       };
       TemplateParser parser = new TemplateParser(templateSource, tagParsers);
       parser.exprParser.setPropertyNamesAreCaseSensitive(caseSensitive);
-      TemplateFragment[] fragments = parser.parse();
-      return fragments;
+      return parser.parse();
    }
 
    /** Parse the template.
