@@ -222,15 +222,15 @@ public class JMSConnectionCfg extends ConnectionCfg
      */
     private Long getClientTransactionBufferSize() 
     {
-        Long txntxnBufferSize = null;
+        Long txnBufferSize = null;
         try
         {
-            txntxnBufferSize = Long.valueOf( m_params.getParameter( "clientTransactionBufferSize", 1) );
+            txnBufferSize = Long.valueOf( m_params.getParameter( "clientTransactionBufferSize", 1) );
         } 
         catch (Exception e) 
         {
         }        
-    	return txntxnBufferSize;
+    	return txnBufferSize;
     }
 
     private Integer getDefaultTxnBatchSize() 
