@@ -697,10 +697,10 @@ public class ESBClientMsgUtilImpl implements ESBClientMsgUtil {
 	 */
 	private void unregister(String receiverId, String name, boolean isProcess) {	
 		String key = isProcess ? processReceiverKey(receiverId, name) : serviceReceiverKey(receiverId, name);
-	    Map<String, String> list = m_registeredEndpoints.get(key);
-	    if (list != null) {
+	    Map<String, String> endpoints = m_registeredEndpoints.get(key);
+	    if (endpoints != null) {
 	    	try {
-		    	for (String endpoint : list.keySet()) {
+		    	for (String endpoint : endpoints.keySet()) {
 		    		try {
 		    			this.unregisterForReceiveFromEndpoint(receiverId,endpoint);	    			
 		    		} catch (Throwable e) {		    			
