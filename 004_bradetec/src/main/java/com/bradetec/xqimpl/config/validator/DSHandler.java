@@ -116,7 +116,7 @@ public class DSHandler extends AbstractDSHandler implements IDSHandler
 		        IDirElement endpointElement = m_dsContext.getElement("/xqEndpoints/" + endpointRefName);
 		        
 		        Map endpointAttributeSet = endpointElement.getAttributes().getAttributes();
-		        HashMap paramsAttributeSet = (HashMap)((IAttributeSet)endpointAttributeSet.get("params")).getAttributes();
+		        HashMap paramsAttributeSet = ((IAttributeSet)endpointAttributeSet.get("params")).getAttributes();
 		
 		        String jmsDestStringValue = (String)((IAttributeSet)paramsAttributeSet.get("destination")).getAttributes().get("value");
 		
@@ -205,11 +205,11 @@ public class DSHandler extends AbstractDSHandler implements IDSHandler
             
             // Each listed child is a placeholder element whose only purpose is to carry the Entry
             // or WSDL_URL name; its content is never read.
-            elem = (IDirElement)MFContext.objectToElement("A dummy serializable object for dummy element " + name + DSHandler.ENTRY_ENDPOINT_DIR_NAME);
+            elem = MFContext.objectToElement("A dummy serializable object for dummy element " + name + DSHandler.ENTRY_ENDPOINT_DIR_NAME);
             elem.setName(name + "/" + DSHandler.ENTRY_ENDPOINT_DIR_NAME);
             ec[0] = elem.getIdentity();
             
-            elem = (IDirElement)MFContext.objectToElement("A dummy serializable object for dummy element " + name + DSHandler.WSDL_URL_DIR_NAME);
+            elem = MFContext.objectToElement("A dummy serializable object for dummy element " + name + DSHandler.WSDL_URL_DIR_NAME);
             elem.setName(name + "/" + DSHandler.WSDL_URL_DIR_NAME);
             ec[1] = elem.getIdentity();
             
