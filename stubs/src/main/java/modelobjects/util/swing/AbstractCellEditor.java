@@ -46,7 +46,7 @@ public abstract class AbstractCellEditor implements CellEditor
 
     protected void fireEditingStopped()
     {
-        CellEditorListener[] ls = (CellEditorListener[])listenerList.getListeners(CellEditorListener.class);
+        CellEditorListener[] ls = listenerList.getListeners(CellEditorListener.class);
         for (int i = ls.length - 1; i >= 0; i--)
         {
             ls[i].editingStopped(new ChangeEvent(this));
@@ -55,7 +55,7 @@ public abstract class AbstractCellEditor implements CellEditor
 
     protected void fireEditingCanceled()
     {
-        CellEditorListener[] ls = (CellEditorListener[])listenerList.getListeners(CellEditorListener.class);
+        CellEditorListener[] ls = listenerList.getListeners(CellEditorListener.class);
         for (int i = ls.length - 1; i >= 0; i--)
         {
             ls[i].editingCanceled(new ChangeEvent(this));

@@ -54,7 +54,7 @@ public abstract class ComponentPlugin extends AbstractGUIPlugin implements IConf
                 data.put("NAME", element.getName());
                 String type = element instanceof IConfigBean ? ((IConfigBean)element).getConfigType().getName()
                                                              : getAttributes().getType();
-                for (java.util.Iterator i = ((Map)metaData).keySet().iterator(); i.hasNext();)
+                for (java.util.Iterator i = metaData.keySet().iterator(); i.hasNext();)
                 {
                     Object key = i.next();
                     Object value = element.getAttribute(String.valueOf(key));
