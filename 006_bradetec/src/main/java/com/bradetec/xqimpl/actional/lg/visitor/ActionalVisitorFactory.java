@@ -94,8 +94,7 @@ public class ActionalVisitorFactory implements ESBVisitorFactory {
 
     private boolean isAgentAlive() {
         UplinkConfig config = UplinkConfig.getCurrent();
-        boolean result = config.getAlive();
-        return result;
+        return config.getAlive();
     }
     
     private static void setIfNotSetSysProperty(String key, String value) {
