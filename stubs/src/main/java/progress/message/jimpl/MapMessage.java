@@ -25,59 +25,59 @@ public class MapMessage extends Message implements javax.jms.MapMessage
         return (ActiveMQMapMessage) m_delegate;
     }
 
-    public boolean getBoolean(String arg0) throws JMSException
+    public boolean getBoolean(String name) throws JMSException
     {
-        return body().getBoolean(arg0);
+        return body().getBoolean(name);
     }
 
-    public byte getByte(String arg0) throws JMSException
+    public byte getByte(String name) throws JMSException
     {
-        return body().getByte(arg0);
+        return body().getByte(name);
     }
 
-    public short getShort(String arg0) throws JMSException
+    public short getShort(String name) throws JMSException
     {
-        return body().getShort(arg0);
+        return body().getShort(name);
     }
 
-    public char getChar(String arg0) throws JMSException
+    public char getChar(String name) throws JMSException
     {
-        return body().getChar(arg0);
+        return body().getChar(name);
     }
 
-    public int getInt(String arg0) throws JMSException
+    public int getInt(String name) throws JMSException
     {
-        return body().getInt(arg0);
+        return body().getInt(name);
     }
 
-    public long getLong(String arg0) throws JMSException
+    public long getLong(String name) throws JMSException
     {
-        return body().getLong(arg0);
+        return body().getLong(name);
     }
 
-    public float getFloat(String arg0) throws JMSException
+    public float getFloat(String name) throws JMSException
     {
-        return body().getFloat(arg0);
+        return body().getFloat(name);
     }
 
-    public double getDouble(String arg0) throws JMSException
+    public double getDouble(String name) throws JMSException
     {
-        return body().getDouble(arg0);
+        return body().getDouble(name);
     }
 
-    public String getString(String arg0) throws JMSException
+    public String getString(String name) throws JMSException
     {
-        return body().getString(arg0);
+        return body().getString(name);
     }
 
-    public byte[] getBytes(String arg0) throws JMSException
+    public byte[] getBytes(String name) throws JMSException
     {
-        return body().getBytes(arg0);
+        return body().getBytes(name);
     }
 
-    public Object getObject(String arg0) throws JMSException
+    public Object getObject(String name) throws JMSException
     {
-        return body().getObject(arg0);
+        return body().getObject(name);
     }
 
     public Enumeration getMapNames() throws JMSException
@@ -85,68 +85,68 @@ public class MapMessage extends Message implements javax.jms.MapMessage
         return body().getMapNames();
     }
 
-    public void setBoolean(String arg0, boolean arg1) throws JMSException
+    public void setBoolean(String name, boolean value) throws JMSException
     {
-        body().setBoolean(arg0, arg1);
+        body().setBoolean(name, value);
     }
 
-    public void setByte(String arg0, byte arg1) throws JMSException
+    public void setByte(String name, byte value) throws JMSException
     {
-        body().setByte(arg0, arg1);
+        body().setByte(name, value);
     }
 
-    public void setShort(String arg0, short arg1) throws JMSException
+    public void setShort(String name, short value) throws JMSException
     {
-        body().setShort(arg0, arg1);
+        body().setShort(name, value);
     }
 
-    public void setChar(String arg0, char arg1) throws JMSException
+    public void setChar(String name, char value) throws JMSException
     {
-        body().setChar(arg0, arg1);
+        body().setChar(name, value);
     }
 
-    public void setInt(String arg0, int arg1) throws JMSException
+    public void setInt(String name, int value) throws JMSException
     {
-        body().setInt(arg0, arg1);
+        body().setInt(name, value);
     }
 
-    public void setLong(String arg0, long arg1) throws JMSException
+    public void setLong(String name, long value) throws JMSException
     {
-        body().setLong(arg0, arg1);
+        body().setLong(name, value);
     }
 
-    public void setFloat(String arg0, float arg1) throws JMSException
+    public void setFloat(String name, float value) throws JMSException
     {
-        body().setFloat(arg0, arg1);
+        body().setFloat(name, value);
     }
 
-    public void setDouble(String arg0, double arg1) throws JMSException
+    public void setDouble(String name, double value) throws JMSException
     {
-        body().setDouble(arg0, arg1);
+        body().setDouble(name, value);
     }
 
-    public void setString(String arg0, String arg1) throws JMSException
+    public void setString(String name, String value) throws JMSException
     {
-        body().setString(arg0, arg1);
+        body().setString(name, value);
     }
 
-    public void setBytes(String arg0, byte[] arg1) throws JMSException
+    public void setBytes(String name, byte[] value) throws JMSException
     {
-        body().setBytes(arg0, arg1);
+        body().setBytes(name, value);
     }
 
-    public void setBytes(String arg0, byte[] arg1, int arg2, int arg3) throws JMSException
+    public void setBytes(String name, byte[] value, int offset, int length) throws JMSException
     {
-        body().setBytes(arg0, arg1, arg2, arg3);
+        body().setBytes(name, value, offset, length);
     }
 
-    public void setObject(String arg0, Object arg1) throws JMSException
+    public void setObject(String name, Object value) throws JMSException
     {
-        body().setObject(arg0, arg1);
+        body().setObject(name, value);
     }
 
-    public boolean itemExists(String arg0) throws JMSException
+    public boolean itemExists(String name) throws JMSException
     {
-        return body().itemExists(arg0);
+        return body().itemExists(name);
     }
 }

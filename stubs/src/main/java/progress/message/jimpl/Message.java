@@ -218,9 +218,9 @@ public class Message implements progress.message.jclient.Message
         return m_delegate.getJMSMessageID();
     }
 
-    public void setJMSMessageID(String arg0) throws JMSException
+    public void setJMSMessageID(String id) throws JMSException
     {
-        m_delegate.setJMSMessageID(arg0);
+        m_delegate.setJMSMessageID(id);
     }
 
     public long getJMSTimestamp() throws JMSException
@@ -228,9 +228,9 @@ public class Message implements progress.message.jclient.Message
         return m_delegate.getJMSTimestamp();
     }
 
-    public void setJMSTimestamp(long arg0) throws JMSException
+    public void setJMSTimestamp(long timestamp) throws JMSException
     {
-        m_delegate.setJMSTimestamp(arg0);
+        m_delegate.setJMSTimestamp(timestamp);
     }
 
     public byte[] getJMSCorrelationIDAsBytes() throws JMSException
@@ -238,14 +238,14 @@ public class Message implements progress.message.jclient.Message
         return m_delegate.getJMSCorrelationIDAsBytes();
     }
 
-    public void setJMSCorrelationIDAsBytes(byte[] arg0) throws JMSException
+    public void setJMSCorrelationIDAsBytes(byte[] correlationID) throws JMSException
     {
-        m_delegate.setJMSCorrelationIDAsBytes(arg0);
+        m_delegate.setJMSCorrelationIDAsBytes(correlationID);
     }
 
-    public void setJMSCorrelationID(String arg0) throws JMSException
+    public void setJMSCorrelationID(String correlationID) throws JMSException
     {
-        m_delegate.setJMSCorrelationID(arg0);
+        m_delegate.setJMSCorrelationID(correlationID);
     }
 
     public String getJMSCorrelationID() throws JMSException
@@ -258,9 +258,9 @@ public class Message implements progress.message.jclient.Message
         return m_delegate.getJMSReplyTo();
     }
 
-    public void setJMSReplyTo(Destination arg0) throws JMSException
+    public void setJMSReplyTo(Destination replyTo) throws JMSException
     {
-        m_delegate.setJMSReplyTo(arg0);
+        m_delegate.setJMSReplyTo(replyTo);
     }
 
     public Destination getJMSDestination() throws JMSException
@@ -268,9 +268,9 @@ public class Message implements progress.message.jclient.Message
         return m_delegate.getJMSDestination();
     }
 
-    public void setJMSDestination(Destination arg0) throws JMSException
+    public void setJMSDestination(Destination destination) throws JMSException
     {
-        m_delegate.setJMSDestination(arg0);
+        m_delegate.setJMSDestination(destination);
     }
 
     public int getJMSDeliveryMode() throws JMSException
@@ -278,9 +278,9 @@ public class Message implements progress.message.jclient.Message
         return m_delegate.getJMSDeliveryMode();
     }
 
-    public void setJMSDeliveryMode(int arg0) throws JMSException
+    public void setJMSDeliveryMode(int deliveryMode) throws JMSException
     {
-        m_delegate.setJMSDeliveryMode(arg0);
+        m_delegate.setJMSDeliveryMode(deliveryMode);
     }
 
     public boolean getJMSRedelivered() throws JMSException
@@ -288,9 +288,9 @@ public class Message implements progress.message.jclient.Message
         return m_delegate.getJMSRedelivered();
     }
 
-    public void setJMSRedelivered(boolean arg0) throws JMSException
+    public void setJMSRedelivered(boolean redelivered) throws JMSException
     {
-        m_delegate.setJMSRedelivered(arg0);
+        m_delegate.setJMSRedelivered(redelivered);
     }
 
     public String getJMSType() throws JMSException
@@ -298,9 +298,9 @@ public class Message implements progress.message.jclient.Message
         return m_delegate.getJMSType();
     }
 
-    public void setJMSType(String arg0) throws JMSException
+    public void setJMSType(String type) throws JMSException
     {
-        m_delegate.setJMSType(arg0);
+        m_delegate.setJMSType(type);
     }
 
     public long getJMSExpiration() throws JMSException
@@ -308,9 +308,9 @@ public class Message implements progress.message.jclient.Message
         return m_delegate.getJMSExpiration();
     }
 
-    public void setJMSExpiration(long arg0) throws JMSException
+    public void setJMSExpiration(long expiration) throws JMSException
     {
-        m_delegate.setJMSExpiration(arg0);
+        m_delegate.setJMSExpiration(expiration);
     }
 
     public long getJMSDeliveryTime() throws JMSException
@@ -318,9 +318,9 @@ public class Message implements progress.message.jclient.Message
         return m_delegate.getJMSDeliveryTime();
     }
 
-    public void setJMSDeliveryTime(long arg0) throws JMSException
+    public void setJMSDeliveryTime(long deliveryTime) throws JMSException
     {
-        m_delegate.setJMSDeliveryTime(arg0);
+        m_delegate.setJMSDeliveryTime(deliveryTime);
     }
 
     public int getJMSPriority() throws JMSException
@@ -328,9 +328,9 @@ public class Message implements progress.message.jclient.Message
         return m_delegate.getJMSPriority();
     }
 
-    public void setJMSPriority(int arg0) throws JMSException
+    public void setJMSPriority(int priority) throws JMSException
     {
-        m_delegate.setJMSPriority(arg0);
+        m_delegate.setJMSPriority(priority);
     }
 
     public void clearProperties() throws JMSException
@@ -338,54 +338,54 @@ public class Message implements progress.message.jclient.Message
         m_delegate.clearProperties();
     }
 
-    public boolean propertyExists(String arg0) throws JMSException
+    public boolean propertyExists(String name) throws JMSException
     {
-        return m_delegate.propertyExists(arg0);
+        return m_delegate.propertyExists(name);
     }
 
-    public boolean getBooleanProperty(String arg0) throws JMSException
+    public boolean getBooleanProperty(String name) throws JMSException
     {
-        return m_delegate.getBooleanProperty(arg0);
+        return m_delegate.getBooleanProperty(name);
     }
 
-    public byte getByteProperty(String arg0) throws JMSException
+    public byte getByteProperty(String name) throws JMSException
     {
-        return m_delegate.getByteProperty(arg0);
+        return m_delegate.getByteProperty(name);
     }
 
-    public short getShortProperty(String arg0) throws JMSException
+    public short getShortProperty(String name) throws JMSException
     {
-        return m_delegate.getShortProperty(arg0);
+        return m_delegate.getShortProperty(name);
     }
 
-    public int getIntProperty(String arg0) throws JMSException
+    public int getIntProperty(String name) throws JMSException
     {
-        return m_delegate.getIntProperty(arg0);
+        return m_delegate.getIntProperty(name);
     }
 
-    public long getLongProperty(String arg0) throws JMSException
+    public long getLongProperty(String name) throws JMSException
     {
-        return m_delegate.getLongProperty(arg0);
+        return m_delegate.getLongProperty(name);
     }
 
-    public float getFloatProperty(String arg0) throws JMSException
+    public float getFloatProperty(String name) throws JMSException
     {
-        return m_delegate.getFloatProperty(arg0);
+        return m_delegate.getFloatProperty(name);
     }
 
-    public double getDoubleProperty(String arg0) throws JMSException
+    public double getDoubleProperty(String name) throws JMSException
     {
-        return m_delegate.getDoubleProperty(arg0);
+        return m_delegate.getDoubleProperty(name);
     }
 
-    public String getStringProperty(String arg0) throws JMSException
+    public String getStringProperty(String name) throws JMSException
     {
-        return m_delegate.getStringProperty(arg0);
+        return m_delegate.getStringProperty(name);
     }
 
-    public Object getObjectProperty(String arg0) throws JMSException
+    public Object getObjectProperty(String name) throws JMSException
     {
-        return m_delegate.getObjectProperty(arg0);
+        return m_delegate.getObjectProperty(name);
     }
 
     public Enumeration getPropertyNames() throws JMSException
@@ -395,49 +395,49 @@ public class Message implements progress.message.jclient.Message
         return Collections.enumeration(names);
     }
 
-    public void setBooleanProperty(String arg0, boolean arg1) throws JMSException
+    public void setBooleanProperty(String name, boolean value) throws JMSException
     {
-        m_delegate.setBooleanProperty(arg0, arg1);
+        m_delegate.setBooleanProperty(name, value);
     }
 
-    public void setByteProperty(String arg0, byte arg1) throws JMSException
+    public void setByteProperty(String name, byte value) throws JMSException
     {
-        m_delegate.setByteProperty(arg0, arg1);
+        m_delegate.setByteProperty(name, value);
     }
 
-    public void setShortProperty(String arg0, short arg1) throws JMSException
+    public void setShortProperty(String name, short value) throws JMSException
     {
-        m_delegate.setShortProperty(arg0, arg1);
+        m_delegate.setShortProperty(name, value);
     }
 
-    public void setIntProperty(String arg0, int arg1) throws JMSException
+    public void setIntProperty(String name, int value) throws JMSException
     {
-        m_delegate.setIntProperty(arg0, arg1);
+        m_delegate.setIntProperty(name, value);
     }
 
-    public void setLongProperty(String arg0, long arg1) throws JMSException
+    public void setLongProperty(String name, long value) throws JMSException
     {
-        m_delegate.setLongProperty(arg0, arg1);
+        m_delegate.setLongProperty(name, value);
     }
 
-    public void setFloatProperty(String arg0, float arg1) throws JMSException
+    public void setFloatProperty(String name, float value) throws JMSException
     {
-        m_delegate.setFloatProperty(arg0, arg1);
+        m_delegate.setFloatProperty(name, value);
     }
 
-    public void setDoubleProperty(String arg0, double arg1) throws JMSException
+    public void setDoubleProperty(String name, double value) throws JMSException
     {
-        m_delegate.setDoubleProperty(arg0, arg1);
+        m_delegate.setDoubleProperty(name, value);
     }
 
-    public void setStringProperty(String arg0, String arg1) throws JMSException
+    public void setStringProperty(String name, String value) throws JMSException
     {
-        m_delegate.setStringProperty(arg0, arg1);
+        m_delegate.setStringProperty(name, value);
     }
 
-    public void setObjectProperty(String arg0, Object arg1) throws JMSException
+    public void setObjectProperty(String name, Object value) throws JMSException
     {
-        m_delegate.setObjectProperty(arg0, arg1);
+        m_delegate.setObjectProperty(name, value);
     }
 
     public void acknowledge() throws JMSException

@@ -118,9 +118,9 @@ public class MessageProducer implements QueueSender, TopicPublisher
         return (javax.jms.Topic) m_delegate.getDestination();
     }
 
-    public void setDisableMessageID(boolean arg0) throws JMSException
+    public void setDisableMessageID(boolean value) throws JMSException
     {
-        m_delegate.setDisableMessageID(arg0);
+        m_delegate.setDisableMessageID(value);
     }
 
     public boolean getDisableMessageID() throws JMSException
@@ -128,9 +128,9 @@ public class MessageProducer implements QueueSender, TopicPublisher
         return m_delegate.getDisableMessageID();
     }
 
-    public void setDisableMessageTimestamp(boolean arg0) throws JMSException
+    public void setDisableMessageTimestamp(boolean value) throws JMSException
     {
-        m_delegate.setDisableMessageTimestamp(arg0);
+        m_delegate.setDisableMessageTimestamp(value);
     }
 
     public boolean getDisableMessageTimestamp() throws JMSException
@@ -138,9 +138,9 @@ public class MessageProducer implements QueueSender, TopicPublisher
         return m_delegate.getDisableMessageTimestamp();
     }
 
-    public void setPriority(int arg0) throws JMSException
+    public void setPriority(int defaultPriority) throws JMSException
     {
-        m_delegate.setPriority(arg0);
+        m_delegate.setPriority(defaultPriority);
     }
 
     public int getPriority() throws JMSException
@@ -148,9 +148,9 @@ public class MessageProducer implements QueueSender, TopicPublisher
         return m_delegate.getPriority();
     }
 
-    public void setTimeToLive(long arg0) throws JMSException
+    public void setTimeToLive(long timeToLive) throws JMSException
     {
-        m_delegate.setTimeToLive(arg0);
+        m_delegate.setTimeToLive(timeToLive);
     }
 
     public long getTimeToLive() throws JMSException
@@ -158,9 +158,9 @@ public class MessageProducer implements QueueSender, TopicPublisher
         return m_delegate.getTimeToLive();
     }
 
-    public void setDeliveryDelay(long arg0) throws JMSException
+    public void setDeliveryDelay(long deliveryDelay) throws JMSException
     {
-        m_delegate.setDeliveryDelay(arg0);
+        m_delegate.setDeliveryDelay(deliveryDelay);
     }
 
     public long getDeliveryDelay() throws JMSException

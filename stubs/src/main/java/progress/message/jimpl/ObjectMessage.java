@@ -25,9 +25,9 @@ public class ObjectMessage extends Message implements javax.jms.ObjectMessage
         return (ActiveMQObjectMessage) m_delegate;
     }
 
-    public void setObject(Serializable arg0) throws JMSException
+    public void setObject(Serializable object) throws JMSException
     {
-        body().setObject(arg0);
+        body().setObject(object);
     }
 
     public Serializable getObject() throws JMSException

@@ -338,26 +338,26 @@ public class Session implements progress.message.jclient.Session, javax.jms.Queu
         m_delegate.run();
     }
 
-    public Queue createQueue(String arg0) throws JMSException
+    public Queue createQueue(String queueName) throws JMSException
     {
-        return m_delegate.createQueue(arg0);
+        return m_delegate.createQueue(queueName);
     }
 
-    public javax.jms.Topic createTopic(String arg0) throws JMSException
+    public javax.jms.Topic createTopic(String topicName) throws JMSException
     {
         // "[[group]]topic" names the topic of the group's shared subscription
-        int end = arg0.startsWith("[[") ? arg0.indexOf("]]") : -1;
-        return m_delegate.createTopic(end > 0 ? arg0.substring(end + 2) : arg0);
+        int end = topicName.startsWith("[[") ? topicName.indexOf("]]") : -1;
+        return m_delegate.createTopic(end > 0 ? topicName.substring(end + 2) : topicName);
     }
 
-    public QueueBrowser createBrowser(Queue arg0) throws JMSException
+    public QueueBrowser createBrowser(Queue queue) throws JMSException
     {
-        return m_delegate.createBrowser(arg0);
+        return m_delegate.createBrowser(queue);
     }
 
-    public QueueBrowser createBrowser(Queue arg0, String arg1) throws JMSException
+    public QueueBrowser createBrowser(Queue queue, String messageSelector) throws JMSException
     {
-        return m_delegate.createBrowser(arg0, arg1);
+        return m_delegate.createBrowser(queue, messageSelector);
     }
 
     public javax.jms.TemporaryQueue createTemporaryQueue() throws JMSException
@@ -370,8 +370,8 @@ public class Session implements progress.message.jclient.Session, javax.jms.Queu
         return m_delegate.createTemporaryTopic();
     }
 
-    public void unsubscribe(String arg0) throws JMSException
+    public void unsubscribe(String name) throws JMSException
     {
-        m_delegate.unsubscribe(arg0);
+        m_delegate.unsubscribe(name);
     }
 }

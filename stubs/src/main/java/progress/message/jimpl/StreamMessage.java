@@ -68,9 +68,9 @@ public class StreamMessage extends Message implements javax.jms.StreamMessage
         return body().readString();
     }
 
-    public int readBytes(byte[] arg0) throws JMSException
+    public int readBytes(byte[] value) throws JMSException
     {
-        return body().readBytes(arg0);
+        return body().readBytes(value);
     }
 
     public Object readObject() throws JMSException
@@ -78,64 +78,64 @@ public class StreamMessage extends Message implements javax.jms.StreamMessage
         return body().readObject();
     }
 
-    public void writeBoolean(boolean arg0) throws JMSException
+    public void writeBoolean(boolean value) throws JMSException
     {
-        body().writeBoolean(arg0);
+        body().writeBoolean(value);
     }
 
-    public void writeByte(byte arg0) throws JMSException
+    public void writeByte(byte value) throws JMSException
     {
-        body().writeByte(arg0);
+        body().writeByte(value);
     }
 
-    public void writeShort(short arg0) throws JMSException
+    public void writeShort(short value) throws JMSException
     {
-        body().writeShort(arg0);
+        body().writeShort(value);
     }
 
-    public void writeChar(char arg0) throws JMSException
+    public void writeChar(char value) throws JMSException
     {
-        body().writeChar(arg0);
+        body().writeChar(value);
     }
 
-    public void writeInt(int arg0) throws JMSException
+    public void writeInt(int value) throws JMSException
     {
-        body().writeInt(arg0);
+        body().writeInt(value);
     }
 
-    public void writeLong(long arg0) throws JMSException
+    public void writeLong(long value) throws JMSException
     {
-        body().writeLong(arg0);
+        body().writeLong(value);
     }
 
-    public void writeFloat(float arg0) throws JMSException
+    public void writeFloat(float value) throws JMSException
     {
-        body().writeFloat(arg0);
+        body().writeFloat(value);
     }
 
-    public void writeDouble(double arg0) throws JMSException
+    public void writeDouble(double value) throws JMSException
     {
-        body().writeDouble(arg0);
+        body().writeDouble(value);
     }
 
-    public void writeString(String arg0) throws JMSException
+    public void writeString(String value) throws JMSException
     {
-        body().writeString(arg0);
+        body().writeString(value);
     }
 
-    public void writeBytes(byte[] arg0) throws JMSException
+    public void writeBytes(byte[] value) throws JMSException
     {
-        body().writeBytes(arg0);
+        body().writeBytes(value);
     }
 
-    public void writeBytes(byte[] arg0, int arg1, int arg2) throws JMSException
+    public void writeBytes(byte[] value, int offset, int length) throws JMSException
     {
-        body().writeBytes(arg0, arg1, arg2);
+        body().writeBytes(value, offset, length);
     }
 
-    public void writeObject(Object arg0) throws JMSException
+    public void writeObject(Object value) throws JMSException
     {
-        body().writeObject(arg0);
+        body().writeObject(value);
     }
 
     public void reset() throws JMSException

@@ -23,9 +23,9 @@ public class TextMessage extends Message implements javax.jms.TextMessage
         return (ActiveMQTextMessage) m_delegate;
     }
 
-    public void setText(String arg0) throws JMSException
+    public void setText(String text) throws JMSException
     {
-        body().setText(arg0);
+        body().setText(text);
     }
 
     public String getText() throws JMSException
