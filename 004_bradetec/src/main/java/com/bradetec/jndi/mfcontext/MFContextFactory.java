@@ -23,9 +23,9 @@ public final class MFContextFactory implements InitialContextFactory
     {
         // A missing PROVIDER_URL reaches getConnectionURLs as null and gets the localhost default.
         String url = (String)env.get(Context.PROVIDER_URL);
-        StringBuffer domain = new StringBuffer();
-        String context = getConnectionURLs(url, domain);
-        return new MFContext(domain.toString(), context, env);
+        StringBuffer urls = new StringBuffer();
+        String context = getConnectionURLs(url, urls);
+        return new MFContext(urls.toString(), context, env);
     }
     
     /**
