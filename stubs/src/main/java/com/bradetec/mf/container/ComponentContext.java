@@ -182,8 +182,7 @@ public class ComponentContext implements IComponentContext
 
     public int checkFSConfiguration(String path)
     {
-        IElement e = element(path);
-        return e != null ? 1 : 0;
+        return element(path) != null ? 1 : 0;
     }
 
     /** The file's content, copied from the directory service into the store's cache folder. */
