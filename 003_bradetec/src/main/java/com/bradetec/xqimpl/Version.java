@@ -22,17 +22,16 @@ public final class Version
     protected static final String RELEASE_DISPLAY_NAME = "2017";
     
     /**
-     * Joins major, minor and point with dots: 10, 0 and 8 give "10.0.8". The point part is the
-     * literal 8, so changing POINT_VERSION alone leaves this string unchanged.
+     * Joins major, minor and point with dots: 10, 0 and 8 give "10.0.8".
      */
-    protected static String FULL_VERSION = new StringBuilder().append(MAJOR_VERSION).append(".").append(MINOR_VERSION).append(".").append(8).toString();
+    protected static String FULL_VERSION = new StringBuilder().append(MAJOR_VERSION).append(".").append(MINOR_VERSION).append(".").append(POINT_VERSION).toString();
     protected static String COPYRIGHT_INFO = "Copyright (c) 2017. Contoso Systems Corp.";
     
   
     public static void main(String[] args) { 
       System.out.println(new StringBuilder().append("MAJOR_VERSION=").append(MAJOR_VERSION).toString());
-      System.out.println(new StringBuilder().append("MINOR_VERSION=").append(MINOR_VERSION).append(".").append(8).toString());
-      System.out.println(new StringBuilder().append("BUILD_NUMBER=").append(135).toString());
+      System.out.println(new StringBuilder().append("MINOR_VERSION=").append(MINOR_VERSION).append(".").append(POINT_VERSION).toString());
+      System.out.println(new StringBuilder().append("BUILD_NUMBER=").append(BUILD_NUMBER).toString());
       
      
       // The literal is compared with itself, so this test is always false and the REVISION line is
@@ -50,10 +49,9 @@ public final class Version
   }
   
   /**
-   * With the current values this gives "Release 10.0.8 Build Number 135". The build number is the
-   * literal 135, not BUILD_NUMBER.
+   * With the current values this gives "Release 10.0.8 Build Number 135".
    */
-  public static String getReleaseName() { return new StringBuilder().append("Release ").append(FULL_VERSION).append(" Build Number ").append(135).toString(); }
+  public static String getReleaseName() { return new StringBuilder().append("Release ").append(FULL_VERSION).append(" Build Number ").append(BUILD_NUMBER).toString(); }
   
   public static String getProductName() {
     return "SonicXQ";
@@ -85,15 +83,15 @@ public final class Version
   }
   
   public static String getPointVersion() {
-    return new StringBuilder().append("").append(8).toString();
+    return new StringBuilder().append("").append(POINT_VERSION).toString();
   }
   
   public static String getPatchId() {
-    return new StringBuilder().append("").append(0).toString();
+    return new StringBuilder().append("").append(PATCH_ID).toString();
   }
   
   public static String getBuildNumber() {
-    return new StringBuilder().append("").append(135).toString();
+    return new StringBuilder().append("").append(BUILD_NUMBER).toString();
   }
   
   public static String getRevisionNumber() {
