@@ -65,11 +65,11 @@ public class RestrictedSession implements Session{
         throw new UnsupportedOperationException();
     }
 
-    public QueueBrowser createBrowser(Queue arg0) throws JMSException {
+    public QueueBrowser createBrowser(Queue queue) throws JMSException {
         throw new UnsupportedOperationException();
     }
 
-    public QueueBrowser createBrowser(Queue arg0, String arg1)
+    public QueueBrowser createBrowser(Queue queue, String messageSelector)
             throws JMSException {
         throw new UnsupportedOperationException();
     }
@@ -86,53 +86,53 @@ public class RestrictedSession implements Session{
      * Every consumer, browser, subscriber and listener variant is refused, so no messages can be
      * received through this wrapper.
      */
-    public MessageConsumer createConsumer(Destination arg0) throws JMSException {
+    public MessageConsumer createConsumer(Destination destination) throws JMSException {
         throw new UnsupportedOperationException();
     }
 
-    public MessageConsumer createConsumer(Destination arg0, String arg1)
+    public MessageConsumer createConsumer(Destination destination, String messageSelector)
             throws JMSException {
         throw new UnsupportedOperationException();
     }
 
-    public MessageConsumer createConsumer(Destination arg0, String arg1,
-            boolean arg2) throws JMSException {
+    public MessageConsumer createConsumer(Destination destination, String messageSelector,
+            boolean noLocal) throws JMSException {
         throw new UnsupportedOperationException();
     }
 
-    public MessageConsumer createSharedConsumer(Topic arg0, String arg1) {
+    public MessageConsumer createSharedConsumer(Topic topic, String sharedSubscriptionName) {
         throw new UnsupportedOperationException(OPERATION_NOT_ALLOWED);
     }
 
-    public MessageConsumer createSharedConsumer(Topic arg0, String arg1, String arg2) {
+    public MessageConsumer createSharedConsumer(Topic topic, String sharedSubscriptionName, String messageSelector) {
         throw new UnsupportedOperationException(OPERATION_NOT_ALLOWED);
     }    
     
-    public TopicSubscriber createDurableSubscriber(Topic arg0, String arg1)
+    public TopicSubscriber createDurableSubscriber(Topic topic, String name)
             throws JMSException {
         throw new UnsupportedOperationException();
     }
 
-    public TopicSubscriber createDurableSubscriber(Topic arg0, String arg1,
-            String arg2, boolean arg3) throws JMSException {
+    public TopicSubscriber createDurableSubscriber(Topic topic, String name,
+            String messageSelector, boolean noLocal) throws JMSException {
         throw new UnsupportedOperationException();
     }
 
-    public MessageConsumer createDurableConsumer(Topic arg0, String arg1) {
+    public MessageConsumer createDurableConsumer(Topic topic, String name) {
         throw new UnsupportedOperationException(OPERATION_NOT_ALLOWED);
     }
 
-    public MessageConsumer createDurableConsumer(Topic arg0, String arg1,
-            String arg2, boolean arg3) {
+    public MessageConsumer createDurableConsumer(Topic topic, String name,
+            String messageSelector, boolean noLocal) {
         throw new UnsupportedOperationException(OPERATION_NOT_ALLOWED);
     }
 
-    public MessageConsumer createSharedDurableConsumer(Topic arg0, String arg1) {
+    public MessageConsumer createSharedDurableConsumer(Topic topic, String name) {
         throw new UnsupportedOperationException(OPERATION_NOT_ALLOWED);
     }
 
-    public MessageConsumer createSharedDurableConsumer(Topic arg0, String arg1,
-            String arg2) {
+    public MessageConsumer createSharedDurableConsumer(Topic topic, String name,
+            String messageSelector) {
         throw new UnsupportedOperationException(OPERATION_NOT_ALLOWED);
     }    
     
@@ -148,20 +148,20 @@ public class RestrictedSession implements Session{
         return m_delegate.createObjectMessage();
     }
 
-    public ObjectMessage createObjectMessage(Serializable arg0)
+    public ObjectMessage createObjectMessage(Serializable object)
             throws JMSException {
-        return m_delegate.createObjectMessage(arg0);
+        return m_delegate.createObjectMessage(object);
     }
 
     /**
      * Producers are allowed, so sending is the one delivery path open through this wrapper.
      */
-    public MessageProducer createProducer(Destination arg0) throws JMSException {
-        return m_delegate.createProducer(arg0);
+    public MessageProducer createProducer(Destination destination) throws JMSException {
+        return m_delegate.createProducer(destination);
     }
 
-    public Queue createQueue(String arg0) throws JMSException {
-        return m_delegate.createQueue(arg0);
+    public Queue createQueue(String queueName) throws JMSException {
+        return m_delegate.createQueue(queueName);
     }
 
     public StreamMessage createStreamMessage() throws JMSException {
@@ -192,12 +192,12 @@ public class RestrictedSession implements Session{
         return m_delegate.createTextMessage();
     }
 
-    public TextMessage createTextMessage(String arg0) throws JMSException {
-        return m_delegate.createTextMessage(arg0);
+    public TextMessage createTextMessage(String text) throws JMSException {
+        return m_delegate.createTextMessage(text);
     }
 
-    public Topic createTopic(String arg0) throws JMSException {
-        return m_delegate.createTopic(arg0);
+    public Topic createTopic(String topicName) throws JMSException {
+        return m_delegate.createTopic(topicName);
     }
 
     public int getAcknowledgeMode() throws JMSException {
@@ -227,11 +227,11 @@ public class RestrictedSession implements Session{
         throw new UnsupportedOperationException();
     }
 
-    public void setMessageListener(MessageListener arg0) throws JMSException {
+    public void setMessageListener(MessageListener listener) throws JMSException {
         throw new UnsupportedOperationException();
     }
 
-    public void unsubscribe(String arg0) throws JMSException {
+    public void unsubscribe(String name) throws JMSException {
         throw new UnsupportedOperationException();
     }
 
@@ -253,12 +253,12 @@ public class RestrictedSession implements Session{
         return ((Session)m_delegate).createXMLMessage();
     }
 
-    public XMLMessage createXMLMessage(String arg0) throws JMSException {
-        return ((Session)m_delegate).createXMLMessage(arg0);
+    public XMLMessage createXMLMessage(String text) throws JMSException {
+        return ((Session)m_delegate).createXMLMessage(text);
     }
 
-    public XMLMessage createXMLMessage(Document arg0) throws JMSException {
-        return ((Session)m_delegate).createXMLMessage(arg0);
+    public XMLMessage createXMLMessage(Document document) throws JMSException {
+        return ((Session)m_delegate).createXMLMessage(document);
     }
 
     public MultipartMessage createMultipartMessage() throws JMSException {
