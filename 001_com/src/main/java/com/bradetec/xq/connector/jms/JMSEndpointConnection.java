@@ -406,38 +406,38 @@ public class JMSEndpointConnection implements ExceptionListener
                 bean.setBrokerPassword(connectionCfg.getPassword());
                 int sessionPoolSize;
                 // A session pool is added only when its configured maximum is greater than 0. The
-                // best-effort pools use ack mode 3, all other pools use 1004, and only the
-                // exactly-once pool is transacted.
+                // best-effort pools acknowledge dups-ok, all other pools each single message, and
+                // only the exactly-once pool is transacted.
                 if ( (sessionPoolSize = connectionCfg.getMaxSessionsBestEffortPool()) > 0 )
                 {
-                    bean.setSessionPool("BEST_EFFORT", 3, false,
+                    bean.setSessionPool("BEST_EFFORT", javax.jms.Session.DUPS_OK_ACKNOWLEDGE, false,
                                     sessionPoolSize);
                 }
                 if ( (sessionPoolSize = connectionCfg.getMaxSessionsBestEffortDiscardablePool() ) > 0)
                 {
                     bean.setSessionPool("BEST_EFFORT_DISCARDABLE",
-                                    3, false, sessionPoolSize);
+                                    javax.jms.Session.DUPS_OK_ACKNOWLEDGE, false, sessionPoolSize);
                 }
                 if ( (sessionPoolSize = connectionCfg.getMaxSessionsAtLeastOncePool() ) > 0)
                 {
                     bean.setSessionPool("AT_LEAST_ONCE",
-                                    1004, false, sessionPoolSize);
+                                    progress.message.jclient.Session.SINGLE_MESSAGE_ACKNOWLEDGE, false, sessionPoolSize);
                 }
                 if ( (sessionPoolSize = connectionCfg.getMaxSessionsAtLeastOnceFastPool() ) > 0)
                 {
                     bean.setSessionPool("AT_LEAST_ONCE_FAST",
-                                    1004, false, sessionPoolSize);
+                                    progress.message.jclient.Session.SINGLE_MESSAGE_ACKNOWLEDGE, false, sessionPoolSize);
                 }
                 if ( (sessionPoolSize = connectionCfg.getMaxSessionsExactlyOncePool() ) > 0)
                 {
                     bean.setSessionPool("EXACTLY_ONCE",
-                                    1004, true, sessionPoolSize);
+                                    progress.message.jclient.Session.SINGLE_MESSAGE_ACKNOWLEDGE, true, sessionPoolSize);
                 }
     
                 if ((sessionPoolSize = connectionCfg.getMaxWebServiceSessionsPerConnection()) > 0)
                 {
                     bean.setSessionPool("WSInvoke",
-                                  1004, false, sessionPoolSize);
+                                  progress.message.jclient.Session.SINGLE_MESSAGE_ACKNOWLEDGE, false, sessionPoolSize);
                 }
     
                 // The test container always gets two extra pools of 5 sessions, whatever the
@@ -482,10 +482,10 @@ public class JMSEndpointConnection implements ExceptionListener
 
     private void setUndeliveredProperties(Message msg, int deliveryMode) throws JMSException
     {
-        // Persistent (2) and replicated non-persistent messages ask the broker to keep and report
+        // Persistent and replicated non-persistent messages ask the broker to keep and report
         // them if undelivered. For every other mode both properties are cleared, because the
         // message may come from a mapper that set them before.
-        if (deliveryMode == 2 ||
+        if (deliveryMode == DeliveryMode.PERSISTENT ||
             deliveryMode == DeliveryMode.NON_PERSISTENT_REPLICATED)
         {
             msg.setBooleanProperty("JMS_SonicMQ_preserveUndelivered", true);
@@ -944,9 +944,9 @@ public class JMSEndpointConnection implements ExceptionListener
             if (sessionName == null)
                 throw new XQEndpointException("There is no session available. Ignore it if the system is trying reconnect.");
 
-            // The default delivery mode is persistent (2). callWithQosPath lowers it only for the
+            // The default delivery mode is persistent. callWithQosPath lowers it only for the
             // best-effort and at-least-once-fast qualities of service.
-            int deliveryMode = 2;
+            int deliveryMode = DeliveryMode.PERSISTENT;
             deliveryMode = callWithQosPath(deliveryMode, qos);
 
             sendWithUnbound(sessionName, deliveryMode, msg);
@@ -1169,7 +1169,7 @@ public class JMSEndpointConnection implements ExceptionListener
                         + "` does not match the request message JMS correlation ID `" + correlationID + "`");
                 Session session = bean.getSession(sessionName);
                 // acknowledge the unmatched reply before waiting for the next one
-                if (session.getAckMode() == 1004)
+                if (session.getAckMode() == progress.message.jclient.Session.SINGLE_MESSAGE_ACKNOWLEDGE)
                     replyMessage.acknowledge(); 
 
                 long timeElapsed = System.currentTimeMillis() - startTime; 
@@ -1274,7 +1274,7 @@ public class JMSEndpointConnection implements ExceptionListener
             // will throw jms exception
             Message request = (Message) m_msgMapper.translateInput(clonedRequestMessage, m_endpoint);
 
-            int deliveryMode = 2;
+            int deliveryMode = DeliveryMode.PERSISTENT;
 
             if (qos == null)
             {
@@ -1449,10 +1449,10 @@ public class JMSEndpointConnection implements ExceptionListener
             {
                 if (replyTo != null)
                 {
-                    // The reply is acknowledged in client-ack mode (1004) even when mapping
+                    // The reply is acknowledged in single-message ack mode even when mapping
                     // failed. Cleanup errors are ignored so the session still goes back to the
                     // pool.
-                    if (session.getAckMode() == 1004
+                    if (session.getAckMode() == progress.message.jclient.Session.SINGLE_MESSAGE_ACKNOWLEDGE
                             && replyMessage != null)
                     {
                         replyMessage.acknowledge();
@@ -1519,10 +1519,10 @@ public class JMSEndpointConnection implements ExceptionListener
     {
         int deliveryMode;
         deliveryMode = deliveryModeParam;
-        // Best effort uses non-persistent (1). Exactly-once and at-least-once keep the persistent
+        // Best effort uses non-persistent. Exactly-once and at-least-once keep the persistent
         // mode passed in.
         if(qos.equals(XQQualityofService.BEST_EFFORT))
-            deliveryMode = 1;
+            deliveryMode = DeliveryMode.NON_PERSISTENT;
         else if(qos.equals(XQQualityofService.BEST_EFFORT_DISCARDABLE))
             deliveryMode = DeliveryMode.DISCARDABLE;
         else if(qos.equals(XQQualityofService.AT_LEAST_ONCE_FAST))

@@ -115,9 +115,8 @@ public class JMSEndpointContext extends EndpointContext
 		// settings rather than failing. A null qos throws NullPointerException here.
 		if (m_qos.equals("EXACTLY_ONCE"))
 		{
-			// Delivery mode 2 is JMS PERSISTENT; acknowledge mode 1004 is shared by all three
-			// reliable levels, and only EXACTLY_ONCE also turns on transacted sessions, which
-			// makes send() route through sendExactlyOnce.
+			// The acknowledge mode is shared by all three reliable levels, and only EXACTLY_ONCE
+			// also turns on transacted sessions, which makes send() route through sendExactlyOnce.
 			m_deliveryMode = DeliveryMode.PERSISTENT;
 			m_ackMode      = Session.SINGLE_MESSAGE_ACKNOWLEDGE;
 			m_transacted   = true;
@@ -137,13 +136,12 @@ public class JMSEndpointContext extends EndpointContext
 		else if	(m_qos.equals("BEST_EFFORT_DISCARDABLE"))
 		{
 			m_deliveryMode = DeliveryMode.DISCARDABLE;
-			// Mode 3 is JMS DUPS_OK_ACKNOWLEDGE, used by both best-effort levels.
+			// DUPS_OK_ACKNOWLEDGE is used by both best-effort levels.
 			m_ackMode      = Session.DUPS_OK_ACKNOWLEDGE;
 			m_transacted   = false;
 		}
 		else // BEST_EFFORT
 		{
-			// Delivery mode 1 is JMS NON_PERSISTENT.
 			m_deliveryMode = DeliveryMode.NON_PERSISTENT;
 			m_ackMode      = Session.DUPS_OK_ACKNOWLEDGE;
 			m_transacted   = false;
