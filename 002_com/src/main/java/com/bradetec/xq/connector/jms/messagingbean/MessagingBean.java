@@ -1493,9 +1493,9 @@ public class MessagingBean
             progress.message.jclient.Connection jconnection = (progress.message.jclient.Connection) m_connection;
             int conState = jconnection.getConnectionState(); 
             // The listener is already registered when this check throws. The exception only
-            // reports that the connection is in state 2 or 3.
-            if (conState == 2
-                || conState == 3) 
+            // reports that the connection has failed or is closed.
+            if (conState == progress.message.jclient.Connection.FAILED
+                || conState == progress.message.jclient.Connection.CLOSED) 
             {
                 throw new JMSException(prAccessor.getString("STR008"), Integer.toString(-5)); //$NON-NLS-1$
             }
