@@ -215,10 +215,9 @@ public class EndpointContextContainer implements IXQMessageListener
 	 */
 	private void callbackSuccess(QOSCallback callback)
 	{
-		// The m_qosInt values used here are 0 BEST_EFFORT, 1 AT_LEAST_ONCE, 2 EXACTLY_ONCE and 4
-		// AT_LEAST_ONCE_FAST. BEST_EFFORT needs no acknowledgement, so it falls through all
-		// branches. Any other value is silently ignored.
-		if (m_qosInt == 2) // EXACTLY_ONCE
+		// BEST_EFFORT needs no acknowledgement, so it falls through all branches. Any other value
+		// is silently ignored.
+		if (m_qosInt == EndpointConstants.INT_EXACTLY_ONCE)
 		{
 		    try
 			{
@@ -241,11 +240,11 @@ public class EndpointContextContainer implements IXQMessageListener
                 }
             }
 		}
-        else if (m_qosInt == 1) // AT_LEAST_ONCE
+        else if (m_qosInt == EndpointConstants.INT_AT_LEAST_ONCE)
         {
             callback.acknowledge();
         }        
-        else if (m_qosInt == 4) // AT_LEAST_ONCE_FAST
+        else if (m_qosInt == EndpointConstants.INT_AT_LEAST_ONCE_FAST)
         {
             callback.acknowledge();            
         }         
@@ -258,17 +257,17 @@ public class EndpointContextContainer implements IXQMessageListener
 	 */
 	private void callbackFailure(QOSCallback callback)
 	{
-		if (m_qosInt == 0) return; // BEST_EFFORT
+		if (m_qosInt == EndpointConstants.INT_BEST_EFFORT) return;
 		// recover/rollback message
-		if (m_qosInt == 2) // EXACTLY_ONCE
+		if (m_qosInt == EndpointConstants.INT_EXACTLY_ONCE)
 		{
 			callback.rollback();
 		}
-		else if (m_qosInt == 1) // AT_LEAST_ONCE
+		else if (m_qosInt == EndpointConstants.INT_AT_LEAST_ONCE)
 		{
 			callback.recover();
 		}			  
-        else if (m_qosInt == 4) // AT_LEAST_ONCE_FAST
+        else if (m_qosInt == EndpointConstants.INT_AT_LEAST_ONCE_FAST)
 		{
             callback.recover();
         }		  
@@ -417,11 +416,11 @@ public class EndpointContextContainer implements IXQMessageListener
 	private String getQosSpecificMessage()
 	{
 	    switch (m_qosInt) {
-		    case 1:
+		    case EndpointConstants.INT_AT_LEAST_ONCE:
 		        return "The incoming message will not be acknowledged (QoS = At Least Once).";
-		    case 4:
+		    case EndpointConstants.INT_AT_LEAST_ONCE_FAST:
 		        return "The incoming message will not be acknowledged (QoS = At Least Once Fast).";
-		    case 2:
+		    case EndpointConstants.INT_EXACTLY_ONCE:
 		        return "The incoming message will be rolled back (QoS = Exactly Once).";
 		    default:
 		        return "The incoming message may be lost (QoS = Best Effort).";
