@@ -7,6 +7,7 @@ import com.bradetec.ma.gui.table.IModelTableModel;
 import com.bradetec.ma.gui.util.BasicAction;
 import com.bradetec.ma.gui.util.BasicGuiAction;
 import com.bradetec.ma.gui.util.JPartitionPanel;
+import com.bradetec.xqimpl.tools.explorer.model.ServiceTypeModel;
 
 import java.awt.BorderLayout;
 import java.awt.Insets;
@@ -155,16 +156,16 @@ public class ServiceClasspathComponent  extends JTabbedPane implements DocumentL
 		                ModelEditMediator  modelEditMediator)
 		            {
 		            	
-		            	// The type classpath is editable at isolation levels 1 and 2, and
-		            	// read-only at 3 and for any other value.
+		            	// The type classpath is editable at service instance and service type isolation,
+		            	// and read-only at container isolation and for any other value.
 		            	switch (isolationLevel)
 		            	{
 		    			
-		    			    case 1:
+		    			    case ServiceTypeModel.ISOLATION_SERVICEINSTANCE:
 		    			    	return true;
-		    			    case 2:    
+		    			    case ServiceTypeModel.ISOLATION_SERVICETYPE:    
 		    			    	return true;
-		    			    case 3:    
+		    			    case ServiceTypeModel.ISOLATION_CONTAINER:    
 		    			    	return false;
 		    			    default:
 		    			    	return false;
@@ -194,16 +195,16 @@ public class ServiceClasspathComponent  extends JTabbedPane implements DocumentL
 		                ModelEditMediator  modelEditMediator)
 		            {
 		            	
-		            	// The container classpath is editable at every known level (1 to 3) and
+		            	// The container classpath is editable at every known level and
 		            	// read-only only for an unknown level.
 		            	switch (isolationLevel)
 		            	{
 		    			
-		    			    case 1:
+		    			    case ServiceTypeModel.ISOLATION_SERVICEINSTANCE:
 		    			    	return true;
-		    			    case 2:    
+		    			    case ServiceTypeModel.ISOLATION_SERVICETYPE:    
 		    			    	return true;
-		    			    case 3:    
+		    			    case ServiceTypeModel.ISOLATION_CONTAINER:    
 		    			    	return true;
 		    			    default:
 		    			    	return false;
@@ -230,15 +231,15 @@ public class ServiceClasspathComponent  extends JTabbedPane implements DocumentL
 		                ModelEditMediator  modelEditMediator)
 		            {
 		            	
-		            	// The instance classpath is editable only at isolation level 1.
+		            	// The instance classpath is editable only at service instance isolation.
 		            	switch (isolationLevel)
 		            	{
 		    			
-		    			    case 1:
+		    			    case ServiceTypeModel.ISOLATION_SERVICEINSTANCE:
 		    			    	return true;
-		    			    case 2:    
+		    			    case ServiceTypeModel.ISOLATION_SERVICETYPE:    
 		    			    	return false;
-		    			    case 3:    
+		    			    case ServiceTypeModel.ISOLATION_CONTAINER:    
 		    			    	return false;
 		    			    default:
 		    			    	return false;
@@ -258,23 +259,23 @@ public class ServiceClasspathComponent  extends JTabbedPane implements DocumentL
 	  private void enableDisableTabs( int serviceTypeIsolation)
 	  {
 		 // Higher levels progressively disable tabs from the instance tab inward; the container
-		 // tab stays enabled for every level from 1 to 3.
+		 // tab stays enabled for every known level.
 		 switch (serviceTypeIsolation)
 		 {
 			 
-			 case 1:
+			 case ServiceTypeModel.ISOLATION_SERVICEINSTANCE:
 				 setEnabledAt(2,true);
 				 setEnabledAt(1,true );
 				 setEnabledAt(0,true );
 				 break;
 				 
-			case 2:				 
+			case ServiceTypeModel.ISOLATION_SERVICETYPE:				 
 					 setEnabledAt(2,false );
 					 setEnabledAt(1,true );
 					 setEnabledAt(0,true );
 					 break;
 				 
-			case 3: 
+			case ServiceTypeModel.ISOLATION_CONTAINER: 
 					 setEnabledAt(2,false );
 					 setEnabledAt(1,false );
 					 setEnabledAt(0,true );

@@ -169,7 +169,7 @@ public class ServiceTypesView extends AbstractView {
         panel.add (formPanel);
 
         classpathComp = new ServiceClasspathComponent(modelEditMediator, "ServiceTypesView.panel.title");
-        classpathComp.init(1);
+        classpathComp.init(ServiceTypeModel.ISOLATION_SERVICEINSTANCE);
         panel.add(classpathComp);
         
         return panel;

@@ -663,7 +663,7 @@ public class ServicesView extends JPanel
         }
 
         classpathComp = new ServiceClasspathComponent (modelEditMediator, "ServiceTypesView.panel.title");
-        classpathComp.init(serviceTypeModel.getIsolatoinLevel());  
+        classpathComp.init(serviceTypeModel.getIsolationLevel());  
         
         try {
             modelEditMediator.addPropertyChangeListener (classpathComp);
@@ -718,7 +718,7 @@ public class ServicesView extends JPanel
         // dereference relies on one of them having run first; before that it is null, and the
         // short-circuit does not guard it, because the row count is read first and is zero only
         // when no row is selected.
-        if (numSelectedRows == 1 && serviceTypeModel.getIsolatoinLevel() != -1)   
+        if (numSelectedRows == 1 && serviceTypeModel.getIsolationLevel() != -1)   
            enable = true;
          
         if (classpathComp != null)

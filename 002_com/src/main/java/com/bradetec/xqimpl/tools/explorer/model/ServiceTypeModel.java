@@ -896,7 +896,7 @@ public class ServiceTypeModel implements Serializable, ConfigModel
 	 * class-loading info is set at all. A null or non-service-type config model throws instead of
 	 * returning.
 	 */
-	public int getIsolatoinLevel()
+	public int getIsolationLevel()
 	{
 		XQServiceTypeConfig serviceConfigModel = (XQServiceTypeConfig)configModel;
 		
