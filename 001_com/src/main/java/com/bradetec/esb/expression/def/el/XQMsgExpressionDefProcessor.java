@@ -54,7 +54,7 @@ public class XQMsgExpressionDefProcessor extends ExpressionDefProcessorBase impl
         // Callbacks (setSource, setIndex, setFunction) fill m_expressionDef while the remaining
         // text is walked. The sub type is therefore only known after this call.
         IndexConstructProcessor.processIndexConstruct(m_remaining, this, true);
-        if (m_expressionDef.getSubType() == 7) {
+        if (m_expressionDef.getSubType() == XQMsgExpressionDef.PART_HEADER_TYPE) {
             // The part header name is taken from the full expression, because the callbacks do not
             // deliver it. Group 1 is the scheme, so group 2 is the quoted header name.
             Pattern pattern = Pattern.compile(FULL_PART_HEADER_PATTER);
@@ -74,29 +74,29 @@ public class XQMsgExpressionDefProcessor extends ExpressionDefProcessorBase impl
         assert (expressionDef instanceof XQMsgExpressionDef);
         XQMsgExpressionDef xqMsgExpressionDef = (XQMsgExpressionDef) expressionDef;
         StringBuilder sbuf = createBuilder(xqMsgExpressionDef);
-        if (xqMsgExpressionDef.getSubType() == 0) {
+        if (xqMsgExpressionDef.getSubType() == XQMsgExpressionDef.BASIC_HEADER_TYPE) {
             assert (isDefined(xqMsgExpressionDef.getHeaderName()));
             addIndex(sbuf, "headers", xqMsgExpressionDef.getHeaderName(), false);
         }
-        else if (xqMsgExpressionDef.getSubType() == 1) {
+        else if (xqMsgExpressionDef.getSubType() == XQMsgExpressionDef.BASIC_PART_TYPE) {
             addIndex(sbuf, xqMsgExpressionDef);
         }
-        else if (xqMsgExpressionDef.getSubType() == 5) {
+        else if (xqMsgExpressionDef.getSubType() == XQMsgExpressionDef.BULK_HEADER_TYPE) {
             appendHeaders(expressionDef, sbuf, xqMsgExpressionDef);
         }
-        else if (xqMsgExpressionDef.getSubType() == 6) {
+        else if (xqMsgExpressionDef.getSubType() == XQMsgExpressionDef.BULK_PART_TYPE) {
             appendParts(expressionDef, sbuf, xqMsgExpressionDef);
         }
-        else if (xqMsgExpressionDef.getSubType() == 2) {
+        else if (xqMsgExpressionDef.getSubType() == XQMsgExpressionDef.CREATE_PART_TYPE) {
             appendAndAddFunction(sbuf, xqMsgExpressionDef);            
         }
-        else if (xqMsgExpressionDef.getSubType() == 3) {
+        else if (xqMsgExpressionDef.getSubType() == XQMsgExpressionDef.REPLACE_PART_TYPE) {
             appendNewParts(sbuf, xqMsgExpressionDef);
         }
-        else if (xqMsgExpressionDef.getSubType() == 4) {
+        else if (xqMsgExpressionDef.getSubType() == XQMsgExpressionDef.XML_INSERT_TYPE) {
             appendData(sbuf, xqMsgExpressionDef);
         }
-        else if (xqMsgExpressionDef.getSubType() == 7) {
+        else if (xqMsgExpressionDef.getSubType() == XQMsgExpressionDef.PART_HEADER_TYPE) {
             // Part header rather than message header
             addIndex(sbuf, xqMsgExpressionDef);
             sbuf.append(".header['")
@@ -279,16 +279,16 @@ public class XQMsgExpressionDefProcessor extends ExpressionDefProcessorBase impl
     public void setIndex(String indexName) {
         // Index names are routed by the sub type that setSource already set. Other sub types
         // ignore them.
-        if (m_expressionDef.getSubType() == 0) {
+        if (m_expressionDef.getSubType() == XQMsgExpressionDef.BASIC_HEADER_TYPE) {
             m_expressionDef.setHeaderName(indexName);
         }
-        else if (m_expressionDef.getSubType() == 1) {
+        else if (m_expressionDef.getSubType() == XQMsgExpressionDef.BASIC_PART_TYPE) {
             m_expressionDef.setPartName(indexName);
         }
-        else if (m_expressionDef.getSubType() == 5) {
+        else if (m_expressionDef.getSubType() == XQMsgExpressionDef.BULK_HEADER_TYPE) {
             m_expressionDef.setHeaderSelectExpression(indexName);
         }
-        else if (m_expressionDef.getSubType() == 6) {
+        else if (m_expressionDef.getSubType() == XQMsgExpressionDef.BULK_PART_TYPE) {
             m_expressionDef.setPartSelectExpression(indexName);
         }
     }
@@ -298,28 +298,28 @@ public class XQMsgExpressionDefProcessor extends ExpressionDefProcessorBase impl
      */
     public void setSource(String source) {
         if ("headers".equals(source)) {
-            m_expressionDef.setSubType(0);
+            m_expressionDef.setSubType(XQMsgExpressionDef.BASIC_HEADER_TYPE);
         }
         else if ("parts".equals(source)) {
-            m_expressionDef.setSubType(1);
+            m_expressionDef.setSubType(XQMsgExpressionDef.BASIC_PART_TYPE);
         }
         else if (source.startsWith("selectHeaders")) {
-            m_expressionDef.setSubType(5);
+            m_expressionDef.setSubType(XQMsgExpressionDef.BULK_HEADER_TYPE);
         }
         else if (source.startsWith("selectParts")) {
-            m_expressionDef.setSubType(6);
+            m_expressionDef.setSubType(XQMsgExpressionDef.BULK_PART_TYPE);
         }
 
         // This second chain runs after the first and can overwrite its sub type. The bulk-* forms
         // and the part header pattern win over the earlier match.
         if ("bulk-headers".equals(source)) {
-            m_expressionDef.setSubType(5);
+            m_expressionDef.setSubType(XQMsgExpressionDef.BULK_HEADER_TYPE);
         }
         else if ("bulk-parts".equals(source)) {
-            m_expressionDef.setSubType(6);
+            m_expressionDef.setSubType(XQMsgExpressionDef.BULK_PART_TYPE);
         }
         else if (source.matches(PART_HEADER_PATTERN)) {
-            m_expressionDef.setSubType(7);
+            m_expressionDef.setSubType(XQMsgExpressionDef.PART_HEADER_TYPE);
         }
 
         // .each can combine with any sub type and only adds the collection flag.
@@ -339,7 +339,7 @@ public class XQMsgExpressionDefProcessor extends ExpressionDefProcessorBase impl
         // rejected.
         if ("xq:newXMLElement".equals(functionName)) {
             populateXmlMan(params);
-            m_expressionDef.setSubType(4);
+            m_expressionDef.setSubType(XQMsgExpressionDef.XML_INSERT_TYPE);
         }
         else if ("xq:newXMLAttribute".equals(functionName)) {
             populateData(params);
@@ -366,10 +366,10 @@ public class XQMsgExpressionDefProcessor extends ExpressionDefProcessorBase impl
                     || ((Integer) partIndex).intValue() >= 0)) 
                 || m_expressionDef.getPartName() != null)
         {
-            m_expressionDef.setSubType(3);
+            m_expressionDef.setSubType(XQMsgExpressionDef.REPLACE_PART_TYPE);
         }
         else {
-            m_expressionDef.setSubType(2);
+            m_expressionDef.setSubType(XQMsgExpressionDef.CREATE_PART_TYPE);
         }
     }
 
@@ -386,14 +386,14 @@ public class XQMsgExpressionDefProcessor extends ExpressionDefProcessorBase impl
         XQMsgExpressionDef.XmlManipulation xmlMan = m_expressionDef.createXMLManipulation();
         xmlMan.setTargetElementXpath(getExpressionObjOrStr(params[0]));
         xmlMan.setNewAttributeName(getExpressionObjOrStr(params[1]));
-        m_expressionDef.setSubType(4);
+        m_expressionDef.setSubType(XQMsgExpressionDef.XML_INSERT_TYPE);
     }
 
     private void populateExpressionDefData(Object[] params) {
         m_expressionDef.setNewPartIndex(getExpressionObjOrInt(params[0]));
         m_expressionDef.setNewPartContentID(getExpressionObjOrStr(params[1]));
         m_expressionDef.setNewPartContentType(getExpressionObjOrStr(params[2]));
-        m_expressionDef.setSubType(2);
+        m_expressionDef.setSubType(XQMsgExpressionDef.CREATE_PART_TYPE);
     }
 
     /**
@@ -416,16 +416,16 @@ public class XQMsgExpressionDefProcessor extends ExpressionDefProcessorBase impl
         // A null result means the text did not parse as EL, and the raw string is stored instead.
         // Sub types outside 0, 1, 5 and 6 drop the value.
         ExpressionDef expressionDef = parseAsExpressionDef("${" + expression + "}");
-        if (m_expressionDef.getSubType() == 0) {
+        if (m_expressionDef.getSubType() == XQMsgExpressionDef.BASIC_HEADER_TYPE) {
             m_expressionDef.setHeaderName(expressionDef != null ? expressionDef : expression);
         }
-        else if (m_expressionDef.getSubType() == 1) {
+        else if (m_expressionDef.getSubType() == XQMsgExpressionDef.BASIC_PART_TYPE) {
             m_expressionDef.setPartName(expressionDef != null ? expressionDef : expression);
         }
-        else if (m_expressionDef.getSubType() == 5) {
+        else if (m_expressionDef.getSubType() == XQMsgExpressionDef.BULK_HEADER_TYPE) {
             m_expressionDef.setHeaderSelectExpression(expressionDef != null ? expressionDef : expression);
         }
-        else if (m_expressionDef.getSubType() == 6) {
+        else if (m_expressionDef.getSubType() == XQMsgExpressionDef.BULK_PART_TYPE) {
             m_expressionDef.setPartSelectExpression(expressionDef != null ? expressionDef : expression);
         }
     }
