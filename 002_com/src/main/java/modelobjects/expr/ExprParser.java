@@ -257,7 +257,7 @@ public class ExprParser implements LexerTokenTypes
         lexer = new Lexer(reader);
         // Property names and class names are read as single identifier tokens, with dots coming
         // back as separate tokens.
-        lexer.setIdStyle(1);
+        lexer.setIdStyle(Lexer.JAVA_ID_STYLE);
 
         lexer.setLexSlashSlashComments(false);
         lexer.setLexSlashStarComments(false);
