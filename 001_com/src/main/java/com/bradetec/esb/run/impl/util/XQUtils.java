@@ -139,8 +139,8 @@ public class XQUtils
                 public void connectionStateChanged(int state) {
                     // drop the tracked invocation on these connection state changes
                     switch (state) {
-                        case 2 :
-                        case 3 :
+                        case progress.message.jclient.Connection.FAILED :
+                        case progress.message.jclient.Connection.CLOSED :
                         	JMSPreferredSessionTracker.getInstance().removeInvocation(uuid);
                         break;
                     }
