@@ -35,16 +35,16 @@ public class ServiceLifeCycleManager extends LifeCycleManagerBase
 	
 	public synchronized boolean startService()
 	{
-		// The last argument indexes OPS: 0 is start, 1 is stop, 2 is abort. Only STOPPED, or any
+		// The last argument indexes OPS. Only STOPPED, or any
 		// state not listed here, leads to a start.
 		if (m_currentServiceState == XQState.STARTED)
-			ignoreSameState(XQState.STARTED, m_serviceApp.getName(), 0);
+			ignoreSameState(XQState.STARTED, m_serviceApp.getName(), START_ACTION);
 		else if (m_currentServiceState == XQState.STARTING)
-			ignoreTransientState(XQState.STARTING, m_serviceApp.getName(), 0);
+			ignoreTransientState(XQState.STARTING, m_serviceApp.getName(), START_ACTION);
 		else if (m_currentServiceState ==  XQState.STOPPING)
-			ignoreTransientState(XQState.STOPPING, m_serviceApp.getName(), 0);
+			ignoreTransientState(XQState.STOPPING, m_serviceApp.getName(), START_ACTION);
 		else if (m_currentServiceState == XQState.UNINITIALIZED)
-			throwInvalidState(XQState.UNINITIALIZED, m_serviceApp.getName(), 0);
+			throwInvalidState(XQState.UNINITIALIZED, m_serviceApp.getName(), START_ACTION);
 		else
 		{
 			try
@@ -54,7 +54,7 @@ public class ServiceLifeCycleManager extends LifeCycleManagerBase
 				m_currentServiceState = XQState.STARTING;
 				clearStateVariables();
 				Thread stateChangeThread = 
-					new Thread(new ChangeServiceState(0), 
+					new Thread(new ChangeServiceState(START_ACTION), 
 							"Start Service Thread");
 				stateChangeThread.start();
 				return true;
@@ -73,13 +73,13 @@ public class ServiceLifeCycleManager extends LifeCycleManagerBase
 	public synchronized boolean stopService()
 	{
 		if (m_currentServiceState == XQState.STOPPED)
-			ignoreSameState(XQState.STOPPED, m_serviceApp.getName(), 1);
+			ignoreSameState(XQState.STOPPED, m_serviceApp.getName(), STOP_ACTION);
 		else if (m_currentServiceState == XQState.STARTING)
-			ignoreTransientState(XQState.STARTING, m_serviceApp.getName(), 1);
+			ignoreTransientState(XQState.STARTING, m_serviceApp.getName(), STOP_ACTION);
 		else if (m_currentServiceState ==  XQState.STOPPING)
-			ignoreTransientState(XQState.STOPPING, m_serviceApp.getName(), 1);
+			ignoreTransientState(XQState.STOPPING, m_serviceApp.getName(), STOP_ACTION);
 		else if (m_currentServiceState == XQState.UNINITIALIZED)
-			throwInvalidState(XQState.UNINITIALIZED, m_serviceApp.getName(), 1);
+			throwInvalidState(XQState.UNINITIALIZED, m_serviceApp.getName(), STOP_ACTION);
 		else
 		{
 			try
@@ -89,7 +89,7 @@ public class ServiceLifeCycleManager extends LifeCycleManagerBase
 				clearStateVariables();
 				m_currentServiceState = XQState.STOPPING;
 				Thread stateChangeThread = 
-					new Thread(new ChangeServiceState(1),
+					new Thread(new ChangeServiceState(STOP_ACTION),
 							"Stop Service Thread");
 				stateChangeThread.start();
 				return true;
@@ -106,13 +106,13 @@ public class ServiceLifeCycleManager extends LifeCycleManagerBase
 	public synchronized boolean abortService()
 	{
 		if (m_currentServiceState == XQState.STOPPED)
-			ignoreSameState(XQState.STOPPED, m_serviceApp.getName(), 2);
+			ignoreSameState(XQState.STOPPED, m_serviceApp.getName(), ABORT_ACTION);
 		else if (m_currentServiceState == XQState.STARTING)
-			ignoreTransientState(XQState.STARTING, m_serviceApp.getName(), 2);
+			ignoreTransientState(XQState.STARTING, m_serviceApp.getName(), ABORT_ACTION);
 		else if (m_currentServiceState ==  XQState.STOPPING)
-			ignoreTransientState(XQState.STOPPING, m_serviceApp.getName(), 2);
+			ignoreTransientState(XQState.STOPPING, m_serviceApp.getName(), ABORT_ACTION);
 		else if (m_currentServiceState == XQState.UNINITIALIZED)
-			throwInvalidState(XQState.UNINITIALIZED, m_serviceApp.getName(), 2);
+			throwInvalidState(XQState.UNINITIALIZED, m_serviceApp.getName(), ABORT_ACTION);
 		else
 		{
 			try
@@ -125,7 +125,7 @@ public class ServiceLifeCycleManager extends LifeCycleManagerBase
 				m_notificationsHelper.sendNotification("Abort");
 				m_currentServiceState = XQState.STOPPING;
 				Thread stateChangeThread = 
-					new Thread(new ChangeServiceState(2),
+					new Thread(new ChangeServiceState(ABORT_ACTION),
 							"Abort Service Thread");
 				stateChangeThread.start();
 				return true;
@@ -285,19 +285,18 @@ public class ServiceLifeCycleManager extends LifeCycleManagerBase
 			
 			try
 			{
-				// 0 = start, 1 = stop, 2 = abort
 				switch(m_action)
 				{
-					case 0:
+					case START_ACTION:
 						m_serviceApp.start();
 						break;
 						
-					case 1:
+					case STOP_ACTION:
 						m_serviceApp.stop();
 						break;
 						
-					case 2:
-						// Abort performs the same stop as case 1; the difference lies only in the
+					case ABORT_ACTION:
+						// Abort performs the same stop as STOP_ACTION; the difference lies only in the
 						// flag and notification set beforehand.
 						m_serviceApp.stop();
 						break;
