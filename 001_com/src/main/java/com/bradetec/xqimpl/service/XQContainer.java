@@ -1625,10 +1625,9 @@ public class XQContainer extends AbstractApplicationComponent
      */
     public synchronized void start()
     {
-        // Runs only when the inherited state is 1, which the existing note names the offline
-        // state. Any other state, including a container already online, returns at once and leaves
-        // m_startCalled unchanged.
-        if ( super.m_state != 1 )
+        // Runs only when the inherited state is OFFLINE. Any other state, including a container
+        // already online, returns at once and leaves m_startCalled unchanged.
+        if ( super.m_state != OFFLINE )
         {
             return;  // only start from the offline state
         }
@@ -1695,9 +1694,9 @@ public class XQContainer extends AbstractApplicationComponent
      */
     public synchronized void stop()
     {
-        // Stopping from state 1 is a no-op. This keeps repeated stop() calls from stopping the
+        // Stopping from OFFLINE is a no-op. This keeps repeated stop() calls from stopping the
         // applications and disconnecting the endpoint manager twice.
-        if (super.m_state == 1)
+        if (super.m_state == OFFLINE)
         {
             return;  // already offline
         }
