@@ -109,12 +109,11 @@ class WSDLOperation extends AbstractOperation implements ESBWSOperation {
         Input in = m_operation.getInput();
         Output out = m_operation.getOutput();
         
-        // command types: 0 = invoke, 1 = response, 2 = fault
-        if (cmd.getCommandType() == 0) {
+        if (cmd.getCommandType() == ESBWSCommand.ESBWS_INVOCATION) {
             o = in;
-        } else if (cmd.getCommandType() == 1) {
+        } else if (cmd.getCommandType() == ESBWSCommand.ESBWS_RESPONSE) {
             o = out;
-        } else if (cmd.getCommandType() == 2) {
+        } else if (cmd.getCommandType() == ESBWSCommand.ESBWS_FAULT) {
             // The fault is looked up by the command's message name, so setOperationMessageName
             // must run before configCmdWsaAction.
             Fault flt = m_operation.getFault(cmd.getOperationMessageName());
@@ -161,7 +160,7 @@ class WSDLOperation extends AbstractOperation implements ESBWSOperation {
      */
     @Override
     public ESBWSCommand getInvocationCommand() throws ESBWSException {
-        WSDLScriptCommand cmd = new WSDLScriptCommand(0);
+        WSDLScriptCommand cmd = new WSDLScriptCommand(ESBWSCommand.ESBWS_INVOCATION);
         initializeCommon(cmd);
 
         // m_bOneWay is only cleared inside getInvocationParameters, so the parameter list must be
@@ -187,7 +186,7 @@ class WSDLOperation extends AbstractOperation implements ESBWSOperation {
      */
     @Override
     public ESBWSCommand getResponseCommand() throws ESBWSException {
-        WSDLScriptCommand cmd = new WSDLScriptCommand(1);
+        WSDLScriptCommand cmd = new WSDLScriptCommand(ESBWSCommand.ESBWS_RESPONSE);
         initializeCommon(cmd);
         
         // Setting the name to itself leaves the command unchanged.
@@ -256,7 +255,7 @@ class WSDLOperation extends AbstractOperation implements ESBWSOperation {
     @Override
     public ESBWSCommand getFaultCommand(ESBWSFaultInfo fault) throws ESBWSException {
 
-        WSDLScriptCommand cmd = new WSDLScriptCommand(2);
+        WSDLScriptCommand cmd = new WSDLScriptCommand(ESBWSCommand.ESBWS_FAULT);
         initializeCommon(cmd);
 
         // The fault must equal an entry in m_faultList; otherwise indexOf gives -1 and get throws
@@ -325,7 +324,7 @@ class WSDLOperation extends AbstractOperation implements ESBWSOperation {
     @Override
     public ESBWSCommand getUnwrapCommand() throws ESBWSException {
         // Unwrap commands get no WS-Addressing action, and no policies are set on them.
-        WSDLScriptCommand cmd = new WSDLScriptCommand(3);
+        WSDLScriptCommand cmd = new WSDLScriptCommand(ESBWSCommand.ESBWS_UNWRAP);
         initializeCommon(cmd);
         
         cmd.setOperationName(cmd.getOperationName());
