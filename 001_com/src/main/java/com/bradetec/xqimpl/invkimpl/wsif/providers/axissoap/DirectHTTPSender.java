@@ -1,5 +1,6 @@
 package com.bradetec.xqimpl.invkimpl.wsif.providers.axissoap;
 
+import com.bradetec.esb.ws.invocation.ESBWSCommand;
 import com.bradetec.xq.XQLog;
 import com.bradetec.xqimpl.util.log.XQLogImpl;
 
@@ -121,7 +122,7 @@ public class DirectHTTPSender extends HTTPSender {
 		
 		ESBWSIFJMSDestination dest = (ESBWSIFJMSDestination) msgContext.getProperty("Destination");
 		
-		if (dest.getESBWSType() != 0) {
+		if (dest.getESBWSType() != ESBWSCommand.ESBWS_INVOCATION) {
 			return false;
 		}
 

@@ -1,5 +1,6 @@
 package com.bradetec.xqimpl.invkimpl.wsif.providers.axissoap;
 
+import com.bradetec.esb.ws.invocation.ESBWSCommand;
 import com.bradetec.esb.ws.rm.IWSRMEngine;
 import com.bradetec.esb.ws.rm.IWSRMSequence;
 import com.bradetec.xq.XQLog;
@@ -301,11 +302,11 @@ public class ESBJmsSender extends BasicHandler
             OutboundRMHandler rmHandler = null;
             
             boolean bTerminateSequence = false;            
-            // Termination applies to ESB WS type 1 only when an RM sequence map exists, and to
-            // type 2 always.
+            // Termination applies to a response only when an RM sequence map exists, and to
+            // a fault always.
             if(   (serializedRMEngine != null     // 1. rm is used
-                   && dest.getESBWSType() == 1 )
-                   || dest.getESBWSType() == 2 )
+                   && dest.getESBWSType() == ESBWSCommand.ESBWS_RESPONSE )
+                   || dest.getESBWSType() == ESBWSCommand.ESBWS_FAULT )
             {
                 bTerminateSequence = true;
             }

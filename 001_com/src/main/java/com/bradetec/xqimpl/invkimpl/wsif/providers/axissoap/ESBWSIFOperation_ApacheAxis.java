@@ -2,6 +2,7 @@ package com.bradetec.xqimpl.invkimpl.wsif.providers.axissoap;
 
 import com.bradetec.esb.visitor.ESBVisitor;
 import com.bradetec.esb.visitor.ESBVisitorContext;
+import com.bradetec.esb.ws.invocation.ESBWSCommand;
 import com.bradetec.esb.ws.invocation.ESBWSParameter;
 import com.bradetec.xq.XQLog;
 import com.bradetec.xq.XQMessage;
@@ -125,9 +126,9 @@ public class ESBWSIFOperation_ApacheAxis extends BaseEsbWsifOperation {
 		 SOAPBody outSoapBody = null;
 		 boolean bIsInput = false;
 		 
-	 	// For command type 3 (unwrap) the supplied envelope is a request, so its parts are
+	 	// For an unwrap command the supplied envelope is a request, so its parts are
 	 	// described by the binding input and the port type input message, not by the output ones.
-	 	if( m_scriptCommand.getCommandType() == 3 ) {
+	 	if( m_scriptCommand.getCommandType() == ESBWSCommand.ESBWS_UNWRAP ) {
 			 //Parse out BindingInput JMS extensions
 			 BindingInput      bindinginput   = m_bindingOperation.getBindingInput();
 			 if( bindinginput != null ) {
@@ -189,10 +190,10 @@ public class ESBWSIFOperation_ApacheAxis extends BaseEsbWsifOperation {
 	  */
 	public String getSoapActionURI() {
 		String ret = m_scriptCommand.getSOAPInfo().getActionURI();
-		// Only command type 0 (invoke) honours the scripted action. An empty scripted action
+		// Only an invocation honours the scripted action. An empty scripted action
 		// becomes the literal two-character string "" so that an empty SOAPAction header can be
-		// sent. Types 2 and 3 always use the default action.
-		if (m_scriptCommand.getCommandType() != 0 || ret == null) {
+		// sent. Faults and unwraps always use the default action.
+		if (m_scriptCommand.getCommandType() != ESBWSCommand.ESBWS_INVOCATION || ret == null) {
 		    ret = calculateDefaultAction();
 		} else {
 		    if (ret.length() == 0) {
@@ -228,10 +229,10 @@ public class ESBWSIFOperation_ApacheAxis extends BaseEsbWsifOperation {
 		 
 		 setCallContext(axis);
 		 	//fault
-			if( m_scriptCommand.getCommandType() == 2 ) {
+			if( m_scriptCommand.getCommandType() == ESBWSCommand.ESBWS_FAULT ) {
 				invokeFault(axis);
 			//unwrap
-			} else if( m_scriptCommand.getCommandType() == 3 ) {
+			} else if( m_scriptCommand.getCommandType() == ESBWSCommand.ESBWS_UNWRAP ) {
 				invokeUnwrap( axis, outMsg );
 			//invoke	
 			} else {
@@ -240,8 +241,8 @@ public class ESBWSIFOperation_ApacheAxis extends BaseEsbWsifOperation {
 				
 			}
 			//Report the response to the visitor
-			if(   m_scriptCommand.getCommandType() != 3 &&
-					m_scriptCommand.getCommandType() != 1 ) {
+			if(   m_scriptCommand.getCommandType() != ESBWSCommand.ESBWS_UNWRAP &&
+					m_scriptCommand.getCommandType() != ESBWSCommand.ESBWS_RESPONSE ) {
 				reportWSResponseToLG(dest.m_responseMsg, null);
 			}
 			
@@ -516,10 +517,10 @@ public class ESBWSIFOperation_ApacheAxis extends BaseEsbWsifOperation {
 		if( inboundWSA != null ) {
 			
 			// Reply headers are built only when the inbound message carried WS-Addressing headers
-			// and this is a reply (type 1 or use-reply-to). RelatesTo points at the inbound
+			// and this is a reply (a response or use-reply-to). RelatesTo points at the inbound
 			// MessageID.
 			if( dest.getUseReplyTo() || 
-				dest.getESBWSType() == 1 ) {
+				dest.getESBWSType() == ESBWSCommand.ESBWS_RESPONSE ) {
 				epr = dest.getDynamicReplyTo();
 				replyHeaders = 
 					createAddressingHeadersValidateReplyTo(epr, replyHeaders, dest, url);
@@ -561,7 +562,7 @@ public class ESBWSIFOperation_ApacheAxis extends BaseEsbWsifOperation {
 		WSAHeaders inboundWSA = dest.getWSAHeaders();
 		if( inboundWSA != null ) {
 			
-			if( dest.getESBWSType() == 2 ){
+			if( dest.getESBWSType() == ESBWSCommand.ESBWS_FAULT ){
 				epr = dest.getDynamicFaultTo();
 				faultHeaders = 
 					createAddressingHeadersValidateReplyTo(epr, faultHeaders, dest, url);

@@ -177,11 +177,11 @@ public class SoapBodyFactory {
         try {
 	        String opName = scriptCommand.getOperationName();
 	        
-	        // Command type 1 names the wrapper "<op>Response" and type 3 names it "<op>Unwrap";
+	        // A response names the wrapper "<op>Response" and an unwrap names it "<op>Unwrap";
 	        // any other type uses the operation name unchanged.
-	        if (scriptCommand.getCommandType() == 1) {
+	        if (scriptCommand.getCommandType() == ESBWSCommand.ESBWS_RESPONSE) {
 	        	opName += "Response";
-	        } else if (scriptCommand.getCommandType() == 3) {
+	        } else if (scriptCommand.getCommandType() == ESBWSCommand.ESBWS_UNWRAP) {
 	        	opName += "Unwrap";
 	        }
 	        

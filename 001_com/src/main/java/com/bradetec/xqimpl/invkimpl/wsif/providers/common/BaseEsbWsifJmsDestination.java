@@ -1,5 +1,6 @@
 package com.bradetec.xqimpl.invkimpl.wsif.providers.common;
 
+import com.bradetec.esb.ws.invocation.ESBWSCommand;
 import com.bradetec.esb.ws.rm.IWSEndpointReference;
 import com.bradetec.xq.XQAddress;
 import com.bradetec.xq.XQEndpointCreationException;
@@ -578,9 +579,9 @@ public abstract class BaseEsbWsifJmsDestination implements IDynamicDestination
     
     public int getESBWSType()
     {
-        // With no ESBWSType property the type is 0, which matches neither reply (1) nor fault (2)
+        // With no ESBWSType property the type is an invocation, which matches neither reply nor fault
         // handling.
-        int  returnType = 0;
+        int  returnType = ESBWSCommand.ESBWS_INVOCATION;
         String t = ( String ) inProps.get( "SonicESB.RM.ESBWSType" );
         if ( t != null )
         {
@@ -850,9 +851,9 @@ public abstract class BaseEsbWsifJmsDestination implements IDynamicDestination
     public IWSEndpointReference getDynamicEPR()
     {
         IWSEndpointReference epr = null;
-        // Type 1 and the UseReplyTo flag select the ReplyTo EPR, and type 2 selects the FaultTo
+        // A response and the UseReplyTo flag select the ReplyTo EPR, and a fault selects the FaultTo
         // EPR; any other type gives null.
-        if( getUseReplyTo() || getESBWSType() ==  1 )
+        if( getUseReplyTo() || getESBWSType() ==  ESBWSCommand.ESBWS_RESPONSE )
         {
             EndpointReference reply = getDynamicReplyTo();
             if (reply != null)
@@ -860,7 +861,7 @@ public abstract class BaseEsbWsifJmsDestination implements IDynamicDestination
                 epr = new WSEndpointReferenceImpl(reply); 
             }
         }
-        else if (getESBWSType() == 2 )
+        else if (getESBWSType() == ESBWSCommand.ESBWS_FAULT )
         {
             EndpointReference fault = getDynamicFaultTo();
             if (fault != null)
@@ -885,9 +886,9 @@ public abstract class BaseEsbWsifJmsDestination implements IDynamicDestination
             setLocationURL(dynamicLocationURL, dynamicEPR);
         }
         else if( 
-                getUseReplyTo() || getESBWSType() ==  1
+                getUseReplyTo() || getESBWSType() ==  ESBWSCommand.ESBWS_RESPONSE
                 || 
-                getESBWSType() ==  2
+                getESBWSType() ==  ESBWSCommand.ESBWS_FAULT
                )
         {
             // Replies and faults with no usable EPR address must fall back to the inbound

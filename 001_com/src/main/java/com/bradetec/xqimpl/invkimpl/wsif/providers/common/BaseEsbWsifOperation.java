@@ -535,9 +535,9 @@ public abstract class BaseEsbWsifOperation extends WSIFDefaultOperation
 	    buff.append(m_scriptCommand.getPortType().getLocalPart());
 	    buff.append(delimiter);
 	    
-	    // For type 2 the action ends "op/Fault", then "/" and the fault message name when one is
+	    // For a fault the action ends "op/Fault", then "/" and the fault message name when one is
 	    // given.
-	    if (m_scriptCommand.getCommandType() == 2) {
+	    if (m_scriptCommand.getCommandType() == ESBWSCommand.ESBWS_FAULT) {
 	        buff.append(m_scriptCommand.getOperationName());
 	        buff.append(delimiter);
 	        buff.append("Fault");
@@ -548,15 +548,15 @@ public abstract class BaseEsbWsifOperation extends WSIFDefaultOperation
 	        }
 	    } else {
 	        // A non-empty message name is used as is. Otherwise the operation name gets "Request"
-	        // for type 0, "Response" for type 1, and no suffix for other types.
+	        // for an invocation, "Response" for a response, and no suffix for other types.
 	        String opName = m_scriptCommand.getOperationMessageName();
 	        if (opName != null && opName.length() > 0) {
 	            buff.append(opName);
 	        } else {
 	            buff.append(m_scriptCommand.getOperationName());
-	            if (m_scriptCommand.getCommandType() == 0) {
+	            if (m_scriptCommand.getCommandType() == ESBWSCommand.ESBWS_INVOCATION) {
 	                buff.append("Request");
-	            } else if (m_scriptCommand.getCommandType() == 1) {
+	            } else if (m_scriptCommand.getCommandType() == ESBWSCommand.ESBWS_RESPONSE) {
 	                buff.append("Response");
 	            }
 	        }
