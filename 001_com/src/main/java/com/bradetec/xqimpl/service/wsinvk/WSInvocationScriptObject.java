@@ -8,6 +8,7 @@ import com.bradetec.esb.service.common.util.variables.VariableParser;
 import com.bradetec.esb.service.common.util.variables.VariableParserImpl;
 import com.bradetec.esb.service.common.util.variables.VariableResolverFactoryImpl;
 import com.bradetec.esb.visitor.ESBVisitor;
+import com.bradetec.esb.ws.invocation.ESBWSCommand;
 import com.bradetec.esb.ws.rm.IWSEndpointReference;
 import com.bradetec.esb.ws.rm.IWSRMEngine;
 import com.bradetec.esb.ws.rm.IWSRMSequence;
@@ -591,17 +592,17 @@ public class WSInvocationScriptObject extends ScriptObject
             int esbwsType = m_scriptCommand.getESBWSType();
 
             WSAHeaders wsaHdrs = (WSAHeaders) getXQParameters().getParameterObject("SonicESB.RM.WSAHeaders", 3);
-            // The sequence key is the reply-to address when UseReplyTo is set or the ESBWS type is
-            // 1. It is the fault-to address for type 2. Otherwise it is the override URL, falling
+            // The sequence key is the reply-to address when UseReplyTo is set or the command is a
+            // response. It is the fault-to address for a fault. Otherwise it is the override URL, falling
             // back to the WSDL endpoint.
-            if (wsaHdrs != null && (useReplyTo || esbwsType == 1))
+            if (wsaHdrs != null && (useReplyTo || esbwsType == ESBWSCommand.ESBWS_RESPONSE))
             {
                 if (wsaHdrs.getEffectiveReplyTo() != null)
                 {
                     seqURL = wsaHdrs.getEffectiveReplyTo().getAddress().toString();
                 }
             }
-            else if (wsaHdrs != null && esbwsType == 2)
+            else if (wsaHdrs != null && esbwsType == ESBWSCommand.ESBWS_FAULT)
             {
                 if (wsaHdrs.getEffectiveFaultTo() != null)
                 {
