@@ -924,12 +924,12 @@ public class ActionalVisitor implements ESBVisitor, Cloneable {
 
 			boolean isFaultRequest = false;
 			
-			// Command type 3 is not reported; type 2 is reported as a failure, with its failure
+			// An unwrap is not reported; a fault is reported as a failure, with its failure
 			// text stored as a sideband property and read back further down.
-			if (scriptCmd.getCommandType() == 3) {
+			if (scriptCmd.getCommandType() == ESBWSCommand.ESBWS_UNWRAP) {
 				return;
 			}
-			else if (scriptCmd.getCommandType() == 2) {
+			else if (scriptCmd.getCommandType() == ESBWSCommand.ESBWS_FAULT) {
 				((XQMessageInternal)xqMessage).addSidebandProperty("SonicESB.LG_REPORT_FAILURE", "Fault ESBWS generated fault");
 				isFaultRequest = true;
 			}
@@ -944,11 +944,11 @@ public class ActionalVisitor implements ESBVisitor, Cloneable {
 			if (null == url) {
 				return;
 			}
-			if ( (scriptCmd.getCommandType() == 2)
-				|| (scriptCmd.getCommandType() == 1))
+			if ( (scriptCmd.getCommandType() == ESBWSCommand.ESBWS_FAULT)
+				|| (scriptCmd.getCommandType() == ESBWSCommand.ESBWS_RESPONSE))
 			{
 
-				// This placeholder URL under command types 1 and 2 is not a real target, so it is
+				// This placeholder URL for faults and responses is not a real target, so it is
 				// not reported.
 				if ( url.equals("http://www.bradetec.com/esb/replyto-destination-required"))
 				{
