@@ -12,12 +12,12 @@ public class AddressRefAddressModel implements AddressModel
 		{
 			name = addr.getName();
 			type = addr.getType();
-			//piggyback on the type=endpoint when the name is REPLY_TO by using 3 for type.
-			if( type == 0 )
+			//piggyback on the type=endpoint when the name is REPLY_TO.
+			if( type == ADDRESS_ENDPOINT )
 			{
 				if ( "REPLY_TO".equals( name ) )
 				{
-					type = 3;
+					type = ADDRESS_REPLY_TO;
 				}
 			}
 		}
@@ -96,11 +96,11 @@ public class AddressRefAddressModel implements AddressModel
 		// ReplyTo (3) and any unknown code fall through to ENDPOINT.
 		switch (type)
 		{
-		case 1:
+		case ADDRESS_SERVICE:
 			return "SERVICE";
-		case 2:
+		case ADDRESS_PROCESS:
 			return "PROCESS";
-		case 0:
+		case ADDRESS_ENDPOINT:
 		default:
 			return "ENDPOINT";
 		}

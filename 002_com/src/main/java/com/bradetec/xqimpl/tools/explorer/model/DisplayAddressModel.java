@@ -25,11 +25,11 @@ class DisplayAddressModel implements AddressModel {
      */
     public String getAddressType() {
         switch ( type ) {
-            case 0:
+            case ADDRESS_ENDPOINT:
                 return "Endpoint";
-            case 1:
+            case ADDRESS_SERVICE:
                 return "Service";
-            case 2:
+            case ADDRESS_PROCESS:
                 return GuiUtil.getMessage("ProcessModel.address.type");
             default:
                 return "<Unknown>";
@@ -83,16 +83,16 @@ class DisplayAddressModel implements AddressModel {
         String name = address.getName();
         int type = address.getType();
         switch ( type ) {
-            case 0:
+            case ADDRESS_ENDPOINT:
                 if( "REPLY_TO".equals( name ) ) {
                     return ReplyToModel.getSingletonInstance();
                 }
                 return new DisplayAddressModel( name, type );
-            case 1:
+            case ADDRESS_SERVICE:
                 return new DisplayAddressModel( name, type );
-            case 2:
+            case ADDRESS_PROCESS:
                 return new DisplayAddressModel( name, type );
-            case 3:
+            case ADDRESS_REPLY_TO:
                 return ReplyToModel.getSingletonInstance();
             default:
                 System.out.println( "getAddressModel: unknown address type: " +
