@@ -1096,24 +1096,24 @@ public class AddressSelectionDialog extends JDialog
 			AddressModel address = (AddressModel) tableModel.getRowModel(table.getSelectedRow());
 			IXQDomain domainNode = SonicWaveDomainsNode.getNodeForDomain (configManager);
 
-			// Codes map to the table's address kinds: 0 endpoint, 1 service, 2 process; anything
-			// else, such as reply-to, opens nothing.
+			// Codes map to the table's address kinds; anything else, such as reply-to, opens
+			// nothing.
 			switch (address.getAddressTypeCode()) {
-				case 0: {		// Endpoint
+				case AddressModel.ADDRESS_ENDPOINT: {
 					EndpointModel model = EndpointModel.getModel (configManager, address.getAddressName());
 					IXQEndpointsByType typeNode = domainNode.getEndpointsNode().getEndpointTypeNode(model.getEndpointTypeModel().getTypeName());
 					new EndpointInstancesViewDialog(AddressSelectionDialog.this, typeNode).launchDialog(model);
 				}
 				break;
 
-				case 1: {		// Service
+				case AddressModel.ADDRESS_SERVICE: {
 					ServiceModel model = ServiceModel.getModel(configManager, address.getAddressName());
 					IXQServicesByType typeNode = domainNode.getServicesNode().getServiceTypeNode(model.getServiceTypeModel().getName());
 					new ServicesViewDialog(AddressSelectionDialog.this, typeNode).launchDialog(model);
 				}
 				break;
 
-				case 2: {		// Process
+				case AddressModel.ADDRESS_PROCESS: {
 					ProcessModel model = ProcessModel.getModel(configManager, address.getAddressName());
 					new ProcessViewDialog(AddressSelectionDialog.this, domainNode.getProcessesNode()).launchDialog(model);
 				}

@@ -247,9 +247,8 @@ public class CBRRulesEditor extends JPanel implements ListSelectionListener {
 
             String endpointName = routingRule.getEndpointName();
             AddressModel addr = null;
-            // endpoint codes: 0 endpoint, 1 service, 2 process, 3 reply-to
             switch (routingRule.getEndpointCode()) {
-                case 0:
+                case AddressModel.ADDRESS_ENDPOINT:
                     // A code-0 rule named "REPLY_TO" is mapped to the same reply-to singleton as
                     // code 3, so both forms load as one address kind.
                     if ("REPLY_TO".equals(endpointName)) {
@@ -258,13 +257,13 @@ public class CBRRulesEditor extends JPanel implements ListSelectionListener {
                         addr = EndpointModel.getModel(configManager, endpointName);
                     }
                     break;
-                case 1:
+                case AddressModel.ADDRESS_SERVICE:
                     addr = ServiceModel.getModel(configManager, endpointName);
                     break;
-                case 2:
+                case AddressModel.ADDRESS_PROCESS:
                     addr = ProcessModel.getModel(configManager, endpointName);
                     break;
-                case 3:
+                case AddressModel.ADDRESS_REPLY_TO:
                     addr = ReplyToModel.getSingletonInstance();
                     break;
             }
