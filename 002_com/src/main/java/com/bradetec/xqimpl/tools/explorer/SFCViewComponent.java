@@ -155,8 +155,7 @@ public class SFCViewComponent {
 				String initValue=sfcTextField.getText();
 				sfcDialog = new GlobalParameterDialog(initValue);
 				sfcDialog.setVisible(true);
-				// 1 means the dialog was confirmed
-				if ( ((GlobalParameterDialog)sfcDialog).getReturnValue() == 1 ) {
+				if ( ((GlobalParameterDialog)sfcDialog).getReturnValue() == GlobalParameterDialog.OPTION_APPROVE ) {
 					String value = ((GlobalParameterDialog)sfcDialog).getGeneratedValue();
 					if(value == null || "".equals(value))
                         sfcTextField.setText("");
