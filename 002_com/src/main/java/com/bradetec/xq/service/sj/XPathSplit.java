@@ -144,14 +144,14 @@ class XPathSplit extends MessageSplitterImp {
 				"mergeType", 0));
 		// A merge needs at least one selected node to replace or append to. With merge type 0, an
 		// empty selection is allowed and split() returns an empty array.
-		if (m_mergeType != 0 && m_targetCount == 0) {
+		if (m_mergeType != Constants.MERGE_NONE && m_targetCount == 0) {
 			throw new XQServiceException(
 					"No nodes selected for result merge");
 		}
 		// Only the first selected node is checked, because MERGE_APPEND_CHILD appends every result
 		// under m_targetNodes[0] alone. findTargetNodes has already rejected non-element nodes, so
 		// this check fails only if that rule changes.
-		if (m_mergeType == 3
+		if (m_mergeType == Constants.MERGE_APPEND_CHILD
 				&& m_targetNodes[0].getNodeKind() != Type.ELEMENT) {
 			throw new XQServiceException(
 					"Parent node selected for MERGE_APPEND_CHILD must be an element");
@@ -169,9 +169,9 @@ class XPathSplit extends MessageSplitterImp {
 	 */
 	public final void setMergeType(int mergeType) throws XQServiceException {
 		switch (mergeType) {
-		case 0:
-		case 2:
-		case 3:
+		case Constants.MERGE_NONE:
+		case Constants.MERGE_REPLACE_NODE:
+		case Constants.MERGE_APPEND_CHILD:
 			m_mergeType = mergeType;
 			return;
 		default:
@@ -536,7 +536,7 @@ class XPathSplit extends MessageSplitterImp {
 			xmlEmitter.setOutputProperties(outputProperties);
 
 			// write out the document node to the writer via the emitter
-			copyMerge(m_inputNode,xmlEmitter,m_mergeType != 0);
+			copyMerge(m_inputNode,xmlEmitter,m_mergeType != Constants.MERGE_NONE);
 			
 		}
 	    catch (XPathException xe)
@@ -602,7 +602,7 @@ class XPathSplit extends MessageSplitterImp {
 			NodeInfo child;
 			while ((child = (NodeInfo) children.next()) != null) {
 				if (merge) {
-			    	if (m_mergeType == 2)
+			    	if (m_mergeType == Constants.MERGE_REPLACE_NODE)
 					{
 						NodeInfo replacementNode = getReplacementNode(child);
 						if (replacementNode != null)
@@ -629,7 +629,7 @@ class XPathSplit extends MessageSplitterImp {
 			}
 			
 			// Add the results as children of the append target
-			if (merge && m_mergeType == 3)
+			if (merge && m_mergeType == Constants.MERGE_APPEND_CHILD)
 			{
 				// Results are appended after the target's existing children, in branch order.
 				if (isAppendTarget(node))
