@@ -40,7 +40,7 @@ public class DefaultControlNode extends DefaultActivityNode implements ControlNo
     }
 
     /**
-     * Does not remove the node from the instance's active set, though activate added it there.
+     * Runs only the node's own exit actions and removes the node from the instance's active set.
      */
     public boolean deactivate(Token token)
     {
@@ -50,6 +50,8 @@ public class DefaultControlNode extends DefaultActivityNode implements ControlNo
 
         executeActionList(m_onExit, null, token);
         
+        token.getProcessInstance().removeActiveNode(this, token);
+
         XQContainer.getProcessEngine().getProcessChangeEventManager().activityClosed(token, this);
 
         return true;
