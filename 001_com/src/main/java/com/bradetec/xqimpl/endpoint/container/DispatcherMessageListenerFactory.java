@@ -24,6 +24,8 @@ import java.util.Map;
 import javax.resource.ResourceException;
 import javax.resource.spi.ManagedConnection;
 
+import net.sf.saxon.Configuration;
+import net.sf.saxon.dom.DocumentWrapper;
 import net.sf.saxon.om.NodeInfo;
 
 import org.w3c.dom.Document;
@@ -442,15 +444,14 @@ public class DispatcherMessageListenerFactory implements XQMessageListenerFactor
 
 			public NodeInfo getPartAsNodeInfo(String contentID, boolean validate)
 					throws XQMessageException {
-				// The cast succeeds only when the wrapped message is itself XQMessageInternal;
-				// onMessage wraps only messages that are not, so from there this throws
-				// ClassCastException.
-				return ((XQMessageInternal) m_msg).getPartAsNodeInfo(contentID, validate);
+				// The wrapped message is not XQMessageInternal, so its part is parsed as a document
+				// and that document is wrapped as a node tree.
+				return new DocumentWrapper(m_msg.getPartAsDocument(contentID, validate), "", new Configuration());
 			}
 
 			public NodeInfo getPartAsNodeInfo(int partIndex, boolean validate)
 					throws XQMessageException {
-				return ((XQMessageInternal) m_msg).getPartAsNodeInfo(partIndex, validate);
+				return new DocumentWrapper(m_msg.getPartAsDocument(partIndex, validate), "", new Configuration());
 			}
 		
 		}
