@@ -68,10 +68,9 @@ public class XQProcessContextImpl implements XQProcessContext
         String param;
         XQQualityofService qos = null;
 
-        // The same parameter as getQoS, here parsed as an enum constant name; a numeric value
-        // would make valueOf throw.
+        // The same parameter as getQoS, read as the level's numeric code.
         if ((param = m_params.getParameter("SonicXQ.process.qos", 1)) != null)
-            qos = XQQualityofService.valueOf(param);
+            qos = XQQualityofService.valueOf(Integer.parseInt(param));
 
         return qos;
     }

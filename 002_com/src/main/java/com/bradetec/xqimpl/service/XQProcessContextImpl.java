@@ -65,7 +65,7 @@ public class XQProcessContextImpl implements XQProcessContext {
 
     if ( ( param = m_params.getParameter("SonicXQ.process.qos", 1) ) != null ) {
       // Returns null when the parameter is absent.
-      qos = XQQualityofService.valueOf(param);
+      qos = XQQualityofService.valueOf(Integer.parseInt(param));
     }
     return qos;    
   }
