@@ -1005,7 +1005,7 @@ public class EndpointManager extends JCAConnectionManager implements IEndpointRe
 		public int getCount(){return m_count;}
 		boolean isValid(){return m_valid;} 
 		public void setEndpoint(RefCountableEndpoint endpoint){m_endpoint = endpoint;m_valid = endpoint!=null?true:false;}
-		public void destroy(){m_endpoint.destroy();}; 
+		public void destroy(){m_endpoint.destroyEndpoint();}; 
 		public RefCountableEndpoint getEndpoint()
 			{
 				if (m_valid) return m_endpoint;

@@ -20,10 +20,12 @@ import java.util.Map;
 public class RefCountableEndpoint implements Endpoint
 {
     private final Endpoint m_endpoint;
+    private final EndpointManager.EndpointRefCount m_refCount;
 
     RefCountableEndpoint(Endpoint endpoint, EndpointManager.EndpointRefCount refCount)
     {
         m_endpoint = endpoint;
+        m_refCount = refCount;
     }
 
     public String getName() { return m_endpoint.getName(); }
@@ -57,9 +59,18 @@ public class RefCountableEndpoint implements Endpoint
     public boolean isJMS() { return false; }
 
     /**
-     * Destroys the shared endpoint; called by the manager once no reference is left.
+     * Releases this holder's reference; the manager destroys the shared endpoint when it was the
+     * last one.
      */
     public void destroy()
+    {
+        m_refCount.endpointDestroyed();
+    }
+
+    /**
+     * Destroys the shared endpoint; called by the manager once no reference is left.
+     */
+    void destroyEndpoint()
     {
         m_endpoint.destroy();
     }
