@@ -78,7 +78,11 @@ Serializable {
             {
                 DOMUtils.printAttribute("location", jmsAddress.getLocation(), pw);
             }
-            // The start tag is closed here, so any later attribute write lands after the children.
+            Boolean required = extension.getRequired();
+            if (required != null) {
+                DOMUtils.printQualifiedAttribute(Constants.Q_ATTR_REQUIRED, required.toString(), def, pw);
+            }
+            // The start tag is closed here, after all its attributes and before the children.
             pw.println(">");
             
             Iterator i = jmsAddress.getJMSPropertyValues().iterator();
@@ -90,12 +94,6 @@ Serializable {
                         ee, pw, def, extReg);
             }            
             
-            // This required attribute is printed after the start tag has closed and the children
-            // are written.
-            Boolean required = extension.getRequired();
-            if (required != null) {
-                DOMUtils.printQualifiedAttribute(Constants.Q_ATTR_REQUIRED, required.toString(), def, pw);
-            }
             pw.println("</" + tagName +">");
         }
             
