@@ -17,14 +17,17 @@ public class InvocationContextsImpl implements InvocationContexts
 //  TO DO: Change to SortedSet
 	private ArrayList collection_ = new ArrayList();
 
+	private InvocationContext initialValue_;
+
 
 	/**
-	 * The argument only has to be non-null. It is not added to the list, which starts empty.
+	 * The argument must be non-null. It is kept as the value each listener's slot is filled with
+	 * on first use; the list starts empty.
 	 */
 	public InvocationContextsImpl(InvocationContext argInitialValue) throws XQServiceException
 	{
 		if(argInitialValue != null){
-			// the initial value is only checked, not stored
+			initialValue_ = argInitialValue;
 		}else{
 			throw new XQServiceException("Cannot create InvocationContexts from a null InvocationContext");
 		}
@@ -39,15 +42,14 @@ public class InvocationContextsImpl implements InvocationContexts
 		InvocationContext returnValue = null;
 
 		// Listener ids are 1-based, so id n reads element n-1, and ids of 0 or below are rejected.
-		// Because the list starts empty, any id larger than its size makes ArrayList.get throw
-		// IndexOutOfBoundsException.
+		// An id larger than the list's size has no slot yet and is filled by createContexts.
 		if(argListenerID <= 0){
 			throw new XQServiceException("The listener id cannot be less or equal to 0");
 		}
 
 		//the listener array starts from index 0 to size-1
-		value = collection_.get(argListenerID - 1);
-		// After createContexts the slot is read again, and a null there is returned as null.
+		value = (argListenerID <= collection_.size()) ? collection_.get(argListenerID - 1) : null;
+		// After createContexts the slot is read again and holds the initial value.
 		if(value == null){
 			createContexts(argListenerID);
 			value = collection_.get(argListenerID - 1);
@@ -63,9 +65,12 @@ public class InvocationContextsImpl implements InvocationContexts
 	 */
 	private synchronized void createContexts(int argListenerID) throws XQServiceException
 	{
+		while(collection_.size() < argListenerID){
+			collection_.add(null);
+		}
 		Object temp = collection_.get(argListenerID - 1);
 		if(temp == null){
-			// no context is created here
+			collection_.set(argListenerID - 1, initialValue_);
 		}
 	}
 }
