@@ -26,10 +26,10 @@ public class DateTime
     private static final String YMD_FORMAT = "yyyy'-'MM'-'dd";
 
     /**
-     * Also uses "hh", so the hour is 12-hour with no marker; millis 1234 after a full second print
-     * as ":234".
+     * Also uses "HH", the 0-23 hour field, so morning and afternoon times differ; millis 1234 after
+     * a full second print as ":234".
      */
-    private static final String TIMESTAMP_FORMAT = "yyyyMMdd';'hh':'mm':'ss':'SSS";
+    private static final String TIMESTAMP_FORMAT = "yyyyMMdd';'HH':'mm':'ss':'SSS";
 
     private static final String CRIS_FORMAT = "yyyyMMdd";
 
