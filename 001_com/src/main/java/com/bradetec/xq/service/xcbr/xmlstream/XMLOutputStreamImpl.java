@@ -291,7 +291,7 @@ public class XMLOutputStreamImpl implements XMLOutputStream
 				incrementIndent();
 			}catch(Exception e)
 			{
-				e.printStackTrace();
+				throw e;
 			}
 
 		}
@@ -324,7 +324,7 @@ public class XMLOutputStreamImpl implements XMLOutputStream
 					incrementIndent();
 				}catch(Exception e)
 				{
-					e.printStackTrace();
+					throw e;
 				}
 			}
 			else
@@ -332,6 +332,9 @@ public class XMLOutputStreamImpl implements XMLOutputStream
 				try
 				{
 					startTag(aName);
+				}catch(RuntimeException e)
+				{
+					throw e;
 				}catch(Exception e)
 				{
 					e.printStackTrace();
@@ -358,7 +361,7 @@ public class XMLOutputStreamImpl implements XMLOutputStream
 					incrementIndent();
 				}catch(Exception e)
 				{
-					e.printStackTrace();
+					throw e;
 				}
 			}
 	 }

@@ -313,7 +313,7 @@ public class XMLOutputStreamImpl implements XMLOutputStream
       }
       catch(Exception e)
       {
-        e.printStackTrace();
+        throw e;
       }
     }
   }
@@ -343,7 +343,7 @@ public class XMLOutputStreamImpl implements XMLOutputStream
         }
         catch(Exception e)
         {
-          e.printStackTrace();
+          throw e;
         }
       }
       else
@@ -351,6 +351,10 @@ public class XMLOutputStreamImpl implements XMLOutputStream
         try
         {
           this.startTag(aName);
+        }
+        catch(RuntimeException e)
+        {
+          throw e;
         }
         catch(Exception e)
         {
@@ -388,7 +392,7 @@ public class XMLOutputStreamImpl implements XMLOutputStream
       }
       catch(Exception e)
       {
-        e.printStackTrace();
+        throw e;
       }
     }
   }
