@@ -140,8 +140,8 @@ public class InvocationContextImpl implements InvocationContext {
   }
 
   /**
-   * Returns the same single envelope as getFirstIncoming. hasNextIncoming still asks the
-   * underlying context.
+   * Returns the same single envelope as getFirstIncoming. hasNextIncoming reports no further
+   * envelope, so a loop over the two ends.
    */
   @Override
   public XQEnvelope getNextIncoming() {
@@ -175,7 +175,7 @@ public class InvocationContextImpl implements InvocationContext {
 
   @Override
   public boolean hasNextIncoming() {
-    return this.serviceContext_.hasNextIncoming();
+    return false;
   }
 
   @Override

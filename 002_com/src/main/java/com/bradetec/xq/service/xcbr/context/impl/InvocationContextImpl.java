@@ -166,9 +166,13 @@ public class InvocationContextImpl implements InvocationContext
 		return serviceContext_.getRMEAddress();
 	}
 
+	/**
+	 * The one envelope of this call is taken from the service context on initialize and
+	 * getNextIncoming keeps returning it, so no further envelope is reported.
+	 */
 	@Override
 	public boolean hasNextIncoming() {
-		return serviceContext_.hasNextIncoming();
+		return false;
 	}
 
 
