@@ -76,6 +76,22 @@ public class DiffAndReportsTest
     }
 
     @Test
+    public void listAllDiffReportsTargetOnlyArtifacts() throws Exception
+    {
+        FileArtifactStorage source = folder("src", new String[][] { { "SonicFS/a.txt", "one\n" } });
+        FileArtifactStorage target = folder("trg", new String[][] {
+            { "SonicFS/a.txt", "one\n" }, { "SonicFS/c.txt", "only there\n" } });
+        DiffAction diff = new DiffAction();
+        source.performActionTo(target, diff);
+        File report = new File(tmp.getRoot(), "t.xml");
+        diff.generateReport(report);
+
+        DiffType diffs = ESBArtifactDiffDocument.Factory.parse(report).getESBArtifactDiff().getDiffs();
+        assertEquals(1, diffs.getArtifactsInTarget().sizeOfArtifactDiffArray());
+        assertEquals("/SonicFS/c.txt", diffs.getArtifactsInTarget().getArtifactDiffArray(0).getPath());
+    }
+
+    @Test
     public void verboseDiffSortsXmlAndTextChanges() throws Exception
     {
         FileArtifactStorage source = folder("src", new String[][] {

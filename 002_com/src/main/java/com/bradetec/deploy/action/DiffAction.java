@@ -99,8 +99,9 @@ public class DiffAction extends AbstractAction implements IArtifactDiff
 
     /**
      * This is called from the IArtifactStorage.performActionTo() method.
-     * The method first performs a listAll traversal of the source store and 
-     * a checkExistence traversal of the target store. Each set of
+     * The method first performs a listAll traversal of the source store and,
+     * by the traversal mode, a checkExistence or a listAll traversal of the
+     * target store. Each set of
      * returned artifacts is then hashed and diff is then invoked on each
      * artifact to determine any differences.
      * @param sourceStore IArtifactStorage
@@ -128,16 +129,6 @@ public class DiffAction extends AbstractAction implements IArtifactDiff
                                                     null,
                                                     TraverserFactory.createListAllTraverser());
         }
-        
-         
-        // We perform a check existence on the target store for a set of artifacts from the 
-        // source store. This the relevant list of artifacts for which we need to perform diff's.
-        m_targetArtifacts = SearchAction.search(targetStore,
-                                               null, 
-                                               new CheckExistenceTraverser(RootArtifact.ROOT,
-                                                                      true,
-                                                                      m_sourceArtifacts)
-                                               );
                
         // Hash the artifacts returned by the source and target stores
         hashArtifacts(m_sourceArtifacts, m_sourceHash);
