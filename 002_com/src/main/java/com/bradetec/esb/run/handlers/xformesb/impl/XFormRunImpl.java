@@ -16,10 +16,23 @@ public abstract class XFormRunImpl extends Run implements XFormRun
     
     public XFormRunImpl(Map properties) throws RunException
         {
-        super(properties);
+        super(requireServiceName(properties));
         // setupTestProperties is overridable, so a subclass version runs here, before the
         // subclass's own fields are initialised.
         initTestProperties(properties);
+        }
+
+    /**
+     * Checked before the superclass opens its JMS resources, which a failed construction would
+     * leave open.
+     */
+    private static Map requireServiceName(Map properties) throws RunException
+        {
+        if(properties.get("XFORM_SERVICE_NAME") == null)
+            {
+            throw new RunException("Service name required for XForm test.  Please set the property: XFORM_SERVICE_NAME");
+            }
+        return properties;
         }
 
     private void initTestProperties(Map properties) throws RunException
