@@ -60,8 +60,16 @@ public class DSToFSExportHandler extends AbstractHandler
         disconnectFromDS();
         DSArtifactStorage ds = new DSArtifactStorage();
         setSourceStorage(ds);
-        ds.connect(m_exportProperties.getDomain(), m_exportProperties.getURL(),
-                   m_exportProperties.getUser(), m_exportProperties.getPassword());
+        try
+        {
+            ds.connect(m_exportProperties.getDomain(), m_exportProperties.getURL(),
+                       m_exportProperties.getUser(), m_exportProperties.getPassword());
+        }
+        catch (Exception e)
+        {
+            disconnectFromDS();
+            throw e;
+        }
     }
 
     public void disconnectFromDS() throws Exception
