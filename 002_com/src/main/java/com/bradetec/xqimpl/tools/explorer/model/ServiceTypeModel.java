@@ -411,15 +411,11 @@ public class ServiceTypeModel implements Serializable, ConfigModel
         if(prop==null){
             prop = ParameterDesc.loadPropertyFile(propertyFilePath(getTypeName()), configManager);
         }
-        // With no property file, the type still counts as loaded. It gets its name as the display
-        // name and short description, and no parameters, so neither init nor runtime parameters
-        // are described.
+        // With no property file, the type gets its name as the display name and short
+        // description; its init and runtime parameters are still described below.
         if(prop == null){
             typeDisplayName = typeName;
             typeShortDesc = typeDisplayName;
-            parameterDescs = new ParameterDesc[0];
-            loadedSuccessfully = true;
-            return;
         }
 
 		// A MissingResourceException here leaves the name lists null. defineParams then treats
