@@ -509,13 +509,12 @@ public class ContainerServicesView extends AbstractView {
 				String	title = GuiUtil.getMessage("ContainerServicesView.edited.error.title");    //$NON-NLS-1$ 
 				
 				JOptionPane.showMessageDialog(table, errorMessage, title, JOptionPane.ERROR_MESSAGE);
-				// This exception is caught just below, so a failed save of an edit is only logged
-				// and shown, never passed back to the framework.
-				throw new ModelEditException(e);
 			} 
 			catch (Exception ee) {
 				GuiUtil.logException(ee);
 			}
+			// Thrown after the dialog so the framework sees the failed save of the edit.
+			throw new ModelEditException(e);
 		}
 	}
 
