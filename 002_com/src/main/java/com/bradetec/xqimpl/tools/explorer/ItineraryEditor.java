@@ -1390,6 +1390,9 @@ public final class ItineraryEditor
             // If we are not doing a copy remove the node from the source 
             // tree model
             dragSourceTreeModel.removeNodeFromParent(draggedSource);
+        else
+            // A copy inserts a new node with copies of its steps, leaving the source in place.
+            droppedSource = droppedSource.copy();
 
         // Nullify the static source node and source treemodel after the operation.
         synchronized(ItineraryEditor.class)
@@ -1788,6 +1791,19 @@ public final class ItineraryEditor
         void setDomainContext(XQConfigManager configManager)
         {
             this.configManager = configManager;
+        }
+        
+        ItineraryNode copy()
+        {
+            // The clone holds the same step settings but no parent or children, so the steps
+            // below this one are copied in turn. Runtime parameters are shared, as their editor
+            // replaces them rather than changing them.
+            ItineraryNode copy = (ItineraryNode)clone();
+            for (int i = 0; i < getChildCount(); i++)
+            {
+                copy.add(((ItineraryNode)getChildAt(i)).copy());
+            }
+            return copy;
         }
     }
 
