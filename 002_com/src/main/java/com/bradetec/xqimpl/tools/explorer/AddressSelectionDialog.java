@@ -1279,7 +1279,8 @@ public class AddressSelectionDialog extends JDialog
 		 * loads are pending.
 		 */
 		public void reset() {
-			loadables = null;
+			// Emptied rather than dropped, since a load of an earlier launch may still report.
+			loadables = new ArrayList();
 			initialSelection = null;
 			waitCursor = null;
 			
