@@ -2,6 +2,7 @@ package com.bradetec.xqimpl.service.accessor;
 
 import com.bradetec.xq.XQAccessor;
 import com.bradetec.xq.XQAccessorException;
+import com.bradetec.xq.XQEnvelope;
 import com.bradetec.xq.XQHeader;
 import com.bradetec.xq.XQInitContext;
 import com.bradetec.xq.XQMessage;
@@ -44,8 +45,8 @@ public class PropertyAccessor implements XQAccessor
             throw new XQAccessorException("Accessor target null.");
 
         
-        // "XQMessage" is checked before "XQServiceContext"; a service context target always ends
-        // in the null-message error below.
+        // "XQMessage" is checked before "XQServiceContext"; a service context target gives the
+        // message of its first incoming envelope, and an empty inbox ends in the null-message error below.
         if ((accessorTarget = targets.get("XQMessage")) != null)
         {
             msg = (XQMessage)accessorTarget;
@@ -53,6 +54,8 @@ public class PropertyAccessor implements XQAccessor
         else if ((accessorTarget = targets.get("XQServiceContext")) != null)
         {
             ctx = (XQServiceContext)accessorTarget;
+            XQEnvelope env = ctx.getFirstIncoming();
+            msg = env == null ? null : env.getMessage();
         }
         else
             throw new XQAccessorException("Accessor target type not recognized.");
