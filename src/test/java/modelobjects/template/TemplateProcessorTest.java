@@ -80,6 +80,16 @@ public class TemplateProcessorTest
 	}
 
 	@Test
+	public void staticMethodsOfTheGivenClassesCanBeCalled()
+	{
+		char[] source = "<SUBST \"toHexString(255)\"/>".toCharArray();
+		TemplateFragment[] fragments = TemplateParser.defaultParseTemplateSource(source, new Class[] { Integer.class }, false);
+		StringWriter out = new StringWriter();
+		new TemplateProcessor(source, fragments, "test", new PrintWriter(out), new Hashtable()).processTemplate();
+		assertEquals("ff", out.toString());
+	}
+
+	@Test
 	public void unknownOrBrokenTagsStayLiteralText()
 	{
 		assertEquals("a <B>b</B> <SUBST \"1 +\"/> c", process("a <B>b</B> <SUBST \"1 +\"/> c", new Hashtable()));

@@ -122,6 +122,8 @@ public class TemplateParser
       };
       TemplateParser parser = new TemplateParser(templateSource, tagParsers);
       parser.exprParser.setPropertyNamesAreCaseSensitive(caseSensitive);
+      for (int i = 0; staticMethodClasses != null && i < staticMethodClasses.length; i++)
+         parser.exprParser.addImportedClass(staticMethodClasses[i]);
       return parser.parse();
    }
 
