@@ -92,9 +92,9 @@ public class ExtractionRules {
 	 * @throws ScriptEngineException
 	 */
 	public ExtractionRules(Element rulesElement, Namespaces nameSpaces, String encoding) throws ScriptEngineException {
+		m_encoding = encoding;
 		deserializeExtractionRules(rulesElement);
 		m_xformUtil = new XFormUtil(nameSpaces);
-		m_encoding = encoding;
 	}
 	
 	/**
