@@ -8,14 +8,15 @@ import com.bradetec.xq.XQService;
 import com.bradetec.xq.XQServiceContext;
 import com.bradetec.xq.XQServiceException;
 import com.bradetec.xqimpl.service.ServiceHarness;
+import com.bradetec.xqimpl.util.xml.SaxonEnumerationHolder;
 
 import java.util.HashMap;
 
 import org.junit.Test;
 
 /**
- * The property accessor reads a header value of the message in hand, given as the message itself or as
- * the service context the message came in on.
+ * The property and XPath accessors read the message in hand, given as the message itself or as the
+ * service context the message came in on.
  */
 public class PropertyAccessorTest
 {
@@ -23,6 +24,7 @@ public class PropertyAccessorTest
     public static class ContextReadingService implements XQService
     {
         Object region;
+        Object id;
 
         public void init(XQInitContext context)
         {
@@ -35,6 +37,7 @@ public class PropertyAccessorTest
             try
             {
                 region = new PropertyAccessor().invoke("region", targets);
+                id = new XPathAccessor().invoke("/order/@id", targets);
             }
             catch (Exception e)
             {
@@ -52,9 +55,10 @@ public class PropertyAccessorTest
     {
         ServiceHarness svc = new ServiceHarness("dev_Region");
         ContextReadingService service = svc.init(new ContextReadingService());
-        XQMessage message = svc.message("<order/>");
+        XQMessage message = svc.message("<order id='7'/>");
         message.setHeaderValue("region", "north");
         svc.call(message);
         assertEquals("north", service.region);
+        assertEquals(1, ((SaxonEnumerationHolder)service.id).getCount());
     }
 }

@@ -2,6 +2,7 @@ package com.bradetec.xqimpl.service.accessor;
 
 import com.bradetec.xq.XQAccessor;
 import com.bradetec.xq.XQAccessorException;
+import com.bradetec.xq.XQEnvelope;
 import com.bradetec.xq.XQInitContext;
 import com.bradetec.xq.XQMessage;
 import com.bradetec.xq.XQMessageException;
@@ -84,9 +85,11 @@ public class XPathAccessor implements XQAccessor{
         
 		if ((accessorTarget = targets.get("XQMessage")) != null)
 			msg = (XQMessage)accessorTarget;
-		else if ((accessorTarget = targets.get("XQServiceContext")) != null)
+		else if ((accessorTarget = targets.get("XQServiceContext")) != null) {
 			ctx = (XQServiceContext)accessorTarget;
-		else
+			XQEnvelope env = ctx.getFirstIncoming();
+			msg = env == null ? null : env.getMessage();
+		} else
 			return null;
 			
 		if (msg == null)
