@@ -94,7 +94,15 @@ public class FSToDSImportHandler extends AbstractHandler
         disconnectFromDS();
         DSArtifactStorage ds = new DSArtifactStorage();
         setDestinationStorage(ds);
-        ds.connect(domain, url, user, password);
+        try
+        {
+            ds.connect(domain, url, user, password);
+        }
+        catch (Exception e)
+        {
+            disconnectFromDS();
+            throw e;
+        }
     }
 
     /**
@@ -105,7 +113,15 @@ public class FSToDSImportHandler extends AbstractHandler
         disconnectFromDS();
         DSArtifactStorage ds = new DSArtifactStorage();
         setDestinationStorage(ds);
-        ds.connect(directoryService, domain, user);
+        try
+        {
+            ds.connect(directoryService, domain, user);
+        }
+        catch (Exception e)
+        {
+            disconnectFromDS();
+            throw e;
+        }
     }
 
     public void disconnectFromDS() throws Exception
